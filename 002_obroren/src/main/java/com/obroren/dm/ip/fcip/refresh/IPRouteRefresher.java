@@ -1,0 +1,16 @@
+package com.obroren.dm.ip.fcip.refresh;
+
+import com.obroren.dm.AbstractRefresher;
+import com.obroren.dm.Switch.GigEPort;
+import com.obroren.dm.ip.IPRouteFactory;
+
+public class IPRouteRefresher extends AbstractRefresher {
+    IPRouteFactory m_ipRouteFactory = IPRouteFactory.getInstance();
+
+    public void doRefreshTask() {
+        // The domain object must be a GigEPort, or this cast throws ClassCastException.
+        GigEPort gigePort = (GigEPort) getDomainObject();
+        m_ipRouteFactory.setIPRoutes(gigePort);
+    }
+
+}

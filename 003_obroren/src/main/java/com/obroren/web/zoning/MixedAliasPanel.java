@@ -1,0 +1,41 @@
+package com.obroren.web.zoning;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * This class implements an alias panel with mixed members.
+ */
+public class MixedAliasPanel extends AliasPanel {
+
+	public MixedAliasPanel(String title) {
+		super(title);
+        // Replaces slot 7 with a wide button at row 16, column 13.
+        commonButtons[7] = new AddOther();
+        addWideButtonComponent(commonButtons[7], 16, 13);
+	}
+
+    @Override
+    public void refresh(){
+        // The mixed models are assigned before super.refresh() runs.
+        fabric = ZoneAdministration.getInstance().getDocument();            
+        leftTreeModel = fabric.getMixedAliasMemberSelectionModel();
+        nameBoxModel = fabric.getAliasComboBoxModel();
+
+        leftView.setRootVisible(false); // a mixed case
+            
+        super.refresh();
+        updateLabel();
+    }
+    
+	class AddOther extends ActionButton {
+	    public AddOther() {
+	        super("MIXED_ADD_OTHER", null, "MIXED_ADD_OTHER_TOOLTIP", 'o');
+	    }
+
+	    public void actionPerformed(ActionEvent eve) {
+	        // The label is updated after every add.
+	        addOther();
+	        updateLabel();
+	    }
+	} 
+}
