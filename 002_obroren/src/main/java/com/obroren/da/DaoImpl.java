@@ -36,7 +36,7 @@ public class DaoImpl implements DAO {
 
 	private ObrorenTransport transport;
 
-	private SessionContext sessionContext;
+	protected SessionContext sessionContext;
 
 	private static boolean test = false;
 
@@ -712,7 +712,7 @@ public class DaoImpl implements DAO {
 	 * Builds one DaoResponse per operation response, in order. A null response or a missing
 	 * operation list gives an empty list.
 	 */
-	private List getDaoResponses(TransportResponse response) throws DaoException { 
+	protected List getDaoResponses(TransportResponse response) throws DaoException { 
 
 		ArrayList daoResponses = new ArrayList();
 		
@@ -792,7 +792,7 @@ public class DaoImpl implements DAO {
 	 * from throwException. IOException maps to TransportException and SAXException to
 	 * DataException.
 	 */
-	private TransportResponse parseResponse(Parser parser, String responseString) throws DaoException {
+	protected TransportResponse parseResponse(Parser parser, String responseString) throws DaoException {
 
 		try {
 		
@@ -1079,7 +1079,7 @@ public class DaoImpl implements DAO {
 	 * While a fake response file is set, the request is ignored and the file content is returned
 	 * instead. A null transport reply throws NullDataException.
 	 */
-	private String sendNReceive(String request) throws DaoException {
+	protected String sendNReceive(String request) throws DaoException {
 
 		String responseString;
 
@@ -1546,7 +1546,7 @@ public class DaoImpl implements DAO {
 		DataFormatter formatter = null;
 		Parser parser = null;
 
-		if (Arrays.binarySearch(DtoClasses.classes, clas) != -1) {
+		if (Arrays.binarySearch(DtoClasses.classes, clas) >= 0) {
 
 			DataFormatterFactory formatterFactory = DataFormatterFactory
 					.getInstance();

@@ -14,6 +14,8 @@ public class TransportResponse {
 
     private TransportError topLevelError;
     private String topLevelOpcode;
+    /** False while an asynchronous operation is still in progress or queued on the switch. */
+    private boolean operationDone = true;
 
     /**
      * Null until the first addOperationResponse; setOperationResponses may replace it with any
@@ -45,6 +47,14 @@ public class TransportResponse {
 
     public void setTopLevelError(TransportError error) {
        this.topLevelError = error;
+    }
+
+    public boolean isOperationDone() {
+        return operationDone;
+    }
+
+    public void setOperationDone(boolean operationDone) {
+        this.operationDone = operationDone;
     }
 
     public String getTopLevelOpcode() {

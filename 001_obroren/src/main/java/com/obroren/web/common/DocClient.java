@@ -2,7 +2,7 @@ package com.obroren.web.common;
 
 import com.obroren.web.common.license.LicenseHandler;
 import com.obroren.web.net.Response;
-import com.obroren.web.newperf.Debug;
+import com.obroren.wtcommon.debug.Debug;
 import com.obroren.web.newperf.PerfMonUtil;
 import com.obroren.web.secsan.SecureRequest;
 

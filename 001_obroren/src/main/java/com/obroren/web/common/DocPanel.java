@@ -1,5 +1,7 @@
 package com.obroren.web.common;
 
+import com.obroren.wtcommon.debug.Debug;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;

@@ -1,5 +1,7 @@
 package com.obroren.web.newperf;
 
+import com.obroren.wtcommon.debug.Debug;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;

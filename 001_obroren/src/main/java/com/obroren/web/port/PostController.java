@@ -1,7 +1,7 @@
 package com.obroren.web.port;
 
 import com.obroren.dm.Switch.AdvSwitchFactory;
-import com.obroren.util.debug.Debug;
+import com.obroren.wtcommon.debug.Debug;
 import com.obroren.web.common.SwitchUtil;
 import com.obroren.web.net.Response;
 import com.obroren.web.secsan.SecureRequest;

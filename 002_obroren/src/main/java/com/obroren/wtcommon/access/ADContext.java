@@ -11,7 +11,7 @@ import com.obroren.dm.access.RBACClassType;
 import com.obroren.dm.access.UIPermission;
 import com.obroren.dm.access.UserRole;
 import com.obroren.dm.access.WTPolicyEntity;
-import com.obroren.web.secsan.ObrorenBoolean;
+import com.obroren.dm.datatypes.ObrorenBoolean;
 import com.obroren.web.secsan.SecureSANException;
 import com.obroren.web.secsan.SecureSANManager;
 import com.obroren.wtcommon.debug.WTLogger;

@@ -14,6 +14,7 @@ public class AccessContext implements Context {
 	private static final String ACCESS_CONTEXT = "Access Context";
   	private RBACContext rbacContext;
   	private ADContext adContext;
+  	private ModeContext modeContext;
   	private SessionContext sessionContext;
   	private PermissionAssessor assessor;
   	private String debugEntityId;
@@ -101,6 +102,16 @@ public class AccessContext implements Context {
 	 */
 	public ADContext getADContext(){
 		return adContext;
+	}
+	
+	/**
+	 * @return ModeContext the switch's mode context, read from the switch on first use
+	 */
+	public synchronized ModeContext getModeContext(){
+		if (modeContext == null) {
+			modeContext = new ModeContext(sessionContext);
+		}
+		return modeContext;
 	}
 	
 	/**

@@ -2,7 +2,7 @@ package com.obroren.dm.Switch;
 
 import com.obroren.dm.DomainObject;
 import com.obroren.dm.ErrorInfo;
-import com.obroren.web.common.Debug;
+import com.obroren.wtcommon.debug.Debug;
 import com.obroren.web.common.SwitchException;
 import com.obroren.web.common.SwitchUtil;
 import com.obroren.web.common.license.LicenseHandler;

@@ -1,5 +1,7 @@
 package com.obroren.web.common;
 
+import com.obroren.wtcommon.debug.Debug;
+
 import java.awt.event.MouseEvent;
 
 /**

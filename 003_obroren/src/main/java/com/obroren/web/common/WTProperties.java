@@ -2,6 +2,7 @@ package com.obroren.web.common;
 
 import com.obroren.web.net.Response;
 import com.obroren.web.secsan.SecureRequest;
+import com.obroren.wtcommon.debug.Debug;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;

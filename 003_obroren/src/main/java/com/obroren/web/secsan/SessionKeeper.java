@@ -1,5 +1,7 @@
 package com.obroren.web.secsan;
 
+import com.obroren.wtcommon.debug.Debug;
+
 import javax.swing.JApplet;
 
 /**

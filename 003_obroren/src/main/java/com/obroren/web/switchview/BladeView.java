@@ -1,9 +1,9 @@
 package com.obroren.web.switchview;
 
 import com.obroren.dm.Switch.AdvSwitchFactory;
-import com.obroren.util.debug.Debug;
+import com.obroren.wtcommon.debug.Debug;
 import com.obroren.web.common.hc.BladeId;
-import com.obroren.web.newfw.AwtUtil;
+import com.obroren.wtcommon.gui.AwtUtil;
 import com.obroren.web.switchview.actions.EnableDisablePortAction;
 import com.obroren.web.switchview.actions.PersistentEnableDisablePortAction;
 import com.obroren.web.switchview.actions.PortDetailsAction;

@@ -1,6 +1,6 @@
 package com.obroren.web.switchview;
 
-import com.obroren.web.common.Debug;
+import com.obroren.wtcommon.debug.Debug;
 
 import java.awt.Image;
 import java.net.URL;

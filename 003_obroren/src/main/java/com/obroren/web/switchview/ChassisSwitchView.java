@@ -1,6 +1,6 @@
 package com.obroren.web.switchview;
 
-import com.obroren.web.common.Debug;
+import com.obroren.wtcommon.debug.Debug;
 import com.obroren.web.common.SwitchHAMonitor;
 import com.obroren.web.common.hc.HardwareCapWrapper;
 

@@ -1,7 +1,7 @@
 package com.obroren.web.switchview;
 
-import com.obroren.util.ImageUtil;
-import com.obroren.web.common.Debug;
+import com.obroren.web.common.ImageUtil;
+import com.obroren.wtcommon.debug.Debug;
 
 import java.awt.Image;
 import java.awt.MediaTracker;

@@ -6,7 +6,7 @@ import com.obroren.common.ui.panel.CollapsibleSplitPane;
 import com.obroren.common.ui.panel.TitledPanel;
 import com.obroren.common.util.ArrayUtil;
 import com.obroren.dm.Switch.AdvSwitchFactory;
-import com.obroren.web.common.Debug;
+import com.obroren.wtcommon.debug.Debug;
 import com.obroren.web.common.GlassPane;
 import com.obroren.web.common.SwitchHAMonitor;
 import com.obroren.web.common.gui.WTPreferences;

@@ -3,7 +3,7 @@ package com.obroren.web.switchview;
 import com.obroren.dm.Switch.AdvSwitchFactory;
 import com.obroren.dm.Switch.Slot;
 import com.obroren.dm.Switch.Switch;
-import com.obroren.web.common.Debug;
+import com.obroren.wtcommon.debug.Debug;
 
 import java.awt.BorderLayout;
 import java.awt.Graphics;

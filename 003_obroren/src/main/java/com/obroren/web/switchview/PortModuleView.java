@@ -4,7 +4,7 @@ import com.obroren.common.ui.util.SwingWorker;
 import com.obroren.dm.Switch.AdvSwitchFactory;
 import com.obroren.dm.Switch.Slot;
 import com.obroren.dm.Switch.Switch;
-import com.obroren.util.debug.Debug;
+import com.obroren.wtcommon.debug.Debug;
 
 import java.awt.AlphaComposite;
 import java.awt.BorderLayout;

@@ -2,7 +2,7 @@ package com.obroren.web.switchview;
 
 import com.obroren.common.ui.dialog.BOkCancelDialog;
 import com.obroren.common.ui.panel.BPanel;
-import com.obroren.web.common.Debug;
+import com.obroren.wtcommon.debug.Debug;
 import com.obroren.web.common.SwitchUtil;
 import com.obroren.web.net.Response;
 import com.obroren.web.secsan.SecureRequest;

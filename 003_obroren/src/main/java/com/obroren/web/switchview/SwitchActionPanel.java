@@ -13,7 +13,7 @@ import com.obroren.common.util.ArrayUtil;
 import com.obroren.dm.Switch.AdvSwitchFactory;
 import com.obroren.dm.access.EMMode;
 import com.obroren.web.common.BlurGlassPane;
-import com.obroren.web.common.Debug;
+import com.obroren.wtcommon.debug.Debug;
 import com.obroren.web.common.SwitchHAMonitor;
 import com.obroren.web.common.hc.EnvType;
 import com.obroren.web.common.hc.HardwareCapWrapper;

@@ -4,7 +4,7 @@ import com.obroren.dm.ErrorInfo;
 import com.obroren.dm.Switch.AdvSwitchFactory;
 import com.obroren.dm.Switch.Slot;
 import com.obroren.dm.Switch.Switch;
-import com.obroren.web.common.Debug;
+import com.obroren.wtcommon.debug.Debug;
 import com.obroren.web.common.SwitchHAMonitor;
 import com.obroren.web.common.SwitchTimeInfoHandler;
 import com.obroren.web.common.SwitchTimeInfoListener;
@@ -21,7 +21,7 @@ import com.obroren.web.eventview.FilterChangeEvent;
 import com.obroren.web.eventview.FilterChangeListener;
 import com.obroren.web.net.Response;
 import com.obroren.web.secsan.SecureRequest;
-import com.obroren.web.secsan.SecureSANLogin;
+import com.obroren.web.common.gui.WTSecureSANLogin;
 import com.obroren.web.secsan.SecureSANManager;
 import com.obroren.wtcommon.debug.WTModule;
 
@@ -230,7 +230,7 @@ public class SwitchApplet extends WTApplet implements PortLoopCmdListener, Switc
 	SwitchParser switchParser;
 	SwitchParser cpParser;
 
-	SecureSANLogin ssLogin = null;
+	WTSecureSANLogin ssLogin = null;
 	
 	/**
 	 * Field indicating whether the "runSimulation" parameter is set.
@@ -1883,7 +1883,7 @@ public class SwitchApplet extends WTApplet implements PortLoopCmdListener, Switc
 				// If the URL cannot be built, eventURL stays null and is still handed to the
 				// collector.
 				eventURL = new URL(getCodeBase(), EVENTS_PAGE, null);
-				com.obroren.web.eventview.Debug.print("Switch Event Polling URL" + eventURL);
+				com.obroren.wtcommon.debug.Debug.print("Switch Event Polling URL" + eventURL);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1900,7 +1900,7 @@ public class SwitchApplet extends WTApplet implements PortLoopCmdListener, Switc
 		}
 
 		public synchronized void startPolling() {
-			com.obroren.web.eventview.Debug.print("SwitchEvent Poller start");
+			com.obroren.wtcommon.debug.Debug.print("SwitchEvent Poller start");
 			isRunning = true;
 			// Thread.start may be called only once per thread, so a poller cannot be restarted
 			// after stopPolling. Each new events window builds a new poller.
@@ -1909,11 +1909,11 @@ public class SwitchApplet extends WTApplet implements PortLoopCmdListener, Switc
 
 		public synchronized void stopPolling() {
 			try {
-				com.obroren.web.eventview.Debug.print("SwitchEvent Poller stop");
+				com.obroren.wtcommon.debug.Debug.print("SwitchEvent Poller stop");
 				isRunning = false;
 				interrupt();
 			} catch (Exception e) {
-				com.obroren.web.eventview.Debug.printTrace(e);
+				com.obroren.wtcommon.debug.Debug.printTrace(e);
 			}
 		}
 
@@ -1952,7 +1952,7 @@ public class SwitchApplet extends WTApplet implements PortLoopCmdListener, Switc
 				try {
 					Thread.sleep(pollTime);
 				} catch (Exception e) {
-					com.obroren.web.eventview.Debug.print("Switch Event Polling Interrupted");
+					com.obroren.wtcommon.debug.Debug.print("Switch Event Polling Interrupted");
 				}
 			}
 		}

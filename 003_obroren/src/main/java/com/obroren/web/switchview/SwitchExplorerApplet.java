@@ -4,7 +4,7 @@ import com.obroren.common.ui.components.BProgressWindow;
 import com.obroren.common.ui.util.SwingWorker;
 import com.obroren.dm.Switch.AdvSwitchFactory;
 import com.obroren.dm.fcr.refresh.FCRGuiRefreshController;
-import com.obroren.web.common.Debug;
+import com.obroren.wtcommon.debug.Debug;
 import com.obroren.web.common.SwitchEventType;
 import com.obroren.web.common.SwitchHAMonitor;
 import com.obroren.web.common.SwitchTimeInfoHandler;
@@ -20,7 +20,7 @@ import com.obroren.web.secsan.SecureRequest;
 import com.obroren.web.secsan.SecureSANManager;
 import com.obroren.web.secsan.SessionEvent;
 import com.obroren.web.zoning.fabric.Fabric;
-import com.obroren.wtcommon.change.SwitchChangeMonitor;
+import com.obroren.web.common.change.SwitchChangeMonitor;
 import com.obroren.wtcommon.debug.WTLogger;
 import com.obroren.wtcommon.debug.WTModule;
 

@@ -1,7 +1,7 @@
 package com.obroren.web.switchview;
 
 import com.obroren.common.ui.panel.BPanel;
-import com.obroren.util.debug.Debug;
+import com.obroren.wtcommon.debug.Debug;
 import com.obroren.web.common.SwitchException;
 import com.obroren.web.common.license.LicenseHandler;
 import com.obroren.web.eventview.EventModel;

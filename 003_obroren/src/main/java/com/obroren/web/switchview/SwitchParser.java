@@ -3,7 +3,7 @@ package com.obroren.web.switchview;
 import com.obroren.dm.Switch.AdvSwitchFactory;
 import com.obroren.dm.Switch.Switch;
 import com.obroren.dm.usb.USBPortFactory;
-import com.obroren.util.debug.Debug;
+import com.obroren.wtcommon.debug.Debug;
 
 import java.net.URL;
 import java.util.ArrayList;

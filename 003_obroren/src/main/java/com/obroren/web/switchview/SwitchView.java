@@ -1,12 +1,12 @@
 package com.obroren.web.switchview;
 
 import com.obroren.dm.Switch.AdvSwitchFactory;
-import com.obroren.web.common.Debug;
+import com.obroren.wtcommon.debug.Debug;
 import com.obroren.web.common.DebugHelper;
 import com.obroren.web.common.DeviceDetailsAction;
 import com.obroren.web.common.SwitchHAMonitor;
 import com.obroren.web.common.hc.HardwareCapWrapper;
-import com.obroren.web.newfw.AwtUtil;
+import com.obroren.wtcommon.gui.AwtUtil;
 import com.obroren.web.switchview.actions.EnableDisablePortAction;
 import com.obroren.web.switchview.actions.PersistentEnableDisablePortAction;
 import com.obroren.web.switchview.actions.PortDetailsAction;

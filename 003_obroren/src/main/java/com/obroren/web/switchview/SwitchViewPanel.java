@@ -5,7 +5,7 @@ import com.obroren.dm.ErrorInfo;
 import com.obroren.dm.Switch.AdvSwitchFactory;
 import com.obroren.dm.Switch.Slot;
 import com.obroren.dm.Switch.Switch;
-import com.obroren.web.common.Debug;
+import com.obroren.wtcommon.debug.Debug;
 import com.obroren.web.common.SwitchHAMonitor;
 import com.obroren.web.common.SwitchTimeInfoHandler;
 import com.obroren.web.common.SwitchUtil;
@@ -1385,7 +1385,7 @@ public class SwitchViewPanel extends JPanel
 	        this.eventModel = eventModel;
             try {
             	eventURL = new URL(containerApplet.getCodeBase(), "events.html?format=1");
-				com.obroren.web.eventview.Debug.print("Switch Event Polling URL"+eventURL);
+				com.obroren.wtcommon.debug.Debug.print("Switch Event Polling URL"+eventURL);
             } catch(Exception e) {
                 e.printStackTrace();
             }
@@ -1404,7 +1404,7 @@ public class SwitchViewPanel extends JPanel
 	     * Starts the polling thread.
 	     */
 	    public synchronized void startPolling() {
-	    	com.obroren.web.eventview.Debug.print("SwitchEvent Poller start");
+	    	com.obroren.wtcommon.debug.Debug.print("SwitchEvent Poller start");
 	    	isRunning = true;
 	        start();
 	    }
@@ -1414,13 +1414,13 @@ public class SwitchViewPanel extends JPanel
 	     */
 	    public synchronized void stopPolling() {
 	        try {
-	        	com.obroren.web.eventview.Debug.print("SwitchEvent Poller stop");
+	        	com.obroren.wtcommon.debug.Debug.print("SwitchEvent Poller stop");
 	            isRunning = false;
 	            // interrupt() ends a pending sleep early, so the loop sees isRunning false without
 	            // waiting out the interval.
 	            interrupt();
 	        } catch (Exception e) {
-	        	com.obroren.web.eventview.Debug.printTrace(e);
+	        	com.obroren.wtcommon.debug.Debug.printTrace(e);
 	        }
 	    }
 
@@ -1472,7 +1472,7 @@ public class SwitchViewPanel extends JPanel
 				try {
 					Thread.sleep(pollTime);
 				} catch (Exception e) {
-					com.obroren.web.eventview.Debug.print("Switch Event Polling Interrupted");
+					com.obroren.wtcommon.debug.Debug.print("Switch Event Polling Interrupted");
 				}
 			}
 		}

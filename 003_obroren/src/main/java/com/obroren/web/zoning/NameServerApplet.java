@@ -2,7 +2,7 @@ package com.obroren.web.zoning;
 
 import com.obroren.common.ui.components.BProgressWindow;
 import com.obroren.dm.Switch.AdvSwitchFactory;
-import com.obroren.web.common.Debug;
+import com.obroren.wtcommon.debug.Debug;
 import com.obroren.web.common.InterruptionException;
 import com.obroren.web.common.SwitchException;
 import com.obroren.web.common.WebLicenseMissingException;

@@ -3,7 +3,7 @@ package com.obroren.web.zoning;
 import com.obroren.common.ui.components.BStatusBar;
 import com.obroren.common.util.vendor.VendorDecoding;
 import com.obroren.util.PrintableJTable;
-import com.obroren.web.common.Debug;
+import com.obroren.wtcommon.debug.Debug;
 import com.obroren.web.common.InterruptionException;
 import com.obroren.web.common.SwitchException;
 import com.obroren.web.common.SwitchTimeInfoHandler;

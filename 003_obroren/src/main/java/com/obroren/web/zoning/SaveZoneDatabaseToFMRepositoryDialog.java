@@ -5,7 +5,7 @@ import com.obroren.common.ui.components.BProgressWindow;
 import com.obroren.common.ui.components.BTextField;
 import com.obroren.common.ui.dialog.BOkCancelDialog;
 import com.obroren.common.ui.panel.BPanel;
-import com.obroren.web.common.Debug;
+import com.obroren.wtcommon.debug.Debug;
 import com.obroren.web.zoning.offline.ZoneDatabase;
 import com.obroren.web.zoning.offline.ZoneManagerException;
 import com.obroren.web.zoning.offline.ZoningAd;

@@ -11,7 +11,7 @@ import com.obroren.common.ui.tree.BTree;
 import com.obroren.common.ui.util.SwingWorker;
 import com.obroren.dm.Switch.Port;
 import com.obroren.dm.access.EMMode;
-import com.obroren.web.common.Debug;
+import com.obroren.wtcommon.debug.Debug;
 import com.obroren.web.common.WebLicenseMissingException;
 import com.obroren.web.zoning.fabric.ALPA;
 import com.obroren.web.zoning.fabric.Alias;

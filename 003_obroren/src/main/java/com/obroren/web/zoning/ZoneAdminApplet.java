@@ -12,7 +12,7 @@ import com.obroren.common.ui.panel.TitledPanel;
 import com.obroren.common.util.ArrayUtil;
 import com.obroren.dm.Switch.AdvSwitchFactory;
 import com.obroren.dm.access.EMMode;
-import com.obroren.web.common.Debug;
+import com.obroren.wtcommon.debug.Debug;
 import com.obroren.web.common.InterruptionException;
 import com.obroren.web.common.SwitchException;
 import com.obroren.web.common.SwitchTimeInfoHandler;

@@ -10,7 +10,7 @@ import com.obroren.dm.ad.ADConfig;
 import com.obroren.dm.ad.ADMember;
 import com.obroren.dm.ad.DeviceMember;
 import com.obroren.dm.ad.PortMember;
-import com.obroren.web.common.Debug;
+import com.obroren.wtcommon.debug.Debug;
 import com.obroren.web.common.InterruptionException;
 import com.obroren.web.common.SwitchException;
 import com.obroren.web.common.WebLicenseMissingException;

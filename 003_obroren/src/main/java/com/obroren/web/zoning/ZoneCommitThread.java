@@ -1,6 +1,6 @@
 package com.obroren.web.zoning;
 
-import com.obroren.web.common.Debug;
+import com.obroren.wtcommon.debug.Debug;
 import com.obroren.web.common.InterruptionException;
 import com.obroren.web.common.WebLicenseMissingException;
 import com.obroren.web.net.Response;

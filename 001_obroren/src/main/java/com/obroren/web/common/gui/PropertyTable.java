@@ -60,10 +60,10 @@ public class PropertyTable extends JPanel {
     /*
      * Colors for caption bar and key/values
      */
-    private static final Color m_hdrClr = com.obroren.common.gui.util.ColorAndFont.PROP_TAB_HEADER;
-    private static final Color m_labelClr = com.obroren.common.gui.util.ColorAndFont.PROP_TAB_LABEL;
-    private static final Color m_lineClr = com.obroren.common.gui.util.ColorAndFont.PROP_TAB_LINE;
-    private static final Color m_linkFgColor = com.obroren.common.gui.util.ColorAndFont.PROP_TAB_HYPERLINK;
+    private static final Color m_hdrClr = com.obroren.web.common.gui.ColorAndFont.PROP_TAB_HEADER;
+    private static final Color m_labelClr = com.obroren.web.common.gui.ColorAndFont.PROP_TAB_LABEL;
+    private static final Color m_lineClr = com.obroren.web.common.gui.ColorAndFont.PROP_TAB_LINE;
+    private static final Color m_linkFgColor = com.obroren.web.common.gui.ColorAndFont.PROP_TAB_HYPERLINK;
 
 
 
@@ -321,7 +321,7 @@ public class PropertyTable extends JPanel {
                         GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
                         1.0, 0.0);
             } else if (et.equals(ET_FOOTER)) {
-                addComp(m_box, makeLabel(obj, m_fntProp, com.obroren.common.gui.util.ColorAndFont.PROP_TAB_FG, com.obroren.common.gui.util.ColorAndFont.PROP_TAB_BTN_BG),
+                addComp(m_box, makeLabel(obj, m_fntProp, com.obroren.web.common.gui.ColorAndFont.PROP_TAB_FG, com.obroren.web.common.gui.ColorAndFont.PROP_TAB_BTN_BG),
                         gbc, 0, gridRow++, 2, 1,
                         GridBagConstraints.WEST, GridBagConstraints.NONE,
                         0, 0);
@@ -377,39 +377,39 @@ public class PropertyTable extends JPanel {
                             if (col == 0) {
                                 throw new IllegalStateException("PropertyTable can handle enums only for values column (#1), not for the key column (#0)");
                             }
-                            Color bg = com.obroren.common.gui.util.ColorAndFont.PROP_TAB_BG;
+                            Color bg = com.obroren.web.common.gui.ColorAndFont.PROP_TAB_BG;
                             if (m_cellUIDeterminator != null) {
                             	// The determinator is asked by the index into vals, which counts
                             	// skipped rows. A null answer keeps the default background.
                             	bg = m_cellUIDeterminator.getValueBackground(row);
                             	if (bg == null) {
-				    bg = com.obroren.common.gui.util.ColorAndFont.PROP_TAB_BG;
+				    bg = com.obroren.web.common.gui.ColorAndFont.PROP_TAB_BG;
 	                        }
 			    }
 
                             comp = makeMultipleItemsPanel((Enumeration) obj,
                                                       maxWidth,
-                                                      com.obroren.common.gui.util.ColorAndFont.PROP_TAB_FG,
+                                                      com.obroren.web.common.gui.ColorAndFont.PROP_TAB_FG,
                                                       bg);
 
                         } else {
                             comp = null;
                               
                             // default colors, value column may be overridden
-                            Color bg = com.obroren.common.gui.util.ColorAndFont.PROP_TAB_BG;
+                            Color bg = com.obroren.web.common.gui.ColorAndFont.PROP_TAB_BG;
                             // Only value columns take the determinator's colour. Keys always use
                             // the default background.
                             if (m_cellUIDeterminator != null && col > 0) {
                             	bg = m_cellUIDeterminator.getValueBackground(row);           
                             	if (bg == null) {
-				    bg = com.obroren.common.gui.util.ColorAndFont.PROP_TAB_BG;
+				    bg = com.obroren.web.common.gui.ColorAndFont.PROP_TAB_BG;
 	                        }
 			    }
 
                             comp = makeLabel(vals[row][col], (col == 0)
                                              ? m_fntProp : m_fntVal,
                                              (col == 0)
-                                             ? m_labelClr : com.obroren.common.gui.util.ColorAndFont.PROP_TAB_FG,
+                                             ? m_labelClr : com.obroren.web.common.gui.ColorAndFont.PROP_TAB_FG,
                                              bg);
 
                             // max width is tracked only for labels and not for enum

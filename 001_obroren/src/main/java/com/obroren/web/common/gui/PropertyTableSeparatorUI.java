@@ -25,7 +25,7 @@ class PropertyTableSeparatorUI extends SeparatorUI {
 
     public void paint(Graphics g, JComponent c) {
         Graphics2D g2d = (Graphics2D) g;
-        g2d.setColor(com.obroren.common.gui.util.ColorAndFont.PROP_TAB_LINE);
+        g2d.setColor(com.obroren.web.common.gui.ColorAndFont.PROP_TAB_LINE);
         g2d.setStroke(m_stroke);
 
         Dimension dim = c.getSize();

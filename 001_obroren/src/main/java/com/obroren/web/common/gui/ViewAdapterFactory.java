@@ -1,6 +1,6 @@
 package com.obroren.web.common.gui;
 
-import com.obroren.web.common.Debug;
+import com.obroren.wtcommon.debug.Debug;
 
 import java.io.IOException;
 import java.io.InputStream;

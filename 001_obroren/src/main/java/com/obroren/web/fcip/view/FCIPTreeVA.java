@@ -7,7 +7,7 @@ import com.obroren.dm.ModelChangeListener;
 import com.obroren.dm.Switch.GigEPort;
 import com.obroren.dm.Switch.Slot;
 import com.obroren.dm.Switch.Switch;
-import com.obroren.web.common.Debug;
+import com.obroren.wtcommon.debug.Debug;
 import com.obroren.web.common.SwitchException;
 import com.obroren.web.common.gui.StatusBar;
 import com.obroren.web.common.gui.ViewAdapter;

@@ -1,6 +1,6 @@
 package com.obroren.web.fcip.view;
 
-import com.obroren.common.util.debug.Debug;
+import com.obroren.wtcommon.debug.Debug;
 import com.obroren.dm.ModelChangeEvent;
 import com.obroren.dm.ModelChangeListener;
 import com.obroren.dm.Switch.GigEPort;

@@ -14,7 +14,7 @@ import com.obroren.dm.fcr.LsanZone;
 import com.obroren.dm.fcr.LsanZonesContainer;
 import com.obroren.dm.fcr.Router;
 import com.obroren.dm.fcr.refresh.FCRGuiRefreshController;
-import com.obroren.web.common.Debug;
+import com.obroren.wtcommon.debug.Debug;
 import com.obroren.web.common.gui.GUIServices;
 import com.obroren.web.common.gui.StatusBar;
 import com.obroren.web.common.gui.ViewAdapterFactory;

@@ -26,7 +26,7 @@ import com.obroren.web.fcip.view.ShowIPSecPolicyDialog;
 import com.obroren.web.fcr.viewadapters.FCRExPortViewAdapter;
 import com.obroren.web.fcr.views.ExPortTable;
 import com.obroren.web.fcr.views.RouterPortCostDlg;
-import com.obroren.web.newfw.AwtUtil;
+import com.obroren.wtcommon.gui.AwtUtil;
 import com.obroren.web.port.PortActionFailedException;
 import com.obroren.web.port.PortTableModel;
 import com.obroren.web.port.PostController;

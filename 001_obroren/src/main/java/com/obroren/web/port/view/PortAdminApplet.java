@@ -7,7 +7,7 @@ import com.obroren.dm.Switch.AdvSwitchFactory;
 import com.obroren.dm.Switch.Port;
 import com.obroren.dm.Switch.Switch;
 import com.obroren.dm.ip.fcip.refresh.GigETabGuiRefreshController;
-import com.obroren.web.common.Debug;
+import com.obroren.wtcommon.debug.Debug;
 import com.obroren.web.common.gui.GUIServices;
 import com.obroren.web.common.gui.MainPanel;
 import com.obroren.web.common.gui.StatusBar;

@@ -6,7 +6,7 @@ import com.obroren.dm.Switch.AdvSwitchFactory;
 import com.obroren.dm.Switch.Port;
 import com.obroren.dm.Switch.Slot;
 import com.obroren.dm.Switch.Switch;
-import com.obroren.util.debug.Debug;
+import com.obroren.wtcommon.debug.Debug;
 import com.obroren.web.port.PortActionFailedException;
 import com.obroren.web.port.PostController;
 import com.obroren.web.port.refresh.FCTabRefreshController;

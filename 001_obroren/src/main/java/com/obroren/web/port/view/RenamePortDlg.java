@@ -4,7 +4,7 @@ import com.obroren.common.ui.dialog.BOkCancelDialog;
 import com.obroren.common.ui.panel.BPanel;
 import com.obroren.dm.Switch.AdvSwitchFactory;
 import com.obroren.dm.Switch.Port;
-import com.obroren.util.debug.Debug;
+import com.obroren.wtcommon.debug.Debug;
 import com.obroren.web.port.PortActionFailedException;
 import com.obroren.web.port.PostController;
 import com.obroren.web.port.refresh.FCTabRefreshController;

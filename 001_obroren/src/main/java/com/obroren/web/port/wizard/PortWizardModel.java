@@ -1,6 +1,6 @@
 package com.obroren.web.port.wizard;
 
-import com.obroren.common.util.debug.Debug;
+import com.obroren.wtcommon.debug.Debug;
 import com.obroren.dm.Switch.Port;
 import com.obroren.dm.fcr.ExPortProperties;
 

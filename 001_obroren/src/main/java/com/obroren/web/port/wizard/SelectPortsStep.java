@@ -3,7 +3,7 @@ package com.obroren.web.port.wizard;
 import com.obroren.common.gui.wizard.AbstractWizardStep;
 import com.obroren.common.gui.wizard.ValidationError;
 import com.obroren.common.gui.wizard.WizardDlg;
-import com.obroren.common.util.debug.Debug;
+import com.obroren.wtcommon.debug.Debug;
 import com.obroren.dm.Switch.AdvSwitchFactory;
 import com.obroren.dm.Switch.GigEPort;
 import com.obroren.dm.Switch.Port;

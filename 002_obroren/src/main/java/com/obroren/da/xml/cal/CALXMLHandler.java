@@ -54,6 +54,9 @@ public class CALXMLHandler extends DefaultHandler
         	transportResponse = new TransportResponse();
         	opcode = attributes.getValue("opcode");
         	transportResponse.setTopLevelOpcode(opcode);
+        	// an asynchronous operation answers status="Progress" or "Queued" until it is done.
+        	String status = attributes.getValue("status");
+        	transportResponse.setOperationDone(!"Progress".equalsIgnoreCase(status) && !"Queued".equalsIgnoreCase(status));
         	// if opcode not multicode but
         	// top level opcode and <Operations> missing.
         	if ((opcode != null) && (!opcode.equals("multicode"))) {

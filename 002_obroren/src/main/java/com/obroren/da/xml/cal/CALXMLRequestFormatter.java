@@ -68,6 +68,51 @@ public class CALXMLRequestFormatter extends XMLFormatter {
 	}
 
 
+	/**
+	 * First request of an asynchronous operation, always a whole request: the Request carries
+	 * type="async" and the Class one empty Association element per name.
+	 */
+	public synchronized String format(SessionContext context, boolean includeRequestTag, String opcode,
+									  String calClassName, Map properties, String[] associations) {
+		return formatAsync(context, null, opcode, calClassName, properties, associations);
+	}
+
+	/**
+	 * Follow-up request of the asynchronous operation asyncId: the first request plus asyncId.
+	 */
+	public synchronized String format(SessionContext context, int asyncId, String opcode,
+									  String calClassName, Map properties, String[] associations) {
+		return formatAsync(context, Integer.toString(asyncId), opcode, calClassName, properties, associations);
+	}
+
+	private String formatAsync(SessionContext context, String asyncId, String opcode,
+							   String calClassName, Map properties, String[] associations) {
+		validate(context, opcode, calClassName);
+		StringBuffer buffer = new StringBuffer(formatRequestHeader(context, null, opcode));
+		StringBuffer async = new StringBuffer();
+		async.append(' ').append("type").append('=').append(makeString("async"));
+		if (asyncId != null) {
+			async.append(' ').append("asyncId").append('=').append(makeString(asyncId));
+		}
+		buffer.insert(buffer.indexOf(">", buffer.indexOf("<Request")), async.toString());
+		StringBuffer classTags = generateClassTags(1,calClassName,properties,null,null);
+		// the Association elements go inside the Class, before its end tag.
+		StringBuffer associationTags = new StringBuffer();
+		for (int i = 0; i < associations.length; i++) {
+			addTabs(2,associationTags);
+			associationTags.append("<Association").append(' ');
+			associationTags.append("name").append('=').append(makeString(associations[i]));
+			associationTags.append(' ').append("objectCount").append('=').append(makeString("0"));
+			associationTags.append('>').append('\n');
+			addTabs(2,associationTags);
+			associationTags.append("</Association>").append('\n');
+		}
+		classTags.insert(classTags.lastIndexOf("   </Class>"), associationTags.toString());
+		buffer.append(classTags);
+		buffer.append(formatRequestEnd());
+		return buffer.toString();
+	}
+
 	public void validateClass(String calClassName) {
 		if ((calClassName == null) || (calClassName.trim().length() == 0)) {
 			throw new java.lang.IllegalArgumentException("CAL Class Name cannot be null");

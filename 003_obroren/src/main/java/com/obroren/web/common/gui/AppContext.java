@@ -12,7 +12,7 @@ import com.obroren.web.common.SwitchTimeInfoHandler;
 import com.obroren.web.common.WTProperties;
 import com.obroren.web.common.change.SwitchChangeMonitor;
 import com.obroren.web.common.license.LicenseHandler;
-import com.obroren.web.secsan.AwtUtil;
+import com.obroren.wtcommon.gui.AwtUtil;
 import com.obroren.web.secsan.LoginDialog;
 import com.obroren.web.secsan.ModalFrameUtil;
 import com.obroren.web.secsan.SecureSANConstants;

@@ -1,6 +1,6 @@
 package com.obroren.web.common.gui;
 
-import com.obroren.web.net.Debug;
+import com.obroren.wtcommon.debug.Debug;
 import com.obroren.web.secsan.IsBusyException;
 import com.obroren.web.secsan.LoginDialog;
 import com.obroren.web.secsan.ModalFrameUtil;

@@ -1,7 +1,7 @@
 package com.obroren.web.switchexplorer.applet;
 
 import com.obroren.web.common.gui.WTApplet;
-import com.obroren.web.secsan.SecureSANLogin;
+import com.obroren.web.common.gui.WTSecureSANLogin;
 import com.obroren.web.switchexplorer.factory.HTTPFabricModelFactory;
 import com.obroren.web.switchexplorer.factory.HTTPSwitchModelFactory;
 import com.obroren.web.switchexplorer.factory.ModelFactory;
@@ -42,7 +42,7 @@ public class SwitchInfoApplet extends WTApplet implements FabricModelListener{
     SwitchInfoPanel switchInfoPanel = null;
     private Thread fabricModelPollerThread = null;
 
-    SecureSANLogin ssLogin = null;
+    WTSecureSANLogin ssLogin = null;
 
     private static int instanceCounter = 0;
 

@@ -1,6 +1,6 @@
 package com.obroren.web.switchexplorer.gui;
 
-import com.obroren.util.debug.Debug;
+import com.obroren.wtcommon.debug.Debug;
 
 import java.net.URL;
 

@@ -1,6 +1,6 @@
 package com.obroren.web.switchexplorer.gui;
 
-import com.obroren.util.debug.Debug;
+import com.obroren.wtcommon.debug.Debug;
 import com.obroren.web.switchexplorer.factory.ModelFactory;
 import com.obroren.web.switchexplorer.model.FabricConfiguration;
 import com.obroren.web.switchexplorer.model.SwitchInfo;

@@ -1,6 +1,6 @@
 package com.obroren.web.switchexplorer.job;
 
-import com.obroren.util.debug.Debug;
+import com.obroren.wtcommon.debug.Debug;
 import com.obroren.web.eventview.EventDataCollection;
 import com.obroren.web.eventview.EventModel;
 import com.obroren.web.eventview.EventModelAdmin;
@@ -151,7 +151,7 @@ class EventsGroupPoller implements EventModelAdmin {
         pollSequence++;
         pollSequence %= 6;
 
-        com.obroren.web.eventview.Debug.print("Check switch initiation ...");
+        com.obroren.wtcommon.debug.Debug.print("Check switch initiation ...");
         boolean initDone = true;
         // Waits up to 10 × 1000 ms for all switches to initialise. An interrupt only skips one
         // sleep, not the wait. Switches still uninitialised afterwards are left out of this poll
@@ -169,13 +169,13 @@ class EventsGroupPoller implements EventModelAdmin {
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException ie) {
-                    com.obroren.web.eventview.Debug.print("Thread sleep interrupted");
+                    com.obroren.wtcommon.debug.Debug.print("Thread sleep interrupted");
                 }
             } else {
                 break;
             }
         }
-        com.obroren.web.eventview.Debug.print("Check switch initiation done");
+        com.obroren.wtcommon.debug.Debug.print("Check switch initiation done");
 
         if (!initDone) {
             ArrayList holder = new ArrayList();
@@ -185,7 +185,7 @@ class EventsGroupPoller implements EventModelAdmin {
                 if (sm.isInitialized()) {
                     holder.add(sem);
                 } else {
-                    com.obroren.web.eventview.Debug.print("Remove uninitiated switch:" +
+                    com.obroren.wtcommon.debug.Debug.print("Remove uninitiated switch:" +
                             sem + " " + sem.getSwitchModel().getConnectionIP());
                 }
             }
@@ -217,7 +217,7 @@ class EventsGroupPoller implements EventModelAdmin {
             if (time != null) {
                 fabricTime = DateFormat.getInstance().parse(time);
             }
-            com.obroren.web.eventview.Debug.print("fabric time==>" + fabricTime);
+            com.obroren.wtcommon.debug.Debug.print("fabric time==>" + fabricTime);
         } catch (DataUnavailableException due) {
             System.err.println(
                     "[" + new Date() + "] " +
@@ -379,12 +379,12 @@ class EventsGroupPoller implements EventModelAdmin {
                   pageRequest = (pageRequest == null) ? "" : pageRequest + "&";
                   pageRequest += "SSL_HOST_IP=" + sslIPAddresses.toString() + "&SSL_PAGE=" + eventQuery;
               }
-              com.obroren.web.eventview.Debug.print("request page ==>" + pageRequest);
+              com.obroren.wtcommon.debug.Debug.print("request page ==>" + pageRequest);
 
               if (pageRequest != null) {
                   URL url = new URL(proxy, "/Proxy_Redirect.html?" + pageRequest);
 
-                  com.obroren.web.eventview.Debug.print("Events page being polled : " + url);
+                  com.obroren.wtcommon.debug.Debug.print("Events page being polled : " + url);
                   is = NetAdapter.getInputStream(url);
                   isr = new InputStreamReader(is);
                   Pages pages = new Pages(isr);
@@ -393,7 +393,7 @@ class EventsGroupPoller implements EventModelAdmin {
 
                       //use sem to get the ip address.
                       String ip = sem.getConnectionIP();
-                      com.obroren.web.eventview.Debug.print("enter parse page==>" + ip);
+                      com.obroren.wtcommon.debug.Debug.print("enter parse page==>" + ip);
 
                       SwitchModel sm = ((SwitchEventModel) switchEventModelsCopy.get(i)).getSwitchModel();
                       if (eventExceptionModel != null) {
@@ -424,16 +424,16 @@ class EventsGroupPoller implements EventModelAdmin {
                                       edc.run();
                                   } else {
 
-                                      com.obroren.web.eventview.Debug.print("event error page ==>" + page.toString());
-                                      com.obroren.web.eventview.Debug.print("event error reason ==> " + reason.toString());
+                                      com.obroren.wtcommon.debug.Debug.print("event error page ==>" + page.toString());
+                                      com.obroren.wtcommon.debug.Debug.print("event error reason ==> " + reason.toString());
 
                                       eventExceptionModel.foundEventException(sem.getSwitchModel(), reason.toString());
                                   }
                               }
                           }
                       } catch (Exception e) {
-                          com.obroren.web.eventview.Debug.print("error in parse page==>" + ip);
-                          com.obroren.web.eventview.Debug.printTrace(e);
+                          com.obroren.wtcommon.debug.Debug.print("error in parse page==>" + ip);
+                          com.obroren.wtcommon.debug.Debug.printTrace(e);
                       }
                   }
               }
@@ -492,7 +492,7 @@ class EventsGroupPoller implements EventModelAdmin {
              SwitchEventModel sem = (SwitchEventModel) switchEventModelsCopy.get(i);
              String ip = sem.getConnectionIP();
 
-             com.obroren.web.eventview.Debug.print("ip==>" + ip + "," + sem.isSwitchUnreachable());
+             com.obroren.wtcommon.debug.Debug.print("ip==>" + ip + "," + sem.isSwitchUnreachable());
 
              if (sem.isSwitchUnreachable() && pollSequence != 1) {
                  continue;
@@ -513,8 +513,8 @@ class EventsGroupPoller implements EventModelAdmin {
                  }
              }
          }
-         com.obroren.web.eventview.Debug.print("http ips ==>" + IPAddresses);
-         com.obroren.web.eventview.Debug.print("https ips ==>" + sslIPAddresses);       
+         com.obroren.wtcommon.debug.Debug.print("http ips ==>" + IPAddresses);
+         com.obroren.wtcommon.debug.Debug.print("https ips ==>" + sslIPAddresses);       
     }
     
     //get HTTPS port 

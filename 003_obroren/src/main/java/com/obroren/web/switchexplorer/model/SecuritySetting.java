@@ -1,6 +1,6 @@
 package com.obroren.web.switchexplorer.model;
 
-import com.obroren.util.debug.Debug;
+import com.obroren.wtcommon.debug.Debug;
 import com.obroren.web.switchexplorer.job.NetAdapter;
 
 import java.net.MalformedURLException;

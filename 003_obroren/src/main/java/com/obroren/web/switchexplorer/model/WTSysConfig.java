@@ -1,6 +1,6 @@
 package com.obroren.web.switchexplorer.model;
 
-import com.obroren.web.common.Debug;
+import com.obroren.wtcommon.debug.Debug;
 import com.obroren.web.common.SwitchUtil;
 import com.obroren.web.common.license.LicenseHandler;
 import com.obroren.web.net.Request;

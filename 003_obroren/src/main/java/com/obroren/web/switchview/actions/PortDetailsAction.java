@@ -1,6 +1,6 @@
 package com.obroren.web.switchview.actions;
 
-import com.obroren.web.newfw.AwtUtil;
+import com.obroren.wtcommon.gui.AwtUtil;
 import com.obroren.web.switchview.PortDetailsDialog;
 import com.obroren.web.switchview.PortStatusModel;
 import com.obroren.web.switchview.SwitchExplorerApplet;

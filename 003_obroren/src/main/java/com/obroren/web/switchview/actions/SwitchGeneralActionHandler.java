@@ -1,6 +1,6 @@
 package com.obroren.web.switchview.actions;
 
-import com.obroren.web.common.Debug;
+import com.obroren.wtcommon.debug.Debug;
 import com.obroren.web.common.gui.WTApplet;
 import com.obroren.web.switchview.PreferenceDialog;
 import com.obroren.web.switchview.SwitchExplorerApplet;

@@ -1,6 +1,7 @@
 package com.obroren.web.common.gui.table;
 
 import com.obroren.dm.DomainObject;
+import com.obroren.web.common.gui.ColorAndFont;
 
 import java.awt.Color;
 import java.awt.Component;

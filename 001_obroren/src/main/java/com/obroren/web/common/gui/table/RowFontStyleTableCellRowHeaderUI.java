@@ -1,5 +1,7 @@
 package com.obroren.web.common.gui.table;
 
+import com.obroren.web.common.gui.ColorAndFont;
+
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;

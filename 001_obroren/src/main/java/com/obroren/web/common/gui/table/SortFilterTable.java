@@ -1,6 +1,7 @@
 package com.obroren.web.common.gui.table;
 
 import com.obroren.gui.common.BrcdJTable;
+import com.obroren.web.common.gui.ColorAndFont;
 
 import java.awt.Dimension;
 import java.awt.Font;

@@ -1,6 +1,7 @@
 package com.obroren.web.common.gui.table;
 
 import com.obroren.gui.common.BrcdJPanel;
+import com.obroren.web.common.gui.ColorAndFont;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

@@ -19,7 +19,7 @@ import com.obroren.dm.usb.USBPort;
 import com.obroren.dm.usb.USBPortFactory;
 import com.obroren.dm.usb.USBPortImpl;
 import com.obroren.dm.usb.refresh.USBDeviceUpdater;
-import com.obroren.web.ad.ResourceManager;
+import com.obroren.common.ui.ResourceManager;
 import com.obroren.web.common.GlassPane;
 import com.obroren.web.common.SwitchHAMonitor;
 import com.obroren.web.common.gui.BErrorInfoDialog;

@@ -1,0 +1,13 @@
+package com.obroren.dm.ip.fcip.dao;
+
+import com.obroren.dm.CreatableObjectsDao;
+import com.obroren.dm.DaoException;
+import com.obroren.dm.RemovableObjectsDao;
+import java.util.Collection;
+
+/**
+ * Reads, creates and deletes the IP interfaces of GigE ports (Obroren_SwitchPortIPInterface).
+ */
+public interface IPInterfaceDao extends CreatableObjectsDao, RemovableObjectsDao {
+    public Collection getAllIPInterfaces() throws DaoException;
+}

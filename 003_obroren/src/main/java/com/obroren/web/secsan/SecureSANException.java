@@ -1,0 +1,15 @@
+package com.obroren.web.secsan;
+
+/**
+ * Authentication or session failure.
+ */
+public class SecureSANException extends Exception {
+
+	public SecureSANException() {
+		super();
+	}
+
+	public SecureSANException(String message) {
+		super(message);
+	}
+}
