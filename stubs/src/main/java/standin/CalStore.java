@@ -20,6 +20,7 @@ package standin;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -246,6 +247,19 @@ public class CalStore {
      */
     Instance find(List<Instance> list, String cls, Map<String, List<Value>> request) {
         List<String> key = keyOf(cls, request);
+        if (key != null && Collections.disjoint(key, request.keySet())) {
+            // a request naming no key property means the class's only instance
+            Instance only = null;
+            for (Instance i : list) {
+                if (i.cls.equals(cls)) {
+                    if (only != null) {
+                        return null;
+                    }
+                    only = i;
+                }
+            }
+            return only;
+        }
         for (Instance i : list) {
             if (!i.cls.equals(cls)) {
                 continue;

@@ -14,6 +14,7 @@ import java.util.Map;
 public class Call {
     private final String page;
     private final boolean post;
+    private final String rawQuery;
     private final Map<String, String> query;
     private final String body;
     private final Map<String, String> form;
@@ -27,6 +28,7 @@ public class Call {
         this.page = page;
         this.headers = headers;
         this.post = post;
+        this.rawQuery = rawQuery == null ? "" : rawQuery;
         this.query = parse(rawQuery, "[&,]");
         this.body = body == null ? "" : body;
         this.form = parse(this.body, "&");
@@ -96,6 +98,13 @@ public class Call {
             }
         }
         return null;
+    }
+
+    /**
+     * The query as it came, undecoded; "" when none.
+     */
+    public String getRawQuery() {
+        return rawQuery;
     }
 
     public Map<String, String> getQuery() {

@@ -187,7 +187,7 @@ public class SwitchState {
         number++;
         Block e = new Block("EVENT " + number);
         e.add("Number", String.valueOf(number));
-        e.add("Time", new java.text.SimpleDateFormat("EEE MMM d HH:mm:ss yyyy").format(new java.util.Date()));
+        e.add("Time", new java.text.SimpleDateFormat("yyyy/MM/dd-HH:mm:ss").format(new java.util.Date()));
         e.add("Level", level);
         e.add("MessageID", messageId);
         e.add("Count", "1");

@@ -129,6 +129,7 @@ public class TransactionController {
             System.err.println(
                 "Usage: TransactionController ipaddress user password "
                     + "transactionType");
+            return;
         }
         else {
             ipaddr = args[0];

@@ -7,7 +7,7 @@ import java.nio.charset.StandardCharsets;
  */
 public class Base64
 {
-	public static String encode(byte[] data)
+	public static String encode(byte[] data) throws java.io.IOException
 	{
 		return java.util.Base64.getEncoder().encodeToString(data);
 	}

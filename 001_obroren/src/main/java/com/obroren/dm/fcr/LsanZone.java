@@ -1,6 +1,7 @@
 package com.obroren.dm.fcr;
 
 import com.obroren.dm.DomainObjectI;
+
 import java.util.Collection;
 import java.util.HashMap;
 

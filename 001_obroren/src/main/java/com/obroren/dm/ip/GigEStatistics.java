@@ -39,6 +39,9 @@ public class GigEStatistics extends DomainObject
 	private long errorAbort;
 	private long errorOverrun;
 	private long errorFifoOverflow;
+	private long iPErrorCrc;
+	private long iPErrorHeaderChecksum;
+	private long iPErrorTCPChecksum;
 	private GigEPort gigEPort = null;
 
 	/**
@@ -404,5 +407,35 @@ public class GigEStatistics extends DomainObject
 	public GigEPort getGigEPort()
 	{
 		return gigEPort;
+	}
+
+	public long getIPErrorCrc()
+	{
+		return iPErrorCrc;
+	}
+
+	public void setIPErrorCrc(long errorCrc)
+	{
+		iPErrorCrc = errorCrc;
+	}
+
+	public long getIPErrorHeaderChecksum()
+	{
+		return iPErrorHeaderChecksum;
+	}
+
+	public void setIPErrorHeaderChecksum(long errorHeaderChecksum)
+	{
+		iPErrorHeaderChecksum = errorHeaderChecksum;
+	}
+
+	public long getIPErrorTCPChecksum()
+	{
+		return iPErrorTCPChecksum;
+	}
+
+	public void setIPErrorTCPChecksum(long errorTCPChecksum)
+	{
+		iPErrorTCPChecksum = errorTCPChecksum;
 	}
 }

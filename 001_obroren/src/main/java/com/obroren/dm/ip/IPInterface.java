@@ -39,4 +39,6 @@ public interface IPInterface extends DomainObjectI, Cloneable
 	public void setNetMask(String netmask, boolean notifyListeners);
 	public void setNetmask(IpAddress address);
 	public void setMtuSize(int mtuSize, boolean notifyListeners);
+	public String getIPv6Address();
+	public void setIPv6Address(String ipv6Address);
 }

@@ -951,7 +951,7 @@ public abstract class DocPanel extends JPanel
         }
       }
       // The reply map is not inspected here.
-      HashMap error = (HashMap)getSwitchClient().putDoc((Object)getDoc());
+      HashMap error = (HashMap)getSwitchClient().putDoc(getDoc());
       logChanges(getBackupDoc(),getDoc());
       setBackupDoc((Doc)Doc.deepCopy((Object)getDoc())); // new place as prep for next
       getContext().setQuickHelp("Changes saved to switch.");
@@ -1050,7 +1050,7 @@ public abstract class DocPanel extends JPanel
         }
       }
       HashMap error = 
-                (HashMap)getSwitchClient().putDoc((Object)getDoc());
+                (HashMap)getSwitchClient().putDoc(getDoc());
       // With no post response, the switch is re-read. If syncModel finds a changed model, the
       // apply carries on as committed. Only an unchanged model, or a failed read, reports
       // APPLY_NORESPONSE.

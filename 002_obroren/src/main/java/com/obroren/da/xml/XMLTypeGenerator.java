@@ -62,7 +62,8 @@ public class XMLTypeGenerator extends DefaultHandler
 	    + " * @author Alex Doe\n"
 	    + " */\n"
 		+ "public class AutoXMLTypeTranslator {\n\n"
-		+ "\tprivate static final Hashtable ht = new Hashtable();\n\n";
+		+ "\tprivate static final Hashtable ht = new Hashtable();\n\n"
+		+ "\tstatic {\n";
 	private static final String CONSTS_START = "package com.obroren.da.xml.cal;\n\n"
 		+ "/**\n"
 	    + " * AutoDaoConstants.java - This file is auto-generated.\n"

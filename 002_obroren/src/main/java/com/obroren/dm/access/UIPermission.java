@@ -52,6 +52,11 @@ public final class UIPermission extends BasicPermission implements Cloneable {
     private boolean filterNeeded;
 
     /**
+     * Whether the resource is shown at all; a renderer hides an invisible one whatever its access.
+     */
+    private boolean visible = true;
+
+    /**
      * The actions string.
      */
     private String actions;
@@ -333,6 +338,14 @@ public final class UIPermission extends BasicPermission implements Cloneable {
         this.filterNeeded = filterNeeded;
     }
 
+    public boolean isVisible() {
+        return visible;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+
     /**
      * @return always an empty string.
      */
@@ -360,6 +373,7 @@ public final class UIPermission extends BasicPermission implements Cloneable {
         UIPermission p = new UIPermission();
         p.mask = this.mask;
         p.filterNeeded = this.filterNeeded;
+        p.visible = this.visible;
         p.actions = this.actions == null ? null : new String(this.actions);
         return p;
     }

@@ -3,6 +3,7 @@ package com.obroren.dm.fcr;
 import com.obroren.dm.DomainObjectI;
 import com.obroren.dm.datatypes.PID;
 import com.obroren.dm.datatypes.WWN;
+
 import java.util.Map;
 
 /**

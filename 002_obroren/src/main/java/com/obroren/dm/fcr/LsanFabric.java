@@ -29,6 +29,13 @@ public interface LsanFabric extends DomainObjectI
 
     IpAddress getSwitchIpAddress();
 
+    String getSwitchIpV6Address();
+
+    /** Number of FCR routes to this fabric. */
+    int getNumOfFCRRoutes();
+
+    void setNumOfFCRRoutes(int numOfFCRRoutes);
+
     public HashMap getLsanZones(boolean refresh);
 
     public HashMap getPhysicalDevices(boolean refresh);

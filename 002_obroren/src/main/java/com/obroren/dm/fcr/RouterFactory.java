@@ -6,6 +6,8 @@ import com.obroren.da.MissingAttributeException;
 import com.obroren.da.SessionInfo;
 import com.obroren.da.UrlDataSource;
 import com.obroren.dm.ErrorInfo;
+import com.obroren.dm.Switch.AdvSwitchFactory;
+import com.obroren.dm.Switch.Switch;
 import com.obroren.dm.datatypes.WWN;
 import com.obroren.dm.fcr.dao.RouterDaoImpl;
 import com.obroren.transport.Property;
@@ -13,6 +15,7 @@ import com.obroren.web.common.DefaultResponseFilter;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Iterator;
 
 /**
  * Singleton cache of routers, built the same way as the LSAN zone cache.
@@ -74,6 +77,20 @@ public class RouterFactory {
 
 
   /**
+   * The router with the given WWN, or null when no router has it.
+   */
+  public Router getRouter(WWN routerWWN, boolean refresh) {
+    Iterator it = getAllRouters(refresh).getRouters().values().iterator();
+    while (it.hasNext()) {
+      Router router = (Router) it.next();
+      if (router.getWWN() != null && router.getWWN().equals(routerWWN)) {
+        return router;
+      }
+    }
+    return null;
+  }
+
+  /**
    * All three properties are required. DID and BackboneFid must be plain integers, because only
    * the WWN is trimmed.
    */
@@ -110,6 +127,29 @@ public class RouterFactory {
       attributeValue = (String) routerAttributeToSet.getValue();
     }
     router.setBackboneFabricID(Integer.parseInt(attributeValue));
+
+    // The router's switch name and addresses, when the instance gives them; for the router that
+    // is the managed switch itself, the switch's own values otherwise.
+    router.setRouterSwitchName(getValue(dto, "RouterSwitchName"));
+    router.setIPV4Address(getValue(dto, "RouterIP"));
+    router.setIPV6Address(getValue(dto, "RouterIPv6"));
+    Switch sw = AdvSwitchFactory.getInstance().getSwitch(false);
+    if (sw != null && sw.getWwn() != null && router.getWWN().equals(WWN.fromString(sw.getWwn()))) {
+      if (router.getRouterSwitchName() == null) {
+        router.setRouterSwitchName(sw.getSwitchName());
+      }
+      if (router.getIPV4Address() == null) {
+        router.setIPV4Address(sw.getSwitchEtherIP());
+      }
+      if (router.getIPV6Address() == null) {
+        router.setIPV6Address(sw.getSwitchEtherIPv6());
+      }
+    }
     return router;
+  }
+
+  private static String getValue(DTO dto, String name) {
+    Property p = dto.getProperty(name);
+    return (p == null || p.getValue() == null) ? null : String.valueOf(p.getValue()).trim();
   }
 }

@@ -16,6 +16,10 @@ public class RouterImpl extends DomainObject implements Router , Comparable {
   private int domainID;
   // the WWN of the router.
   private WWN routerWWN;
+  // the name and addresses of the router's switch.
+  private String routerSwitchName;
+  private String ipv4Address;
+  private String ipv6Address;
 
   public RouterImpl(int domainID) {
     this.domainID = domainID;
@@ -40,6 +44,24 @@ public class RouterImpl extends DomainObject implements Router , Comparable {
   public void setWWN(WWN routerWWN) {
     this.routerWWN = routerWWN;
   }
+  public String getRouterSwitchName() {
+    return routerSwitchName;
+  }
+  public void setRouterSwitchName(String routerSwitchName) {
+    this.routerSwitchName = routerSwitchName;
+  }
+  public String getIPV4Address() {
+    return ipv4Address;
+  }
+  public void setIPV4Address(String ipv4Address) {
+    this.ipv4Address = ipv4Address;
+  }
+  public String getIPV6Address() {
+    return ipv6Address;
+  }
+  public void setIPV6Address(String ipv6Address) {
+    this.ipv6Address = ipv6Address;
+  }
  
   public Object getKey() {
     return getKey(this.getDomainID());
@@ -61,13 +83,15 @@ public class RouterImpl extends DomainObject implements Router , Comparable {
   }
 
   /**
-   * Covers all three fields, so a change to any of them changes the checksum.
+   * Covers every field, so a change to any of them changes the checksum.
    */
   public String toChecksumString() {
     StringBuffer buffer = new StringBuffer();
     buffer
         .append("domainID=").append(domainID).append(",").append("routerWWN=").append(routerWWN).append(",")
-        .append("backboneFabricID=").append(backboneFabricID);
+        .append("backboneFabricID=").append(backboneFabricID).append(",")
+        .append("routerSwitchName=").append(routerSwitchName).append(",").append("ipv4Address=").append(ipv4Address)
+        .append(",").append("ipv6Address=").append(ipv6Address);
     return buffer.toString();
   }
   public String toNameString() {
@@ -75,13 +99,16 @@ public class RouterImpl extends DomainObject implements Router , Comparable {
   }
 
   /**
-   * Copies all three fields and always fires a CHANGED event, even when nothing differs.
+   * Copies every field and always fires a CHANGED event, even when nothing differs.
    */
   public void updateFrom(DomainObjectI domainObject) {
     Router router = (Router)domainObject;
     setDomainID(router.getDomainID());
     setBackboneFabricID(router.getBackboneFabricID());
     setWWN(router.getWWN());
+    setRouterSwitchName(((RouterImpl)router).getRouterSwitchName());
+    setIPV4Address(((RouterImpl)router).getIPV4Address());
+    setIPV6Address(((RouterImpl)router).getIPV6Address());
     ModelChangeEvent mce = new ModelChangeEvent(this, ModelChangeEvent.EVENT_TYPE_CHANGED);
     
     fireModelChange(mce);

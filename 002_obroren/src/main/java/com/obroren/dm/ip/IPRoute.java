@@ -85,4 +85,29 @@ public interface IPRoute extends DomainObjectI, Cloneable {
      * Clones the object.
      */
     public Object clone();
+
+    /**
+     * 4 for an IPv4 route, 6 for an IPv6 one.
+     */
+    public int getIPFormat();
+
+    public void setIPFormat(int ipformat);
+
+    public String getIPv6Address();
+
+    public void setIPv6Address(String ipv6Address);
+
+    public String getIPv6Gateway();
+
+    public void setIPv6Gateway(String ipv6Gateway);
+
+    /**
+     * The destination as text, in the route's format.
+     */
+    public String getIPAddressStr();
+
+    /**
+     * The gateway as text, in the route's format.
+     */
+    public String getIPGatewayStr();
 }

@@ -171,9 +171,22 @@ public class SessionContext
         return ( sessionPeer == null ) ? null : sessionPeer.toString();
     }
 
-    public String getSessionId()
+    /**
+     * @return int the session id that the switch gave; an id that is not a number is given by its
+     *         hash code
+     */
+    public int getSessionId()
     {
-        return sessionId;
+        if( sessionId == null )
+            return 0;
+        try
+        {
+            return Integer.parseInt( sessionId.trim() );
+        }
+        catch( NumberFormatException e )
+        {
+            return sessionId.hashCode();
+        }
     }
 
     public String getUserName()

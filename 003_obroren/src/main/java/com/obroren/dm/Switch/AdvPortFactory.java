@@ -510,8 +510,8 @@ public class AdvPortFactory {
 				if(port!=null){
 					port.setNportEnabled(SwitchUtil.getSafeBooleanValue(m,N_PORT_ENABLED));
 					port.setNportCfgEnabled(SwitchUtil.getSafeBooleanValue(m,N_PORT_CFG_ENABLED));
-					port.setOnlineFportNums(SwitchUtil.getSafeStringValue(m,MAPPED_PORT_NUMS));
-					port.setPrimaryPortNums(SwitchUtil.getSafeStringValue(m,CFG_PORT_NUMS));
+					port.setMappedPortNums(SwitchUtil.getSafeStringValue(m,MAPPED_PORT_NUMS));
+					port.setConfiguredPortNums(SwitchUtil.getSafeStringValue(m,CFG_PORT_NUMS));
 					port.setSecondaryPortNums(SwitchUtil.getSafeStringValue(m,PREFERRED_F_PORT_NUMS));
 					port.setFailOver(SwitchUtil.getSafeBooleanValue(m,IS_FAIL_OVER));
 					port.setFailBack(SwitchUtil.getSafeBooleanValue(m,IS_FAIL_BACK));

@@ -933,8 +933,8 @@ private boolean isFailBack = false;
             isLicensed = portObj.isLicensed;
             isFailBack = portObj.isFailBack();
             isFailOver = portObj.isFailOver();
-            onlineFportNums = portObj.getOnlineFportNums();
-            primaryPortNums = portObj.getPrimaryPortNums();
+            onlineFportNums = portObj.getMappedPortNums();
+            primaryPortNums = portObj.getConfiguredPortNums();
             secondaryPortNums = portObj.getSecondaryPortNums();
             isNportEnabled = portObj.isNportEnabled();
             isNportCfgEnabled = portObj.isNportCfgEnabled();
@@ -1454,7 +1454,7 @@ public void setIsExPortLocked (boolean isExPortLocked, boolean userInitiated) {
     /**
      * @return the onlineFportNums
      */
-    public String getOnlineFportNums() {
+    public String getMappedPortNums() {
         return onlineFportNums;
     }
 
@@ -1462,14 +1462,14 @@ public void setIsExPortLocked (boolean isExPortLocked, boolean userInitiated) {
      * @param mappedPortNums
      *            the mappedPortNums to set
      */
-    public void setOnlineFportNums(String mappedPortNums) {
+    public void setMappedPortNums(String mappedPortNums) {
         this.onlineFportNums = mappedPortNums;
     }
 
     /**
      * @return the primaryPortNums
      */
-    public String getPrimaryPortNums() {
+    public String getConfiguredPortNums() {
         return primaryPortNums;
     }
 
@@ -1477,7 +1477,7 @@ public void setIsExPortLocked (boolean isExPortLocked, boolean userInitiated) {
      * @param configuredPortNums
      *            the configuredPortNums to set
      */
-    public void setPrimaryPortNums(String configuredPortNums) {
+    public void setConfiguredPortNums(String configuredPortNums) {
         this.primaryPortNums = configuredPortNums;
     }
     public boolean isFCFastWriteEnabled() {

@@ -61,7 +61,7 @@ public class SaveToFabricDialog extends BOkCancelDialog {
 		// Clears the configuration chosen for enabling so a cancelled enable leaves nothing
 		// pending on the fabric.
 		if(6 == enableFlag) {
-			fabric.setCfgToEnable(null);
+			fabric.setCfgToEnable((Configuration) null);
 		}
 	}
 
@@ -309,7 +309,7 @@ public class SaveToFabricDialog extends BOkCancelDialog {
         // Any flag other than 0 passes cfgToBeEnabled, which is null unless the flag was 6 when
         // the text was built.
         if(0 == enableFlag) {
-            fabric.setCfgToEnable(null);
+            fabric.setCfgToEnable((Configuration) null);
         } else {
             fabric.setCfgToEnable(cfgToBeEnabled);
         }

@@ -6,6 +6,7 @@ import com.obroren.common.ui.components.BTextField;
 import com.obroren.common.ui.dialog.BOkCancelDialog;
 import com.obroren.common.ui.panel.BPanel;
 import com.obroren.wtcommon.debug.Debug;
+import com.obroren.web.zoning.fabric.ZoneDatabaseMetaData;
 import com.obroren.web.zoning.offline.ZoneDatabase;
 import com.obroren.web.zoning.offline.ZoneManagerException;
 import com.obroren.web.zoning.offline.ZoningAd;
@@ -727,7 +728,7 @@ public class SaveZoneDatabaseToFMRepositoryDialog extends BOkCancelDialog
         map.put("gzoneinfo_htm", getGZoneInfoHTML());
         map.put("qlinfo_htm", getQlinfoHTML());
         map
-                .put("metadata_properties", ZoneDBHelper.getZoneDbMetaData(
+                .put("metadata_properties", ZoneDatabaseMetaData.getZoneDbMetaData(
                         selectedFabric, zoneDB));
         map.put("ZoneDbName", zoneDbAttributes.getZoneDbName());
         map.put("ZoneDbId", new Integer(zoneDbAttributes.getZoneDbId())
@@ -916,7 +917,7 @@ public class SaveZoneDatabaseToFMRepositoryDialog extends BOkCancelDialog
      * @param zoneDB
      * @return Map file holding zone database information.
      */
-    private Map getZoneDbMap(ZoneDatabase zoneDB) {
+    private Map getZoneDbMap(ZoneDatabase zoneDB) throws ZoneManagerException {
         Map map = new HashMap();
 
         ZoneDatabase zoneDbAttributes = zoneDB;
@@ -927,7 +928,7 @@ public class SaveZoneDatabaseToFMRepositoryDialog extends BOkCancelDialog
         map.put("nsinfo_html", getNsinfoHTML());
         map.put("gzoneinfo_htm", getGZoneInfoHTML());
         map.put("qlinfo_htm", getQlinfoHTML());
-        map.put("metadata_properties", ZoneDBHelper.getZoneDbMetaData(zoneDB));
+        map.put("metadata_properties", ZoneDatabaseMetaData.getZoneDbMetaData(ZoneDBHelper.getFabric(zoneDB.getFabricId()), zoneDB));
         map.put("ZoneDbName", zoneDbAttributes.getZoneDbName());
         map.put("ZoneDbId", new Integer(zoneDbAttributes.getZoneDbId())
                 .toString());

@@ -633,6 +633,13 @@ public class ZoneAdminApplet extends WTApplet implements ZoneAdminTxnViewer, Zon
         }
 
         clearItem = actionsMenu.add(new ClearAll());
+        actionsMenu.addSeparator();
+        addUnzonedItem = actionsMenu.add(new AddUnZonedDevices());
+        removeOffineDeviceItem = actionsMenu.add(new RemoveOfflineDevices());
+        replaceOfflineDeviceItem = actionsMenu.add(new ReplaceOfflineDevices());
+        deviceAliasItem = actionsMenu.add(new DefineDeviceAlias());
+        launchWizardItem = actionsMenu.add(new LaunchReconciliationWizard("LAUNCH_WIZARD", "LAUNCH_WIZARD_TOOLTIP", isWebToolsUser));
+        actionsMenu.addSeparator();
 
         actionsMenu.add(default_ModeMenu);
         noAccessItem = default_ModeMenu.add(new NoAccess());

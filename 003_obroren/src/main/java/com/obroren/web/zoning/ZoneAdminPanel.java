@@ -159,6 +159,7 @@ public class ZoneAdminPanel extends BPanel implements ZoneConstants
 		printEffectiveZone.setIcon(PRINT_ICON);
 		BDropDownButton print = new BDropDownButton(getActionFromMenuItem(printSummary, "Print"), menu);
 		print.setIcon(PRINT_ICON);		
+		print.addToToolBar(toolbar);
 		toolbar.addSeparator();
 
 		// Generate the button for the ResourceView

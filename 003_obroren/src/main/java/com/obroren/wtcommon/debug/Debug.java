@@ -65,6 +65,13 @@ public class Debug {
 		}
 	}
 
+	/** Prints a message followed by the object it is about. */
+	public static void print(String message, Object o) {
+		if (debug) {
+			System.err.println(message + ": " + o);
+		}
+	}
+
 	public static void printTrace(Throwable t) {
 		if (debug) {
 			t.printStackTrace();

@@ -30,7 +30,9 @@ import java.awt.event.ActionListener;
 import java.util.ArrayList;
 
 import javax.swing.AbstractButton;
+import javax.swing.JFrame;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 /**
  * Dispatches the FCIP tunnel table's buttons by action command. Unknown commands only toggle the
@@ -57,13 +59,19 @@ public class FCIPTunnelsActionListener implements ActionListener
 		
 		if(actionCommand.equals("editConfiguration") || actionCommand.equals("new"))
 		{
-			// "new" and "editConfiguration" open the same wizard, and only after the switch
-			// license check passes.
+			// "new" and "editConfiguration" open a wizard only after the switch license check
+			// passes.
 			FCIPController controller = FCIPController.getInstance(m_table, m_portObj);
 			
 			if(!controller.hasFCIPLicenseOfSwitch())
 			{
 				controller.showException("Invalid operation:", new FCIPException("FCIP license is not installed on the switch."));						
+			}
+			else if(actionCommand.equals("editConfiguration"))
+			{
+				// The selected tunnel is configured in the Configure GigE Port wizard.
+				FCIPTunnel tunnel = ((FCIPTunnelsTableModel)m_table.getOriginalModel()).getRowObject(m_table.getSelectedRow());
+				wizardDlg = new ConfigureGigEPortWizardDlg(m_portObj, tunnel.getTunnelIndex(), (JFrame)SwingUtilities.getAncestorOfClass(JFrame.class, m_table));
 			}
 			else
 			{

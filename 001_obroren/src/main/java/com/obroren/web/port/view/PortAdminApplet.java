@@ -80,6 +80,7 @@ public class PortAdminApplet extends WTApplet {
     public void initPAModule(final boolean reload) {
         // The code base is set before any switch data is fetched in the worker.
         AdvSwitchFactory.getInstance().setCodeBase(getCodeBase());
+        AdvSwitchFactory.getInstance().setContext(this);
         GUIServices.getInstance().setTopLevelParent(this);
         this.task = this.getParameter(TASK);
         Debug.print("Read Query Parametes.");

@@ -4,6 +4,7 @@ import com.obroren.dm.DaoException;
 import com.obroren.dm.DaoI;
 import com.obroren.dm.fcr.LsanFabric;
 import com.obroren.dm.fcr.LsanZone;
+
 import java.util.Collection;
 
 /**

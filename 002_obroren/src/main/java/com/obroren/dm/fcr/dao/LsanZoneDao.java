@@ -3,6 +3,7 @@ package com.obroren.dm.fcr.dao;
 import com.obroren.dm.DaoException;
 import com.obroren.dm.DaoI;
 import com.obroren.dm.fcr.LsanFabric;
+
 import java.util.Collection;
 
 /**

@@ -66,4 +66,8 @@ public interface CHAPRecord extends DomainObjectI
 	 */
     public void setSecret(String secret, boolean userInitiated);
 
+    public String getCHAPStatus();
+
+    public void setCHAPStatus(String CHAPStatus);
+
 }

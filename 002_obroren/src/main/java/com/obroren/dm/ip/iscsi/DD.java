@@ -2,7 +2,6 @@ package com.obroren.dm.ip.iscsi;
 
 import com.obroren.dm.DomainObjectI;
 
-import java.util.BitSet;
 import java.util.Collection;
 import java.util.Vector;
 
@@ -18,7 +17,7 @@ public interface DD extends DomainObjectI
        
        public int getMemberCount();
        
-       public BitSet getConfigStatus();
+       public Collection getConfigStatus();
        
        public Collection getAssociatedDDSets();
        

@@ -1,6 +1,7 @@
 package com.obroren.dm.ip.iscsi;
 
 import com.obroren.dm.DomainObjectI;
+
 import java.util.ArrayList;
 
 /**

@@ -2,6 +2,7 @@ package com.obroren.dm.ip.iscsi;
 
 import com.obroren.dm.DomainObjectI;
 import com.obroren.dm.datatypes.IpAddress;
+
 import java.util.Collection;
 
 /**

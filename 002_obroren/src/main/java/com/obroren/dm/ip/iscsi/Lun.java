@@ -45,5 +45,5 @@ public interface Lun {
     /**
      * LunImpl builds this key from the FC port WWN and the FC range start.
      */
-    public String getKey();
+    public Object getKey();
 }

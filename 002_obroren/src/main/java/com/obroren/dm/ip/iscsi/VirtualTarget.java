@@ -2,6 +2,7 @@ package com.obroren.dm.ip.iscsi;
 
 import com.obroren.dm.DomainObjectI;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 
@@ -90,4 +91,18 @@ public interface VirtualTarget extends DomainObjectI {
     public VirtualTarget copy();
 
     public boolean removeLun(Lun lun);
+
+    public Collection getAssociatedCHAPs();
+
+    public void setAssociatedCHAPs(Collection chapCollection);
+
+    public boolean getisCHAPsretrieved();
+
+    public void setisCHAPsretrieved(boolean isCHAPsretrieved);
+
+    public ArrayList getLunsRemoved();
+
+    public ArrayList getCHAPsToAdd();
+
+    public ArrayList getCHAPsToRemove();
 }

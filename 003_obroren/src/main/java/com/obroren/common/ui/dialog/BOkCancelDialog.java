@@ -2,6 +2,7 @@ package com.obroren.common.ui.dialog;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Cursor;
 import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
@@ -55,11 +56,11 @@ public class BOkCancelDialog extends JDialog implements ActionListener {
 
     protected JButton cancelButton;
 
-    private final boolean statusLine;
+    private boolean statusLine;
 
-    private final int initialWidth;
+    private int initialWidth;
 
-    private final int initialHeight;
+    private int initialHeight;
 
     private JLabel errorLabel;
 
@@ -102,22 +103,19 @@ public class BOkCancelDialog extends JDialog implements ActionListener {
     public BOkCancelDialog(Frame owner, boolean modal, String title, int width, int height,
                            boolean statusLine) {
         super(owner, title, modal);
-        this.statusLine = statusLine;
-        this.initialWidth = width;
-        this.initialHeight = height;
-        createButtons();
+        init(width, height, statusLine);
     }
 
     public BOkCancelDialog(Dialog owner, boolean modal, String title, int width, int height,
                            boolean statusLine) {
         super(owner, title, modal);
+        init(width, height, statusLine);
+    }
+
+    private void init(int width, int height, boolean statusLine) {
         this.statusLine = statusLine;
         this.initialWidth = width;
         this.initialHeight = height;
-        createButtons();
-    }
-
-    private void createButtons() {
         okButton = new JButton(ResourceManager.getString("BOkCancelDialog.OK_Text"));
         okButton.setMnemonic(KeyEvent.VK_O);
         okButton.addActionListener(this);
@@ -293,6 +291,17 @@ public class BOkCancelDialog extends JDialog implements ActionListener {
             progressBar.setVisible(show);
             progressBar.getParent().revalidate();
         }
+    }
+
+    /**
+     * Shows the wait cursor over the dialog while it is busy.
+     */
+    protected void setBusyCursor() {
+        setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+    }
+
+    protected void setNormalCursor() {
+        setCursor(Cursor.getDefaultCursor());
     }
 
     public void setOkButtonText(String text) {

@@ -148,7 +148,16 @@ public class FCTabRefreshController extends RefreshController
 
     public void fcipQosTcpStatsTab(FCIPPort port)
     {
+        addOrUpdateRefresher(FCIP_QOS_REFRESHER, port);
+        addOrUpdateRefresher(FCIP_TCP_REFRESHER, port);
 
+        Collection refreshersNeeded = new ArrayList();
+        refreshersNeeded.add(PORT_GENERAL_REFRESHER);
+        refreshersNeeded.add(FCIP_QOS_REFRESHER);
+        refreshersNeeded.add(FCIP_TCP_REFRESHER);
+
+        //  This actually controls what refreshers are currently running.
+        stopRefreshersNotInList(refreshersNeeded);
     }
 
 

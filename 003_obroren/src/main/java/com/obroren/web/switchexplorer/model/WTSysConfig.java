@@ -144,7 +144,7 @@ public class WTSysConfig
             setFabricEventEnabled(enabled);
         }
         catch (Exception e) {
-            com.obroren.web.common.Debug.printTrace(e);
+            Debug.printTrace(e);
             throw e;
         }
     }
@@ -172,7 +172,7 @@ public class WTSysConfig
             response = request.sendWithRetry(baseURL);
                         
             // check the response and see if web license is enabled or not
-            com.obroren.web.common.Debug.print("Transport getResp=>\n" + response.getData());
+            Debug.print("Transport getResp=>\n" + response.getData());
             
             if (!LicenseHandler.getInstance().hasWebLicense(response)) {
                 throw new InterruptedException("Switch does not have web license. Interrupted from continueous operation.");
@@ -190,7 +190,7 @@ public class WTSysConfig
         catch (Exception e) 
         {
             System.err.print(result);
-            com.obroren.web.common.Debug.printTrace(e);
+            Debug.printTrace(e);
             throw e;
         }
     }

@@ -37,13 +37,6 @@ public interface ZoneManager {
      */
     public List enumerateFabrics(String userId) throws ZoneManagerException;
 
-    /**
-     * @return list of ZoneDatabase
-     */
-    public List enumerateZoneDbInstances(String userId) throws ZoneManagerException;
-
-    public ZoneDatabase getZoneDbInstance(String zoneDbId) throws ZoneManagerException;
-
     public ZoningFabric getFabric(int fabricId) throws ZoneManagerException;
 
     /**
@@ -52,8 +45,6 @@ public interface ZoneManager {
     public List enumerateAdsInFabric(String userId, int fabricId) throws ZoneManagerException;
 
     public void addOfflineZoneUser(String zoneDbId, String zoneDbUserName) throws ZoneManagerException;
-
-    public void deleteZoneDatabase(String zoneDbId) throws ZoneManagerException;
 
     public void removeOfflineZoneUser(String zoneDbId, String zoneDbUserName) throws ZoneManagerException;
 
@@ -68,9 +59,5 @@ public interface ZoneManager {
      */
     public List getDeviceInformation(List deviceWwnList) throws ZoneManagerException;
 
-    public Map load(ZoneDbSearchCriteria zoneSearch) throws ZoneManagerException;
-
     public void setZETToShutDownState();
-
-    public boolean isZETLaunchable();
 }

@@ -3,6 +3,7 @@ package com.obroren.dm.ip.fcip.dao;
 import com.obroren.dm.CreatableObjectsDao;
 import com.obroren.dm.DaoException;
 import com.obroren.dm.RemovableObjectsDao;
+
 import java.util.Collection;
 
 /**

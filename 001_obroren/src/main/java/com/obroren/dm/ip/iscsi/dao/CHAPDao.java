@@ -3,6 +3,7 @@ package com.obroren.dm.ip.iscsi.dao;
 import com.obroren.dm.CreatableObjectsDao;
 import com.obroren.dm.RemovableObjectsDao;
 import com.obroren.dm.UpdatableObjectsDao;
+
 import java.util.Collection;
 
 /**

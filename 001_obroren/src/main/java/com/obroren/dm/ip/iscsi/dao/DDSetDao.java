@@ -4,6 +4,7 @@ import com.obroren.dm.CreatableObjectsDao;
 import com.obroren.dm.RemovableObjectsDao;
 import com.obroren.dm.UpdatableObjectsDao;
 import com.obroren.dm.ip.iscsi.DDSet;
+
 import java.util.Collection;
 
 /**

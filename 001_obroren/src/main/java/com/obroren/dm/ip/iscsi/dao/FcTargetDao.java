@@ -2,6 +2,7 @@ package com.obroren.dm.ip.iscsi.dao;
 
 import com.obroren.dm.UpdatableObjectsDao;
 import com.obroren.dm.ip.iscsi.FCTarget;
+
 import java.util.Collection;
 import java.util.List;
 

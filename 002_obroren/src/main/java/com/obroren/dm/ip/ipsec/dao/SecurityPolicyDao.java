@@ -3,6 +3,7 @@ package com.obroren.dm.ip.ipsec.dao;
 import com.obroren.da.DaoException;
 import com.obroren.dm.CreatableObjectsDao;
 import com.obroren.dm.RemovableObjectsDao;
+
 import java.util.Collection;
 
 /**

@@ -1,6 +1,7 @@
 package com.obroren.dm.ip.iscsi.dao;
 
 import com.obroren.dm.DaoI;
+
 import java.util.Collection;
 
 /**

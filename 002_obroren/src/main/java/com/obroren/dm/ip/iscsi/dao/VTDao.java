@@ -4,6 +4,7 @@ import com.obroren.da.DaoException;
 import com.obroren.dm.CreatableObjectsDao;
 import com.obroren.dm.RemovableObjectsDao;
 import com.obroren.dm.UpdatableObjectsDao;
+import com.obroren.dm.ip.iscsi.VirtualTarget;
 
 import java.util.Collection;
 
@@ -29,5 +30,12 @@ public interface VTDao extends UpdatableObjectsDao,
      * @throws DaoException
      */
     public Collection getIscsiPortWWNs() throws DaoException;
+
+    /**
+     * Reads the system IQN prefix of the virtual targets.
+     */
+    public void getSystemPrefix() throws DaoException;
+
+    public Collection getAssociatedCHAPsForVT(VirtualTarget vt) throws DaoException;
 
 }

@@ -1,0 +1,5 @@
+package com.obroren.web.zoning.wizards.devicealias;
+
+public interface DefineDeviceAliasWizardConstants
+{
+}

@@ -1,0 +1,5 @@
+package com.obroren.web.zoning.wizards.remofflinedevice;
+
+public interface RemoveOfflineDevicesWizardConstants
+{
+}

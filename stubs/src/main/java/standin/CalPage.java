@@ -1,0 +1,602 @@
+/*
+ * Part of the stand-in switch in stubs/ (it stands in for a Fibre Channel switch's CAL
+ * interface): the page cal.xml. It reads the CAL request XML with the JDK's XML parser, runs each
+ * operation on the CAL store (CalStore) and answers in the form of the program's CALXMLHandler.
+ * Opcodes: CreateInstance, GetInstance, SetInstance, DeleteInstance, RenameInstance,
+ * EnumerateInstanceKeys, EnumerateInstances, EnumerateSelectedInstances,
+ * EnumerateAssociatedInstanceKeys, EnumerateAssociatedInstances, CreateAssociatedInstances,
+ * DeleteAssociatedInstances, and MultiCode (several Operation elements). Transactions
+ * (Obroren_Txn, Obroren_TxnResponse, Obroren_TxnData) work on a copy of the store that a commit or
+ * save puts in place and an abort drops. An asynchronous request (type="async") is done at once.
+ */
+package standin;
+
+import java.io.StringReader;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
+
+import standin.CalStore.Assoc;
+import standin.CalStore.Instance;
+import standin.CalStore.Value;
+
+public class CalPage implements SwitchStandIn.Page {
+    static final String TXN = "Obroren_Txn";
+    static final String TXN_RESPONSE = "Obroren_TxnResponse";
+    static final String TXN_DATA = "Obroren_TxnData";
+    static final String ASYNC_RESPONSE = "Obroren_AsyncResponse";
+    static final int RC_NOT_FOUND = -1;
+    static final int RC_EXISTS = -2;
+    static final int RC_TXN_IN_PROGRESS = -9999;
+    static final int RC_STALE_TXN = -9998;
+
+    /**
+     * A class element of a request: its name, properties and one association with its classes.
+     */
+    static class Req {
+        String name;
+        final Map<String, List<Value>> props = new LinkedHashMap<String, List<Value>>();
+        final List<String> assocNames = new ArrayList<String>();
+        final List<Req> children = new ArrayList<Req>();
+    }
+
+    /**
+     * An open or ended transaction: the store copy it works on and the outcome of each request.
+     */
+    static class Txn {
+        final String id;
+        final String type;
+        final String owner;
+        final List<Instance> work;
+        final Map<Integer, String> errors = new HashMap<Integer, String>();
+        final Set<String> written = new HashSet<String>();
+        int seq;
+        boolean ended;
+
+        Txn(String id, String type, String owner, List<Instance> work) {
+            this.id = id;
+            this.type = type;
+            this.owner = owner;
+            this.work = work;
+        }
+    }
+
+    private final CalStore store;
+    private final SwitchState state;
+    private final Map<String, Txn> txns = new HashMap<String, Txn>();
+    private int lastTxnId;
+    private int lastAsyncId;
+    private String writtenClass;
+
+    CalPage(SwitchState state) {
+        this.state = state;
+        this.store = state.getCal();
+    }
+
+    static void register(SwitchStandIn standIn) {
+        standIn.register("cal.xml", new CalPage(standIn.getState()));
+    }
+
+    public String serve(Call call) throws Exception {
+        Element request;
+        try {
+            DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+            f.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+            DocumentBuilder b = f.newDocumentBuilder();
+            request = b.parse(new InputSource(new StringReader(call.getBody()))).getDocumentElement();
+        } catch (Exception e) {
+            call.setStatus(400);
+            return "Not a CAL request: " + e.getMessage() + "\n";
+        }
+        String opcode = request.getAttribute("opcode");
+        String txnId = request.getAttribute("txnId");
+        String owner = call.getSession() == null ? "" : call.getSession().getToken();
+        StringBuilder out = new StringBuilder("<?xml version=\"1.0\"?>\n");
+        if ("async".equals(request.getAttribute("type"))) {
+            Req r = readClass(child(request, "Class"));
+            boolean first = request.getAttribute("asyncId").length() == 0;
+            out.append("<Response opcode=\"").append(esc(opcode)).append("\" status=\"")
+                    .append(first ? "Progress" : "Done").append("\">\n");
+            out.append(first ? asyncStart(r) : asyncResult(r));
+            return out.append("</Response>\n").toString();
+        }
+        boolean multi = "MultiCode".equalsIgnoreCase(opcode);
+        List<String[]> opcodes = new ArrayList<String[]>();
+        List<Req> reqs = new ArrayList<Req>();
+        if (multi) {
+            for (Element op : children(request, "Operation")) {
+                opcodes.add(new String[] { op.getAttribute("opcode") });
+                reqs.add(readClass(child(op, "Class")));
+            }
+        } else {
+            opcodes.add(new String[] { opcode });
+            reqs.add(readClass(child(request, "Class")));
+        }
+        out.append("<Response opcode=\"").append(multi ? "multicode" : esc(opcode)).append("\">\n");
+        for (int k = 0; k < reqs.size(); k++) {
+            String op = opcodes.get(k)[0];
+            String result = txnId.length() > 0 ? inTxn(txnId, op, reqs.get(k), owner) : run(op, reqs.get(k), owner);
+            if (multi) {
+                out.append("<Operation opcode=\"").append(esc(op)).append("\">\n").append(result).append("</Operation>\n");
+            } else {
+                out.append(result);
+            }
+        }
+        return out.append("</Response>\n").toString();
+    }
+
+    // ---- reading the request
+
+    private static Element child(Element parent, String name) {
+        List<Element> c = children(parent, name);
+        if (c.isEmpty()) {
+            throw new IllegalArgumentException("no " + name + " element in " + parent.getTagName());
+        }
+        return c.get(0);
+    }
+
+    private static List<Element> children(Element parent, String name) {
+        List<Element> found = new ArrayList<Element>();
+        NodeList nodes = parent.getChildNodes();
+        for (int i = 0; i < nodes.getLength(); i++) {
+            Node n = nodes.item(i);
+            if (n instanceof Element && ((Element) n).getTagName().equals(name)) {
+                found.add((Element) n);
+            }
+        }
+        return found;
+    }
+
+    private static Req readClass(Element e) {
+        Req r = new Req();
+        r.name = e.getAttribute("name");
+        for (Element p : children(e, "Property")) {
+            List<Value> values = new ArrayList<Value>();
+            for (Element v : children(p, "Value")) {
+                String mapId = v.hasAttribute("mapId") ? v.getAttribute("mapId") : null;
+                values.add(new Value(mapId, v.getTextContent().trim()));
+            }
+            r.props.put(p.getAttribute("name"), values);
+        }
+        for (Element a : children(e, "Association")) {
+            r.assocNames.add(a.getAttribute("name"));
+            for (Element c : children(a, "Class")) {
+                r.children.add(readClass(c));
+            }
+        }
+        return r;
+    }
+
+    // ---- operations on the store (or a transaction's copy of it)
+
+    private String run(String opcode, Req r, String owner) {
+        if (r.name.equals(TXN)) {
+            return opcode.equals("CreateInstance") ? startTxn(r, owner) : endTxn(r, owner);
+        }
+        if (r.name.equals(TXN_RESPONSE)) {
+            return txnStatus(r, opcode);
+        }
+        writtenClass = null;
+        String result = run(opcode, r, store.all());
+        if (writtenClass != null) {
+            store.changed(writtenClass);
+        }
+        return result;
+    }
+
+    /**
+     * Runs one operation on the list of instances; writes change the list in place.
+     */
+    private String run(String opcode, Req r, List<Instance> list) {
+        StringBuilder out = new StringBuilder();
+        if (opcode.equals("EnumerateInstances") || opcode.equals("EnumerateInstanceKeys")
+                || opcode.equals("EnumerateSelectedInstances")) {
+            boolean selected = opcode.equals("EnumerateSelectedInstances");
+            for (Instance i : list) {
+                if (i.getClassName().equals(r.name) && (!selected || matchesAll(i, r.props))) {
+                    out.append(render(i, opcode.equals("EnumerateInstanceKeys") ? store.keyNames(i) : null));
+                }
+            }
+            return out.toString();
+        }
+        Instance found = store.find(list, r.name, r.props);
+        if (opcode.equals("CreateInstance")) {
+            if (found != null) {
+                return error(r, RC_EXISTS, "The instance of " + r.name + " already exists");
+            }
+            Instance created = store.create(r.name, r.props);
+            afterWrite(created);
+            list.add(created);
+            return render(created, null);
+        }
+        if (found == null) {
+            return error(r, RC_NOT_FOUND, store.notFoundMessage(r.name));
+        }
+        if (opcode.equals("GetInstance")) {
+            return render(found, null);
+        } else if (opcode.equals("SetInstance")) {
+            if ("deleteExplicitMembers".equals(first(r, "action"))) {
+                clear(list, store.getAssoc(r.name, "Members"), found);
+            }
+            for (Map.Entry<String, List<Value>> e : r.props.entrySet()) {
+                found.set(e.getKey(), e.getValue());
+            }
+            afterWrite(found);
+            mirror(found, r, list);
+            return render(found, null);
+        } else if (opcode.equals("DeleteInstance")) {
+            list.remove(found);
+            writtenClass = r.name;
+            return render(found, null);
+        } else if (opcode.equals("RenameInstance")) {
+            Map<String, List<Value>> renamed = new LinkedHashMap<String, List<Value>>(found.getProperties());
+            for (Map.Entry<String, List<Value>> e : r.props.entrySet()) {
+                if (e.getKey().startsWith("cal_new.")) {
+                    renamed.put(e.getKey().substring("cal_new.".length()), e.getValue());
+                }
+            }
+            Instance clash = store.find(list, r.name, renamed);
+            if (clash != null && clash != found) {
+                return error(r, RC_EXISTS, "The new name is already in use");
+            }
+            for (Map.Entry<String, List<Value>> e : renamed.entrySet()) {
+                found.set(e.getKey(), e.getValue());
+            }
+            afterWrite(found);
+            return render(found, null);
+        }
+        // the association opcodes
+        StringBuilder assoc = new StringBuilder();
+        for (String name : r.assocNames) {
+            Assoc a = store.getAssoc(r.name, name);
+            if (a == null) {
+                return error(r, RC_NOT_FOUND, "No association " + name + " from " + r.name);
+            }
+            if (opcode.equals("CreateAssociatedInstances")) {
+                if ("update".equals(first(r, "action"))) {
+                    clear(list, a, found);
+                }
+                for (Req c : r.children) {
+                    Instance target = store.find(list, c.name, c.props);
+                    if (target == null) {
+                        target = store.create(c.name, c.props);
+                        list.add(target);
+                    }
+                    CalStore.link(a, found, target);
+                    afterWrite(target);
+                }
+                writtenClass = r.name;
+            } else if (opcode.equals("DeleteAssociatedInstances")) {
+                for (Req c : r.children) {
+                    Instance target = store.find(store.associated(list, a, found), c.name, c.props);
+                    if (target != null && CalStore.unlink(a, found, target)) {
+                        list.remove(target);
+                    }
+                }
+                writtenClass = r.name;
+            }
+            assoc.append("<Association name=\"").append(esc(name)).append("\">\n");
+            for (Instance t : store.associated(list, a, found)) {
+                assoc.append(render(t, opcode.equals("EnumerateAssociatedInstanceKeys") ? store.keyNames(t) : null));
+            }
+            assoc.append("</Association>\n");
+        }
+        return render(found, null, assoc.toString());
+    }
+
+    /**
+     * Unties every instance of the association from the source (action=update replaces the
+     * members, action=deleteExplicitMembers drops them).
+     */
+    private void clear(List<Instance> list, Assoc a, Instance source) {
+        if (a == null) {
+            return;
+        }
+        for (Instance t : store.associated(list, a, source)) {
+            if (CalStore.unlink(a, source, t)) {
+                list.remove(t);
+            }
+        }
+    }
+
+    private static boolean matchesAll(Instance i, Map<String, List<Value>> props) {
+        for (Map.Entry<String, List<Value>> e : props.entrySet()) {
+            List<String> have = i.getAll(e.getKey());
+            for (Value v : e.getValue()) {
+                if (v.text.length() > 0 && !have.contains(v.text)) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    /**
+     * What a write does beyond storing the properties: a Reset or ClearStats of 1 zeroes the
+     * instance's counters; a NewPassword becomes the account's password and is not kept.
+     */
+    private void afterWrite(Instance i) {
+        writtenClass = i.getClassName();
+        for (String flag : new String[] { "Reset", "ClearStats" }) {
+            if ("1".equals(i.get(flag))) {
+                List<String> keys = store.keyNames(i);
+                for (Map.Entry<String, List<Value>> e : i.getProperties().entrySet()) {
+                    String v = i.get(e.getKey());
+                    if (!keys.contains(e.getKey()) && v != null && v.matches("-?\\d+")) {
+                        i.set(e.getKey(), "0");
+                    }
+                }
+                i.getProperties().remove(flag);
+            }
+        }
+        String password = i.get("NewPassword");
+        if (password != null && password.length() > 0) {
+            i.set("_password", password);
+            i.set("NewPassword", "");
+            i.set("OldPassword", "");
+        }
+    }
+
+    /**
+     * CAL writes that the text pages show too: Obroren_Switch IsFCREnabled is switch.html's
+     * isFCREnabled; Obroren_SwitchFCPort PortName is the jPortName of the port whose jPortWwn is
+     * the DeviceID, IsEXPortLocked=1 locks it as an EX-Port (0 gives back its earlier locked
+     * type); a RequestedFabricID renumbers
+     * the Obroren_Fabric (and OBROREN_FCROUTER's BackboneFid when it is the backbone).
+     */
+    private void mirror(Instance i, Req r, List<Instance> list) {
+        String cls = i.getClassName();
+        if (cls.equals("Obroren_Switch") && r.props.containsKey("IsFCREnabled")) {
+            state.getSwitchInfo().set("isFCREnabled", i.get("IsFCREnabled"));
+        } else if (cls.equals("Obroren_SwitchFCPort")) {
+            Block port = state.getPortByWwn(i.get("DeviceID"));
+            if (port != null && r.props.containsKey("PortName")) {
+                port.set("jPortName", i.get("PortName"));
+            }
+            if (!r.props.containsKey("IsEXPortLocked")) {
+                return;
+            }
+            boolean locked = port != null && "EX-Port".equals(port.get("jLockedPortType"));
+            if (port != null && "1".equals(i.get("IsEXPortLocked")) && !locked) {
+                port.set("_jLockedPortType", port.get("jLockedPortType", "U-Port"));
+                port.set("jLockedPortType", "EX-Port");
+            } else if (port != null && !"1".equals(i.get("IsEXPortLocked")) && locked) {
+                port.set("jLockedPortType", port.get("_jLockedPortType", "U-Port"));
+            }
+        } else if (cls.equals("Obroren_Fabric") && r.props.containsKey("RequestedFabricID")) {
+            String old = i.get("FabricID");
+            String id = i.get("RequestedFabricID");
+            for (Instance router : list) {
+                if (router.getClassName().equals("OBROREN_FCROUTER") && old != null && old.equals(router.get("BackboneFid"))) {
+                    router.set("BackboneFid", id);
+                }
+            }
+            i.set("FabricID", id);
+            i.set("FabricId", id);
+        }
+    }
+
+    // ---- transactions
+
+    private String startTxn(Req r, String owner) {
+        for (Txn t : txns.values()) {
+            if (!t.ended) {
+                Instance busy = new Instance(TXN);
+                busy.set("Id", t.id);
+                busy.set("owned", t.owner.equals(owner) ? "1" : "0");
+                busy.set("abortable", "1");
+                busy.set("type", t.type);
+                return error(busy, RC_TXN_IN_PROGRESS, "Another transaction is in progress");
+            }
+        }
+        Txn t = new Txn(String.valueOf(++lastTxnId), first(r, "type"), owner, store.copyAll());
+        txns.put(t.id, t);
+        return render(txnInstance(t, "START"), null);
+    }
+
+    private String endTxn(Req r, String owner) {
+        String id = first(r, "Id");
+        Txn t = txns.get(id);
+        if (t == null || t.ended) {
+            Instance stale = new Instance(TXN);
+            stale.set("Id", id == null ? "" : id);
+            return error(stale, RC_STALE_TXN, "The transaction is no longer valid");
+        }
+        String action = first(r, "action");
+        if ("COMMIT".equalsIgnoreCase(action) || "SAVE".equalsIgnoreCase(action)) {
+            store.replaceAll(t.work);
+            for (String cls : t.written) {
+                store.changed(cls);
+            }
+        }
+        t.ended = true;
+        return render(txnInstance(t, action), null);
+    }
+
+    private static Instance txnInstance(Txn t, String action) {
+        Instance i = new Instance(TXN);
+        i.set("type", t.type == null ? "" : t.type);
+        i.set("Id", t.id);
+        i.set("action", action == null ? "" : action);
+        i.set("owned", "1");
+        i.set("abortable", "1");
+        return i;
+    }
+
+    private String inTxn(String txnId, String opcode, Req r, String owner) {
+        Txn t = txns.get(txnId);
+        if (r.name.equals(TXN_RESPONSE) || r.name.equals(TXN)) {
+            return run(opcode, r, owner);
+        }
+        if (t == null || t.ended) {
+            Instance stale = new Instance(r.name);
+            stale.set("Id", txnId);
+            return error(stale, RC_STALE_TXN, "The transaction is no longer valid");
+        }
+        int seq = ++t.seq;
+        writtenClass = null;
+        String result = run(opcode, r, t.work);
+        if (writtenClass != null) {
+            t.written.add(writtenClass);
+        }
+        if (result.contains("hasError=\"1\"")) {
+            t.errors.put(Integer.valueOf(seq), result);
+        }
+        return render(txnResponse(t, seq), null);
+    }
+
+    private Instance txnResponse(Txn t, int seq) {
+        Instance i = new Instance(TXN_RESPONSE);
+        i.set("Id", t.id);
+        i.set("sequenceNum", String.valueOf(seq));
+        boolean failed = t.errors.containsKey(Integer.valueOf(seq));
+        i.set("status", failed ? "Error" : "Done");
+        i.set("statusMessage", failed ? "The request failed" : "Done");
+        return i;
+    }
+
+    /**
+     * GetInstance of a transaction's request status, or its error data (EnumerateAssociated
+     * Instances of Obroren_TxnData): the failed operation's own error class.
+     */
+    private String txnStatus(Req r, String opcode) {
+        Txn t = txns.get(first(r, "Id"));
+        if (t == null) {
+            return error(r, RC_STALE_TXN, "No such transaction");
+        }
+        int seq = Integer.parseInt(first(r, "sequenceNum") == null ? "-1" : first(r, "sequenceNum").trim());
+        if (opcode.startsWith("EnumerateAssociated")) {
+            String failed = t.errors.get(Integer.valueOf(seq));
+            if (failed != null) {
+                return failed;
+            }
+            return render(txnResponse(t, seq), null, "<Association name=\"" + TXN_DATA + "\">\n</Association>\n");
+        }
+        return render(txnResponse(t, seq), null);
+    }
+
+    // ---- asynchronous requests
+
+    private String asyncStart(Req r) {
+        Instance i = new Instance(ASYNC_RESPONSE);
+        i.set("id", String.valueOf(++lastAsyncId));
+        i.set("status", "Progress");
+        i.set("elapsedTime", "0");
+        i.set("applicationName", "cal");
+        i.set("context", r.name);
+        return render(i, null);
+    }
+
+    /**
+     * The queried instance (the request itself when the store holds none, as for an action such
+     * as a ping) with each named association.
+     */
+    private String asyncResult(Req r) {
+        Instance top = store.find(store.all(), r.name, r.props);
+        if (top == null) {
+            top = store.create(r.name, r.props);
+        }
+        StringBuilder assoc = new StringBuilder();
+        for (String name : r.assocNames) {
+            assoc.append("<Association name=\"").append(esc(name)).append("\">\n");
+            Assoc a = store.getAssoc(r.name, name);
+            if (a != null) {
+                for (Instance t : store.associated(store.all(), a, top)) {
+                    assoc.append(render(t, null));
+                }
+            }
+            assoc.append("</Association>\n");
+        }
+        return render(top, null, assoc.toString());
+    }
+
+    // ---- writing the answer
+
+    private static String first(Req r, String name) {
+        List<Value> v = r.props.get(name);
+        return v == null || v.isEmpty() ? null : v.get(0).text;
+    }
+
+    private static String render(Instance i, List<String> only) {
+        return render(i, only, "");
+    }
+
+    private static String render(Instance i, List<String> only, String inner) {
+        StringBuilder sb = new StringBuilder();
+        int count = 0;
+        for (Map.Entry<String, List<Value>> e : i.getProperties().entrySet()) {
+            if (e.getKey().startsWith("_") || (only != null && !only.contains(e.getKey()))) {
+                continue;
+            }
+            count++;
+            sb.append("  <Property name=\"").append(esc(e.getKey())).append("\" type=\"string\" encoding=\"None\">");
+            for (Value v : e.getValue()) {
+                sb.append("<Value");
+                if (v.mapId != null) {
+                    sb.append(" mapId=\"").append(esc(v.mapId)).append('"');
+                }
+                sb.append('>').append(esc(v.text)).append("</Value>");
+            }
+            sb.append("</Property>\n");
+        }
+        return "<Class name=\"" + esc(i.getClassName()) + "\" propertyCount=\"" + count + "\" hasError=\"0\">\n"
+                + sb + inner + "</Class>\n";
+    }
+
+    private static String error(Req r, int rc, String message) {
+        Instance i = new Instance(r.name);
+        for (Map.Entry<String, List<Value>> e : r.props.entrySet()) {
+            i.set(e.getKey(), e.getValue());
+        }
+        return error(i, rc, message);
+    }
+
+    /**
+     * The instance as an error class: its properties, then the operation error.
+     */
+    private static String error(Instance i, int rc, String message) {
+        Instance e = i.copy();
+        e.set("cal_operation.fos_error_rc", String.valueOf(rc));
+        e.set("cal_operation.fos_error_desc", message);
+        e.set("cal_operation.fos_error_area", "0");
+        e.set("cal_operation.fos_error_severity", "2");
+        e.set("cal_operation.fos_error_severity_desc", "Error");
+        return render(e, null).replaceFirst("hasError=\"0\"", "hasError=\"1\"");
+    }
+
+    static String esc(String s) {
+        StringBuilder out = new StringBuilder(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            switch (c) {
+            case '&':
+                out.append("&amp;");
+                break;
+            case '<':
+                out.append("&lt;");
+                break;
+            case '>':
+                out.append("&gt;");
+                break;
+            case '"':
+                out.append("&quot;");
+                break;
+            default:
+                out.append(c);
+            }
+        }
+        return out.toString();
+    }
+}
