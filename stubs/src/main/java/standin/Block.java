@@ -70,16 +70,6 @@ public class Block {
         }
     }
 
-    public List<String> getAll(String key) {
-        List<String> values = new ArrayList<String>();
-        for (String[] line : lines) {
-            if (line[0].equals(key)) {
-                values.add(line[1]);
-            }
-        }
-        return values;
-    }
-
     public boolean has(String key) {
         return get(key) != null;
     }

@@ -113,20 +113,20 @@ public class CalPage implements SwitchStandIn.Page {
             return out.append("</Response>\n").toString();
         }
         boolean multi = "MultiCode".equalsIgnoreCase(opcode);
-        List<String[]> opcodes = new ArrayList<String[]>();
+        List<String> opcodes = new ArrayList<String>();
         List<Req> reqs = new ArrayList<Req>();
         if (multi) {
             for (Element op : children(request, "Operation")) {
-                opcodes.add(new String[] { op.getAttribute("opcode") });
+                opcodes.add(op.getAttribute("opcode"));
                 reqs.add(readClass(child(op, "Class")));
             }
         } else {
-            opcodes.add(new String[] { opcode });
+            opcodes.add(opcode);
             reqs.add(readClass(child(request, "Class")));
         }
         out.append("<Response opcode=\"").append(multi ? "multicode" : esc(opcode)).append("\">\n");
         for (int k = 0; k < reqs.size(); k++) {
-            String op = opcodes.get(k)[0];
+            String op = opcodes.get(k);
             String result = txnId.length() > 0 ? inTxn(txnId, op, reqs.get(k), owner) : run(op, reqs.get(k), owner);
             if (multi) {
                 out.append("<Operation opcode=\"").append(esc(op)).append("\">\n").append(result).append("</Operation>\n");
@@ -183,7 +183,7 @@ public class CalPage implements SwitchStandIn.Page {
 
     private String run(String opcode, Req r, String owner) {
         if (r.name.equals(TXN)) {
-            return opcode.equals("CreateInstance") ? startTxn(r, owner) : endTxn(r, owner);
+            return opcode.equals("CreateInstance") ? startTxn(r, owner) : endTxn(r);
         }
         if (r.name.equals(TXN_RESPONSE)) {
             return txnStatus(r, opcode);
@@ -406,7 +406,7 @@ public class CalPage implements SwitchStandIn.Page {
         return render(txnInstance(t, "START"), null);
     }
 
-    private String endTxn(Req r, String owner) {
+    private String endTxn(Req r) {
         String id = first(r, "Id");
         Txn t = txns.get(id);
         if (t == null || t.ended) {

@@ -22,6 +22,7 @@ import java.net.InetSocketAddress;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 public class SwitchStandIn {
@@ -108,7 +109,7 @@ public class SwitchStandIn {
             return null;
         }
         return handler.serve(new Call(page, false, q < 0 ? null : pageAndQuery.substring(q + 1), "",
-                new HashMap<String, java.util.List<String>>(), state, caller.getSession()));
+                new HashMap<String, List<String>>(), state, caller.getSession()));
     }
 
     private void serve(HttpExchange exchange) throws IOException {

@@ -116,10 +116,6 @@ public class SwitchState {
         blocks.add(b);
     }
 
-    public synchronized void remove(Block b) {
-        blocks.remove(b);
-    }
-
     public synchronized void removeAll(String prefix) {
         for (Iterator<Block> it = blocks.iterator(); it.hasNext();) {
             if (it.next().is(prefix)) {
@@ -130,10 +126,6 @@ public class SwitchState {
 
     public Block getSwitchInfo() {
         return getBlock("SWITCH INFORMATION");
-    }
-
-    public String getSwitchWwn() {
-        return getSwitchInfo().get("swWwn", "");
     }
 
     /**
@@ -154,10 +146,6 @@ public class SwitchState {
             }
         }
         return null;
-    }
-
-    public Block getUser(String name) {
-        return name == null ? null : getBlock("USER " + name);
     }
 
     /**

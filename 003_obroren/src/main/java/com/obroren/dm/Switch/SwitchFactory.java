@@ -455,18 +455,18 @@ public class SwitchFactory
         {
             String token = tokens.nextToken();
             token = token.trim();
-            fsi.setZoneLicensed(true);   
-            
             // Tokens are trimmed and compared ignoring case. "Zoning, quickloop" therefore sets
-            // QuickLoop licensed.
+            // both flags.
+            if ("Zoning".equalsIgnoreCase(token))
+            {
+                fsi.setZoneLicensed(true);
+            }
             if ("QuickLoop".equalsIgnoreCase(token))
             {
                 fsi.setQuickLoopLicensed(true);
             }
         }
         
-        // Zoning is always reported as licensed, whether or not licensedFeature has any tokens.
-        fsi.setZoneLicensed(true);
         fsi.setFabricSecure(returnBoolValue((String)fabricSectionMap.get(ISFABRICSECURED)));
         fsi.setPrimaryFcs(returnBoolValue((String)fabricSectionMap.get(ISPRIMARYFCS)));
         fsi.setZoneMaxPort(SwitchUtil.getSafeIntValue(fabricSectionMap, ZONE_MAX_PORT));

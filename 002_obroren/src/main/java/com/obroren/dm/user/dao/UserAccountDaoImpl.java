@@ -159,8 +159,8 @@ public class UserAccountDaoImpl implements UserAccountDao,
    */
   public UserAccountImpl setADList(String name, Collection adlist)
     throws DaoException {
-    // The returned user is built from the DTO that was sent, not reread from the store; any
-    // exception after this point yields null.
+    // The returned user is read back from the switch; any exception after this point yields
+    // null.
     DaoFactory daoFactory = DaoFactory.getInstance();
     DAO dao = daoFactory.getDao(sessionContext, ds);
     DTO userDto = getKeyPropsDto(name);
@@ -171,7 +171,7 @@ public class UserAccountDaoImpl implements UserAccountDao,
       userDto.addProperty(adListProperty);
       dao.setObject(userDto);
       factory = UserAccountFactory.getInstance();
-      user = factory.getUser(userDto);
+      user = getUser(name);
     } catch (Exception ignore) {}
     return user;
   }
@@ -181,8 +181,8 @@ public class UserAccountDaoImpl implements UserAccountDao,
    *Sets a particular user role  for the user.
    */
   public UserAccountImpl setUserRole(String name,  String role)  throws DaoException {
-    // Unlike setADList, DAO failures propagate here as DaoException. The returned account reflects
-    // only the Name and Role that were sent.
+    // Unlike setADList, DAO failures propagate here as DaoException. The returned account is read
+    // back from the switch.
     DaoFactory daoFactory = DaoFactory.getInstance();
     DAO dao = daoFactory.getDao(sessionContext, ds);
     DTO userDto = getKeyPropsDto(name);
@@ -192,7 +192,7 @@ public class UserAccountDaoImpl implements UserAccountDao,
     userDto.addProperty(roleProperty);
     dao.setObject(userDto);
     UserAccountFactory factory = UserAccountFactory.getInstance();
-    UserAccountImpl userAccount = factory.getUser(userDto);
+    UserAccountImpl userAccount = getUser(name);
 
     return userAccount;
   }
@@ -210,7 +210,7 @@ public class UserAccountDaoImpl implements UserAccountDao,
     userDto.addProperty(domainProperty);
     dao.setObject(userDto);
     UserAccountFactory factory = UserAccountFactory.getInstance();
-    UserAccountImpl userAccount = factory.getUser(userDto);
+    UserAccountImpl userAccount = getUser(name);
 
     return userAccount;
   }

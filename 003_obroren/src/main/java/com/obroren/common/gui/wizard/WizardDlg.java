@@ -61,7 +61,8 @@ public class WizardDlg extends JDialog implements ActionListener {
 	protected JPanel m_pnlCenter = new JPanel(new BorderLayout());
 
 	/**
-	 * When set, showDialog sizes the dialog from the steps' preferred sizes.
+	 * When set, or when no default size is set, showDialog sizes the dialog from the steps'
+	 * preferred sizes.
 	 */
 	protected boolean m_useOptimalSize = false;
 	/**
@@ -407,7 +408,8 @@ public class WizardDlg extends JDialog implements ActionListener {
 	public void showDialog() {
 		setBlockGlass(new GlassPane(this));
 		getContentPane().add(getMain(), BorderLayout.CENTER);
-		Dimension dim = m_useOptimalSize ? getStepPreferredSize() : getDefaultDlgWindowSize();
+		Dimension dim = m_useOptimalSize || getDefaultDlgWindowSize() == null
+				? getStepPreferredSize() : getDefaultDlgWindowSize();
 		m_isAutoSize = (dim == null);
 		if (m_isAutoSize) {
 			pack();
