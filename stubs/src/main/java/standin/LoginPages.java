@@ -236,7 +236,7 @@ public class LoginPages {
     }
 
     /**
-     * The Admin Domains by id, AD0 always among them.
+     * The Admin Domains by id, AD0 and AD255 (the physical fabric) always among them.
      */
     static Map<Integer, String> definedADs(SwitchState state) {
         Map<Integer, String> ads = new LinkedHashMap<Integer, String>();
@@ -248,6 +248,7 @@ public class LoginPages {
                 // an AD without a numeric id is not offered at login
             }
         }
+        ads.put(Integer.valueOf(255), "AD255");
         return ads;
     }
 

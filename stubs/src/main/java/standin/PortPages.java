@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in switch in stubs/ (it stands in for a Fibre Channel switch's web
- * interface): the port, blade and switch setting pages. Writes: PortSetting.html (PORT s p
+ * interface): the port, blade and switch setting pages, and switch.html with the port wizard's
+ * settings taken in (applyPortConfig). Writes: PortSetting.html (PORT s p
  * blocks: state, persistentDisable, trunkable, npivEnabled, FCFastwriteEnabled, licensedPort,
  * portName, swap + userPortNumber, portType=GigEPort; a SWITCH block: portSwapEnable,
  * disableDPOD), blade.html, SwitchSetting.html, agportcfg.html, beaconctl.htm, rebootAdmin.html.
@@ -26,6 +27,12 @@ public class PortPages {
             "PortFbsy", "PortLink_Failure", "PortLoss_of_sync", "PortLoss_of_Sig" };
 
     static void register(SwitchStandIn standIn) {
+        standIn.register("switch.html", new SwitchStandIn.Page() {
+            public String serve(Call c) {
+                applyPortConfig(c.getState());
+                return SwitchPages.switchPage(c);
+            }
+        });
         standIn.register("PortSetting.html", new SwitchStandIn.Page() {
             public String serve(Call c) {
                 return portSetting(c);
@@ -85,6 +92,44 @@ public class PortPages {
     }
 
     /**
+     * Takes the port settings that the port wizard wrote to Obroren_SwitchFCPort (cal.xml) into
+     * the ports' PORT STATUS blocks, as switch.html shows them: Speed (bit/s; 0 = negotiated),
+     * LinkDistance, EstimatedDistance, IsEPortDisabled, IsGPortLocked and IsLPortLocked.
+     */
+    static void applyPortConfig(SwitchState state) {
+        for (Instance i : state.getCal().getInstances("Obroren_SwitchFCPort")) {
+            Block port = state.getPortByWwn(i.get("DeviceID"));
+            String speed = i.get("Speed");
+            if (port == null) {
+                continue;
+            }
+            if (speed != null) {
+                long gbps = Long.parseLong(speed) / 1000000000L;
+                port.set("isSpeedNegotiated", gbps == 0 ? "1" : "0");
+                if (gbps > 0) {
+                    port.set("jPortSpeed", String.valueOf(gbps));
+                }
+            }
+            String[][] keys = { { "LinkDistance", "distance" }, { "EstimatedDistance", "estimatedDistance" },
+                    { "IsEPortDisabled", "ePortDisabled" } };
+            for (String[] k : keys) {
+                if (i.get(k[0]) != null) {
+                    port.set(k[1], i.get(k[0]));
+                }
+            }
+            String g = i.get("IsGPortLocked");
+            String l = i.get("IsLPortLocked");
+            if ((g != null || l != null) && !port.get("jLockedPortType", "").contains("EX-Port")) {
+                port.set("jLockedPortType", "1".equals(g) ? "G-Port" : "1".equals(l) ? "L-Port" : "U-Port");
+            }
+            for (String k : new String[] { "Speed", "LinkDistance", "EstimatedDistance", "IsEPortDisabled", "IsGPortLocked",
+                    "IsLPortLocked" }) {
+                i.getProperties().remove(k);
+            }
+        }
+    }
+
+    /**
      * The blocks a setting page posts under one form field.
      */
     private static List<Block> posted(Call c, String field) {
@@ -99,7 +144,7 @@ public class PortPages {
             if (b.is("SWITCH")) {
                 Block info = state.getSwitchInfo();
                 if (b.has("portSwapEnable")) {
-                    info.set("portSwapEnabled", b.get("portSwapEnable").trim());
+                    info.set("portSwapEnabled", "1".equals(b.get("portSwapEnable").trim()) ? "true" : "false");
                 }
                 if (b.has("disableDPOD")) {
                     info.set("isPodDynamic", "1".equals(b.get("disableDPOD").trim()) ? "0" : "1");
@@ -188,7 +233,7 @@ public class PortPages {
                 other = p;
             }
         }
-        if (!"1".equals(state.getSwitchInfo().get("portSwapEnabled", "0").trim())) {
+        if (!"true".equals(state.getSwitchInfo().get("portSwapEnabled", "false").trim())) {
             return "Port " + where + ": the port swap feature is disabled";
         }
         if (other == null || other == port) {

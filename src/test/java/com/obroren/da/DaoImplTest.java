@@ -9,8 +9,7 @@ import com.obroren.dm.ip.IPRoute;
 import com.obroren.dm.ip.IPRouteImpl;
 import com.obroren.dm.ip.fcip.dao.IPRouteDaoImpl;
 import com.obroren.web.common.DefaultResponseFilter;
-import com.obroren.web.secsan.SecureSANManager;
-import com.obroren.wtcommon.access.AccessController;
+import com.obroren.web.secsan.StandInLogin;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -19,26 +18,19 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import standin.SwitchStandIn;
-
 /** The CAL path: DAOs read and write the switch's objects over cal.xml, as the programs join them. */
 public class DaoImplTest {
 
-    private SwitchStandIn standIn;
+    private StandInLogin login;
 
     @Before
     public void login() throws Exception {
-        standIn = new SwitchStandIn();
-        String address = "127.0.0.1:" + standIn.start(0);
-        SecureSANManager.authenticate(address, "admin", "password");
-        SessionInfo.setSessionUrl("http://" + address);
-        AccessController.addSession(SecureSANManager.getInstance().getSessionInfo());
+        login = new StandInLogin("admin");
     }
 
     @After
     public void logout() {
-        SecureSANManager.getInstance().cleanup();
-        standIn.stop();
+        login.logout();
     }
 
     private static IPRouteDaoImpl routeDao() {

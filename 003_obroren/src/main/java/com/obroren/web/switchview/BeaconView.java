@@ -79,6 +79,9 @@ public class BeaconView extends JPanel implements ModelChangeListener, SwitchVie
       }
     });
     jtglBeacon.setActionCommand("Beacon");
+    buttonStatusListener = new ItemListener() {
+      public void itemStateChanged(ItemEvent e) { jtglBeacon_itemStateChanged(e); } };
+    jtglBeacon.addItemListener(buttonStatusListener);
     jtglBeacon.setToolTipText(ToolTipUtil.formatToolTip("Toggle Beacon", "on a Switch"));
     this.add(jPanel1, null);
     jPanel1.add(jtglBeacon, null);

@@ -118,6 +118,8 @@ public class FanView
        
         // The command string lets a listener shared by several buttons tell this one apart.
         jFan.setActionCommand("Fan");
+        jFan.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) { jFan_actionPerformed(e); } });
     
                 jFan.setToolTipText(ToolTipUtil.formatToolTip("Fan", "Status"));                
         jFan.addMouseListener(new java.awt.event.MouseAdapter()

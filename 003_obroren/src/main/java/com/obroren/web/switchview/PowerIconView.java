@@ -152,6 +152,8 @@ public class PowerIconView extends JPanel implements ModelChangeListener, Switch
     	}
     	// "Power" is used as an identifier for actionPerformed()
         jPower.setActionCommand("Power");
+        jPower.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) { jPower_actionPerformed(e); } });
         jPower.setToolTipText(ToolTipUtil.formatToolTip("Power", "Status"));
         jPower.addMouseListener(new MouseAdapter()
         {

@@ -1139,8 +1139,9 @@ public class SwitchApplet extends WTApplet implements PortLoopCmdListener, Switc
 
 		frame.setTitle("Applet Frame");
 		frame.getContentPane().add(applet, BorderLayout.CENTER);
-		// for standalone mode
+		// for standalone mode; args[0] holds the switch IP address
 		applet.setApplication(true);
+		applet.setParameter(PARAM_IP_ADDRESS, args[0]);
 
 		applet.init();
 		applet.start();

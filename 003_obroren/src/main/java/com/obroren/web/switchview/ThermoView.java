@@ -99,6 +99,8 @@ public class ThermoView extends JPanel implements ModelChangeListener, SwitchVie
         	jThermo.setDisabledIcon(icon);
         }
             jThermo.setActionCommand("Temp");
+            jThermo.addActionListener(new ActionListener() {
+                public void actionPerformed(ActionEvent e) { jThermo_actionPerformed(e); } });
             jThermo.setToolTipText(ToolTipUtil.formatToolTip("Temp", "Status"));
             // Switches to a hand cursor while the pointer is over the button.
             jThermo.addMouseListener(new MouseAdapter() {

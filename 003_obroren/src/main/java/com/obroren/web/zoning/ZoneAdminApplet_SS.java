@@ -139,8 +139,9 @@ public class ZoneAdminApplet_SS extends ZoneAdminApplet implements ZoneConstants
         initParentModule();
 
         // A fatal exception during parent init stops non-WebTools users before polling and menus
-        // are set up. WebTools users continue.
-        if (!isWebToolsUser && fatalExceptionEncountered) {
+        // are set up, as does a parent init that stopped before building its panel (no Zoning
+        // licence, say) for every user.
+        if ((!isWebToolsUser && fatalExceptionEncountered) || adminPanel == null) {
             return false;
         }
 

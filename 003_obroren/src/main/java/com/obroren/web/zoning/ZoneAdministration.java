@@ -707,7 +707,7 @@ public class ZoneAdministration implements ZoneConstants {
 
     public void copyActiveCfgToDefined() {
         try {
-            Request req = new Request("gzoneinfo.htm?cmd=copyEff2Def", parameters, "");
+            SecureRequest req = new SecureRequest("gzoneinfo.htm?cmd=copyEff2Def", parameters, "");
             Response resp = comm.checkWebLicenseAndSendRequest(req);
             ArrayList<String> r = parseResponse(resp.getData());
             int errCode = Integer.parseInt(r.get(0));

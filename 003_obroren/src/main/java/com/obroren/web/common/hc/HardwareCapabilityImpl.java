@@ -12,9 +12,9 @@ import java.util.TreeMap;
  * What a switch's switch.html page says of its hardware. Built from the page's blocks as
  * WLHtmlParser (or SwitchUtil.parseInputStream) returns them, one Map per block with BLOCK_ID:
  * SWITCH_INFORMATION gives swType and, when present, swMode and swEnclosureModel; each BLADE block
- * gives a slot (blSlotNum) and its blade (blBladeId); PORT_STATUS blocks are the FC ports and
- * GIGEPORT_STATUS blocks the GigE ports (SlotNum says on which slot); FAN, THERMOSENSOR and PS
- * blocks are the environment monitors.
+ * gives a slot (blSlotNum) and its blade (blBladeId); PORT_STATUS blocks are the FC ports (not a
+ * virtual one, isPhysical=false) and GIGEPORT_STATUS blocks the GigE ports (SlotNum says on which
+ * slot); FAN, THERMOSENSOR and PS blocks are the environment monitors.
  */
 public class HardwareCapabilityImpl {
     private static final String BLOCK_ID = "BLOCK_ID";
@@ -50,7 +50,8 @@ public class HardwareCapabilityImpl {
                 chassisBased = true;
                 bladeIdBySlot.put(new Integer(getInt(block, "blSlotNum", 0)),
                         new Integer(getInt(block, "blBladeId", 0)));
-            } else if (id.startsWith("PORT_STATUS") || id.startsWith("GIGEPORT_STATUS")) {
+            } else if ((id.startsWith("PORT_STATUS") && !"false".equals(block.get("isPhysical")))
+                    || id.startsWith("GIGEPORT_STATUS")) {
                 if (id.startsWith("PORT_STATUS")) maxPort++;
                 Integer slot = new Integer(getInt(block, "SlotNum", 0));
                 Integer count = (Integer) portCountBySlot.get(slot);

@@ -236,7 +236,7 @@ public class SwitchInfoApplet extends WTApplet implements FabricModelListener{
         return pinfo;
     }
     // for standalone execution (java)
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
         SwitchInfoApplet applet = new SwitchInfoApplet();
         applet.isStandalone = true;
         FrameManager.isStandalone = true;
@@ -248,6 +248,13 @@ public class SwitchInfoApplet extends WTApplet implements FabricModelListener{
             System.setProperty("targetSwitchUrl", args[1]);
             System.setProperty("targetSwitchType", args[2]);
             System.setProperty("is4x", "true");
+            // The launch URL names the switch that the applet reads.
+            URL launchUrl = new URL(args[0]);
+            applet.setApplication(true);
+            applet.setParameter(PARAM_IP_ADDRESS, launchUrl.getHost());
+            applet.setParameter(PARAM_URL_PROTOCOL, launchUrl.getProtocol());
+            if (launchUrl.getPort() != -1)
+                applet.setParameter(PARAM_URL_PORT, String.valueOf(launchUrl.getPort()));
 
             JFrame frame = new JFrame();
             frame.setDefaultCloseOperation(javax.swing.JFrame.EXIT_ON_CLOSE);

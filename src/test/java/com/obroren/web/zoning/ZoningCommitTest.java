@@ -1,0 +1,109 @@
+package com.obroren.web.zoning;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.obroren.web.zoning.fabric.Configuration;
+import com.obroren.web.zoning.transaction.ZoneTransaction;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The commits of the Zoning Actions menu (enable, disable, clear all, default zone) behind the
+ * licence check, the copy of the effective configuration, and the two views of the database:
+ * the effective configuration and the zoning summary.
+ */
+public class ZoningCommitTest {
+
+    private ZoningSession session;
+
+    @Before
+    public void load() throws Exception {
+        session = new ZoningSession().load();
+    }
+
+    @After
+    public void close() {
+        session.close();
+    }
+
+    private void commit(int flag) throws Exception {
+        assertEquals(ZoneTransaction.TransactionState.END, session.commitBehindLicenceCheck(flag).getCurrentState());
+        session.admin.refreshZone(false);
+    }
+
+    @Test
+    public void aConfigIsEnabledAndZoningDisabled() throws Exception {
+        Configuration cfg = session.fabric.createConfig("cfg_one");
+        cfg.addMember(session.fabric.findZone("z_host1_array1"));
+        session.fabric.setCfgToEnable(cfg);
+        commit(1);
+        assertEquals("cfg_one", session.zoning().get("effective"));
+        assertEquals("cfg_one", session.fabric.getCurrentEnabledCFG().toString());
+        assertTrue(session.fabric.getActiveZoneInfo().contains("cfg_one|zone z_host1_array1:"));
+
+        session.fabric.setCfgToEnable((Configuration) null);
+        commit(2);
+        assertEquals("", session.zoning().get("effective"));
+        assertNull(session.fabric.getCurrentEnabledCFG());
+        assertEquals("[cfg_one, cfg_prod]", java.util.Arrays.toString(session.fabric.getCfgArray()));
+    }
+
+    @Test
+    public void clearAllEmptiesTheDatabaseAndDisablesZoning() throws Exception {
+        session.admin.clearZoneInfo();
+        commit(3);
+        assertEquals(0, session.fabric.getZoneArray().length + session.fabric.getAliasArray().length
+                + session.fabric.getCfgArray().length);
+        assertNull(session.zoning().get("cfg.cfg_prod"));
+        assertEquals("", session.zoning().get("effective"));
+    }
+
+    @Test
+    public void theDefaultZoneIsSetToNoAccessAndBack() throws Exception {
+        session.fabric.setCfgToEnable((Configuration) null);
+        commit(2);
+        commit(4);
+        assertEquals("noaccess", session.zoning().get("defZone"));
+        assertTrue(session.fabric.getActiveZoneInfo().startsWith("DefZoneStatus=noaccess"));
+        assertEquals("d__efault__Cfg", session.fabric.getCurrentEnabledCFG().toString());
+        commit(5);
+        assertEquals("allaccess", session.zoning().get("defZone"));
+        assertNull(session.fabric.getCurrentEnabledCFG());
+    }
+
+    @Test
+    public void theEffectiveConfigIsCopiedToTheDefinedOnes() throws Exception {
+        session.zoning().remove("cfg.cfg_prod");
+        session.zoning().remove("zone.z_host1_array1");
+        session.admin.copyActiveCfgToDefined();
+        assertEquals("z_host1_array1;z_host1_array2", session.zoning().get("cfg.cfg_prod"));
+        assertEquals("10:00:00:00:c9:aa:00:01;50:00:00:01:aa:00:00:01", session.zoning().get("zone.z_host1_array1"));
+    }
+
+    @Test
+    public void theEffectiveConfigIsShownWithItsZones() throws Exception {
+        // Read when Zone Admin shows its effective configuration label.
+        session.fabric.getActiveZoneInfo();
+        ActiveCfgDialog dialog = new ActiveCfgDialog(session.frame, "Effective Zone Configuration");
+        String text = dialog.summaryView.getText();
+        dialog.dispose();
+        assertTrue(text, text.startsWith("The Effective Configuration is:  cfg_prod"));
+        assertTrue(text, text.contains("z_host1_array1(2 Members)        10:00:00:00:c9:aa:00:01"));
+        assertTrue(text, text.contains("z_host1_array2(2 Members)"));
+    }
+
+    @Test
+    public void theSummaryListsTheDatabaseWithMemberCounts() throws Exception {
+        SummaryDialog dialog = new SummaryDialog(session.frame, "Zoning Configuration summary");
+        String text = dialog.summaryView.getText();
+        dialog.dispose();
+        assertTrue(text, text.contains("Currently effective configuration on the Fabric:  cfg_prod"));
+        assertTrue(text, text.contains("host1(1 Members)"));
+        assertTrue(text, text.contains("z_host1_array1(2 Members)"));
+        assertTrue(text, text.contains("Configurations:"));
+    }
+}

@@ -1,0 +1,92 @@
+package com.obroren.web.zoning.tizone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import com.obroren.web.zoning.ZoningSession;
+import com.obroren.web.zoning.fabric.ZonePort;
+import com.obroren.web.zoning.transaction.ZoneTransaction;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.event.ActionEvent;
+
+import javax.swing.JTable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import standin.Block;
+
+/**
+ * The Traffic Isolation zones of Zone Admin: listed from the switch, added and edited on their
+ * panel, applied behind the licence check and read back.
+ */
+public class TIZoneAdminPanelTest {
+
+    private ZoningSession session;
+
+    @Before
+    public void load() throws Exception {
+        session = new ZoningSession().load();
+    }
+
+    @After
+    public void close() {
+        session.close();
+    }
+
+    private static JTable table(Container c) {
+        for (Component child : c.getComponents()) {
+            if (child instanceof JTable) {
+                return (JTable) child;
+            }
+            if (child instanceof Container) {
+                JTable t = table((Container) child);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String row(JTable table, int row) {
+        StringBuilder sb = new StringBuilder();
+        for (int col = 0; col < table.getColumnCount(); col++) {
+            sb.append(col == 0 ? "" : " | ").append(table.getValueAt(row, col));
+        }
+        return sb.toString();
+    }
+
+    @Test
+    public void tiZonesAreListedAddedEditedAndApplied() throws Exception {
+        TIZoneAdminPanel panel = new TIZoneAdminPanel();
+        ZoningSession.flushEventThread();
+        JTable table = table(panel);
+        assertEquals(1, table.getRowCount());
+        assertEquals("ti_path1 | Active | Allowed | (1,0); (1,8)", row(table, 0));
+
+        TIZone added = new TIZone("ti_path2");
+        added.addMember(ZonePort.fromString("defaultAD;defaultFabric;defaultZoneDB", "1,1, "));
+        added.setActive(true);
+        assertFalse(panel.setModifiedTIZone(added));
+        ZoningSession.flushEventThread();
+        assertEquals(2, table.getRowCount());
+
+        table.setRowSelectionInterval(0, 0);
+        panel.actionPerformed(new ActionEvent(panel, 0, "deactivate"));
+        ZoningSession.flushEventThread();
+        assertEquals("ti_path1 | Inactive | Allowed | (1,0); (1,8)", row(table, 0));
+
+        assertEquals(ZoneTransaction.TransactionState.END, session.commitBehindLicenceCheck(11).getCurrentState());
+        panel.refresh(true);
+        ZoningSession.flushEventThread();
+        Block applied = session.standIn.getState().getBlock("TIZONE ti_path1");
+        assertEquals("0", applied.get("activate"));
+        assertEquals("1,1", session.standIn.getState().getBlock("TIZONE ti_path2").get("port_list"));
+        assertEquals(2, table.getRowCount());
+        assertEquals("ti_path2 | Active | Allowed | (1,1)", row(table, 0));
+    }
+}
