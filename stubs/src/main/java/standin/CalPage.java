@@ -8,11 +8,15 @@
  * DeleteAssociatedInstances, and MultiCode (several Operation elements). Transactions
  * (Obroren_Txn, Obroren_TxnResponse, Obroren_TxnData) work on a copy of the store that a commit or
  * save puts in place and an abort drops. An asynchronous request (type="async") is done at once.
+ * A class that declares view=source (the Admin Domains) is read and written as Defined (the
+ * store), Effective (the store as the last AD_TXN commit left it) or Transaction (the copy of the
+ * caller's open transaction).
  */
 package standin;
 
 import java.io.StringReader;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -41,6 +45,13 @@ public class CalPage implements SwitchStandIn.Page {
     static final int RC_EXISTS = -2;
     static final int RC_TXN_IN_PROGRESS = -9999;
     static final int RC_STALE_TXN = -9998;
+    static final Map<String, String> SERVICE_PORTS = new HashMap<String, String>();
+    static {
+        String[] ports = { "www", "80", "ssh", "22", "telnet", "23", "sunrpc", "111", "snmp", "161", "https", "443" };
+        for (int k = 0; k < ports.length; k += 2) {
+            SERVICE_PORTS.put(ports[k], ports[k + 1]);
+        }
+    }
 
     /**
      * A class element of a request: its name, properties and one association with its classes.
@@ -76,6 +87,7 @@ public class CalPage implements SwitchStandIn.Page {
     private final CalStore store;
     private final SwitchState state;
     private final Map<String, Txn> txns = new HashMap<String, Txn>();
+    private List<Instance> effective;
     private int lastTxnId;
     private int lastAsyncId;
     private String writtenClass;
@@ -83,6 +95,7 @@ public class CalPage implements SwitchStandIn.Page {
     CalPage(SwitchState state) {
         this.state = state;
         this.store = state.getCal();
+        this.effective = store.copyAll();
     }
 
     static void register(SwitchStandIn standIn) {
@@ -189,7 +202,7 @@ public class CalPage implements SwitchStandIn.Page {
             return txnStatus(r, opcode);
         }
         writtenClass = null;
-        String result = run(opcode, r, store.all());
+        String result = run(opcode, r, view(r, owner, store.all()));
         if (writtenClass != null) {
             store.changed(writtenClass);
         }
@@ -212,6 +225,15 @@ public class CalPage implements SwitchStandIn.Page {
             return out.toString();
         }
         Instance found = store.find(list, r.name, r.props);
+        if (found == null && opcode.contains("Associated")
+                && (opcode.startsWith("Create") || store.namesNoKey(r.name, r.props))) {
+            // creating associated instances creates a missing source (an AD, a discovery domain
+            // or set); a request naming no key asks from the class as a whole
+            found = store.create(r.name, r.props);
+            if (opcode.startsWith("Create")) {
+                list.add(found);
+            }
+        }
         if (opcode.equals("CreateInstance")) {
             if (found != null) {
                 return error(r, RC_EXISTS, "The instance of " + r.name + " already exists");
@@ -224,14 +246,40 @@ public class CalPage implements SwitchStandIn.Page {
         if (found == null) {
             return error(r, RC_NOT_FOUND, store.notFoundMessage(r.name));
         }
+        if ("1".equals(found.get("isReadOnly")) && (opcode.equals("DeleteInstance") || opcode.endsWith("AssociatedInstances")
+                && !opcode.startsWith("Enumerate"))) {
+            return error(r, RC_NOT_FOUND, "The policy " + found.get("Name") + " is read-only");
+        }
         if (opcode.equals("GetInstance")) {
+            if (found.getClassName().equals("Obroren_ADConfig")) {
+                found.set("effectiveSameAsDefined", store.dump(list, true).equals(store.dump(effective, true)) ? "1" : "0");
+            }
             return render(found, null);
         } else if (opcode.equals("SetInstance")) {
+            if (act(found, r, list)) {
+                afterWrite(found);
+                return render(found, null);
+            }
             if ("deleteExplicitMembers".equals(first(r, "action"))) {
                 clear(list, store.getAssoc(r.name, "Members"), found);
             }
             for (Map.Entry<String, List<Value>> e : r.props.entrySet()) {
-                found.set(e.getKey(), e.getValue());
+                List<Value> have = found.getProperties().get(e.getKey());
+                boolean mapped = have != null && !e.getValue().isEmpty();
+                for (Value v : e.getValue()) {
+                    mapped &= v.mapId != null;
+                }
+                // values with a mapId replace only the stored values of those mapIds
+                for (int k = 0; mapped && k < have.size(); k++) {
+                    if (mapIdsOf(e.getValue()).contains(have.get(k).mapId)) {
+                        have.remove(k--);
+                    }
+                }
+                if (mapped) {
+                    have.addAll(e.getValue());
+                } else {
+                    found.set(e.getKey(), e.getValue());
+                }
             }
             afterWrite(found);
             mirror(found, r, list);
@@ -269,7 +317,7 @@ public class CalPage implements SwitchStandIn.Page {
                     clear(list, a, found);
                 }
                 for (Req c : r.children) {
-                    Instance target = store.find(list, c.name, c.props);
+                    Instance target = store.find(a.heldByTarget ? store.associated(list, a, found) : list, c.name, c.props);
                     if (target == null) {
                         target = store.create(c.name, c.props);
                         list.add(target);
@@ -311,6 +359,103 @@ public class CalPage implements SwitchStandIn.Page {
         }
     }
 
+    private static List<String> mapIdsOf(List<Value> values) {
+        List<String> ids = new ArrayList<String>();
+        for (Value v : values) {
+            ids.add(v.mapId);
+        }
+        return ids;
+    }
+
+    /**
+     * The instances a request sees: the given list, or for a class with a view property (which
+     * is not kept) its Effective or Transaction instances.
+     */
+    private List<Instance> view(Req r, String owner, List<Instance> list) {
+        String property = store.viewOf(r.name);
+        List<Value> v = property == null ? null : r.props.remove(property);
+        String source = v == null || v.isEmpty() ? "" : v.get(0).text;
+        if (source.equalsIgnoreCase("Effective")) {
+            return effective;
+        }
+        for (Txn t : txns.values()) {
+            if (source.equalsIgnoreCase("Transaction") && !t.ended && t.owner.equals(owner)) {
+                return t.work;
+            }
+        }
+        return list;
+    }
+
+    /**
+     * A SetInstance whose Action (or action) the switch carries out rather than stores: append
+     * and remove add or drop the listed values of the other properties (an ACL policy's
+     * members); activate makes every defined ACL policy (Status 0) the active one of its name
+     * (Obroren_ACLConfig) or an IP filter policy the Active one of its Type; clone copies an IP
+     * filter policy and its rules under the name ActionParam[polName]; clear (Obroren_ADConfig)
+     * drops every AD but AD0 and every AD member. False for any other request.
+     */
+    private boolean act(Instance found, Req r, List<Instance> list) {
+        String action = first(r, "Action") != null ? first(r, "Action") : String.valueOf(first(r, "action"));
+        String cls = found.getClassName();
+        if (action.equals("append") || action.equals("remove")) {
+            for (Map.Entry<String, List<Value>> e : r.props.entrySet()) {
+                if (store.keyNames(found).contains(e.getKey()) || e.getKey().equals("Action")) {
+                    continue;
+                }
+                if (!found.getProperties().containsKey(e.getKey())) {
+                    found.set(e.getKey(), new ArrayList<Value>());
+                }
+                List<Value> have = found.getProperties().get(e.getKey());
+                for (Value v : e.getValue()) {
+                    have.remove(v);
+                    if (action.equals("append")) {
+                        have.add(v);
+                    }
+                }
+            }
+        } else if (action.equals("activate") && cls.equals("Obroren_ACLConfig")) {
+            for (Instance p : store.getInstances(list, "Obroren_ACLPolicy")) {
+                if ("0".equals(p.get("Status"))) {
+                    for (Instance old : store.getInstances(list, "Obroren_ACLPolicy")) {
+                        if ("1".equals(old.get("Status")) && old.get("Name").equals(p.get("Name"))) {
+                            list.remove(old);
+                        }
+                    }
+                    p.set("Status", "1");
+                }
+            }
+            writtenClass = "Obroren_ACLPolicy";
+        } else if (action.equals("activate")) {
+            for (Instance p : store.getInstances(list, cls)) {
+                if (String.valueOf(p.get("Type")).equals(found.get("Type"))) {
+                    p.set("Status", p == found ? "Active" : "Defined");
+                }
+            }
+        } else if (action.equals("clone")) {
+            Instance copy = found.copy();
+            copy.set("Name", first(r, "ActionParam"));
+            copy.set("Status", "Defined");
+            copy.set("isReadOnly", "0");
+            list.add(copy);
+            Assoc a = store.getAssoc(cls, "RulesInPolicy");
+            for (Instance rule : store.associated(list, a, found)) {
+                Instance c = rule.copy();
+                CalStore.link(a, copy, c);
+                list.add(c);
+            }
+        } else if (action.equals("clear") && cls.equals("Obroren_ADConfig")) {
+            for (Instance i : new ArrayList<Instance>(list)) {
+                if (i.getClassName().equals("Obroren_ADMember") || i.getClassName().equals("Obroren_AD") && !"0".equals(i.get("id"))) {
+                    list.remove(i);
+                }
+            }
+            writtenClass = "Obroren_AD";
+        } else {
+            return false;
+        }
+        return true;
+    }
+
     private static boolean matchesAll(Instance i, Map<String, List<Value>> props) {
         for (Map.Entry<String, List<Value>> e : props.entrySet()) {
             List<String> have = i.getAll(e.getKey());
@@ -325,7 +470,9 @@ public class CalPage implements SwitchStandIn.Page {
 
     /**
      * What a write does beyond storing the properties: a Reset or ClearStats of 1 zeroes the
-     * instance's counters; a NewPassword becomes the account's password and is not kept.
+     * instance's counters; an ACL policy's EMPTY member is none; an IP filter rule's DestPort
+     * [service]name becomes its DestService and that service's port; a NewPassword becomes the
+     * account's password and is not kept.
      */
     private void afterWrite(Instance i) {
         writtenClass = i.getClassName();
@@ -340,6 +487,18 @@ public class CalPage implements SwitchStandIn.Page {
                 }
                 i.getProperties().remove(flag);
             }
+        }
+        List<Value> members = i.getProperties().get("Members");
+        if (members != null) {
+            // an ACL policy's [Switch]EMPTY or [Device]EMPTY stands for no member
+            members.removeIf(v -> v.text.equals("EMPTY"));
+        }
+        List<Value> port = i.getProperties().get("DestPort");
+        if (port != null && port.size() == 1 && "service".equals(port.get(0).mapId)) {
+            // an IP filter rule for a service: the service and its port
+            i.set("DestService", port);
+            String number = SERVICE_PORTS.get(port.get(0).text);
+            i.set("DestPort", number == null ? new ArrayList<Value>() : Arrays.asList(new Value("port", number)));
         }
         String password = i.get("NewPassword");
         if (password != null && password.length() > 0) {
@@ -421,6 +580,10 @@ public class CalPage implements SwitchStandIn.Page {
                 store.changed(cls);
             }
         }
+        if ("COMMIT".equalsIgnoreCase(action) && "AD_TXN".equals(t.type)) {
+            effective = store.copyAll();
+            state.changed(SwitchState.AD_EFFECTIVE);
+        }
         t.ended = true;
         return render(txnInstance(t, action), null);
     }
@@ -447,7 +610,7 @@ public class CalPage implements SwitchStandIn.Page {
         }
         int seq = ++t.seq;
         writtenClass = null;
-        String result = run(opcode, r, t.work);
+        String result = run(opcode, r, view(r, owner, t.work));
         if (writtenClass != null) {
             t.written.add(writtenClass);
         }

@@ -7,7 +7,10 @@
  *   --END CAL Obroren_X
  *   --BEGIN CALCLASS Obroren_X     a class: key=P1,P2 (alternatives split by '|', e.g. "id|name"),
  *   key=...                        notFound=<message of a failed look-up>, event=<WTLastEvent kind
- *   --END CALCLASS Obroren_X       a write bumps>; other lines are defaults of created instances
+ *   --END CALCLASS Obroren_X       a write bumps>, view=<property whose value Defined, Effective or
+ *                                  Transaction picks the instances a request sees (see CalPage)>;
+ *                                  other lines ("Prop[mapId]=value" too) are defaults of created
+ *                                  instances
  *   --BEGIN CALASSOC Name          an association: from=<class>, to=<class>, match=P:Q,...
  *   --END CALASSOC Name            (an instance of "to" belongs to one of "from" when some value
  *                                  of its Q equals some value of the other's P, for each pair),
@@ -110,6 +113,7 @@ public class CalStore {
         final Block defaults = new Block("");
         String notFound;
         String event;
+        String view;
     }
 
     static class Assoc {
@@ -167,6 +171,8 @@ public class CalStore {
                     info.notFound = line[1];
                 } else if (line[0].equals("event")) {
                     info.event = line[1];
+                } else if (line[0].equals("view")) {
+                    info.view = line[1];
                 } else {
                     info.defaults.add(line[0], line[1]);
                 }
@@ -196,8 +202,12 @@ public class CalStore {
      * The instances of a class, in order (live).
      */
     public List<Instance> getInstances(String cls) {
+        return getInstances(instances, cls);
+    }
+
+    List<Instance> getInstances(List<Instance> list, String cls) {
         List<Instance> found = new ArrayList<Instance>();
-        for (Instance i : instances) {
+        for (Instance i : list) {
             if (i.cls.equals(cls)) {
                 found.add(i);
             }
@@ -396,13 +406,43 @@ public class CalStore {
         ClassInfo info = classes.get(cls);
         if (info != null) {
             for (String[] line : info.defaults.lines()) {
-                i.set(line[0], line[1]);
+                int br = line[0].indexOf('[');
+                if (br > 0 && line[0].endsWith("]")) {
+                    i.set(line[0].substring(0, br), Arrays.asList(new Value(line[0].substring(br + 1, line[0].length() - 1), line[1])));
+                } else {
+                    i.set(line[0], line[1]);
+                }
             }
         }
         for (Map.Entry<String, List<Value>> e : props.entrySet()) {
             i.set(e.getKey(), e.getValue());
         }
         return i;
+    }
+
+    /**
+     * The property by which the class's requests pick their view of the store, or null.
+     */
+    String viewOf(String cls) {
+        ClassInfo info = classes.get(cls);
+        return info == null ? null : info.view;
+    }
+
+    /**
+     * True when the request carries none of the class's key properties, so it names the class as
+     * a whole rather than one instance.
+     */
+    boolean namesNoKey(String cls, Map<String, List<Value>> request) {
+        ClassInfo info = classes.get(cls);
+        if (info == null) {
+            return false;
+        }
+        for (List<String> alt : info.keys) {
+            if (!Collections.disjoint(alt, request.keySet())) {
+                return false;
+            }
+        }
+        return true;
     }
 
     String notFoundMessage(String cls) {
@@ -433,8 +473,18 @@ public class CalStore {
     }
 
     String dump() {
+        return dump(instances, false);
+    }
+
+    /**
+     * The instances in the data file's form; viewed alone keeps those of classes with a view.
+     */
+    String dump(List<Instance> list, boolean viewed) {
         StringBuilder sb = new StringBuilder();
-        for (Instance i : instances) {
+        for (Instance i : list) {
+            if (viewed && viewOf(i.cls) == null) {
+                continue;
+            }
             sb.append("--BEGIN CAL ").append(i.cls).append('\n');
             for (Map.Entry<String, List<Value>> e : i.props.entrySet()) {
                 for (Value v : e.getValue()) {

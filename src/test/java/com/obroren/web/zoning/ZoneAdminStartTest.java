@@ -2,19 +2,11 @@ package com.obroren.web.zoning;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.obroren.web.zoning.fabric.ZoningLicenseMissingException;
-
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
-
-import javax.swing.JDialog;
-import javax.swing.JOptionPane;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,8 +29,9 @@ public class ZoneAdminStartTest {
     public void zoneAdminStopsAtTheZoningLicenceCheck() throws Exception {
         // Started as the Switch Explorer starts it, a sub-module, whose close leaves the JVM be.
         session = new ZoningSession();
+        DialogAnswer answer = DialogAnswer.expect("No Zoning License", "OK");
         session.applet.initModule();
-        String message = dismissDialog("No Zoning License");
+        String message = answer.message();
         assertTrue(message, message.startsWith("This switch does not have a Zoning License key."));
         long end = System.currentTimeMillis() + 10000;
         while ((session.frame.isDisplayable() || session.applet.progressWindow.isShowing())
@@ -64,39 +57,5 @@ public class ZoneAdminStartTest {
         } catch (ZoningLicenseMissingException e) {
             assertNull(session.zoning().get("zone.z_refused"));
         }
-    }
-
-    /**
-     * Waits for the option pane with this title, closes it and returns its message.
-     */
-    static String dismissDialog(String title) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle())) {
-                    JOptionPane pane = optionPane((JDialog) w);
-                    assertNotNull(pane);
-                    w.dispose();
-                    return String.valueOf(pane.getMessage());
-                }
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no dialog " + title);
-    }
-
-    private static JOptionPane optionPane(Container c) {
-        for (Component child : c.getComponents()) {
-            if (child instanceof JOptionPane) {
-                return (JOptionPane) child;
-            }
-            if (child instanceof Container) {
-                JOptionPane p = optionPane((Container) child);
-                if (p != null) {
-                    return p;
-                }
-            }
-        }
-        return null;
     }
 }

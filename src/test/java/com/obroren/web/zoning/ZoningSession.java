@@ -7,11 +7,12 @@ import com.obroren.web.secsan.SecureSANManager;
 import com.obroren.web.zoning.fabric.AliasFactory;
 import com.obroren.web.zoning.fabric.Fabric;
 import com.obroren.web.zoning.fabric.ZoneFactory;
-import com.obroren.web.zoning.fabric.ZoneInfo;
 import com.obroren.web.zoning.transaction.ZoneTransaction;
 import com.obroren.web.zoning.transaction.ZoneTransactionFactory;
 import com.obroren.web.zoning.tizone.TIZoneInfo;
+import com.obroren.wtcommon.access.AccessController;
 
+import java.awt.Frame;
 import java.net.URLEncoder;
 import java.util.Hashtable;
 
@@ -34,6 +35,14 @@ public class ZoningSession {
     public final ZoneAdminApplet_SS applet = new ZoneAdminApplet_SS();
     public ZoneAdministration admin;
     public Fabric fabric;
+    /**
+     * The page in front of the Zone Admin window, which the wizards refresh.
+     */
+    public TabPage currentPage;
+    /**
+     * How often ZoneAdministration told the window that the zoning on the switch has changed.
+     */
+    public volatile int zoneChanges;
 
     /**
      * Starts the stand-in and logs in; the applet runs as a sub-module, as the Switch Explorer
@@ -61,20 +70,78 @@ public class ZoningSession {
      * What ZoneAdminApplet.initModule does up to the licence check, without its window.
      */
     public ZoningSession load() throws Exception {
-        // Aliases and zones are kept by name in static factories; another test's are not ours.
-        AliasFactory.removeZoneDBFromCache(new ZoneInfo().getUniqueZoneIdentifier());
-        ZoneFactory.removeZoneDBFromCache(new ZoneInfo().getUniqueZoneIdentifier());
         applet.progressWindow = new BProgressWindow("Please wait ...", "Zone Admin", frame);
         ZoneAdministration.setVersion(applet.getParameter("version"));
         ZoneAdministration.setZoneApplet(applet);
         ZoneAdministration.setWebToolsUser(true);
-        admin = ZoneAdministration.createInstance(null, null, applet, applet.getCodeBase());
+        admin = ZoneAdministration.createInstance(new Window(), null, applet, applet.getCodeBase());
+        // Ports, aliases and zones are kept in static factories under the zone database's name,
+        // which every fabric of a JVM shares, and a zone database dropped by an earlier test
+        // empties them when it is finalized: that happens now, not while this one is loaded.
+        System.gc();
+        System.runFinalization();
+        String zoneDB = admin.getDocument().getZoneInfo().getUniqueZoneIdentifier();
+        AliasFactory.removeZoneDBFromCache(zoneDB);
+        ZoneFactory.removeZoneDBFromCache(zoneDB);
         Hashtable parameters = new Hashtable();
         parameters.put("CodeBase", applet.getCodeBase());
         admin.setParameters(parameters);
         admin.init();
         fabric = admin.getDocument();
         return this;
+    }
+
+    /**
+     * The Zone Admin window as ZoneAdministration sees it: its frame and the page in front; what
+     * it is told of loads and commits is not shown.
+     */
+    private class Window implements ZoneAdminTxnViewer {
+        public void fabricLoadStatus(int status) {
+        }
+
+        public void refresh() {
+        }
+
+        public void zoneModeChanged() {
+        }
+
+        public void commitSucceeded() {
+        }
+
+        public void setPollingOn(boolean flag) {
+        }
+
+        public void setRefreshOn(boolean b) {
+        }
+
+        public void dispose() {
+        }
+
+        public TabPage getCurrentPage() {
+            return currentPage;
+        }
+
+        public void zoneStatusChanged() {
+            zoneChanges++;
+        }
+
+        public Frame getTopMostFrame() {
+            return frame;
+        }
+
+        public void displayStatusMessage(String message) {
+        }
+    }
+
+    /**
+     * Brings a page of the view (0 aliases, 1 zones, 4 configurations) to the front, refreshed as
+     * its tab shows it.
+     */
+    public TabPage showPage(ZoningTabbedPane view, int page) throws Exception {
+        currentPage = view.pages[page];
+        currentPage.refresh();
+        flushEventThread();
+        return currentPage;
     }
 
     /**
@@ -89,7 +156,7 @@ public class ZoningSession {
      * enable, 2 disable, 3 clear, 4 no access, 5 all access, 11 TI zones), and the monitoring of
      * ZoneCommitThread until the switch reports the transaction done.
      *
-     * @return the transaction, COMMITTED when the switch took it
+     * @return the transaction, ended when the switch took it
      */
     public ZoneTransaction commitBehindLicenceCheck(int flag) throws Exception {
         String zoneInfo;
@@ -129,6 +196,13 @@ public class ZoningSession {
 
     public void close() {
         try {
+            // The pages mark their members on worker threads, over elements that the next load
+            // clears; those end first.
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                if (t.getName().startsWith(TabPage.class.getName())) {
+                    t.join(5000);
+                }
+            }
             flushEventThread();
         } catch (Exception e) {
             throw new RuntimeException(e);
@@ -137,6 +211,7 @@ public class ZoningSession {
             admin.dispose();
         }
         frame.dispose();
+        AccessController.removeAllSessions();
         SecureSANManager.getInstance().cleanup();
         standIn.stop();
     }

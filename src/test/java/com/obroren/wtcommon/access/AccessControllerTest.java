@@ -44,9 +44,19 @@ public class AccessControllerTest {
 
     @Test
     public void fabricRoutingIsForThePhysicalFabricOnceOtherADsExist() throws Exception {
-        assertFalse(buttonFor("admin", null, -1, "RA_SetFabID_Btn").isEnabled());
-        logout();
-        assertTrue(buttonFor("admin", "AD255", 255, "RA_SetFabID_Btn").isEnabled());
+        JButton setFabricId = buttonFor("admin", null, -1, "RA_SetFabID_Btn");
+        assertFalse(setFabricId.isEnabled());
+        // the user moves to the physical fabric; the views rendered there may set the fabric ID
+        AccessController.getContext().getADContext().changeADContext("AD255");
+        assertEquals(255, AccessController.getContext().getSessionContext().getADNumber());
+        new DefaultUIContextRenderer(setFabricId, "RA_SetFabID_Btn").render();
+        assertTrue(setFabricId.isEnabled());
+        try {
+            AccessController.getContext().getADContext().changeADContext("AD7");
+            fail("an undefined Admin Domain was taken");
+        } catch (SecureSANException e) {
+            assertEquals(255, AccessController.getContext().getSessionContext().getADNumber());
+        }
     }
 
     @Test
@@ -61,8 +71,7 @@ public class AccessControllerTest {
         JButton button = portEnableButtonFor("user");
         assertEquals(UserRole.User, AccessController.getContext().getSessionContext().getUserRole());
         assertFalse(button.isEnabled());
-        assertTrue(button.getToolTipText(), button.getToolTipText().startsWith(DefaultUIContextRenderer.ReadOnly_Tip)
-                || button.getToolTipText().startsWith(DefaultUIContextRenderer.NoAccess_Tip));
+        assertEquals(DefaultUIContextRenderer.NoAccess_Tip, button.getToolTipText());
     }
 
     @Test

@@ -1,9 +1,9 @@
 package com.obroren.common.ui.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.assertFalse;
 
 import com.obroren.common.ui.Dialogs;
 import com.obroren.common.ui.panel.BPanel;

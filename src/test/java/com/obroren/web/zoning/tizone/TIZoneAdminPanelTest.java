@@ -3,12 +3,12 @@ package com.obroren.web.zoning.tizone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import com.obroren.web.zoning.DialogAnswer;
+import com.obroren.web.zoning.WizardDriver;
 import com.obroren.web.zoning.ZoningSession;
 import com.obroren.web.zoning.fabric.ZonePort;
 import com.obroren.web.zoning.transaction.ZoneTransaction;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.event.ActionEvent;
 
 import javax.swing.JTable;
@@ -37,36 +37,20 @@ public class TIZoneAdminPanelTest {
         session.close();
     }
 
-    private static JTable table(Container c) {
-        for (Component child : c.getComponents()) {
-            if (child instanceof JTable) {
-                return (JTable) child;
-            }
-            if (child instanceof Container) {
-                JTable t = table((Container) child);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static String row(JTable table, int row) {
-        StringBuilder sb = new StringBuilder();
-        for (int col = 0; col < table.getColumnCount(); col++) {
-            sb.append(col == 0 ? "" : " | ").append(table.getValueAt(row, col));
-        }
-        return sb.toString();
+    /**
+     * The first row of the table.
+     */
+    private static String row(JTable table) {
+        return DialogAnswer.text(table).split("\n")[0];
     }
 
     @Test
     public void tiZonesAreListedAddedEditedAndApplied() throws Exception {
         TIZoneAdminPanel panel = new TIZoneAdminPanel();
         ZoningSession.flushEventThread();
-        JTable table = table(panel);
+        JTable table = WizardDriver.find(panel, JTable.class, null);
         assertEquals(1, table.getRowCount());
-        assertEquals("ti_path1 | Active | Allowed | (1,0); (1,8)", row(table, 0));
+        assertEquals("ti_path1 | Active | Allowed | (1,0); (1,8)", row(table));
 
         TIZone added = new TIZone("ti_path2");
         added.addMember(ZonePort.fromString("defaultAD;defaultFabric;defaultZoneDB", "1,1, "));
@@ -78,7 +62,7 @@ public class TIZoneAdminPanelTest {
         table.setRowSelectionInterval(0, 0);
         panel.actionPerformed(new ActionEvent(panel, 0, "deactivate"));
         ZoningSession.flushEventThread();
-        assertEquals("ti_path1 | Inactive | Allowed | (1,0); (1,8)", row(table, 0));
+        assertEquals("ti_path1 | Inactive | Allowed | (1,0); (1,8)", row(table));
 
         assertEquals(ZoneTransaction.TransactionState.END, session.commitBehindLicenceCheck(11).getCurrentState());
         panel.refresh(true);
@@ -87,6 +71,6 @@ public class TIZoneAdminPanelTest {
         assertEquals("0", applied.get("activate"));
         assertEquals("1,1", session.standIn.getState().getBlock("TIZONE ti_path2").get("port_list"));
         assertEquals(2, table.getRowCount());
-        assertEquals("ti_path2 | Active | Allowed | (1,1)", row(table, 0));
+        assertEquals("ti_path2 | Active | Allowed | (1,1)", row(table));
     }
 }

@@ -241,6 +241,15 @@ public class IPInterfaceDaoImpl implements IPInterfaceDao {
     }
 
     /**
+     * The switch does not change an interface in place: it is deleted and created again with the
+     * new values, as GigEPortController.saveGigEPort does with a modified interface.
+     */
+    public void updateDomainObject(DomainObjectI domainObject) throws DaoException {
+        removeDomainObject(domainObject);
+        createDomainObject(domainObject);
+    }
+
+    /**
      * Maps an interface to SlotNumber, GigEPortNumber, IPAddress, optional NetMask and MTUSize,
      * all as strings. Slot 3, port 1 become "3" and "1". getIpAddress must not be null.
      */

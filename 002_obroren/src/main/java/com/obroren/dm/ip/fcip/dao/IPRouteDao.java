@@ -4,6 +4,7 @@ import com.obroren.dm.CreatableObjectsDao;
 import com.obroren.dm.DaoException;
 import com.obroren.dm.DaoI;
 import com.obroren.dm.RemovableObjectsDao;
+import com.obroren.dm.UpdatableObjectsDao;
 import com.obroren.dm.Switch.GigEPort;
 
 import java.util.Collection;
@@ -12,7 +13,7 @@ import java.util.Collection;
  * Represents a data access object for IP routes
  *
  */
-public interface IPRouteDao extends CreatableObjectsDao, RemovableObjectsDao, DaoI {
+public interface IPRouteDao extends CreatableObjectsDao, RemovableObjectsDao, UpdatableObjectsDao, DaoI {
 
     /**
      * Gets all the IPRoutes under a given Gige port

@@ -146,6 +146,15 @@ public class IPRouteDaoImpl implements IPRouteDao {
         }
     }
 
+    /**
+     * The switch does not change a route in place: it is deleted and created again with the new
+     * values, as GigEPortController.saveGigEPort does with a modified route.
+     */
+    public void updateDomainObject(DomainObjectI domainObject) throws DaoException {
+        removeDomainObject(domainObject);
+        createDomainObject(domainObject);
+    }
+
     public static Map getPropertyMap(IPRoute ipRoute) {
         Collection props = new ArrayList();
         Property prop = 

@@ -22,10 +22,12 @@ import com.obroren.dm.usb.refresh.USBDeviceUpdater;
 import com.obroren.common.ui.ResourceManager;
 import com.obroren.web.common.GlassPane;
 import com.obroren.web.common.SwitchHAMonitor;
+import com.obroren.web.common.SwitchUtil;
 import com.obroren.web.common.gui.BErrorInfoDialog;
 import com.obroren.web.common.gui.BPropertyTable;
 import com.obroren.web.common.gui.WTApplet;
 import com.obroren.web.common.gui.WTStatusBar;
+import com.obroren.web.secsan.SecureRequest;
 import com.obroren.web.switchview.usb.USBPortManager;
 import com.obroren.wtcommon.access.DefaultUIContextRenderer;
 import com.obroren.wtcommon.access.UIContextRenderer;
@@ -58,6 +60,7 @@ import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
+import java.util.Map;
 
 import javax.swing.AbstractButton;
 import javax.swing.BorderFactory;
@@ -192,6 +195,22 @@ public class USBPortMgmtView extends WTApplet implements ModelChangeListener {
         // The bladeNo parameter must be present and numeric. Otherwise Integer.parseInt throws
         // before anything is shown.
         int bladeNo = Integer.parseInt(getParameter("bladeNo"));
+        if (USBPortFactory.getInstance().getUSBPorts(false) == null) {
+            // Started on its own, so no switch view's parser has filled the factory: read the USB
+            // ports from switch.html as that parser does, one {slot, 0} per USBPORT STATUS block.
+            try {
+                ArrayList ports = new ArrayList();
+                String data = new SecureRequest("switch.html", null).sendWithRetry(getCodeBase()).getData();
+                for (Iterator it = SwitchUtil.parseInputStream(data); it.hasNext();) {
+                    String id = (String) ((Map) it.next()).get("BLOCK_ID");
+                    if (id != null && id.startsWith("USBPORT_STATUS_"))
+                        ports.add(new int[] { Integer.parseInt(id.substring("USBPORT_STATUS_".length())), 0 });
+                }
+                USBPortFactory.getInstance().createUSBPorts(ports);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         USBPort usb = USBPortFactory.getInstance().getUSBPort(bladeNo);
         setUSBPort(usb);
         final Frame frame = getParentFrame(this);

@@ -1,0 +1,47 @@
+package com.obroren.web.zoning.wizards.devicealias;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.obroren.common.gui.wizard.ValidationError;
+import com.obroren.web.zoning.WWNLevelZoningPane;
+import com.obroren.web.zoning.WizardDriver;
+import com.obroren.web.zoning.ZoningSession;
+
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * The Define Device Alias wizard of Zone Admin: a device that no alias of its own names gets one,
+ * which is saved.
+ */
+public class DefineDeviceAliasWizardTest {
+
+    private ZoningSession session;
+
+    @After
+    public void close() {
+        session.close();
+    }
+
+    @Test
+    public void aDeviceWithoutAliasIsNamed() throws Exception {
+        session = new ZoningSession().load();
+        session.showPage(new WWNLevelZoningPane(session.applet), 0);
+        WizardDriver wizard = new WizardDriver(new DefineDeviceAliasWizardDlg(session.frame) {
+            protected void showValidationError(ValidationError ve) {
+                WizardDriver.refused(ve.getErrMsg());
+            }
+        });
+        DefineDeviceAliasDisplayStep display = (DefineDeviceAliasDisplayStep) wizard.next().step();
+        assertEquals("the hosts and the first array have their aliases", 1, display.deviceTable.getRowCount());
+        assertEquals("50:00:00:01:bb:00:00:01", display.deviceTable.getValueAt(0, 0));
+        display.deviceTable.setRowSelectionInterval(0, 0);
+        DefineDeviceAliasTableStep names = (DefineDeviceAliasTableStep) wizard.next().next().step();
+        names.deviceTable.setValueAt("array2", 0, 1);
+        assertTrue(wizard.next().next().step() instanceof DefineDeviceAliasSaveStep);
+        wizard.finish();
+        session.commitBehindLicenceCheck(0);
+        assertEquals("50:00:00:01:bb:00:00:01", session.zoning().get("alias.array2"));
+    }
+}
