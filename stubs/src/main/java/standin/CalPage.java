@@ -15,8 +15,10 @@
 package standin;
 
 import java.io.StringReader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -179,7 +181,12 @@ public class CalPage implements SwitchStandIn.Page {
             List<Value> values = new ArrayList<Value>();
             for (Element v : children(p, "Value")) {
                 String mapId = v.hasAttribute("mapId") ? v.getAttribute("mapId") : null;
-                values.add(new Value(mapId, v.getTextContent().trim()));
+                String text = v.getTextContent().trim();
+                // a value sent with the Base64 encoding (a CHAP secret) is kept and answered in it
+                if (p.getAttribute("encoding").startsWith("Base64")) {
+                    text = Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.ISO_8859_1));
+                }
+                values.add(new Value(mapId, text));
             }
             r.props.put(p.getAttribute("name"), values);
         }
@@ -202,7 +209,7 @@ public class CalPage implements SwitchStandIn.Page {
             return txnStatus(r, opcode);
         }
         writtenClass = null;
-        String result = run(opcode, r, view(r, owner, store.all()));
+        String result = run(opcode, r, view(r, owner, store.all(), opcode.startsWith("Get") || opcode.startsWith("Enumerate")));
         if (writtenClass != null) {
             store.changed(writtenClass);
         }
@@ -262,6 +269,17 @@ public class CalPage implements SwitchStandIn.Page {
             }
             if ("deleteExplicitMembers".equals(first(r, "action"))) {
                 clear(list, store.getAssoc(r.name, "Members"), found);
+            }
+            if ("replace".equals(first(r, "Action"))) {
+                r.props.remove("Action"); // the sent values replace the stored ones, as a plain set does
+            }
+            String counters = store.countersOf(r.name);
+            if (counters != null && "1".equals(first(r, "ClearStats"))) {
+                for (Instance c : store.associated(list, store.getAssoc(r.name, counters), found)) {
+                    c.set("ClearStats", "1");
+                    afterWrite(c);
+                }
+                r.props.remove("ClearStats");
             }
             for (Map.Entry<String, List<Value>> e : r.props.entrySet()) {
                 List<Value> have = found.getProperties().get(e.getKey());
@@ -368,22 +386,26 @@ public class CalPage implements SwitchStandIn.Page {
     }
 
     /**
-     * The instances a request sees: the given list, or for a class with a view property (which
-     * is not kept) its Effective or Transaction instances.
+     * The instances a request sees: the given list, the copy of the caller's open transaction for
+     * a read outside it, or for a class with a view property its Effective or Transaction
+     * instances, which then carry the view's name in that property.
      */
-    private List<Instance> view(Req r, String owner, List<Instance> list) {
+    private List<Instance> view(Req r, String owner, List<Instance> list, boolean read) {
         String property = store.viewOf(r.name);
         List<Value> v = property == null ? null : r.props.remove(property);
         String source = v == null || v.isEmpty() ? "" : v.get(0).text;
-        if (source.equalsIgnoreCase("Effective")) {
-            return effective;
-        }
+        List<Instance> seen = source.equalsIgnoreCase("Effective") ? effective : list;
         for (Txn t : txns.values()) {
-            if (source.equalsIgnoreCase("Transaction") && !t.ended && t.owner.equals(owner)) {
-                return t.work;
+            if (!t.ended && t.owner.equals(owner) && (source.equalsIgnoreCase("Transaction") || read && v == null)) {
+                seen = t.work;
             }
         }
-        return list;
+        for (Instance i : v == null ? new ArrayList<Instance>() : seen) {
+            if (property.equals(store.viewOf(i.getClassName()))) {
+                i.set(property, source);
+            }
+        }
+        return seen;
     }
 
     /**
@@ -500,6 +522,9 @@ public class CalPage implements SwitchStandIn.Page {
             String number = SERVICE_PORTS.get(port.get(0).text);
             i.set("DestPort", number == null ? new ArrayList<Value>() : Arrays.asList(new Value("port", number)));
         }
+        if ("".equals(i.get("RemoteWWN"))) {
+            i.set("RemoteWWN", "00:00:00:00:00:00:00:00"); // a tunnel to any remote switch
+        }
         String password = i.get("NewPassword");
         if (password != null && password.length() > 0) {
             i.set("_password", password);
@@ -575,6 +600,12 @@ public class CalPage implements SwitchStandIn.Page {
         }
         String action = first(r, "action");
         if ("COMMIT".equalsIgnoreCase(action) || "SAVE".equalsIgnoreCase(action)) {
+            for (Instance i : "COMMIT".equalsIgnoreCase(action) ? t.work : new ArrayList<Instance>()) {
+                if (i.get("ConfigStatus") != null) {
+                    // what the commit applied (iSCSI targets, CHAP records, discovery domains)
+                    i.set("ConfigStatus", "Committed");
+                }
+            }
             store.replaceAll(t.work);
             for (String cls : t.written) {
                 store.changed(cls);
@@ -610,7 +641,7 @@ public class CalPage implements SwitchStandIn.Page {
         }
         int seq = ++t.seq;
         writtenClass = null;
-        String result = run(opcode, r, view(r, owner, t.work));
+        String result = run(opcode, r, view(r, owner, t.work, false));
         if (writtenClass != null) {
             t.written.add(writtenClass);
         }

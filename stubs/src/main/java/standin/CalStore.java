@@ -8,7 +8,9 @@
  *   --BEGIN CALCLASS Obroren_X     a class: key=P1,P2 (alternatives split by '|', e.g. "id|name"),
  *   key=...                        notFound=<message of a failed look-up>, event=<WTLastEvent kind
  *   --END CALCLASS Obroren_X       a write bumps>, view=<property whose value Defined, Effective or
- *                                  Transaction picks the instances a request sees (see CalPage)>;
+ *                                  Transaction picks the instances a request sees (see CalPage)>,
+ *                                  counters=<association to the instances whose counters a
+ *                                  ClearStats of 1 zeroes, rather than the instance's own>;
  *                                  other lines ("Prop[mapId]=value" too) are defaults of created
  *                                  instances
  *   --BEGIN CALASSOC Name          an association: from=<class>, to=<class>, match=P:Q,...
@@ -114,6 +116,7 @@ public class CalStore {
         String notFound;
         String event;
         String view;
+        String counters;
     }
 
     static class Assoc {
@@ -173,6 +176,8 @@ public class CalStore {
                     info.event = line[1];
                 } else if (line[0].equals("view")) {
                     info.view = line[1];
+                } else if (line[0].equals("counters")) {
+                    info.counters = line[1];
                 } else {
                     info.defaults.add(line[0], line[1]);
                 }
@@ -429,6 +434,14 @@ public class CalStore {
     }
 
     /**
+     * The association to the instances that hold the class's counters, or null.
+     */
+    String countersOf(String cls) {
+        ClassInfo info = classes.get(cls);
+        return info == null ? null : info.counters;
+    }
+
+    /**
      * True when the request carries none of the class's key properties, so it names the class as
      * a whole rather than one instance.
      */
@@ -477,7 +490,8 @@ public class CalStore {
     }
 
     /**
-     * The instances in the data file's form; viewed alone keeps those of classes with a view.
+     * The instances in the data file's form; viewed alone keeps those of classes with a view,
+     * without their view property.
      */
     String dump(List<Instance> list, boolean viewed) {
         StringBuilder sb = new StringBuilder();
@@ -487,6 +501,9 @@ public class CalStore {
             }
             sb.append("--BEGIN CAL ").append(i.cls).append('\n');
             for (Map.Entry<String, List<Value>> e : i.props.entrySet()) {
+                if (viewed && e.getKey().equals(viewOf(i.cls))) {
+                    continue;
+                }
                 for (Value v : e.getValue()) {
                     sb.append(e.getKey());
                     if (v.mapId != null) {

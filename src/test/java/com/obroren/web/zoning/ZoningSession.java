@@ -210,6 +210,8 @@ public class ZoningSession {
         if (admin != null) {
             admin.dispose();
         }
+        // The applet's end of its login: its switch event poll stops and the session is logged out.
+        applet.destroy((String) null);
         frame.dispose();
         AccessController.removeAllSessions();
         SecureSANManager.getInstance().cleanup();

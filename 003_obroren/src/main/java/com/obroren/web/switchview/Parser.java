@@ -4,8 +4,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Set;
 
-import javax.swing.SwingUtilities;
-
 // Singleton holding one ParserContext per thread, keyed by the thread's hash code.
 // - stop() removes the ParserContext corresponding to the calling thread
 public class Parser
@@ -128,8 +126,8 @@ public class Parser
     }
 
     /**
-     * Listeners of every context are cleared now; the stop and map clearing run later on the event
-     * dispatch thread.
+     * Every context loses its listeners and stops polling now, and the map is emptied, so that the
+     * next start, on whatever thread, begins a new context.
      */
     public synchronized void removeAllParseContextsAndListeners()
     {
@@ -149,20 +147,9 @@ public class Parser
             if (pc != null)
             {
                 pc.removeAllParseListeners();
+                pc.stopPoll();
             }
         }
-
-        Runnable cleanUpMap = new Runnable()
-        {
-            public void run()
-            {
-                // Runs on the event dispatch thread, so only that thread's context is stopped;
-                // other contexts keep polling with no listeners.
-                stop();
-                contextMap.clear();
-            }
-        };
-
-        SwingUtilities.invokeLater(cleanUpMap);
+        contextMap.clear();
     }
 }

@@ -330,7 +330,7 @@ public class SwitchActionPanel extends BPanel implements ActionListener,
 
 		beaconView = new BeaconView();
 		beaconView.setImageUrl(context.getCodeBase());
-		beaconView.addItemListener(new ItemListener() {
+		beaconView.getButton().addItemListener(new ItemListener() {
 			public void itemStateChanged(ItemEvent e) {
 				beaconView.fireItemStateChanged(e);
 			}

@@ -22,7 +22,7 @@ import java.util.List;
  * through the FCIPTraceRouteResp association of a Obroren_FCIPTraceRoute request.
  */
 public class IPTraceRouteDao extends AsyncDaoImpl {
-  private static boolean stub = true;
+  private static boolean stub = false;
 
   private static final String associations[] = {
       "FCIPTraceRouteResp"

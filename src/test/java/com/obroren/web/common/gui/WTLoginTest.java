@@ -1,0 +1,167 @@
+package com.obroren.web.common.gui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.obroren.web.secsan.LoginDialog;
+import com.obroren.web.secsan.SecureSANConstants;
+import com.obroren.web.secsan.SecureSANManager;
+import com.obroren.web.zoning.WizardDriver;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import standin.CalStore.Instance;
+import standin.SwitchStandIn;
+
+/**
+ * The login that each program opens with, as AppContext runs it when the start's user and
+ * password do not log in: the login window asks until the switch takes a user, changes an expired
+ * password, and moves the session to the Admin Domain that the user names.
+ */
+public class WTLoginTest {
+
+    private SwitchStandIn standIn;
+    private URL base;
+    private final JFrame root = new JFrame();
+    /**
+     * What the login window showed in red each time it was shown, and how often it was shown.
+     */
+    private final List<String> shown = new ArrayList<String>();
+
+    @Before
+    public void startSwitch() throws Exception {
+        standIn = new SwitchStandIn();
+        base = new URL("http://127.0.0.1:" + standIn.start(0));
+    }
+
+    @After
+    public void stopSwitch() throws Exception {
+        SwingUtilities.invokeAndWait(root::dispose);
+        SecureSANManager.getInstance().cleanup();
+        standIn.stop();
+    }
+
+    /**
+     * Fills in the login window each time it shows, with one line of the answers a time: user,
+     * password, Admin Domain, or, in a window that asks for a new password, password, new
+     * password and its confirmation; then presses OK.
+     */
+    private Thread answer(String[]... answers) {
+        Thread t = new Thread(() -> {
+            try {
+                for (String[] a : answers) {
+                    LoginDialog dialog = showingLogin();
+                    SwingUtilities.invokeAndWait(() -> {
+                        shown.add(errorText(dialog));
+                        List<JTextField> fields = new ArrayList<JTextField>();
+                        for (JTextField f : all(dialog, JTextField.class)) {
+                            if (f.isShowing()) {
+                                fields.add(f);
+                            }
+                        }
+                        // with a new password, the user name is already filled in
+                        int first = dialog.getChangePwd() ? 1 : 0;
+                        for (int i = 0; i < a.length; i++) {
+                            fields.get(first + i).setText(a[i]);
+                        }
+                        WizardDriver.find(dialog, JButton.class, "OK").doClick();
+                    });
+                }
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+        return t;
+    }
+
+    private static LoginDialog showingLogin() throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            for (Frame f : Frame.getFrames()) {
+                if (f instanceof LoginDialog && f.isShowing()) {
+                    return (LoginDialog) f;
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no login window");
+    }
+
+    private static String errorText(Container dialog) {
+        String text = "";
+        for (JLabel l : all(dialog, JLabel.class)) {
+            if (java.awt.Color.RED.equals(l.getForeground())) {
+                text = l.getText().trim();
+            }
+        }
+        return text;
+    }
+
+    private static <T> List<T> all(Container c, Class<T> type) {
+        List<T> out = new ArrayList<T>();
+        for (Component child : c.getComponents()) {
+            if (type.isInstance(child)) {
+                out.add(type.cast(child));
+            }
+            if (child instanceof Container) {
+                out.addAll(all((Container) child, type));
+            }
+        }
+        return out;
+    }
+
+    private String login(String user, String password, Thread answers) throws Exception {
+        WTLogin login = new WTLogin(root, base, new String[] { user, password }, null, -1);
+        String token = login.showDialog("1", false);
+        answers.join(5000);
+        return token;
+    }
+
+    @Test
+    public void aWrongPasswordIsRefusedAndTheRightOneLogsIn() throws Exception {
+        Thread answers = answer(new String[] { "admin", "wrong", "" }, new String[] { "admin", "password", "" });
+        String token = login("admin", "wrong", answers);
+        assertNotNull(token);
+        assertEquals(2, shown.size());
+        assertEquals(SecureSANConstants.ERR_MSGS[6], shown.get(1));
+        SecureSANManager.getInstance().initAuthen(token);
+        assertEquals("admin", SecureSANManager.getInstance().getAuthenUser());
+    }
+
+    @Test
+    public void anExpiredPasswordIsChangedAtLogin() throws Exception {
+        Thread answers = answer(new String[] { "expired", "password", "" },
+                new String[] { "password", "newpass1", "newpass1" });
+        String token = login("expired", "password", answers);
+        assertNotNull(token);
+        assertEquals(2, shown.size());
+        Instance account = standIn.getState().getCal().find("Obroren_Account", "Name", "expired");
+        assertEquals("newpass1", account.get("_password"));
+        assertEquals("0", account.get("PromptChange"));
+    }
+
+    @Test
+    public void theAdminDomainNamedAtLoginIsTheSessions() throws Exception {
+        Thread answers = answer(new String[] { "zoner", "password", "AD0" });
+        String token = login("zoner", "wrong", answers);
+        SecureSANManager.getInstance().initAuthen(token);
+        assertEquals("AD0", SecureSANManager.getInstance().getADName());
+    }
+}
