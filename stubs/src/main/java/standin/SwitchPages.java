@@ -163,7 +163,7 @@ public class SwitchPages {
         me.add("worldname", info.get("swWwn", ""));
         me.add("morphWorldname", info.get("morphSwWwn", info.get("swWwn", "")));
         me.add("switchetherIP", info.get("swEtherIP", ""));
-        me.add("switchetherIPv6", info.get("swEtherIPV6", ""));
+        me.add("switchetherIPv6", info.get("swEtherIPV6", "::"));
         me.add("switchethergwIPv6", info.get("swEtherGwIPV6", ""));
         me.add("switchfcIP", info.get("swFCIP", ""));
         me.add("switchState", "Online".equalsIgnoreCase(info.get("swState")) ? info.get("SwitchStatus", "1") : "3");

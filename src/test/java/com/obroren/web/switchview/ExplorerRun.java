@@ -1,7 +1,12 @@
 package com.obroren.web.switchview;
 
+import com.obroren.common.ui.components.BProgressWindow;
+import com.obroren.common.ui.property.BPropertyPanel;
+import com.obroren.common.ui.property.Property;
+import com.obroren.web.secsan.SecureSANManager;
 import com.obroren.web.secsan.SessionKeeper;
 import com.obroren.web.zoning.WizardDriver;
+import com.obroren.wtcommon.access.AccessController;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -24,36 +29,55 @@ import javax.swing.SwingUtilities;
 import standin.SwitchStandIn;
 
 /**
- * For tests: the Switch Explorer started from its main against the stand-in switch, as its user
- * starts it (-DurlPort, -Duser, -Dpassword), and closed as its window closes, without the
+ * For tests: a program of the switch views started from its main against the stand-in switch, as
+ * its user starts it (-DurlPort, -Duser, -Dpassword), and closed as its window closes, without the
  * System.exit that ends it there; with the user's ways of driving it: a port's pop-up menu, a
- * button, a dialog, the next poll.
+ * button, a dialog, the next poll. An instance is a run of the Switch Explorer.
  */
-class ExplorerRun {
+public class ExplorerRun {
 
     final SwitchStandIn standIn = new SwitchStandIn();
     JFrame frame;
     SwitchExplorerApplet applet;
 
     ExplorerRun() throws Exception {
-        System.setProperty("urlPort", String.valueOf(standIn.start(0)));
-        System.setProperty("user", "admin");
-        System.setProperty("password", "password");
+        startAs(standIn, "admin");
         SwitchExplorerApplet.main(new String[] { "127.0.0.1" });
+        frame = (JFrame) showing(SwitchExplorerApplet.class);
+        applet = WizardDriver.find(frame, SwitchExplorerApplet.class, null);
         long end = System.currentTimeMillis() + 30000;
-        while (applet == null || applet.getMainUpfrontPanelObj() == null || !frame.isShowing() || port(1, 1) == null) {
+        while (applet.getMainUpfrontPanelObj() == null || port(1, 1) == null) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("no Switch Explorer window");
+                throw new AssertionError("no switch view");
             }
+            Thread.sleep(100);
+        }
+    }
+
+    /**
+     * Starts the stand-in and gives a program's start its port, user and password, as -DurlPort,
+     * -Duser and -Dpassword do.
+     */
+    public static void startAs(SwitchStandIn standIn, String user) throws Exception {
+        System.setProperty("urlPort", String.valueOf(standIn.start(0)));
+        System.setProperty("user", user);
+        System.setProperty("password", "password");
+    }
+
+    /**
+     * The showing frame that holds a component of the type, waited for.
+     */
+    public static Frame showing(Class<? extends Component> type) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < end) {
             for (Frame f : Frame.getFrames()) {
-                SwitchExplorerApplet a = WizardDriver.find(f, SwitchExplorerApplet.class, null);
-                if (a != null && f.isShowing()) {
-                    applet = a;
-                    frame = (JFrame) f;
+                if (f.isShowing() && WizardDriver.find(f, type, null) != null) {
+                    return f;
                 }
             }
             Thread.sleep(100);
         }
+        throw new AssertionError("no window with a " + type.getSimpleName());
     }
 
     /**
@@ -61,8 +85,6 @@ class ExplorerRun {
      * session's renewal and change-event threads that the JVM's end would take along.
      */
     void close() throws Exception {
-        System.clearProperty("user");
-        System.clearProperty("password");
         if (applet != null) {
             SwingUtilities.invokeAndWait(() -> {
                 applet.stop();
@@ -70,11 +92,25 @@ class ExplorerRun {
                 frame.dispose();
             });
         }
+        stopped(standIn);
+    }
+
+    /**
+     * After a program's window is closed: what the JVM's end takes along, the session's renewal
+     * and change-event threads and the properties of the start, and the stand-in.
+     */
+    public static void stopped(SwitchStandIn standIn) {
+        // the login leaves its token as a property, which a later start would take for its own
+        for (String property : new String[] { "user", "password", "token" }) {
+            System.clearProperty(property);
+        }
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if (t instanceof SessionKeeper || t.getClass().getName().endsWith("EventHandler$EventThread")) {
                 t.interrupt();
             }
         }
+        AccessController.removeAllSessions();
+        SecureSANManager.getInstance().cleanup();
         standIn.stop();
     }
 
@@ -92,7 +128,7 @@ class ExplorerRun {
         flush();
     }
 
-    static void flush() throws Exception {
+    public static void flush() throws Exception {
         SwingUtilities.invokeAndWait(() -> { });
         SwingUtilities.invokeAndWait(() -> { });
     }
@@ -143,7 +179,7 @@ class ExplorerRun {
      * Clicks later on the event thread, so that a modal dialog that the click opens leaves the
      * test free to answer it.
      */
-    static void click(AbstractButton b) {
+    public static void click(AbstractButton b) {
         SwingUtilities.invokeLater(b::doClick);
     }
 
@@ -151,7 +187,7 @@ class ExplorerRun {
      * Waits on another thread for the showing dialog with this title and answers it on the event
      * thread; join the thread returned.
      */
-    static Thread answer(String title, Consumer<Dialog> answer) {
+    public static Thread answer(String title, Consumer<Dialog> answer) {
         Thread t = new Thread(() -> {
             try {
                 Dialog d = com.obroren.common.ui.Dialogs.showing(title, 20000);
@@ -167,7 +203,7 @@ class ExplorerRun {
         return t;
     }
 
-    static <T> List<T> all(Container c, Class<T> type) {
+    public static <T> List<T> all(Container c, Class<T> type) {
         List<T> out = new ArrayList<T>();
         for (Component child : c.getComponents()) {
             if (type.isInstance(child)) {
@@ -181,9 +217,39 @@ class ExplorerRun {
     }
 
     /**
+     * The value of the property with this name in the property panels of the container.
+     */
+    static Object property(Container c, String name) {
+        for (BPropertyPanel panel : all(c, BPropertyPanel.class)) {
+            Property p = panel.getModel().getProperty(name);
+            if (p != null) {
+                return p.getValue();
+            }
+        }
+        throw new AssertionError("no property " + name);
+    }
+
+    /**
+     * Waits until no progress window has shown for half a second: a window that was opening has
+     * done its loading.
+     */
+    public static void settled() throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        long quiet = System.currentTimeMillis();
+        while (System.currentTimeMillis() - quiet < 500 && System.currentTimeMillis() < end) {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof BProgressWindow && w.isShowing()) {
+                    quiet = System.currentTimeMillis();
+                }
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    /**
      * The showing window with this title, waited for a while.
      */
-    static Window window(String title) throws Exception {
+    public static Window window(String title) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             for (Window w : Window.getWindows()) {

@@ -84,6 +84,9 @@ public class NameServerApplet extends WTApplet {
          getPreferences().restore(mainPanel.getNameServerTable(), "nameserver");
       }catch(Exception ex){
       }
+      if (isApplication()) {
+         getParentFrame(this).setVisible(true);
+      }
    }
     
 	public void setActivity(String message, boolean increaseProgress) {

@@ -6,9 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import com.obroren.web.secsan.LoginDialog;
 import com.obroren.web.secsan.SecureSANConstants;
 import com.obroren.web.secsan.SecureSANManager;
+import com.obroren.web.switchview.ExplorerRun;
 import com.obroren.web.zoning.WizardDriver;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.net.URL;
@@ -51,7 +51,15 @@ public class WTLoginTest {
 
     @After
     public void stopSwitch() throws Exception {
-        SwingUtilities.invokeAndWait(root::dispose);
+        // the login hides its windows and keeps them for a later login
+        SwingUtilities.invokeAndWait(() -> {
+            for (Frame f : Frame.getFrames()) {
+                if (f instanceof LoginDialog) {
+                    f.dispose();
+                }
+            }
+            root.dispose();
+        });
         SecureSANManager.getInstance().cleanup();
         standIn.stop();
     }
@@ -69,7 +77,7 @@ public class WTLoginTest {
                     SwingUtilities.invokeAndWait(() -> {
                         shown.add(errorText(dialog));
                         List<JTextField> fields = new ArrayList<JTextField>();
-                        for (JTextField f : all(dialog, JTextField.class)) {
+                        for (JTextField f : ExplorerRun.all(dialog, JTextField.class)) {
                             if (f.isShowing()) {
                                 fields.add(f);
                             }
@@ -106,25 +114,12 @@ public class WTLoginTest {
 
     private static String errorText(Container dialog) {
         String text = "";
-        for (JLabel l : all(dialog, JLabel.class)) {
+        for (JLabel l : ExplorerRun.all(dialog, JLabel.class)) {
             if (java.awt.Color.RED.equals(l.getForeground())) {
                 text = l.getText().trim();
             }
         }
         return text;
-    }
-
-    private static <T> List<T> all(Container c, Class<T> type) {
-        List<T> out = new ArrayList<T>();
-        for (Component child : c.getComponents()) {
-            if (type.isInstance(child)) {
-                out.add(type.cast(child));
-            }
-            if (child instanceof Container) {
-                out.addAll(all((Container) child, type));
-            }
-        }
-        return out;
     }
 
     private String login(String user, String password, Thread answers) throws Exception {

@@ -210,6 +210,9 @@ public class IPTraceRouteDao extends AsyncDaoImpl {
 
           opdata.addResult(detail);
         }
+        else if (item.getClassName().equals("Obroren_FCIPTraceRoute")) {
+          // the request instance itself needs no parsing
+        }
         else {
           throw new DaoException("Invalid class in response: " + item.getClassName());
         }
