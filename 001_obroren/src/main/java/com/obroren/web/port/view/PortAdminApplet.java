@@ -183,6 +183,10 @@ public class PortAdminApplet extends WTApplet {
             setActivity("Setting Initial Window", window);
             portMainPanel.setWindow(window);
             portMainPanel.setReload(reload);            
+            // The status bar singleton is rebuilt on each load, before the task's parameters are
+            // checked, so that handleError can show their error on it.
+            StatusBar.clearInstance();
+            statusBar = StatusBar.getPortInstance();
             setActivity("Load Initial Switch Data", window);
             switchObj = AdvSwitchFactory.getInstance().getADFilterSwitch(false); 
             setActivity("Switch Data Loaded", window);
@@ -319,10 +323,6 @@ public class PortAdminApplet extends WTApplet {
             getContentPane().add(portMainPanel,BorderLayout.CENTER);
             Debug.print("Added Port Admin GUI to applet container.");	
             GUIServices.getInstance().setTopLevelParent(this);
-            // The status bar singleton is rebuilt on each load. Until statusBar is assigned,
-            // handleError fails on it internally and the error is only printed.
-            StatusBar.clearInstance();
-            statusBar = StatusBar.getPortInstance();
             if(MainPanel.isCurrentModeIsBasic()) {
             	StatusBar.getPortInstance().setModeText("Basic"); //Basic Mode
             } else {
