@@ -8,33 +8,25 @@ import com.obroren.da.SessionInfo;
 import com.obroren.da.UrlDataSource;
 import com.obroren.dm.usb.dao.USBDeviceDaoImpl;
 import com.obroren.web.common.DefaultResponseFilter;
-import com.obroren.web.secsan.SecureSANManager;
-import com.obroren.wtcommon.access.AccessController;
+import com.obroren.web.secsan.StandInLogin;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import standin.SwitchStandIn;
-
 /** The switch's USB device: its contents are read, and its mode is written back. */
 public class USBDeviceFactoryTest {
 
-    private SwitchStandIn standIn;
+    private StandInLogin login;
 
     @Before
     public void login() throws Exception {
-        standIn = new SwitchStandIn();
-        String address = "127.0.0.1:" + standIn.start(0);
-        SecureSANManager.authenticate(address, "admin", "password");
-        SessionInfo.setSessionUrl("http://" + address);
-        AccessController.addSession(SecureSANManager.getInstance().getSessionInfo());
+        login = new StandInLogin("admin");
     }
 
     @After
     public void logout() {
-        SecureSANManager.getInstance().cleanup();
-        standIn.stop();
+        login.logout();
     }
 
     @Test

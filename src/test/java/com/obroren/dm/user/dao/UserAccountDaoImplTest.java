@@ -7,8 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.obroren.da.SessionInfo;
 import com.obroren.da.UrlDataSource;
 import com.obroren.dm.user.UserAccountImpl;
-import com.obroren.web.secsan.SecureSANManager;
-import com.obroren.wtcommon.access.AccessController;
+import com.obroren.web.secsan.StandInLogin;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -17,26 +16,19 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import standin.SwitchStandIn;
-
 /** User accounts of the switch: list, add, change and delete over CAL. */
 public class UserAccountDaoImplTest {
 
-    private SwitchStandIn standIn;
+    private StandInLogin login;
 
     @Before
     public void login() throws Exception {
-        standIn = new SwitchStandIn();
-        String address = "127.0.0.1:" + standIn.start(0);
-        SecureSANManager.authenticate(address, "admin", "password");
-        SessionInfo.setSessionUrl("http://" + address);
-        AccessController.addSession(SecureSANManager.getInstance().getSessionInfo());
+        login = new StandInLogin("admin");
     }
 
     @After
     public void logout() {
-        SecureSANManager.getInstance().cleanup();
-        standIn.stop();
+        login.logout();
     }
 
     private static boolean listed(Collection accounts, String name) {
