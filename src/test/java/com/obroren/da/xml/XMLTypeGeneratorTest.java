@@ -7,6 +7,9 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.Writer;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.file.Files;
 
 import javax.tools.JavaCompiler;
@@ -16,7 +19,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** XMLTypeGenerator turns CAL class descriptions into two Java files that compile. */
+/** XMLTypeGenerator turns CAL class descriptions into two Java files that compile; the table answers by class name. */
 public class XMLTypeGeneratorTest {
 
     @Rule
@@ -54,5 +57,10 @@ public class XMLTypeGeneratorTest {
         assertEquals(0, javac.run(null, null, null, "-nowarn", "-d", classes.getPath(),
                 new File(out, "AutoXMLTypeTranslator.java").getPath(),
                 new File(out, "AutoDaoConstants.java").getPath()));
+        try (URLClassLoader loader = new URLClassLoader(new URL[] { classes.toURI().toURL() }, null)) {
+            Method getXMLType = loader.loadClass("com.obroren.da.xml.AutoXMLTypeTranslator")
+                    .getMethod("getXMLType", String.class, String.class);
+            assertEquals("uint32", getXMLType.invoke(null, "Obroren_Account", "UserID"));
+        }
     }
 }

@@ -52,7 +52,7 @@ public class ACLPoliciesFactoryTest {
         SCCPolicyImpl scc = (SCCPolicyImpl) all.getSCCPolicies().getSCCPolicy("SCC_POLICY", 1);
         assertEquals(Arrays.asList(SWITCH), scc.getMembers());
         DCCPolicy dcc = all.getAllDCCPolicies().getDCCPolicy("DCC_POLICY_array1_1");
-        assertEquals(Arrays.asList("50:00:00:01:aa:00:00:01"), dcc.getDevices());
+        assertEquals("[50:00:00:01:aa:00:00:01]", dcc.getDevices().toString());
         assertEquals(SWITCH + "(1)", dcc.getSwitches().get(0).toString());
         assertTrue(all.getSCCPolicies().getAcceptDistribution());
 
@@ -93,6 +93,32 @@ public class ACLPoliciesFactoryTest {
         assertTrue(active.getDevices().isEmpty());
         assertFalse(all.getSCCPolicies().getAcceptDistribution());
         assertTrue(all.getAllDCCPolicies().getAcceptDistribution());
+    }
+
+    @Test
+    public void aDccPolicyLosesOneDeviceAndGainsAnother() throws Exception {
+        String host = "10:00:00:00:c9:aa:00:01", array2 = "50:00:00:01:bb:00:00:01", array1 = "50:00:00:01:aa:00:00:01";
+        DCCPolicyImpl dcc = (DCCPolicyImpl) ACLPoliciesFactory.getInstance().getAllPolicies(true)
+                .getAllDCCPolicies().getDCCPolicy("DCC_POLICY_hosts_1");
+        Vector old = dcc.getDevices();
+        assertEquals("[" + host + ", " + array2 + "]", old.toString());
+        Vector devices = new Vector(old);
+        devices.remove(0);
+        devices.add(new ACLDevice(array1));
+        dcc.setDeviceMembers(devices);
+        dcc.computeModifiedMembers(old, dcc.getSwitches());
+        assertEquals("[" + host + "]", dcc.getRemovedDevices().toString());
+        assertEquals("[" + array1 + "]", dcc.getAddedDevices().toString());
+
+        // saved whole as the defined policy, which then becomes the active one
+        ACLController controller = ACLController.getACLController();
+        dcc.setStatus(0);
+        controller.acquireTransaction();
+        controller.createDCCPolicies(new ArrayList(Arrays.asList(dcc)));
+        controller.commitTransaction();
+        controller.activatePolicies();
+        assertEquals("[" + array2 + ", " + array1 + "]", ACLPoliciesFactory.getInstance().getAllPolicies(true)
+                .getAllDCCPolicies().getDCCPolicy("DCC_POLICY_hosts_1").getDevices().toString());
     }
 
     private static DTO policy(String... members) {

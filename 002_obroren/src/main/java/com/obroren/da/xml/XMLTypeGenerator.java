@@ -214,7 +214,7 @@ public class XMLTypeGenerator extends DefaultHandler
 			writeLine(constsWriter,"public final static String " + classNameConstant +
 					  "_" + attribNameConstant + " = " + "\"" + attributeName +
 					  "\";");
-			addEntry(xlatorWriter,classNameConstant,attributeName,type);
+			addEntry(xlatorWriter,className,attributeName,type);
 		}
 	}
 

@@ -199,8 +199,8 @@ public class ACLPoliciesFactory {
 
     /**
      * Only "Device" and "Switch(port)"/"Switch(ports)" member types are kept, and type matching
-     * ignores case. Devices are kept by name. Switch entries sharing a WWN are merged into one
-     * Switch that collects all their areas.
+     * ignores case. Devices are kept as ACLDevice members named by their WWN. Switch entries
+     * sharing a WWN are merged into one Switch that collects all their areas.
      */
     public static DCCPolicy createDCCPolicy(DTO dto) throws DataException {
         Vector deviceVector = new Vector();
@@ -232,7 +232,7 @@ public class ACLPoliciesFactory {
                    ValueMap map = (ValueMap) itr.next(); // map ex is   12:12:12:12:12:12:12:12, type : Switch
                    if (map.getType().equalsIgnoreCase("Device")) {
                        // the map.getValue returns the name of the device
-                       deviceVector.add(map.getValue());
+                       deviceVector.add(new ACLDevice(map.getValue()));
                    }
                    if (map.getType().equalsIgnoreCase("Switch(port)") || map.getType().equalsIgnoreCase("Switch(ports)")) {
                        String text = map.getValue();

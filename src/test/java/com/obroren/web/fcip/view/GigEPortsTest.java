@@ -43,6 +43,7 @@ public class GigEPortsTest {
             Instance tunnel = state.getCal().getInstances("Obroren_FCIPTunnelCfg").get(0);
             tunnel.set("IKEPolicyNumber", "1");
             tunnel.set("IPSecPolicyNumber", "1");
+            state.getBlock("GBIC GIGE 2 0").set("gbicRxPower", "402.6 uWatts");
         });
         click("Show Advanced Mode");
         selectTab("GigE Ports");
@@ -91,6 +92,12 @@ public class GigEPortsTest {
 
     private static String ge0State(String key) {
         return pa.state().getGigEPort(2, 0).get(key);
+    }
+
+    @Test
+    public void theSfpOfAGigEPortShowsItsPowerInDbm() throws Exception {
+        ge0("SFP");
+        waitFor("the received power", () -> find(JTextField.class, "402.6 uWatts   (-3.951 dBm)") != null);
     }
 
     @Test

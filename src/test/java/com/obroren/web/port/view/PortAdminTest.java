@@ -311,10 +311,12 @@ public class PortAdminTest {
 
     @Test
     public void theSfpOfAPortIsShown() throws Exception {
-        selectNode("1(standin1)", "Slot 1(17)", "Port 1");
+        selectNode("1(standin1)", "Slot 1(17)", "Port 0");
         selectTab("SFP");
         waitFor("the SFP's speeds", () -> find(JTextField.class, "1,2,4_Gbps") != null);
         assertTrue(onEdt(() -> find(JTextField.class, "LC") != null));
+        // dBm: ten times the log of milliwatts
+        assertTrue(onEdt(() -> find(JTextField.class, "510.2 uWatts   (-2.923 dBm)") != null));
     }
 
     @Test

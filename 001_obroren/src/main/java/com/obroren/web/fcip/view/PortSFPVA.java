@@ -172,7 +172,7 @@ ModelChangeListener {
 					// Only positive readings are converted, because log10 of zero or a negative
 					// value is not finite. Those rows show the raw text alone.
 					if (txPowUWatts > 0) {
-						double tx_dBm = 10 * Math.log10(txPowUWatts);
+						double tx_dBm = 10 * Math.log10(txPowUWatts / 1000);
 						txPowerIndBm = nf.format(tx_dBm);
 					}
 				} catch (NumberFormatException nfe) {
@@ -189,7 +189,7 @@ ModelChangeListener {
 				try {
 					rxPowUWatts = Double.parseDouble(rx);
 					if (rxPowUWatts > 0) {
-						double rx_dBm = 10 * Math.log10(rxPowUWatts);
+						double rx_dBm = 10 * Math.log10(rxPowUWatts / 1000);
 						rxPowerIndBm = nf.format(rx_dBm);
 					}
 				} catch (NumberFormatException nfe) {

@@ -137,8 +137,8 @@ public class SFPVAImpl extends JPanel implements ViewAdapter, ModeAdapter, Model
          
 
          // The power strings are expected as a number followed by "uWatts". idx > 0 requires at
-         // least one character before the unit. For "500 uWatts", 10 * log10(500) = 26.9897, which
-         // is formatted as "26.99".
+         // least one character before the unit. dBm is 10 * log10 of the power in milliwatts: for
+         // "500 uWatts", 10 * log10(0.5) = -3.0103, which is formatted as "-3.01".
          if (txPowerInUWatts != null && txPowerInUWatts.length() != 0)
          {
             int idx = txPowerInUWatts.indexOf("uWatts");
@@ -152,7 +152,7 @@ public class SFPVAImpl extends JPanel implements ViewAdapter, ModeAdapter, Model
                     // The converted string then stays empty and the row shows no bracketed value.
                     if (txPowUWatts > 0x0)
                     {
-                        double tx_dBm = 10 * Math.log10(txPowUWatts);
+                        double tx_dBm = 10 * Math.log10(txPowUWatts / 1000);
                         txPowerIndBm = nf.format(tx_dBm);
                     }
                 } catch (NumberFormatException nfe)
@@ -178,7 +178,7 @@ public class SFPVAImpl extends JPanel implements ViewAdapter, ModeAdapter, Model
                     rxPowUWatts = Double.parseDouble(rx);
                     if (rxPowUWatts > 0x0)
                     {
-                        double rx_dBm = 10 * Math.log10(rxPowUWatts);
+                        double rx_dBm = 10 * Math.log10(rxPowUWatts / 1000);
                         rxPowerIndBm = nf.format(rx_dBm);
                     }
                 } catch (NumberFormatException nfe)

@@ -210,7 +210,8 @@ public class BOkCancelDialog extends JDialog implements ActionListener {
 
     /**
      * Called when Cancel or Escape is pressed, or the window is closed. Closes the dialog by
-     * default.
+     * default; a dialog that the handler leaves showing is closed after it, and one that it hid
+     * stays for reuse.
      */
     protected void cancelButtonHandler() throws Exception {
         dispose();
@@ -240,6 +241,9 @@ public class BOkCancelDialog extends JDialog implements ActionListener {
         clearError();
         try {
             cancelButtonHandler();
+            if (isVisible()) {
+                dispose();
+            }
             clickedButtonId = CANCEL_BUTTON_ID;
         } catch (Exception ex) {
             displayError(ex);
