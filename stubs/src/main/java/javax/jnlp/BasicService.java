@@ -1,7 +1,8 @@
 /*
  * Stand-in for the JNLP API's javax.jnlp.BasicService (no served Maven artifact holds this API).
- * Only the members the program calls. Outside a JNLP client no instance is ever handed out:
- * ServiceManager.lookup throws UnavailableServiceException.
+ * Only the members the program calls. ServiceManager.lookup hands out HostBasicService when the
+ * program is given the code base that it was launched from, and otherwise throws
+ * UnavailableServiceException, as it does outside a JNLP client.
  */
 package javax.jnlp;
 

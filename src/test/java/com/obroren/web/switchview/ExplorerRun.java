@@ -15,6 +15,9 @@ import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
@@ -134,7 +137,11 @@ public class ExplorerRun {
     }
 
     PortModuleView port(int blade, int number) {
-        for (PortModuleView v : all(frame, PortModuleView.class)) {
+        return port(frame, blade, number);
+    }
+
+    static PortModuleView port(Container c, int blade, int number) {
+        for (PortModuleView v : all(c, PortModuleView.class)) {
             PortStatusModel m = v.getPortStatusModel();
             if (m != null && m.getBladeNumber() == blade && m.getPortNumber() == number) {
                 return v;
@@ -244,6 +251,40 @@ public class ExplorerRun {
             }
             Thread.sleep(50);
         }
+    }
+
+    /**
+     * Keeps what the program prints on standard output from now on, where the stand-in hosts print
+     * the documents that they are asked to show (there is no desktop browser under the tests);
+     * the output is printed through as well.
+     */
+    public static ByteArrayOutputStream printed() {
+        ByteArrayOutputStream kept = new ByteArrayOutputStream();
+        PrintStream out = System.out;
+        System.setOut(new PrintStream(new OutputStream() {
+            public void write(int b) {
+                out.write(b);
+                kept.write(b);
+            }
+        }, true));
+        return kept;
+    }
+
+    /**
+     * The URL of the document that the host was asked to show, printed among what was kept,
+     * waited for a while: the first whose URL contains the part.
+     */
+    public static String shown(ByteArrayOutputStream kept, String part) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            for (String line : kept.toString().split("\n")) {
+                if (line.startsWith("Document to show: ") && line.contains(part)) {
+                    return line.substring("Document to show: ".length()).trim();
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no document with " + part + " shown");
     }
 
     /**

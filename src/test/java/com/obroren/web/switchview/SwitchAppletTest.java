@@ -1,13 +1,16 @@
 package com.obroren.web.switchview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.obroren.web.zoning.DialogAnswer;
 import com.obroren.web.zoning.WizardDriver;
 
 import java.awt.Frame;
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
+import java.io.ByteArrayOutputStream;
 
 import javax.swing.JButton;
 import javax.swing.JTable;
@@ -61,6 +64,11 @@ public class SwitchAppletTest {
         assertEquals(20, ExplorerRun.all(frame, PortModuleView.class).size());
         SwitchInfoPanel info = WizardDriver.find(frame, SwitchInfoPanel.class, null);
 
+        // the panel, as wide as the switch drawing, holds both rows of its buttons
+        JButton logOut = WizardDriver.find(info, JButton.class, "Log Out");
+        Rectangle shownAt = SwingUtilities.convertRectangle(logOut.getParent(), logOut.getBounds(), info);
+        assertTrue(shownAt + " in " + info.getSize(), new Rectangle(info.getSize()).contains(shownAt));
+
         // the beacon of the info panel
         JToggleButton beacon = WizardDriver.find(info, JToggleButton.class, "Beacon");
         SwingUtilities.invokeAndWait(beacon::doClick);
@@ -77,5 +85,31 @@ public class SwitchAppletTest {
         assertEquals("3 | 2009/01/05-09:02:45 | Warning | PORT-1011 | 2 | Port 1/2 has no light\n",
                 DialogAnswer.text(table).split("(?<=\n)")[2]);
         SwingUtilities.invokeAndWait(() -> events.dispatchEvent(new WindowEvent(events, WindowEvent.WINDOW_CLOSING)));
+    }
+
+    /**
+     * The window's main stands in for the browser that hosts the applet: the pages that its menu
+     * items and buttons open, the session's authorization in their address, go to that host.
+     */
+    @Test
+    public void thePagesThatTheWindowOpensGoToItsHost() throws Exception {
+        ByteArrayOutputStream printed = ExplorerRun.printed();
+        String codeBase = "http://127.0.0.1:" + System.getProperty("urlPort") + "/";
+        ExplorerRun.click(ExplorerRun.menuItem(ExplorerRun.port(frame, 1, 1), "Port Admin"));
+        String portAdmin = ExplorerRun.shown(printed, "portadmin.html");
+        assertTrue(portAdmin, portAdmin.startsWith(codeBase + "openwin.html?openurl=" + codeBase + "portadmin.html?Authorization="));
+        assertTrue(portAdmin, portAdmin.contains("&task=GetPortInfo&taskParameters=slot:1;port:1;"));
+
+        ExplorerRun.click(WizardDriver.find(frame, JButton.class, "Status"));
+        String report = ExplorerRun.shown(printed, "switchReport.html");
+        assertTrue(report, report.startsWith(codeBase + "openwin.html?openurl=" + codeBase + "switchReport.html?Authorization="));
+    }
+
+    @Test
+    public void theHaButtonOpensTheHaPage() throws Exception {
+        ByteArrayOutputStream printed = ExplorerRun.printed();
+        ExplorerRun.click(WizardDriver.find(frame, JButton.class, "HA"));
+        String ha = ExplorerRun.shown(printed, "HaAdmin.html");
+        assertTrue(ha, ha.contains("openwin.html?openurl=http://127.0.0.1:" + System.getProperty("urlPort") + "/HaAdmin.html?Authorization="));
     }
 }

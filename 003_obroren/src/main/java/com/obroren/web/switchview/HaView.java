@@ -58,7 +58,7 @@ public class HaView extends JPanel implements ModelChangeListener, SwitchViewCon
 	private transient Vector actionListeners;
     private boolean isAuthenticated = true;
 
-	ButtonActionListener buttonListener = null;
+	ButtonActionListener buttonListener = new ButtonActionListener();
 
     Icon icon = null;
 

@@ -25,6 +25,8 @@ import com.obroren.web.common.gui.WTSecureSANLogin;
 import com.obroren.web.secsan.SecureSANManager;
 import com.obroren.wtcommon.debug.WTModule;
 
+import host.AppletHost;
+
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
 import java.awt.Color;
@@ -1139,7 +1141,9 @@ public class SwitchApplet extends WTApplet implements PortLoopCmdListener, Switc
 
 		frame.setTitle("Applet Frame");
 		frame.getContentPane().add(applet, BorderLayout.CENTER);
-		// for standalone mode; args[0] holds the switch IP address
+		// for standalone mode; args[0] holds the switch IP address. The window stands in for the
+		// browser that hosts the applet: the pages that the applet opens go to the desktop's browser.
+		applet.setStub(new AppletHost(applet));
 		applet.setApplication(true);
 		applet.setParameter(PARAM_IP_ADDRESS, args[0]);
 
