@@ -66,22 +66,25 @@ public class CalPage implements SwitchStandIn.Page {
     }
 
     /**
-     * An open or ended transaction: the store copy it works on and the outcome of each request.
+     * An open or ended transaction: the session (token) and user that hold it, the store copy it
+     * works on and the outcome of each request.
      */
     static class Txn {
         final String id;
         final String type;
         final String owner;
+        final String user;
         final List<Instance> work;
         final Map<Integer, String> errors = new HashMap<Integer, String>();
         final Set<String> written = new HashSet<String>();
         int seq;
         boolean ended;
 
-        Txn(String id, String type, String owner, List<Instance> work) {
+        Txn(String id, String type, String owner, String user, List<Instance> work) {
             this.id = id;
             this.type = type;
             this.owner = owner;
+            this.user = user;
             this.work = work;
         }
     }
@@ -93,6 +96,7 @@ public class CalPage implements SwitchStandIn.Page {
     private int lastTxnId;
     private int lastAsyncId;
     private String writtenClass;
+    private String callerUser;
 
     CalPage(SwitchState state) {
         this.state = state;
@@ -100,8 +104,10 @@ public class CalPage implements SwitchStandIn.Page {
         this.effective = store.copyAll();
     }
 
-    static void register(SwitchStandIn standIn) {
-        standIn.register("cal.xml", new CalPage(standIn.getState()));
+    static CalPage register(SwitchStandIn standIn) {
+        CalPage page = new CalPage(standIn.getState());
+        standIn.register("cal.xml", page);
+        return page;
     }
 
     public String serve(Call call) throws Exception {
@@ -118,6 +124,7 @@ public class CalPage implements SwitchStandIn.Page {
         String opcode = request.getAttribute("opcode");
         String txnId = request.getAttribute("txnId");
         String owner = call.getSession() == null ? "" : call.getSession().getToken();
+        callerUser = call.getSession() == null ? "" : call.getSession().getUser();
         StringBuilder out = new StringBuilder("<?xml version=\"1.0\"?>\n");
         if ("async".equals(request.getAttribute("type"))) {
             Req r = readClass(child(request, "Class"));
@@ -327,7 +334,8 @@ public class CalPage implements SwitchStandIn.Page {
         StringBuilder assoc = new StringBuilder();
         for (String name : r.assocNames) {
             Assoc a = store.getAssoc(r.name, name);
-            if (a == null) {
+            List<Instance> derived = opcode.startsWith("Enumerate") ? adMembers(name, found, list) : null;
+            if (a == null && derived == null) {
                 return error(r, RC_NOT_FOUND, "No association " + name + " from " + r.name);
             }
             if (opcode.equals("CreateAssociatedInstances")) {
@@ -354,12 +362,62 @@ public class CalPage implements SwitchStandIn.Page {
                 writtenClass = r.name;
             }
             assoc.append("<Association name=\"").append(esc(name)).append("\">\n");
-            for (Instance t : store.associated(list, a, found)) {
+            for (Instance t : derived != null ? derived : store.associated(list, a, found)) {
                 assoc.append(render(t, opcode.equals("EnumerateAssociatedInstanceKeys") ? store.keyNames(t) : null));
             }
             assoc.append("</Association>\n");
         }
         return render(found, null, assoc.toString());
+    }
+
+    /**
+     * The members of an Admin Domain that the switch works out from its ports and devices rather
+     * than stores: IndirectMembers are the devices on the AD's member ports and the ports of its
+     * member devices; ImplicitMembers (asked of AD0) are the ports and devices that no other AD
+     * names as a member. Null for any other association.
+     */
+    private List<Instance> adMembers(String assoc, Instance ad, List<Instance> list) {
+        boolean implicit = assoc.equals("ImplicitMembers");
+        if (!implicit && !assoc.equals("IndirectMembers") || !ad.getClassName().equals(LoginPages.AD)) {
+            return null;
+        }
+        Set<String> named = new HashSet<String>();
+        for (Instance m : store.getInstances(list, "Obroren_ADMember")) {
+            boolean own = String.valueOf(m.get("ADId")).trim().equals(String.valueOf(ad.get("id")).trim());
+            if (implicit ? !"0".equals(String.valueOf(m.get("ADId")).trim()) : own) {
+                named.add(String.valueOf(m.get("member")).trim().toLowerCase());
+            }
+        }
+        List<Instance> members = new ArrayList<Instance>();
+        Set<String> ports = new HashSet<String>();
+        for (Block d : state.getBlocks("DEVICEPORT")) {
+            String device = d.get("deviceport.portwwn", "").toLowerCase();
+            String port = d.get("deviceport.domain", "") + "," + d.get("deviceport.portIndex", "");
+            if (!named.contains(device) && (implicit || named.contains(port))) {
+                members.add(adMember(ad, "Device", "Wwn", device, implicit));
+            }
+            if (named.contains(device)) {
+                ports.add(port);
+            }
+        }
+        String domain = state.getSwitchInfo().get("swDomain", "");
+        for (Block p : state.getBlocks("PORT STATUS")) {
+            String port = domain + "," + p.get("jIndexID", p.get("UserPortNum", ""));
+            if (!named.contains(port) && (implicit || ports.contains(port))) {
+                members.add(adMember(ad, "Port", "DomainPort", port, implicit));
+            }
+        }
+        return members;
+    }
+
+    private static Instance adMember(Instance ad, String type, String mapId, String member, boolean implicit) {
+        Instance m = new Instance("Obroren_ADMember");
+        m.set("ADId", ad.get("id"));
+        m.set("type", type);
+        m.set("member", Arrays.asList(new Value(mapId, member)));
+        m.set("memberType", implicit ? "Implicit" : "Indirect");
+        m.set("isResolved", "1");
+        return m;
     }
 
     /**
@@ -585,7 +643,7 @@ public class CalPage implements SwitchStandIn.Page {
                 return error(busy, RC_TXN_IN_PROGRESS, "Another transaction is in progress");
             }
         }
-        Txn t = new Txn(String.valueOf(++lastTxnId), first(r, "type"), owner, store.copyAll());
+        Txn t = new Txn(nextTxnId(), first(r, "type"), owner, callerUser, store.copyAll());
         txns.put(t.id, t);
         return render(txnInstance(t, "START"), null);
     }
@@ -617,6 +675,38 @@ public class CalPage implements SwitchStandIn.Page {
         }
         t.ended = true;
         return render(txnInstance(t, action), null);
+    }
+
+    /**
+     * A new transaction id; the zone pages' transactions (gzoneinfo.htm) take theirs from here too.
+     */
+    String nextTxnId() {
+        return String.valueOf(++lastTxnId);
+    }
+
+    /**
+     * The id and user of an open transaction of this type that another session holds, or null.
+     */
+    String[] openByOther(String type, String owner) {
+        for (Txn t : txns.values()) {
+            if (!t.ended && type.equals(t.type) && !t.owner.equals(owner)) {
+                return new String[] { t.id, t.user };
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Ends an open transaction without applying it (AbortZoneTrans.html); false when none is open
+     * under this id.
+     */
+    boolean abort(String id) {
+        Txn t = txns.get(id);
+        if (t == null || t.ended) {
+            return false;
+        }
+        t.ended = true;
+        return true;
     }
 
     private static Instance txnInstance(Txn t, String action) {

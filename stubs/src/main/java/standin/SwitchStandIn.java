@@ -52,8 +52,7 @@ public class SwitchStandIn {
         SwitchPages.register(this);
         ProxyPage.register(this);
         PortPages.register(this);
-        ZonePages.register(this);
-        CalPage.register(this);
+        ZonePages.register(this, CalPage.register(this));
     }
 
     /**

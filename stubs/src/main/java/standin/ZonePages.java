@@ -2,7 +2,9 @@
  * Part of the stand-in switch in stubs/ (it stands in for a Fibre Channel switch's zoning and
  * name server pages): nsinfo.htm, qlinfo.htm, gzoneinfo.htm (the zone database and its cmd forms
  * getTIZones, getActiveZone, getLastZoneChange, copyEff2Def, start, commit, commitTIZones, a
- * ?txnId monitor, and the commit posts) and AbortZoneTrans.html.
+ * ?txnId monitor, and the commit posts) and AbortZoneTrans.html. A commit posted while another
+ * session holds an open zoning transaction (started here, or a CAL ZONE_TXN) is not applied: its
+ * monitor answers errorCode -3 with that transaction's id, which AbortZoneTrans.html may end.
  *
  * The data file's ZONING block holds the defined database as cfg.NAME, zone.NAME, alias.NAME,
  * qloop.NAME and fazone.NAME lines (members split by ';'), the effective configuration as
@@ -24,13 +26,33 @@ public class ZonePages {
     static final String DEFAULT_CFG = "d__efault__Cfg";
 
     /**
-     * Zoning transactions by id: the user, start time and whether it is still open.
+     * A zoning transaction: its id, the session (token) and user that hold it, its start time, its state
+     * (open, done, aborted, or blocked: a commit that another session's open transaction, openId
+     * of openUser, kept from being applied).
      */
-    private final Map<String, String[]> txns = new HashMap<String, String[]>();
-    private int lastTxnId;
+    static class ZoneTxn {
+        String id;
+        String token;
+        String user;
+        String start;
+        String state;
+        String openId;
+        String openUser;
+    }
 
-    static void register(SwitchStandIn standIn) {
-        final ZonePages z = new ZonePages();
+    /**
+     * Zoning transactions by id; the ids are those of the CAL transactions (cal.xml), whose
+     * ZONE_TXN transactions hold the zone database too.
+     */
+    private final Map<String, ZoneTxn> txns = new HashMap<String, ZoneTxn>();
+    private final CalPage cal;
+
+    ZonePages(CalPage cal) {
+        this.cal = cal;
+    }
+
+    static void register(SwitchStandIn standIn, CalPage cal) {
+        final ZonePages z = new ZonePages(cal);
         SwitchStandIn.Page zoneDb = new SwitchStandIn.Page() {
             public String serve(Call c) {
                 return z.gzoneinfo(c);
@@ -83,6 +105,8 @@ public class ZonePages {
             return "--BEGIN POST RESPONSE\nerrCode=0;\nerrMsg=Success;\n--END POST RESPONSE\n";
         } else if (cmd.equals("start")) {
             return start(c);
+        } else if (c.isPost() && !cmd.equals("commit") && openByOther(c) != null) {
+            return blocked(c, openByOther(c));
         } else if (cmd.equals("commitTIZones")) {
             state.removeAll("TIZONE");
             for (Block b : Block.parse(c.getBody())) {
@@ -162,7 +186,9 @@ public class ZonePages {
         Block z = zoning(state);
         Map<String, String> form = c.getForm();
         String error = null;
-        if (form.containsKey("zonecfginfo") || form.containsKey("zonecfgsave")) {
+        if (txnId != null && (txns.get(txnId) == null || !"open".equals(txns.get(txnId).state))) {
+            error = "The zoning transaction " + txnId + " is not open";
+        } else if (form.containsKey("zonecfginfo") || form.containsKey("zonecfgsave")) {
             String s = form.containsKey("zonecfginfo") ? form.get("zonecfginfo") : form.get("zonecfgsave");
             boolean saveOnly = form.containsKey("zonecfgsave") || "true".equalsIgnoreCase(form.get("saveonly"));
             error = applyZoneString(z, s, saveOnly);
@@ -197,18 +223,26 @@ public class ZonePages {
     }
 
     private String commitDone(Call c, String error, String txnId) {
-        String id = txnId != null ? txnId : String.valueOf(++lastTxnId);
+        ZoneTxn txn = txnId != null && txns.containsKey(txnId) ? txns.get(txnId) : newTxn(c);
+        if (error == null || "open".equals(txn.state)) {
+            txn.state = "done";
+        }
+        return answer(c, txn, txnId != null ? txnId : txn.id, error);
+    }
+
+    /**
+     * The ZONE CHANGE block that answers a commit: the transaction, its outcome and state.
+     */
+    private String answer(Call c, ZoneTxn txn, String id, String error) {
         String now = String.valueOf(System.currentTimeMillis() / 1000);
-        String[] txn = txns.get(id);
-        txns.put(id, new String[] { c.getSession().getUser(), txn == null ? now : txn[1], "done" });
         Block b = new Block("ZONE CHANGE");
         b.add("txnId", id);
         b.add("errorCode", error == null ? "0" : "-1");
         b.add("errorMessage", error == null ? "" : error);
         b.add("user", c.getSession().getUser());
-        b.add("txnStarttime", txn == null ? now : txn[1]);
+        b.add("txnStarttime", txn.start);
         b.add("txnEndtime", now);
-        b.add("status", "done");
+        b.add("status", txn.state);
         b.add("actionInt", "4");
         b.add("LastZoneChangeTime", zoning(c.getState()).get("lastChange", "0"));
         return b.toString();
@@ -311,55 +345,98 @@ public class ZonePages {
 
     // ---- zoning transactions
 
-    private String start(Call c) {
-        for (Map.Entry<String, String[]> e : txns.entrySet()) {
-            if ("open".equals(e.getValue()[2]) && !e.getValue()[0].equals(c.getSession().getUser())) {
-                Block b = new Block("ZONE TXN");
-                b.add("errorCode", "-3");
-                b.add("errorMessage", "Another zoning transaction is open");
-                b.add("openTxnId", e.getKey());
-                b.add("openTxnAbortable", "1");
-                b.add("openTxnOwner", e.getValue()[0]);
-                return b.toString();
-            }
-        }
-        String id = String.valueOf(++lastTxnId);
-        String now = String.valueOf(System.currentTimeMillis() / 1000);
-        txns.put(id, new String[] { c.getSession().getUser(), now, "open" });
-        Block b = new Block("ZONE TXN");
-        b.add("txnId", id);
-        b.add("errorCode", "0");
-        b.add("errorMessage", "");
-        b.add("user", c.getSession().getUser());
-        b.add("txnStarttime", now);
-        return b.toString();
+    private ZoneTxn newTxn(Call c) {
+        ZoneTxn t = new ZoneTxn();
+        t.id = cal.nextTxnId();
+        t.token = c.getSession().getToken();
+        t.user = c.getSession().getUser();
+        t.start = String.valueOf(System.currentTimeMillis() / 1000);
+        t.state = "open";
+        txns.put(t.id, t);
+        return t;
     }
 
-    private String monitor(String id) {
-        String[] txn = txns.get(id);
+    /**
+     * The id and user of an open zoning transaction that another session holds (started here or
+     * a CAL ZONE_TXN), or null.
+     */
+    private String[] openByOther(Call c) {
+        for (ZoneTxn t : txns.values()) {
+            if ("open".equals(t.state) && !t.token.equals(c.getSession().getToken())) {
+                return new String[] { t.id, t.user };
+            }
+        }
+        return cal.openByOther("ZONE_TXN", c.getSession().getToken());
+    }
+
+    /**
+     * The answer to a commit that another session's open transaction keeps from being applied:
+     * the commit is taken as a transaction of its own, which its monitor reports blocked.
+     */
+    private String blocked(Call c, String[] open) {
+        ZoneTxn t = newTxn(c);
+        t.state = "blocked";
+        t.openId = open[0];
+        t.openUser = open[1];
+        return answer(c, t, t.id, null);
+    }
+
+    private String start(Call c) {
+        String[] open = openByOther(c);
         Block b = new Block("ZONE TXN");
-        b.add("txnId", id);
-        b.add("errorCode", txn == null ? "-1" : "0");
-        b.add("errorMessage", txn == null ? "No such transaction" : "");
-        b.add("status", txn == null ? "" : txn[2]);
-        b.add("actionInt", txn != null && txn[2].equals("aborted") ? "7" : "4");
+        if (open != null) {
+            pending(b, open[0], open[1]);
+            return b.toString();
+        }
+        ZoneTxn t = newTxn(c);
+        b.add("txnId", t.id);
+        b.add("errorCode", "0");
+        b.add("errorMessage", "");
+        b.add("user", t.user);
+        b.add("txnStarttime", t.start);
         return b.toString();
     }
 
     /**
-     * AbortZoneTrans.html: transtoken=N ends that transaction.
+     * errorCode -3: another session's transaction is open, and it may be aborted.
+     */
+    private static void pending(Block b, String openId, String openUser) {
+        b.add("errorCode", "-3");
+        b.add("errorMessage", "The zoning transaction " + openId + " of " + openUser + " is open");
+        b.add("openTxnId", openId);
+        b.add("openTxnAbortable", "1");
+        b.add("openTxnOwner", openUser);
+    }
+
+    private String monitor(String id) {
+        ZoneTxn txn = txns.get(id);
+        Block b = new Block("ZONE TXN");
+        b.add("txnId", id);
+        if (txn != null && txn.state.equals("blocked")) {
+            pending(b, txn.openId, txn.openUser);
+            return b.toString();
+        }
+        b.add("errorCode", txn == null ? "-1" : "0");
+        b.add("errorMessage", txn == null ? "No such transaction" : "");
+        b.add("status", txn == null ? "" : txn.state);
+        b.add("actionInt", txn != null && txn.state.equals("aborted") ? "7" : "4");
+        return b.toString();
+    }
+
+    /**
+     * AbortZoneTrans.html: transtoken=N ends that transaction, one started here or a CAL one.
      */
     String abort(Call c) {
         String id = c.param("transtoken", "");
-        String[] txn = txns.get(id);
+        ZoneTxn txn = txns.get(id);
         Block b = new Block("ZONE TXN");
         b.add("txnId", id);
-        if (txn == null) {
+        if (txn == null && !cal.abort(id)) {
             b.add("errorCode", "-1");
             b.add("errorMessage", "No such transaction");
         } else {
-            if ("open".equals(txn[2])) {
-                txn[2] = "aborted";
+            if (txn != null && "open".equals(txn.state)) {
+                txn.state = "aborted";
             }
             b.add("errorCode", "0");
             b.add("errorMessage", "");

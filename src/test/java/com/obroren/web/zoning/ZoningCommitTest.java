@@ -4,8 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.obroren.da.TransactionController;
+import com.obroren.web.secsan.SecureSANManager;
 import com.obroren.web.zoning.fabric.Configuration;
 import com.obroren.web.zoning.transaction.ZoneTransaction;
+
+import java.awt.Frame;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,7 +19,7 @@ import org.junit.Test;
 
 /**
  * The commits of the Zoning Actions menu (enable, disable, clear all, default zone) behind the
- * licence check, the copy of the effective configuration, and the two views of the database:
+ * licence check, a commit that another user's open transaction blocks, the copy of the effective configuration, and the two views of the database:
  * the effective configuration and the zoning summary.
  */
 public class ZoningCommitTest {
@@ -73,6 +79,33 @@ public class ZoningCommitTest {
         commit(5);
         assertEquals("allaccess", session.zoning().get("defZone"));
         assertNull(session.fabric.getCurrentEnabledCFG());
+    }
+
+    @Test
+    public void aCommitBlockedByAnotherUsersTransactionOffersToAbortIt() throws Exception {
+        String address = session.fabric.getUrl().getAuthority();
+        TransactionController.main(new String[] { address, "zoner", "password", "ZONE_TXN" });
+        SecureSANManager.authenticate(address, "admin", "password");
+        session.fabric.createZone("z_new").addMember(session.fabric.findAlias("host1"));
+        session.sendBehindLicenceCheck(0);
+        // Zone Admin's commit thread polls the commit; its window shows what the thread reports.
+        final List<String> reported = new ArrayList<String>();
+        ZoneAdminApplet_SS window = new ZoneAdminApplet_SS() {
+            public void showCommitMessage(String message, boolean isSuccessful) {
+                reported.add(message);
+            }
+
+            public Frame getTopMostFrame() {
+                return session.frame;
+            }
+        };
+        DialogAnswer answer = DialogAnswer.expect("Commit Failed", "Yes");
+        new ZoneCommitThread(window, session.fabric, 0).pollCfgSendResponse();
+        assertTrue(answer.message(), answer.message().contains("outstanding zoning\ntransaction with an ID of  1,"));
+        assertTrue(reported.toString(), reported.get(0).contains("this transaction had been successfully terminated"));
+        assertNull(session.zoning().get("zone.z_new"));
+        commit(0);
+        assertEquals("host1", session.zoning().get("zone.z_new"));
     }
 
     @Test

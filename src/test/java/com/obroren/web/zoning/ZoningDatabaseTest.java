@@ -106,6 +106,18 @@ public class ZoningDatabaseTest {
     }
 
     @Test
+    public void aPortPickedInTheTreeIsAddedToAZone() throws Exception {
+        TabPage zones = new MixLevelZoningPane(session.applet).pages[1];
+        zones.refresh();
+        ZoningSession.flushEventThread();
+        zones.currentComboItem = session.fabric.createZone("z_port");
+        select(zones, "1,5");
+        zones.addMembers();
+        saveAndReload();
+        assertEquals("1,5", session.zoning().get("zone.z_port"));
+    }
+
+    @Test
     public void configsAreCreatedWithZonesCopiedRenamedAndDeleted() throws Exception {
         WWNLevelZoningPane pane = new WWNLevelZoningPane(session.applet);
         TabPage configs = pane.pages[4];
@@ -170,13 +182,14 @@ public class ZoningDatabaseTest {
     }
 
     /**
-     * Selects the element in the page's left tree, as a click does.
+     * Selects the element, or the node shown with this text, in the page's left tree, as a click
+     * does.
      */
     private void select(TabPage page, Object element) {
         DefaultMutableTreeNode root = (DefaultMutableTreeNode) page.leftView.getModel().getRoot();
         for (java.util.Enumeration e = root.depthFirstEnumeration(); e.hasMoreElements();) {
             DefaultMutableTreeNode node = (DefaultMutableTreeNode) e.nextElement();
-            if (node.getUserObject() == element) {
+            if (node.getUserObject() == element || element instanceof String && element.equals(node.toString())) {
                 page.leftView.setSelectionPath(new TreePath(node.getPath()));
                 return;
             }

@@ -159,6 +159,16 @@ public class ZoningSession {
      * @return the transaction, ended when the switch took it
      */
     public ZoneTransaction commitBehindLicenceCheck(int flag) throws Exception {
+        ZoneTransaction txn = sendBehindLicenceCheck(flag);
+        txn.monitorTransaction();
+        return txn;
+    }
+
+    /**
+     * What Fabric.commitZone sends for the flag once its licence check has passed, without the
+     * monitoring.
+     */
+    public ZoneTransaction sendBehindLicenceCheck(int flag) throws Exception {
         String zoneInfo;
         if (flag == 1) {
             zoneInfo = fabric.getZoneInfoStringForEnable();
@@ -180,7 +190,6 @@ public class ZoningSession {
         } else {
             txn.commitTransaction(data);
         }
-        txn.monitorTransaction();
         return txn;
     }
 

@@ -67,7 +67,9 @@ public class ZoningViewTest {
         assertTrue(devices, devices.startsWith("Root\nWWNs (3 Devices)\n  20:00:00:00:c9:aa:00:01\n    10:00:00:00:c9:aa:00:01\n"));
         assertFalse(devices, devices.contains("1,8"));
         String mixed = tree(zonePage(new MixLevelZoningPane(session.applet)));
-        assertTrue(mixed, mixed.contains("Ports & Attached Devices(6 Members)"));
+        // the switch's 24 ports, all in AD0 but 1,8 of AD1, which shows for its device
+        assertTrue(mixed, mixed.contains("Ports & Attached Devices(27 Members)\n  1(standin1)(2 Slots)\n    Slot1(8 Ports)"));
+        assertTrue(mixed, mixed.contains("    Slot2(16 Ports)\n"));
         assertTrue(mixed, mixed.contains("WWNs (3 Devices)"));
         assertTrue(mixed, mixed.endsWith("Aliases(2 Members)\n  array1(1 Members)\n  host1(1 Members)\n"));
     }
