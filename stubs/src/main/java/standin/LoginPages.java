@@ -151,7 +151,8 @@ public class LoginPages {
 
     /**
      * session.html?action=query or ?action=renew: the SESSION block (using the session renews
-     * it).
+     * it); adList holds the user's Admin Domains, definedADList those the switch defines, each as
+     * "name,id;name,id;...".
      */
     String sessionInfo(Call c) {
         Block b = new Block("SESSION");
@@ -163,33 +164,43 @@ public class LoginPages {
             b.add("role", account.get("Role") == null ? "user" : account.get("Role"));
             b.add("adName", s.getAdName());
             b.add("adId", String.valueOf(s.getAdId()));
-            StringBuilder list = new StringBuilder();
-            for (Map.Entry<Integer, String> e : allowedADs(c.getState(), account).entrySet()) {
-                list.append(list.length() == 0 ? "" : ";").append(e.getValue()).append(',').append(e.getKey());
-            }
-            b.add("adList", list.toString());
+            b.add("adList", adList(allowedADs(c.getState(), account)));
+            b.add("definedADList", adList(definedADs(c.getState())));
             b.add("version", c.getState().getSwitchInfo().get("swFWVersion", ""));
             b.add("sessionId", String.valueOf(s.getNumber()));
         }
         return b.toString();
     }
 
+    private static String adList(Map<Integer, String> ads) {
+        StringBuilder list = new StringBuilder();
+        for (Map.Entry<Integer, String> e : ads.entrySet()) {
+            list.append(list.length() == 0 ? "" : ";").append(e.getValue()).append(',').append(e.getKey());
+        }
+        return list.toString();
+    }
+
     /**
-     * POST Session=--BEGIN SESSION action=apply adName=X: moves the session to that Admin Domain.
+     * POST Session=--BEGIN SESSION action=apply adName=X: moves the session to that Admin Domain,
+     * or to the user's home domain when X is empty; an AD the user may not use is refused with
+     * adId -1.
      */
     String applySession(Call c) {
         Block req = firstBlock(c.param("Session", ""));
         Session s = c.getSession();
         Instance account = c.getState().getCal().find(ACCOUNT, "Name", s.getUser());
         String name = req == null ? null : req.get("adName");
+        if (account != null && name != null && name.trim().length() == 0) {
+            name = account.get("Home AD");
+        }
         int id = idOf(definedADs(c.getState()), name);
         Block answer = new Block("POST_RESPONSE");
         if (account == null || id < 0 || !allowedADs(c.getState(), account).containsKey(Integer.valueOf(id))) {
             answer.add("ErrorCode", "-1");
             answer.add("ErrorMessage", "The Admin Domain " + name + " is not valid for this user");
-            answer.add("adId", String.valueOf(s.getAdId()));
+            answer.add("adId", "-1");
         } else {
-            s.setAd(id, name);
+            s.setAd(id, definedADs(c.getState()).get(Integer.valueOf(id)));
             answer.add("ErrorCode", "0");
             answer.add("ErrorMessage", "");
             answer.add("adId", String.valueOf(id));

@@ -50,6 +50,18 @@ public class SecureSANManagerTest {
     }
 
     @Test
+    public void theSessionTellsTheUsersAdminDomainsFromThoseTheSwitchDefines() throws Exception {
+        SecureSANManager.authenticate(address, "zoner", "password", "AD0", 0);
+        Map info = SecureSANManager.getInstance().getSessionInfo();
+        assertEquals("AD0", info.get("adName"));
+        assertEquals("[AD0, AD1]", java.util.Arrays.toString((String[]) info.get("userEffectiveADList")));
+        assertEquals("AD0,AD1,AD255", info.get("definedADList"));
+        Map params = new SessionHandler().getSessionParams();
+        assertEquals("AD0,AD1", params.get("adList"));
+        assertEquals("AD0,AD1,AD255", params.get("effectiveADList"));
+    }
+
+    @Test
     public void aWrongPasswordIsRefusedWithItsCodeAndMessage() throws Exception {
         SecureSANManager ssm = SecureSANManager.getInstance();
         try {

@@ -315,9 +315,9 @@ public class SecureSANManager implements SecureSANConstants {
 
 	/**
 	 * The session as the switch holds it (session.html?action=query): the keys of its SESSION
-	 * block as Strings, "valid" as Boolean, and, from adList, "userEffectiveADList" (String[] of
-	 * the AD names) and "definedADList" (the names joined by ","). Empty when the switch does not
-	 * answer.
+	 * block as Strings, "valid" as Boolean, "userEffectiveADList" (String[] of the names of the
+	 * user's ADs, from adList) and "definedADList" (the names of the ADs that the switch defines,
+	 * from definedADList, joined by ","). Empty when the switch does not answer.
 	 */
 	public Map getSessionInfo() {
 		return querySession();
@@ -402,9 +402,8 @@ public class SecureSANManager implements SecureSANConstants {
 			info.remove(WLHtmlParser.ARGV);
 		}
 		info.put("valid", Boolean.valueOf(block != null && "true".equalsIgnoreCase((String) block.get("valid"))));
-		String[] names = getADNames((String) info.get("adList"));
-		info.put("userEffectiveADList", names);
-		info.put("definedADList", String.join(",", names));
+		info.put("userEffectiveADList", getADNames((String) info.get("adList")));
+		info.put("definedADList", String.join(",", getADNames((String) info.get("definedADList"))));
 		return info;
 	}
 

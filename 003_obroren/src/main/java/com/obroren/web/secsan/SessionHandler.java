@@ -6,7 +6,8 @@ import java.util.Map;
 
 /**
  * The Admin Domains of the login session, as the login asks for them when the user named an AD
- * that is not valid: currentAD, and adList and effectiveADList as comma-separated names.
+ * that is not valid: currentAD, adList (the user's ADs) and effectiveADList (the ADs that the
+ * switch defines), both as comma-separated names.
  */
 public class SessionHandler {
 
@@ -20,7 +21,7 @@ public class SessionHandler {
 		}
 		Map params = new HashMap();
 		params.put("currentAD", info.get("adName"));
-		params.put("adList", info.get("definedADList"));
+		params.put("adList", String.join(",", (String[]) info.get("userEffectiveADList")));
 		params.put("effectiveADList", info.get("definedADList"));
 		return params;
 	}

@@ -2,20 +2,25 @@ package com.obroren.web.common.gui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.obroren.web.secsan.LoginDialog;
 import com.obroren.web.secsan.SecureSANConstants;
 import com.obroren.web.secsan.SecureSANManager;
+import com.obroren.common.ui.Dialogs;
 import com.obroren.web.switchview.ExplorerRun;
+import com.obroren.web.zoning.DialogAnswer;
 import com.obroren.web.zoning.WizardDriver;
 
 import java.awt.Container;
+import java.awt.Dialog;
 import java.awt.Frame;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
@@ -31,7 +36,8 @@ import standin.SwitchStandIn;
 /**
  * The login that each program opens with, as AppContext runs it when the start's user and
  * password do not log in: the login window asks until the switch takes a user, changes an expired
- * password, and moves the session to the Admin Domain that the user names.
+ * password, and moves the session to the Admin Domain that the user names, or, when the user may
+ * not use it, to one picked from the user's domains.
  */
 public class WTLoginTest {
 
@@ -156,6 +162,36 @@ public class WTLoginTest {
     public void theAdminDomainNamedAtLoginIsTheSessions() throws Exception {
         Thread answers = answer(new String[] { "zoner", "password", "AD0" });
         String token = login("zoner", "wrong", answers);
+        SecureSANManager.getInstance().initAuthen(token);
+        assertEquals("AD0", SecureSANManager.getInstance().getADName());
+    }
+
+    @Test
+    public void anAdminDomainTheUserMayNotUseIsPickedAgainFromTheirs() throws Exception {
+        Thread answers = answer(new String[] { "zoner", "password", "AD9" });
+        DialogAnswer refused = DialogAnswer.expect("Error", "OK");
+        final List<Object> offered = new ArrayList<Object>();
+        Thread pick = new Thread(() -> {
+            try {
+                Dialog dialog = Dialogs.showing("Invalid Admin Domain", 20000);
+                SwingUtilities.invokeAndWait(() -> {
+                    JComboBox<?> list = WizardDriver.find(dialog, JComboBox.class, null);
+                    for (int i = 0; i < list.getItemCount(); i++) {
+                        offered.add(list.getItemAt(i));
+                    }
+                    list.setSelectedItem("AD0");
+                    WizardDriver.find(dialog, JButton.class, "OK").doClick();
+                });
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        pick.setDaemon(true);
+        pick.start();
+        String token = login("zoner", "wrong", answers);
+        pick.join(5000);
+        assertTrue(refused.message(), refused.message().contains("AD9"));
+        assertEquals("[AD0, AD1]", offered.toString());
         SecureSANManager.getInstance().initAuthen(token);
         assertEquals("AD0", SecureSANManager.getInstance().getADName());
     }
