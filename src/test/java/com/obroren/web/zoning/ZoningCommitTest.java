@@ -135,6 +135,7 @@ public class ZoningCommitTest {
         String text = dialog.summaryView.getText();
         dialog.dispose();
         assertTrue(text, text.contains("Currently effective configuration on the Fabric:  cfg_prod"));
+        assertTrue(text, text.contains("Zone DB Max size for the fabric - 1048576 bytes"));
         assertTrue(text, text.contains("host1(1 Members)"));
         assertTrue(text, text.contains("z_host1_array1(2 Members)"));
         assertTrue(text, text.contains("Configurations:"));

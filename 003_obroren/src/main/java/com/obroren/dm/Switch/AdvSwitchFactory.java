@@ -50,6 +50,7 @@ public class AdvSwitchFactory{
 		private final String ISPORTSWAPFEATUREENABLED = "portSwapEnabled";
 		private final String FMSMODE = "fmsMode";
 		private final String INTEROPMODE = "interOpMode";
+		private final String MAXZONECFGSIZE = "maxZoneCfgSize";
 		
 		private static AdvSwitchFactory inst = null;
 		private Switch m_switchObj = null;
@@ -173,6 +174,7 @@ public class AdvSwitchFactory{
 	            switchObj.setSecuredFabric( SwitchUtil.getSafeStringValue(map, ISFABRICSECURED) );
 	            
 	            switchObj.setMaxLicensedPort( SwitchUtil.getSafeIntValue(map, MAX_NUM_LICENSED_PORTS) );	        
+	            switchObj.setMaxZoneCfgSize( SwitchUtil.getSafeIntValue(map, MAXZONECFGSIZE) );
 	            // These flags count as true only for the exact string "1". Other flags above go
 	            // through getSafeBooleanValue.
 	            switchObj.setPodSupported( "1".equals(SwitchUtil.getSafeStringValue(map, IS_POD_SUPPORTED )) );
