@@ -4,8 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.obroren.da.TransactionController;
+import com.obroren.web.secsan.SecureSANManager;
 import com.obroren.web.zoning.fabric.Configuration;
 import com.obroren.web.zoning.transaction.ZoneTransaction;
+
+import java.awt.Frame;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,7 +19,7 @@ import org.junit.Test;
 
 /**
  * The commits of the Zoning Actions menu (enable, disable, clear all, default zone) behind the
- * licence check, the copy of the effective configuration, and the two views of the database:
+ * licence check, a commit that another user's open transaction blocks, the copy of the effective configuration, and the two views of the database:
  * the effective configuration and the zoning summary.
  */
 public class ZoningCommitTest {
@@ -76,6 +82,33 @@ public class ZoningCommitTest {
     }
 
     @Test
+    public void aCommitBlockedByAnotherUsersTransactionOffersToAbortIt() throws Exception {
+        String address = session.fabric.getUrl().getAuthority();
+        TransactionController.main(new String[] { address, "zoner", "password", "ZONE_TXN" });
+        SecureSANManager.authenticate(address, "admin", "password");
+        session.fabric.createZone("z_new").addMember(session.fabric.findAlias("host1"));
+        session.sendBehindLicenceCheck(0);
+        // Zone Admin's commit thread polls the commit; its window shows what the thread reports.
+        final List<String> reported = new ArrayList<String>();
+        ZoneAdminApplet_SS window = new ZoneAdminApplet_SS() {
+            public void showCommitMessage(String message, boolean isSuccessful) {
+                reported.add(message);
+            }
+
+            public Frame getTopMostFrame() {
+                return session.frame;
+            }
+        };
+        DialogAnswer answer = DialogAnswer.expect("Commit Failed", "Yes");
+        new ZoneCommitThread(window, session.fabric, 0).pollCfgSendResponse();
+        assertTrue(answer.message(), answer.message().contains("outstanding zoning\ntransaction with an ID of  1,"));
+        assertTrue(reported.toString(), reported.get(0).contains("this transaction had been successfully terminated"));
+        assertNull(session.zoning().get("zone.z_new"));
+        commit(0);
+        assertEquals("host1", session.zoning().get("zone.z_new"));
+    }
+
+    @Test
     public void theEffectiveConfigIsCopiedToTheDefinedOnes() throws Exception {
         session.zoning().remove("cfg.cfg_prod");
         session.zoning().remove("zone.z_host1_array1");
@@ -102,6 +135,7 @@ public class ZoningCommitTest {
         String text = dialog.summaryView.getText();
         dialog.dispose();
         assertTrue(text, text.contains("Currently effective configuration on the Fabric:  cfg_prod"));
+        assertTrue(text, text.contains("Zone DB Max size for the fabric - 1048576 bytes"));
         assertTrue(text, text.contains("host1(1 Members)"));
         assertTrue(text, text.contains("z_host1_array1(2 Members)"));
         assertTrue(text, text.contains("Configurations:"));
