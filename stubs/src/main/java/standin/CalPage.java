@@ -468,8 +468,8 @@ public class CalPage implements SwitchStandIn.Page {
 
     /**
      * A SetInstance whose Action (or action) the switch carries out rather than stores: append
-     * and remove add or drop the listed values of the other properties (an ACL policy's
-     * members); activate makes every defined ACL policy (Status 0) the active one of its name
+     * and remove add or drop the listed values of the other properties but the policy's Type (an
+     * ACL policy's members); activate makes every defined ACL policy (Status 0) the active one of its name
      * (Obroren_ACLConfig) or an IP filter policy the Active one of its Type; clone copies an IP
      * filter policy and its rules under the name ActionParam[polName]; clear (Obroren_ADConfig)
      * drops every AD but AD0 and every AD member. False for any other request.
@@ -479,7 +479,7 @@ public class CalPage implements SwitchStandIn.Page {
         String cls = found.getClassName();
         if (action.equals("append") || action.equals("remove")) {
             for (Map.Entry<String, List<Value>> e : r.props.entrySet()) {
-                if (store.keyNames(found).contains(e.getKey()) || e.getKey().equals("Action")) {
+                if (store.keyNames(found).contains(e.getKey()) || e.getKey().equals("Action") || e.getKey().equals("Type")) {
                     continue;
                 }
                 if (!found.getProperties().containsKey(e.getKey())) {

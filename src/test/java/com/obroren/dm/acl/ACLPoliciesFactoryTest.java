@@ -110,8 +110,15 @@ public class ACLPoliciesFactoryTest {
         assertEquals("[" + host + "]", dcc.getRemovedDevices().toString());
         assertEquals("[" + array1 + "]", dcc.getAddedDevices().toString());
 
-        // saved whole as the defined policy, which then becomes the active one
+        // saved by its changes, then whole as the defined policy, which then becomes the active one
         ACLController controller = ACLController.getACLController();
+        controller.acquireTransaction();
+        controller.updateDCCPolicies(new ArrayList(Arrays.asList(dcc)));
+        controller.commitTransaction();
+        ACLPoliciesContainer read = ACLPoliciesFactory.getInstance().getAllPolicies(true);
+        assertTrue(read.getAllErrors().isEmpty());
+        assertEquals("[" + array2 + ", " + array1 + "]",
+                read.getAllDCCPolicies().getDCCPolicy("DCC_POLICY_hosts_1").getDevices().toString());
         dcc.setStatus(0);
         controller.acquireTransaction();
         controller.createDCCPolicies(new ArrayList(Arrays.asList(dcc)));
