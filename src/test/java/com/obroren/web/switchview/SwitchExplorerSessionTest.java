@@ -7,20 +7,15 @@ import static org.junit.Assert.assertTrue;
 import com.obroren.web.secsan.SecureSANManager;
 import com.obroren.web.switchexplorer.gui.FabricTree;
 import com.obroren.web.switchexplorer.gui.SwitchNode;
-import com.obroren.web.switchexplorer.job.NetAdapter;
-import com.obroren.web.switchexplorer.model.FabricModel;
 import com.obroren.web.zoning.DialogAnswer;
 import com.obroren.web.zoning.WizardDriver;
 
 import java.io.ByteArrayOutputStream;
-import java.net.URL;
 
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Test;
-
-import standin.Block;
 
 /**
  * The Switch Explorer's session: the Log Out that its button and its window's close ask for (the
@@ -68,18 +63,7 @@ public class SwitchExplorerSessionTest {
         String authorization = "Authorization=Custom_Basic+" + SecureSANManager.getInstance().getAuthenToken();
         assertEquals(codeBase + "switchReport.html?" + authorization, ExplorerRun.shown(printed, "switchReport.html"));
 
-        Block other = new Block("FABRIC SWITCH 2");
-        String[][] values = { { "domainid", "2" }, { "switchname", "standin2" }, { "switchType", "42" },
-                { "worldname", "10:00:00:0a:0b:00:00:02" }, { "switchetherIP", "127.0.0.2" }, { "switchState", "1" },
-                { "fwVersion", "v6.1.0" } };
-        for (String[] v : values) {
-            other.add(v[0], v[1]);
-        }
-        run.standIn.getState().add(other);
         SwitchExplorerPanel explorer = WizardDriver.find(run.frame, SwitchExplorerPanel.class, null);
-        FabricModel fabric = explorer.getFabricModel();
-        fabric.update(NetAdapter.getInputStream(new URL(fabric.getFabricUrl(), "/FabricInfo.html?include=FAB_INFO")));
-        ExplorerRun.flush();
         FabricTree tree = WizardDriver.find(run.frame, FabricTree.class, null);
         SwitchNode node = (SwitchNode) tree.getPathForRow(2).getLastPathComponent();
         SwingUtilities.invokeAndWait(() -> explorer.switchNodeClicked(node));
