@@ -4,20 +4,46 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.obroren.common.ui.components.BProgressWindow;
+import com.obroren.dm.access.EMMode;
 import com.obroren.web.secsan.SecureSANManager;
 import com.obroren.web.zoning.DialogAnswer;
+import com.obroren.web.zoning.WizardDriver;
+import com.obroren.wtcommon.access.AccessController;
+import com.obroren.wtcommon.access.ContextListener;
+
+import java.awt.Window;
+
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.Timeout;
 
 /**
  * The Switch Explorer's session: the Log Out that its button and its window's close ask for (the
- * program then ends, which is left out here).
+ * program then ends, which is left out here), the Admin Domain changed in its window, and a
+ * module that its licence check refuses.
  */
 public class SwitchExplorerSessionTest {
 
+    /**
+     * The window is rebuilt on the event thread: a test that waits on it ends, whatever happens.
+     */
+    @Rule
+    public Timeout timeout = Timeout.seconds(120);
+
     private ExplorerRun run;
+
+    /**
+     * Kept here: the contexts hold their listeners weakly.
+     */
+    private ContextListener adChanges;
 
     @Before
     public void start() throws Exception {
@@ -40,5 +66,70 @@ public class SwitchExplorerSessionTest {
         assertTrue(run.applet.confirmLogout());
         answer.message();
         assertFalse(SecureSANManager.getInstance().isAuthenticated());
+    }
+
+    /**
+     * The switch reports no EGM licence, so the Admin Domain selector is hidden and the choice at
+     * login stays; behind that gate, the change that the selector drives switches the session,
+     * and the window is rebuilt in the new Admin Domain.
+     */
+    @Test
+    public void behindTheEgmLicenceGateAnotherAdminDomainIsChosen() throws Exception {
+        JComboBox ads = adCombo();
+        assertTrue(AccessController.getContext().getModeContext().isModeOn(EMMode.WTWithoutEGMLicense));
+        assertFalse("the selector is hidden", ads.getParent().isVisible());
+        assertEquals("AD0", ads.getSelectedItem());
+        // the views learn of the change on the event thread, where the window is rebuilt
+        String[] changedOn = new String[1];
+        adChanges = e -> changedOn[0] = SwingUtilities.isEventDispatchThread() ? "event thread" : Thread.currentThread().getName();
+        AccessController.getContext().getADContext().addContextChangeListener(adChanges);
+        DialogAnswer answer = DialogAnswer.expect("Switch Admin Domain Context", "Yes");
+        SwingUtilities.invokeLater(() -> ads.setSelectedItem("AD1"));
+        assertEquals("<html>Are you sure you want to switch from <b>AD0</b> to <b>AD1</b>?", answer.message());
+        long end = System.currentTimeMillis() + 30000;
+        while ((adCombo() == ads || adCombo() == null || run.port(1, 1) == null) && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        assertEquals("event thread", changedOn[0]);
+        assertEquals("AD1", adCombo().getSelectedItem());
+        assertEquals("AD1", SecureSANManager.getInstance().getADName());
+        assertEquals("AD1", AccessController.getContext().getSessionContext().getSelectedADName());
+        JLabel status = null;
+        for (JLabel l : ExplorerRun.all(run.frame, JLabel.class)) {
+            if (String.valueOf(l.getToolTipText()).startsWith("Admin Domain Name:")) {
+                status = l;
+            }
+        }
+        assertEquals("AD1", status.getText());
+    }
+
+    private JComboBox adCombo() {
+        for (JComboBox c : ExplorerRun.all(run.frame, JComboBox.class)) {
+            if (String.valueOf(c.getSelectedItem()).startsWith("AD")) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Zone Admin, refused for want of a Zoning licence, closes with its progress window and is no
+     * longer counted among the open modules (which Log Out and an Admin Domain change close); a
+     * second click refuses it again.
+     */
+    @Test
+    public void zoneAdminRefusedForWantOfItsLicenceClosesCleanly() throws Exception {
+        JButton zoneAdmin = WizardDriver.find(run.frame, JButton.class, "Zone Admin");
+        for (int click = 0; click < 2; click++) {
+            DialogAnswer answer = DialogAnswer.expect("No Zoning License", "OK");
+            ExplorerRun.click(zoneAdmin);
+            String message = answer.message();
+            assertTrue(message, message.startsWith("This switch does not have a Zoning License key."));
+            ExplorerRun.settled();
+            for (Window w : Window.getWindows()) {
+                assertFalse("a progress window is left", w instanceof BProgressWindow && w.isShowing());
+            }
+            assertTrue(run.applet.getOpenModulesDesc().toString(), run.applet.getOpenModulesDesc().isEmpty());
+        }
     }
 }

@@ -5,6 +5,7 @@ import com.obroren.common.gui.wizard.WizardDlg;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dimension;
 
 import javax.swing.AbstractButton;
 
@@ -37,6 +38,13 @@ public class WizardDriver {
     public WizardDriver next() {
         click(WizardDlg.S_NEXT);
         return this;
+    }
+
+    /**
+     * The size that the wizard opens with, from its steps as they are now.
+     */
+    public Dimension size() {
+        return wizard.getStepPreferredSize();
     }
 
     public void finish() {

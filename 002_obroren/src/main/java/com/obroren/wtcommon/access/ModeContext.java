@@ -11,12 +11,14 @@ import com.obroren.wtcommon.debug.WTModule;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.StringTokenizer;
 
 /**
  * Context of the switch's element manager modes. The interop mode is read from the switch
  * (McDataFabricMode of the SWITCH INFORMATION block of switch.html: 1 Open Fabric, 2 McDATA
- * Fabric, 3 McDATA Open Fabric, anything else off); the other modes are set through the
- * ModeMatrix by the views that learn them.
+ * Fabric, 3 McDATA Open Fabric, anything else off), and so is Web Tools without the EGM licence
+ * (on unless the block's licensedFeature, a comma-separated list, holds the EGM licence); the
+ * other modes are set through the ModeMatrix by the views that learn them.
  */
 public class ModeContext extends BaseContext
 {
@@ -24,6 +26,8 @@ public class ModeContext extends BaseContext
     private static final String SWITCH_PAGE = "switch.html";
     private static final String SWITCH_BLOCK = "SWITCH_INFORMATION";
     private static final String INTEROP_KEY = "McDataFabricMode";
+    private static final String LICENSE_KEY = "licensedFeature";
+    private static final String EGM_LICENSE = "EGM";
 
     private static final EMMode.Type[] INTEROP_MODES = { EMMode.OpenFabric, EMMode.McDATAFabric,
                                                          EMMode.McDATAOpenFabric };
@@ -81,8 +85,8 @@ public class ModeContext extends BaseContext
     }
 
     /**
-     * Sets the interop modes from switch.html. When the switch does not answer, the modes stay as
-     * they were.
+     * Sets the interop modes and the EGM licence mode from switch.html. When the switch does not
+     * answer, the modes stay as they were.
      */
     protected void loadInteropMode()
     {
@@ -95,6 +99,7 @@ public class ModeContext extends BaseContext
             return;
         }
         int interop = 0;
+        boolean egmLicensed = false;
         List blocks = WLHtmlParser.parse( response.getData() );
         for( Iterator it = blocks.iterator(); it.hasNext(); )
         {
@@ -110,12 +115,22 @@ public class ModeContext extends BaseContext
                     interop = 0;
                 }
             }
+            if( SWITCH_BLOCK.equals( block.get( "BLOCK_ID" ) ) && block.get( LICENSE_KEY ) != null )
+            {
+                // tokens trimmed and compared ignoring case, as SwitchFactory reads the Zoning licence
+                StringTokenizer tokens = new StringTokenizer( (String)block.get( LICENSE_KEY ), "," );
+                while( tokens.hasMoreTokens() )
+                {
+                    egmLicensed |= EGM_LICENSE.equalsIgnoreCase( tokens.nextToken().trim() );
+                }
+            }
         }
         // codes 1, 2 and 3 name the modes in INTEROP_MODES order; only that one is on
         for( int i = 0; i < INTEROP_MODES.length; i++ )
         {
             modeMatrix.updateModeStatus( INTEROP_MODES[i], interop == i + 1 );
         }
+        modeMatrix.updateModeStatus( EMMode.WTWithoutEGMLicense, !egmLicensed );
         WTLogger.getLogger( WTModule.ContextControl ).debug( "Modes: " + modeMatrix );
     }
 

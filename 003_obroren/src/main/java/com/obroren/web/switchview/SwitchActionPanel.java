@@ -8,7 +8,6 @@ import com.obroren.common.ui.layout.BWrapLayout;
 import com.obroren.common.ui.panel.BPanel;
 import com.obroren.common.ui.panel.CollapsiblePanel;
 import com.obroren.common.ui.panel.CollapsiblePanelContainer;
-import com.obroren.common.ui.util.SwingWorker;
 import com.obroren.common.util.ArrayUtil;
 import com.obroren.dm.Switch.AdvSwitchFactory;
 import com.obroren.dm.access.EMMode;
@@ -1666,23 +1665,16 @@ public class SwitchActionPanel extends BPanel implements ActionListener,
 				}
 
 				if (confirm) {
-					// Sub-modules are closed and the context is changed on a worker thread, so the
-					// event thread is not blocked meanwhile. changeADContext already shows
-					// failures in a dialog; here they are only printed.
-					SwingWorker worker = new SwingWorker() {
-						public Object construct() {
-							context.closeSubModules();
-							try {
-								changeADContext(adName);
-							} catch (Exception e1) {
-								e1.printStackTrace();
-							}
-							return null;
-						}
-
-					};
-
-					worker.start();
+					// Sub-modules are closed and the window is rebuilt here, on the event thread:
+					// rebuilt from another thread, the showing window could deadlock with the
+					// event thread. changeADContext already shows failures in a dialog; here they
+					// are only printed.
+					context.closeSubModules();
+					try {
+						changeADContext(adName);
+					} catch (Exception e1) {
+						e1.printStackTrace();
+					}
 				} else {
 					// Puts the combo back on the current AD after the user declines. This fires
 					// another action event, which does nothing because the selection then equals

@@ -799,13 +799,13 @@ public class SwitchExplorerPanel extends JPanel implements SwitchNodeEventListen
 		return license.equals("true");
 	}
 	/**
-	 * The tree is built on the event dispatch thread and this caller waits for it. invokeAndWait
-	 * throws if it is called from that thread itself.
+	 * The tree is built on the event dispatch thread, and a caller on another thread waits for
+	 * it (the window is rebuilt on the event thread when the Admin Domain changes).
 	 */
 	private void getFabricTree(){
 
 		try {
-			SwingUtilities.invokeAndWait(new Runnable() {
+			Runnable build = new Runnable() {
 				public void run() {
 					fabricTree = new FabricTree(containerApplet.getAppInstanceId(), SwitchExplorerPanel.this);
 					fabricTree.setRootVisible(false);
@@ -815,7 +815,12 @@ public class SwitchExplorerPanel extends JPanel implements SwitchNodeEventListen
 					fabricTree.setShowsRootHandles(true);
 					fabricTree.putClientProperty("JTree.lineStyle", "Angled");
 				}
-			});
+			};
+			if (SwingUtilities.isEventDispatchThread()) {
+				build.run();
+			} else {
+				SwingUtilities.invokeAndWait(build);
+			}
 		} catch (InterruptedException e1) {
 			e1.printStackTrace();
 		} catch (InvocationTargetException e1) {

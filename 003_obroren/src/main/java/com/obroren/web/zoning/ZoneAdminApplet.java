@@ -395,6 +395,24 @@ public class ZoneAdminApplet extends WTApplet implements ZoneAdminTxnViewer, Zon
             }
             return;
         }
+        createWindow();
+    }
+
+    /**
+     * Builds the window once the fabric is loaded and the licence check has passed, on the event
+     * thread whichever thread starts Zone Admin: the pages queue their tree refreshes there and
+     * render their buttons under their own lock, and a build on another thread, which holds the
+     * AWT tree lock while it adds them to the window, could deadlock with those.
+     */
+    void createWindow() {
+        if (!SwingUtilities.isEventDispatchThread()) {
+            admin.runInEventDispatcherThread(new Runnable() {
+                public void run() {
+                    createWindow();
+                }
+            });
+            return;
+        }
         setProgress("Loading information from fabric ... Done");
         displayStatusMessage("Loading information from Fabric... Done");
         admin.getAppCfg().setZoningType(admin.getInteropMode() ? 1 : 3);
@@ -926,7 +944,7 @@ public class ZoneAdminApplet extends WTApplet implements ZoneAdminTxnViewer, Zon
 
     public void destroy() {
         try {
-            if (admin != null && isDirty()) {
+            if (admin != null && initDone && isDirty()) {
                 ZoneAdministration.getInstance().getDocument().cleanUp();
                 appendMessage("Warning: Forced closure. Unsaved zoning changes will be lost.");
             }
@@ -949,7 +967,8 @@ public class ZoneAdminApplet extends WTApplet implements ZoneAdminTxnViewer, Zon
         }
 
         boolean isAGEnabled = AdvSwitchFactory.getInstance().getSwitch(false).isAGEnabled();
-        if (!isAGEnabled) {
+        // only a window that was opened logs its close (a start refused at its checks built none)
+        if (!isAGEnabled && initDone) {
             appendMessage("Zone Admin closed at " + switchTime);
         }
         Debug.print("Destroy ZoneAdminApplet " + this);

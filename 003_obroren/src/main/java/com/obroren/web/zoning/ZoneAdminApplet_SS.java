@@ -150,8 +150,13 @@ public class ZoneAdminApplet_SS extends ZoneAdminApplet implements ZoneConstants
         ZoneAdministration.setPollingInterval(1, WTProperties.getPropInt(POLLING_PROPERTIES[1], ZoneAdministration.getPollingInterval(1)));
         ZoneAdministration.setPollingInterval(2, WTProperties.getPropInt(POLLING_PROPERTIES[2], ZoneAdministration.getPollingInterval(2)));
 
-        this.updateMenus();
-        this.updateButtons();
+        // on the event thread, where the window was built (see createWindow)
+        admin.runInEventDispatcherThread(new Runnable() {
+            public void run() {
+                updateMenus();
+                updateButtons();
+            }
+        });
 
         return true;
     }

@@ -28,8 +28,8 @@ public class DefaultTextStep extends AbstractWizardStep {
 		super(null, stepTitle, stepTitle);
 		setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
 		setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
-		this.customLabel = new JLabel(toHtml(labelText));
-		this.customText = new JLabel(toHtml(customText));
+		this.customLabel = new TextLabel(labelText);
+		this.customText = new TextLabel(customText);
 		this.customLabel.setAlignmentX(Component.LEFT_ALIGNMENT);
 		this.customText.setAlignmentX(Component.LEFT_ALIGNMENT);
 		add(this.customLabel);
@@ -55,15 +55,33 @@ public class DefaultTextStep extends AbstractWizardStep {
 	}
 
 	/**
-	 * Plain text is wrapped in HTML of a fixed width so that it breaks into lines.
+	 * A label that shows each text it is given, plain or HTML, at the fixed width of
+	 * {@link #toHtml}, so that the steps' long texts break into lines and no step is wider than
+	 * that.
+	 */
+	private static class TextLabel extends JLabel {
+		TextLabel(String text) {
+			super(text);
+		}
+
+		public void setText(String text) {
+			super.setText(toHtml(text));
+		}
+	}
+
+	/**
+	 * Plain text is wrapped in HTML of a fixed width so that it breaks into lines; HTML gets the
+	 * same width on its body, unless it has one.
 	 */
 	private static String toHtml(String text) {
 		if (text == null) {
 			return "";
 		}
 		if (text.regionMatches(true, 0, "<html>", 0, 6)) {
-			return text;
+			return text.replaceFirst("(?i)^<html>\\s*(<body>)?(?!\\s*<body)", "<html>" + BODY);
 		}
-		return "<html><body style='width: 400px'>" + text + "</body></html>";
+		return "<html>" + BODY + text + "</body></html>";
 	}
+
+	private static final String BODY = "<body style='width: 400px'>";
 }

@@ -48,6 +48,8 @@ public class AddUnzonedDevicesWizardTest {
         ((AddUnzonedDevicesAliasPolicyStep) wizard.next().step()).newAliasField.setText("array2");
         ((AddUnzonedDevicesZonePolicyStep) wizard.next().step()).newZoneField.setText("z_host1_array2b");
         assertTrue(wizard.next().next().step() instanceof AddUnzonedDevicesSaveStep);
+        // every step, its texts as shown, fits beside the road map on a 1400-pixel screen
+        assertTrue(wizard.size().toString(), wizard.size().width < 1400);
         wizard.finish();
         session.commitBehindLicenceCheck(0);
         assertEquals("50:00:00:01:bb:00:00:01", session.zoning().get("alias.array2"));

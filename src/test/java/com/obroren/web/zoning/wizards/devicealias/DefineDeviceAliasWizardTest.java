@@ -40,6 +40,8 @@ public class DefineDeviceAliasWizardTest {
         DefineDeviceAliasTableStep names = (DefineDeviceAliasTableStep) wizard.next().next().step();
         names.deviceTable.setValueAt("array2", 0, 1);
         assertTrue(wizard.next().next().step() instanceof DefineDeviceAliasSaveStep);
+        // every step, its texts as shown, fits beside the road map on a 1400-pixel screen
+        assertTrue(wizard.size().toString(), wizard.size().width < 1400);
         wizard.finish();
         session.commitBehindLicenceCheck(0);
         assertEquals("50:00:00:01:bb:00:00:01", session.zoning().get("alias.array2"));

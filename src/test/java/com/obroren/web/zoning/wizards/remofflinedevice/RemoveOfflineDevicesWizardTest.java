@@ -42,6 +42,8 @@ public class RemoveOfflineDevicesWizardTest {
         assertEquals("10:00:00:00:c9:aa:00:99", view.offlineDeviceTable.getValueAt(0, 1).toString());
         view.offlineDeviceTable.setRowSelectionInterval(0, 0);
         assertTrue(wizard.next().next().step() instanceof RemoveOfflineDevicesSaveStep);
+        // every step, its texts as shown, fits beside the road map on a 1400-pixel screen
+        assertTrue(wizard.size().toString(), wizard.size().width < 1400);
         wizard.finish();
         session.commitBehindLicenceCheck(0);
         assertEquals("10:00:00:00:c9:aa:00:01", session.zoning().get("alias.host1"));

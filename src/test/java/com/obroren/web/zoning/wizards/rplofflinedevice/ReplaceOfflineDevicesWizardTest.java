@@ -45,6 +45,8 @@ public class ReplaceOfflineDevicesWizardTest {
         ReplaceOfflineDevicesReplaceStep replace = (ReplaceOfflineDevicesReplaceStep) wizard.next().step();
         replace.rplOfflineDeviceTable.setValueAt("50:00:00:01:bb:00:00:01", 0, 1);
         assertTrue(wizard.next().next().step() instanceof ReplaceOfflineDevicesSaveStep);
+        // every step, its texts as shown, fits beside the road map on a 1400-pixel screen
+        assertTrue(wizard.size().toString(), wizard.size().width < 1400);
         wizard.finish();
         session.commitBehindLicenceCheck(0);
         assertEquals("50:00:00:01:aa:00:00:01;50:00:00:01:bb:00:00:01", session.zoning().get("alias.array1"));
