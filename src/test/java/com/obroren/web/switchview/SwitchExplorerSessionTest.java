@@ -93,6 +93,7 @@ public class SwitchExplorerSessionTest {
                 + authorization, ExplorerRun.shown(printed, "wtproxy.jnlp"));
     }
 
+    /**
      * The switch reports no EGM licence, so the Admin Domain selector is hidden and the choice at
      * login stays; behind that gate, the change that the selector drives switches the session,
      * and the window is rebuilt in the new Admin Domain.
