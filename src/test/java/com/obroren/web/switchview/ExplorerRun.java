@@ -277,7 +277,9 @@ public class ExplorerRun {
     public static String shown(ByteArrayOutputStream kept, String part) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            for (String line : kept.toString().split("\n")) {
+            String text = kept.toString();
+            // whole lines only: the last one may still be being printed
+            for (String line : text.substring(0, text.lastIndexOf('\n') + 1).split("\n")) {
                 if (line.startsWith("Document to show: ") && line.contains(part)) {
                     return line.substring("Document to show: ".length()).trim();
                 }

@@ -134,12 +134,12 @@ public class ZoningSession {
     }
 
     /**
-     * Brings a page of the view (0 aliases, 1 zones, 4 configurations) to the front, refreshed as
-     * its tab shows it.
+     * Brings a page of the view (0 aliases, 1 zones, 4 configurations) to the front, refreshed on
+     * the event thread as its tab shows it.
      */
     public TabPage showPage(ZoningTabbedPane view, int page) throws Exception {
         currentPage = view.pages[page];
-        currentPage.refresh();
+        SwingUtilities.invokeAndWait(currentPage::refresh);
         flushEventThread();
         return currentPage;
     }

@@ -35,10 +35,7 @@ public class ZoningViewTest {
      * The zone page of the view, refreshed as its tab shows it.
      */
     private TabPage zonePage(ZoningTabbedPane pane) throws Exception {
-        TabPage page = pane.pages[1];
-        page.refresh();
-        ZoningSession.flushEventThread();
-        return page;
+        return session.showPage(pane, 1);
     }
 
     /**
