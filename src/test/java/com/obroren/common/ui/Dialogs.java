@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
+import java.util.function.Consumer;
 
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -67,5 +68,25 @@ public final class Dialogs {
 
     public static void onEventThread(Runnable r) throws Exception {
         SwingUtilities.invokeAndWait(r);
+    }
+
+    /**
+     * Waits on another thread for the showing dialog with this title and answers it on the event
+     * thread; join the thread returned.
+     */
+    public static Thread answer(String title, Consumer<Dialog> answer) {
+        Thread t = new Thread(() -> {
+            try {
+                Dialog d = showing(title, 20000);
+                if (d != null) {
+                    SwingUtilities.invokeAndWait(() -> answer.accept(d));
+                }
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+        return t;
     }
 }

@@ -10,7 +10,6 @@ import com.obroren.wtcommon.access.AccessController;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.InputEvent;
@@ -20,7 +19,6 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
@@ -188,26 +186,6 @@ public class ExplorerRun {
      */
     public static void click(AbstractButton b) {
         SwingUtilities.invokeLater(b::doClick);
-    }
-
-    /**
-     * Waits on another thread for the showing dialog with this title and answers it on the event
-     * thread; join the thread returned.
-     */
-    public static Thread answer(String title, Consumer<Dialog> answer) {
-        Thread t = new Thread(() -> {
-            try {
-                Dialog d = com.obroren.common.ui.Dialogs.showing(title, 20000);
-                if (d != null) {
-                    SwingUtilities.invokeAndWait(() -> answer.accept(d));
-                }
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
-        t.setDaemon(true);
-        t.start();
-        return t;
     }
 
     public static <T> List<T> all(Container c, Class<T> type) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.obroren.common.ui.Dialogs;
 import com.obroren.web.switchexplorer.gui.FabricTree;
 import com.obroren.web.switchexplorer.gui.SwitchNode;
 import com.obroren.web.switchexplorer.job.NetAdapter;
@@ -141,7 +142,7 @@ public class SwitchExplorerTest {
         }
         assertTrue(DialogAnswer.text(events).contains("| Warning | PORT-1011 | 1 | Port 1/3 has no light\n"));
 
-        Thread filter = ExplorerRun.answer("Event Filter", d -> {
+        Thread filter = Dialogs.answer("Event Filter", d -> {
             WizardDriver.find(d, JCheckBox.class, "Info").setSelected(false);
             WizardDriver.find(d, JButton.class, "OK").doClick();
         });
@@ -216,7 +217,7 @@ public class SwitchExplorerTest {
     @Test
     public void aPortRenamedFromItsMenu() throws Exception {
         PortModuleView port = run.port(1, 2);
-        Thread answer = ExplorerRun.answer("Rename Port - port2", d -> {
+        Thread answer = Dialogs.answer("Rename Port - port2", d -> {
             WizardDriver.find(d, JTextField.class, null).setText("host_b");
             WizardDriver.find(d, JButton.class, "OK").doClick();
         });
@@ -256,7 +257,7 @@ public class SwitchExplorerTest {
     @Test
     public void portDetailsShowThePortItsZonesAndItsDevice() throws Exception {
         Object[] shown = new Object[4];
-        Thread answer = ExplorerRun.answer("Port Details (8(0x8))", d -> {
+        Thread answer = Dialogs.answer("Port Details (8(0x8))", d -> {
             shown[0] = ExplorerRun.property(d, "Port Name");
             shown[1] = ExplorerRun.property(d, "Port WWN");
             shown[2] = ExplorerRun.property(d, "Member of Zones");

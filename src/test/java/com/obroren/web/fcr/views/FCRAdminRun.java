@@ -1,6 +1,5 @@
 package com.obroren.web.fcr.views;
 
-import com.obroren.common.ui.Dialogs;
 import com.obroren.dm.AbstractRefresher;
 import com.obroren.dm.Switch.Port;
 import com.obroren.dm.fcr.refresh.FCRGuiRefreshController;
@@ -10,13 +9,11 @@ import com.obroren.web.zoning.WizardDriver;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
-import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -137,26 +134,6 @@ class FCRAdminRun {
             throw new AssertionError("no enabled button " + text);
         }
         SwingUtilities.invokeLater(b::doClick);
-    }
-
-    /**
-     * Waits on another thread for the showing dialog with this title and answers it on the event
-     * thread; join the thread returned.
-     */
-    static Thread answer(String title, Consumer<Dialog> answer) {
-        Thread t = new Thread(() -> {
-            try {
-                Dialog d = Dialogs.showing(title, 20000);
-                if (d != null) {
-                    SwingUtilities.invokeAndWait(() -> answer.accept(d));
-                }
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
-        t.setDaemon(true);
-        t.start();
-        return t;
     }
 
     /**

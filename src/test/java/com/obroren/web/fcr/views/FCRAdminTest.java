@@ -145,7 +145,7 @@ public class FCRAdminTest {
     public void theBackboneFabricIdSetThroughItsDialogDisablesFcrAndEnablesItAgain() throws Exception {
         run.tab("General");
         fcr(true);
-        Thread dialog = FCRAdminRun.answer("Configure Backbone Fabric ID", d -> {
+        Thread dialog = Dialogs.answer("Configure Backbone Fabric ID", d -> {
             WizardDriver.find(d, JComboBox.class, null).setSelectedItem("5");
             SwingUtilities.invokeLater(WizardDriver.find(d, AbstractButton.class, "OK")::doClick);
         });
@@ -241,7 +241,7 @@ public class FCRAdminTest {
     public void theRouterPortCostSetThroughItsDialog() throws Exception {
         ExPortTable t = exPort(4);
         String[] shown = new String[1];
-        Thread dialog = FCRAdminRun.answer("Set FCR Router Port Cost", d -> {
+        Thread dialog = Dialogs.answer("Set FCR Router Port Cost", d -> {
             JTextField cost = WizardDriver.find(d, JTextField.class, null);
             shown[0] = cost.getText();
             cost.setText("10000");
