@@ -90,6 +90,7 @@ public class ZonePages {
     String gzoneinfo(Call c) {
         SwitchState state = c.getState();
         String cmd = c.getQuery().containsKey("cmd") ? c.getQuery().get("cmd") : "";
+        String[] open = c.isPost() && !cmd.equals("commit") ? openByOther(c) : null;
         if (cmd.equals("getTIZones")) {
             StringBuilder sb = new StringBuilder();
             for (Block ti : state.getBlocks("TIZONE")) {
@@ -105,8 +106,8 @@ public class ZonePages {
             return "--BEGIN POST RESPONSE\nerrCode=0;\nerrMsg=Success;\n--END POST RESPONSE\n";
         } else if (cmd.equals("start")) {
             return start(c);
-        } else if (c.isPost() && !cmd.equals("commit") && openByOther(c) != null) {
-            return blocked(c, openByOther(c));
+        } else if (open != null) {
+            return blocked(c, open);
         } else if (cmd.equals("commitTIZones")) {
             state.removeAll("TIZONE");
             for (Block b : Block.parse(c.getBody())) {
