@@ -82,7 +82,8 @@ public class SwitchPages {
 
     /**
      * switch.html: the switch, its environment monitors, blades and ports. ?user=U answers the
-     * switch block with the user's telnet session state; ?switchBlockOnly=1 the switch block
+     * switch block with the user's telnet session state (the stand-in holds no session limit, so
+     * neither limit is reached); ?switchBlockOnly=1 the switch block
      * alone, without a header.
      */
     static String switchPage(Call c) {
@@ -90,8 +91,8 @@ public class SwitchPages {
         StringBuilder sb = new StringBuilder();
         if (c.param("user") != null) {
             Block info = state.getSwitchInfo().copy();
-            info.set("isMaxTelnetSessionReached", "0");
-            info.set("isMaxTelnetSessionReachedTotal", "0");
+            info.set("isMaxTelnetSessionReached", "false");
+            info.set("isMaxTelnetSessionReachedTotal", "false");
             info.render(sb);
             return sb.toString();
         }

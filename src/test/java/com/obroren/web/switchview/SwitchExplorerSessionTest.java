@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.obroren.common.ui.Dialogs;
 import com.obroren.common.ui.components.BProgressWindow;
 import com.obroren.dm.access.EMMode;
 import com.obroren.web.secsan.SecureSANManager;
@@ -14,12 +15,16 @@ import com.obroren.web.zoning.WizardDriver;
 import com.obroren.wtcommon.access.AccessController;
 import com.obroren.wtcommon.access.ContextListener;
 
+import java.awt.Dialog;
 import java.awt.Window;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -31,7 +36,7 @@ import org.junit.rules.Timeout;
  * The Switch Explorer's session: the Log Out that its button and its window's close ask for (the
  * program then ends, which is left out here), the pages that it hands, with the session's
  * authorization, to the JNLP client that launched it, the Admin Domain changed in its window,
- * and a module that its licence check refuses.
+ * a module that its licence check refuses, and the Telnet client that it starts.
  */
 public class SwitchExplorerSessionTest {
 
@@ -158,5 +163,35 @@ public class SwitchExplorerSessionTest {
             }
             assertTrue(run.applet.getOpenModulesDesc().toString(), run.applet.getOpenModulesDesc().isEmpty());
         }
+    }
+
+    /**
+     * Tools > Telnet/SSH Client: an empty path is a path error, whose Cancel keeps the dialog; the
+     * switch reporting neither session limit reached, OK starts the program at the Telnet path and
+     * closes the dialog.
+     */
+    @Test
+    public void theTelnetClientAtItsPathIsStarted() throws Exception {
+        run = new ExplorerRun();
+        ExplorerRun.click(ExplorerRun.item(run.frame.getJMenuBar(), "Telnet/SSH Client"));
+        Dialog preferences = Dialogs.showing("Preference Dialog", 20000);
+        JTextField telnetPath = ExplorerRun.all(preferences, JTextField.class).get(0);
+        JButton ok = WizardDriver.find(preferences, JButton.class, "OK");
+        Dialogs.onEventThread(() -> telnetPath.setText(""));
+        DialogAnswer answer = DialogAnswer.expect("Path Error", "Cancel");
+        ExplorerRun.click(ok);
+        assertTrue(answer.message().startsWith("Telnet path is blank/invalid."));
+        ExplorerRun.flush();
+        assertTrue(preferences.isShowing());
+
+        File started = new File(Files.createTempDirectory("telnet").toFile(), "started");
+        Dialogs.onEventThread(() -> telnetPath.setText("touch " + started));
+        ExplorerRun.click(ok);
+        for (long end = System.currentTimeMillis() + 20000; !started.exists() && System.currentTimeMillis() < end;) {
+            Thread.sleep(50);
+        }
+        assertTrue("the client was not started", started.exists());
+        ExplorerRun.flush();
+        assertFalse(preferences.isDisplayable());
     }
 }

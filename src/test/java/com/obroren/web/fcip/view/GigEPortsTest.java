@@ -43,7 +43,6 @@ public class GigEPortsTest {
             Instance tunnel = state.getCal().getInstances("Obroren_FCIPTunnelCfg").get(0);
             tunnel.set("IKEPolicyNumber", "1");
             tunnel.set("IPSecPolicyNumber", "1");
-            state.getBlock("GBIC GIGE 2 0").set("gbicRxPower", "402.6 uWatts");
         });
         click("Show Advanced Mode");
         selectTab("GigE Ports");
@@ -97,7 +96,8 @@ public class GigEPortsTest {
     @Test
     public void theSfpOfAGigEPortShowsItsPowerInDbm() throws Exception {
         ge0("SFP");
-        waitFor("the received power", () -> find(JTextField.class, "402.6 uWatts   (-3.951 dBm)") != null);
+        waitFor("the sent power", () -> find(JTextField.class, "310.4 uWatts   (-5.081 dBm)") != null);
+        waitFor("the received power", () -> find(JTextField.class, "245.5 uWatts   (-6.099 dBm)") != null);
     }
 
     @Test
