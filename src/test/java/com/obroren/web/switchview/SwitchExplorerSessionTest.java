@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.obroren.common.ui.Dialogs;
 import com.obroren.common.ui.components.BProgressWindow;
 import com.obroren.dm.access.EMMode;
+import com.obroren.web.port.PortAdminSession;
 import com.obroren.web.secsan.SecureSANManager;
 import com.obroren.web.switchexplorer.gui.FabricTree;
 import com.obroren.web.switchexplorer.gui.SwitchNode;
@@ -187,10 +188,7 @@ public class SwitchExplorerSessionTest {
         File started = new File(Files.createTempDirectory("telnet").toFile(), "started");
         Dialogs.onEventThread(() -> telnetPath.setText("touch " + started));
         ExplorerRun.click(ok);
-        for (long end = System.currentTimeMillis() + 20000; !started.exists() && System.currentTimeMillis() < end;) {
-            Thread.sleep(50);
-        }
-        assertTrue("the client was not started", started.exists());
+        PortAdminSession.waitFor("the client started at the Telnet path", started::exists);
         ExplorerRun.flush();
         assertFalse(preferences.isDisplayable());
     }
