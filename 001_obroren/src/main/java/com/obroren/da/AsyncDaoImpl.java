@@ -38,7 +38,9 @@ public class AsyncDaoImpl extends DaoImpl implements AsyncDAO {
 	 * next round and ends in a DaoException.
 	 */
 	public void abortAccess() {
-		setAsyncRunning(false);
+		if (isAsyncRunning()) {
+			setAsyncRunning(false);
+		}
 	}
 
 	public int getMaxPollingTimes () {
@@ -230,12 +232,12 @@ public class AsyncDaoImpl extends DaoImpl implements AsyncDAO {
 
 	private List<DTO> sendAsyncRequestWithWait(DTO obj, OpCode opCode, String[] nameOfAssociations) throws DaoException {
 		// A second request while one is running fails at once instead of waiting for the permit.
-		if (isAsyncRunning()) {
+		if (!accessRunning.tryAcquire()) {
 			throw new DaoException("Async request running conflict");
 		}
-		setAsyncRunning(true);
 
 		String request = "";
+		boolean polling = false;
 		try {
 		request = formatAsyncAssociationRequest(obj, opCode, nameOfAssociations, -1);
 		WTLogger.getLogger(WTModule.DataAccess).debug("Async First Request=>" + request);
@@ -252,6 +254,7 @@ public class AsyncDaoImpl extends DaoImpl implements AsyncDAO {
 					request = formatAsyncAssociationRequest(obj, opCode, nameOfAssociations, asyncResp.getId());
 
 					WTLogger.getLogger(WTModule.DataAccess).debug("Async Cont Request=>" + request);
+					polling = true;
 					List<DTO> dtos = waitForAllAsyncResponses(request);
 					return dtos;
 				}
@@ -263,16 +266,17 @@ public class AsyncDaoImpl extends DaoImpl implements AsyncDAO {
 				throw new DaoException("Invalid async response:" + asyncDto.getProperties());
 			}
 		} finally {
-			// Releases the permit on every exit path, including failures before polling starts.
-			setAsyncRunning(false);
+			// Releases the permit on failures before polling starts. Polling releases it itself.
+			if (!polling) {
+				setAsyncRunning(false);
+			}
 		}
 	}
 
     private void sendAsyncRequestWithReceiver(DTO obj, OpCode opCode, String[] nameOfAssociations, AsyncDAOReceiver receiver) throws DaoException {
-		if (isAsyncRunning()) {
+		if (!accessRunning.tryAcquire()) {
 			throw new DaoException("Async request running conflict");
 		}
-		setAsyncRunning(true);
 
 		String request = "";
 
@@ -334,7 +338,6 @@ public class AsyncDaoImpl extends DaoImpl implements AsyncDAO {
 					receiver.setException(e);
 				} finally {
 		        	receiver.setAccessDone (true);
-		        	setAsyncRunning(false);
 					WTLogger.getLogger(WTModule.DataAccess).debug("trigger Asycn callback stopped:" + this);
 				}
 			}
