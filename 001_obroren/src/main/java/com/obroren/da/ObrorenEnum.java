@@ -50,12 +50,12 @@ public abstract class ObrorenEnum implements Comparable{
 	}
 
 	public boolean equals (Object o) {
-		return compareTo (o) == 0;
+		return o instanceof ObrorenEnum && compareTo (o) == 0;
 	}
 
 	/**
-	 * A null or non-ObrorenEnum argument throws, so equals throws for such arguments instead of
-	 * returning false.
+	 * A null or non-ObrorenEnum argument throws; equals returns false for such arguments
+	 * instead.
 	 */
 	public int compareTo (Object o) {
 		if (!(o instanceof ObrorenEnum)) {
