@@ -54,17 +54,17 @@ public class TransactionController {
 	}
 		
 	/**
-	 * When this rethrows a TransactionInProgressException, id has already been set to the running
-	 * transaction's id. A later releaseTransaction will then abort that transaction.
+	 * When this rethrows a TransactionInProgressException, id is not set to the running
+	 * transaction's id, so a later releaseTransaction does not abort that transaction.
 	 */
 	private void handleTransactionStartException(TransactionCreationObserver cb,DaoException e) throws DaoException {
 		if (e instanceof TransactionInProgressException) {
 			TransactionInProgressException te =(TransactionInProgressException)e;
-			id = te.getTransactionId();
+			String runningId = te.getTransactionId();
 			if (te.isAbortable()) {	
-				if (cb.abortValidation(te.getSimplifiedMessage(),id)) {
+				if (cb.abortValidation(te.getSimplifiedMessage(),runningId)) {
 					try {
-						dao.endTransaction(type, id, TransactionAction.ABORT);
+						dao.endTransaction(type, runningId, TransactionAction.ABORT);
 						// Cleared before restarting so that, if the restart fails, id is null and
 						// releaseTransaction does not abort the same transaction a second time.
 						id = null;
@@ -114,6 +114,7 @@ public class TransactionController {
         if (args.length < 4)
         {
             System.err.println("Usage: TransactionController ipaddress user password transactionType");
+            return;
         }
         else
         {
