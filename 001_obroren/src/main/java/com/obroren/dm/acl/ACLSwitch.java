@@ -52,6 +52,10 @@ public class ACLSwitch
         return false;
     }
 
+    public int hashCode() {
+        return wwn == null ? 0 : wwn.hashCode();
+    }
+
     public String toString() {
         return wwn;
     }
