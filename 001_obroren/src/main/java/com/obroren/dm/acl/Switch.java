@@ -74,7 +74,7 @@ public class Switch {
     public String toAddedString() {
         StringBuffer sb = new StringBuffer("");
         sb.append(wwn);
-        if (areaVector.size() > 0) {
+        if (addedVector.size() > 0) {
             sb.append("(");
             // Added entries are listed in the order compute found them, unsorted.
             Iterator areaItr = addedVector.iterator();
@@ -100,7 +100,7 @@ public class Switch {
     public String toRemovedString() {
         StringBuffer sb = new StringBuffer("");
         sb.append(wwn);
-        if (areaVector.size() > 0) {
+        if (removedVector.size() > 0) {
             sb.append("(");
             Iterator areaItr = removedVector.iterator();
             while (areaItr.hasNext()) {
