@@ -73,7 +73,7 @@ public class ACLPolicyDaoImpl implements ACLPolicyDao
      * Only the first call builds the instance. Later calls return it and ignore their own session
      * context and data source.
      */
-    public  static ACLPolicyDaoImpl getACLPolicyDaoImpl(SessionContext sc, DataSource ds)
+    public  static synchronized ACLPolicyDaoImpl getACLPolicyDaoImpl(SessionContext sc, DataSource ds)
     {
         if (aclDaoInstance == null)
         {
@@ -88,7 +88,7 @@ public class ACLPolicyDaoImpl implements ACLPolicyDao
      * least one Obroren_ACLReject instance: without one, the SwitchWWN lookup below is null and
      * the call ends in DaoException.
      */
-    public Collection getAllACLPolicies() throws DaoException
+    public synchronized Collection getAllACLPolicies() throws DaoException
     {
         Collection policies = new ArrayList ();
         Collection dccPolicies = new ArrayList ();
