@@ -89,7 +89,7 @@ public class GigEStatistics extends DomainObject
 	}
 
 	/**
-	 * Copies all 24 counters from the other snapshot and leaves the port link as it was. obj must
+	 * Copies all 27 counters from the other snapshot and leaves the port link as it was. obj must
 	 * be a GigEStatistics, or the cast throws ClassCastException; null throws
 	 * NullPointerException.
 	 */
@@ -144,6 +144,12 @@ public class GigEStatistics extends DomainObject
 				other.getVLANFramesReceived());
 		setVLANFramesTransmitted(
 				other.getVLANFramesTransmitted());
+		setIPErrorCrc(
+				other.getIPErrorCrc());
+		setIPErrorHeaderChecksum(
+				other.getIPErrorHeaderChecksum());
+		setIPErrorTCPChecksum(
+				other.getIPErrorTCPChecksum());
 	}
 
 	/**
