@@ -568,7 +568,7 @@ public class FCIPTunnelImpl extends DomainObject implements FCIPTunnel
          .append(", CommunicationRate="+  m_communicationRate)
          .append(", Compression=" + m_compression)
          .append(", TurboWrite="+  m_turboWriteEnabled)
-         .append(", PresharedKey="+ preshared_key)
+         .append(", PresharedKey="+ (preshared_key == null ? 0 : preshared_key.hashCode()))
          .append(", IKEPolicyNum="+ ikePolicyNum)
          .append(", IPSecPolicyNum="+ ipsecPolicyNum)
          .append(", Tape Pipelining=" + m_tapePipeliningEnabled)
