@@ -256,8 +256,8 @@ public class IPPerf extends OperationalDataObject
      addOpParameter("Index", getTunnelId());
      addOpParameter("SourceIPAddress", getSrcIP());
      addOpParameter("DestIPAddress", getDestIP());
-     // Pushes the boolean itself, not the "S"/"R" codes that setSendMode uses.
-     addOpParameter("Mode", isSendMode());
+     // Pushes the same "S"/"R" codes that setSendMode uses.
+     addOpParameter("Mode", isSendMode()?Op_SenderMode:Op_ReceiverMode);
    }
 
   public void addResult(Object result)
