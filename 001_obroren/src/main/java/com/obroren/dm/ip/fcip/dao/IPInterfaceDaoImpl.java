@@ -127,7 +127,7 @@ public class IPInterfaceDaoImpl implements IPInterfaceDao {
     public Collection getAllIPInterfaces() throws DaoException {
         if (StubUtil.isStubbed(getClass().getName() + "." + "getAllIPInterfaces")) {
             Collection ipInterfaces = new ArrayList();
-            IPInterfaceImpl ipInterface = new IPInterfaceImpl(3,0, IpAddress.fromString("10.132.19." + callNumber));
+            IPInterfaceImpl ipInterface = new IPInterfaceImpl(3,0, IpAddress.fromString("10.132.19." + (callNumber % 256)));
             ipInterface.setNetMask("255.255.255." + 1);
             ipInterface.setMtuSize(2500 + callNumber);
             ipInterfaces.add(ipInterface);
@@ -139,8 +139,9 @@ public class IPInterfaceDaoImpl implements IPInterfaceDao {
             // On even counts a third interface is added, so successive calls return three, then
             // two entries.
             if (callNumber % 2 == 0) {
-                // String concatenation, not addition: callNumber 12 gives 10.132.19.212.
-                ipInterface = new IPInterfaceImpl(3,1, IpAddress.fromString("10.132.19.2" + callNumber));
+                // String concatenation, not addition: callNumber 12 gives 10.132.19.212. The
+                // remainder keeps the last octet at most 255.
+                ipInterface = new IPInterfaceImpl(3,1, IpAddress.fromString("10.132.19.2" + (callNumber % 56)));
                 ipInterface.setNetMask("255.255.255." + 1);
                 ipInterface.setMtuSize(1250 + callNumber + 3);
                 ipInterfaces.add(ipInterface);
