@@ -70,9 +70,12 @@ public class CHAPFactory {
     }
 
     public CHAPRecord getCHAPRecord(String userName ,boolean refresh) {
-        getAllCHAPRecords(refresh);
-        // Throws NullPointerException if the load failed before any container existed.
-        return allCHAPRecords.getCHAPRecord(userName);
+        CHAPContainer chapContainer = getAllCHAPRecords(refresh);
+        // Returns null if the load failed before any container existed.
+        if (chapContainer == null) {
+            return null;
+        }
+        return chapContainer.getCHAPRecord(userName);
     }
 
     /**
