@@ -160,7 +160,7 @@ public class DDImpl extends DomainObject implements DD, Comparable {
 			// Members are matched by toString(), so any member whose text equals ddMember's text
 			// is removed, whatever its type.
 			if (ddMember.toString().equals(members.get(i).toString())){
-				members.remove(i);
+				members.remove(i--);
 			}
 		}
 	}
@@ -192,7 +192,7 @@ public class DDImpl extends DomainObject implements DD, Comparable {
 	 * Returns true if the passed iqn belongs to this DD.
 	 */
 	public boolean isMember(String iqn) {
-		if (members.contains(iqn))
+		if (null != members && members.contains(iqn))
 			return true;
 		return false;
 	}
@@ -317,7 +317,7 @@ public class DDImpl extends DomainObject implements DD, Comparable {
 		// affect the other, though the member objects are shared.
 		ddClone.setDDMembers((Vector) members.clone());
 		// copy the associatedDDSets
-		Collection ddMap = ddSets.values();
+		Collection ddMap = (null != ddSets) ? ddSets.values() : new ArrayList();
 		// The same DDSet objects are passed to the clone; only the collection holding them is new.
 		Collection ddCloneMap = new ArrayList();
 		DDSet element = null;
