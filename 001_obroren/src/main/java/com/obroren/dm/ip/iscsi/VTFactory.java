@@ -33,7 +33,7 @@ public class VTFactory {
 	private VirtualTarget currentlyUsedVT = null;
 	private String systemPrefix = "";
 
-	public static VTFactory getInstance() {
+	public static synchronized VTFactory getInstance() {
 		// The instance is created on the first call, and later calls get that same object.
 		if(instance == null) {
 			instance = new VTFactory();
