@@ -270,7 +270,12 @@ public class VirtualTargetImpl extends DomainObject implements VirtualTarget, Co
     			 Lun lun = (Lun) (iter.next());
     			 try{
 					associatedLUNs.put(lun.toString(),lun);
-					this.mappedPosition.add(Integer.toString(lun.getVtRangeStart()));
+					if(lun.getType() == 1) {
+						for(int pos = lun.getVtRangeStart(); pos <= lun.getVtRangeEnd(); pos++)
+							this.mappedPosition.add(Integer.toString(pos));
+					} else {
+						this.mappedPosition.add(Integer.toString(lun.getVtRangeStart()));
+					}
     			 }catch(Exception ex){
     				 ex.printStackTrace();
     			 }
@@ -319,8 +324,13 @@ public class VirtualTargetImpl extends DomainObject implements VirtualTarget, Co
 		boolean isLunGood = false;
 		if(lun != null && lun.getVtRangeStart() != -1) {
 			associatedLUNs.remove(lun.toString());
-			// Vector.remove(Object) drops only the first occurrence of the start position.
-			mappedPosition.remove(Integer.toString(lun.getVtRangeStart()));
+			// Vector.remove(Object) drops only the first occurrence of each position.
+			if(lun.getType() == 1) {
+				for(int pos = lun.getVtRangeStart(); pos <= lun.getVtRangeEnd(); pos++)
+					mappedPosition.remove(Integer.toString(pos));
+			} else {
+				mappedPosition.remove(Integer.toString(lun.getVtRangeStart()));
+			}
 			// Removed LUNs accumulate here and are never cleared in this class.
 			lunsRemoved.add(lun);
 			isLunGood = true;
