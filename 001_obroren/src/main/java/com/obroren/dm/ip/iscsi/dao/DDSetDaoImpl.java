@@ -388,8 +388,8 @@ public class DDSetDaoImpl implements DDSetDao {
   	}
 	
 	/**
-	 * Within each set, removals are queued before additions. If no set has any member added or
-	 * removed, this returns without starting a transaction.
+	 * Within each set, removals are queued before additions, followed by the property update. If
+	 * the collection is empty, this returns without starting a transaction.
 	 */
 	public void updateDomainObjects(Collection domainObjects)throws DaoException {
 		ArrayList daoRequests = new ArrayList();
@@ -411,12 +411,11 @@ public class DDSetDaoImpl implements DDSetDao {
 			 daoRequests.add(ddAddDAORequest);
 			}
 			
-			// This SET_INSTANCE request goes into daoRequestList, not daoRequests, so it is not
-			// part of what is sent below.
-			ArrayList daoRequestList = new ArrayList();
+			// This SET_INSTANCE request carries the set's properties and is sent together with
+			// the member changes below.
 			Object[] args = {ddSetDto};
 			DaoRequest request = new DaoRequest(OpCode.SET_INSTANCE, args);
-			daoRequestList.add(request);
+			daoRequests.add(request);
 		}
 		
 		if(daoRequests.size() == 0){
