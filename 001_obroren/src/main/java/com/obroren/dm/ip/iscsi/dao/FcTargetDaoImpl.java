@@ -126,7 +126,9 @@ public Collection getFCTargetCollectionWithOutLuns() {
 			Property prop4 = new Property("domain", "0");
 			
 			Property prop5 = new Property("pid", "");
+			Property prop6 = new Property("portWwn", "");
 			
+			properties.put(prop6.getName(), prop6);
 			properties.put(prop1.getName(), prop1);
 			properties.put(prop2.getName(), prop2);
 			properties.put(prop3.getName(), prop3);
@@ -181,7 +183,7 @@ public Collection getFCTargetCollectionWithOutLuns() {
 				public void run(){
 					populateLuns(fcCollection);
 				}
-			});
+			}).start();
 			
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -410,6 +412,8 @@ public Collection getFCTargetCollectionWithOutLuns() {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			System.out.println(ex.getMessage());
+		} finally {
+			fcPTListRequest.clear();
 		}
 		return ptWWNList;
 	}
