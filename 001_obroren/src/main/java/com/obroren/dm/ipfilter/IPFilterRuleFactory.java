@@ -13,6 +13,7 @@ import com.obroren.web.common.DefaultResponseFilter;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Objects;
 
 /**
  * Builds IPFilterRule objects from DTOs and caches the rule container for one policy.
@@ -40,6 +41,7 @@ public class IPFilterRuleFactory {
 
 	private IPFilterRuleContainer ruleContainer;
 	private boolean isAllRulesRetrieved=false;
+	private String retrievedPolicyName;
 
 	public static synchronized IPFilterRuleFactory getInstance() {
 		if (instance == null) {
@@ -66,7 +68,7 @@ public class IPFilterRuleFactory {
 	public IPFilterRuleContainer getAllIPFilterRulesforAPolicy(boolean refresh,String name) {
 		// The cache is reused only after a fetch that succeeded; after a failure the flag stays
 		// false and the next call fetches again.
-		if (!refresh && isAllRulesRetrieved) {
+		if (!refresh && isAllRulesRetrieved && Objects.equals(name, retrievedPolicyName)) {
 			return ruleContainer;
 		}
 		Collection rules=new ArrayList();
@@ -90,6 +92,7 @@ public class IPFilterRuleFactory {
 			ruleContainer.updateFrom(newPolicyContainer);
 		}
 		isAllRulesRetrieved=true;
+		retrievedPolicyName=name;
 		// Errors left by earlier failed fetches are cleared only after a successful one.
 		ruleContainer.clearAllErrors();
 		return ruleContainer;
