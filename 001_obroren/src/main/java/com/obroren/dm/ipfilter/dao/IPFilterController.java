@@ -31,7 +31,7 @@ public class IPFilterController {
 
 	private IPFilterController(){
 		DaoFactory factory=DaoFactory.getInstance();
-		// Built from the session context and URL current at the first getIPFilterController call.
+		// Built from the current session context and URL, and built again in acquireTransaction.
 		dao=factory.getDao(SessionInfo.getSessionContext(), new UrlDataSource(SessionInfo.getSessionUrl()),new DefaultResponseFilter());
 	}
 	
@@ -58,8 +58,9 @@ public class IPFilterController {
 	}
 	
 	
-	public void acquireTransaction() throws DaoException{
+	public synchronized void acquireTransaction() throws DaoException{
 		try {
+			dao=DaoFactory.getInstance().getDao(SessionInfo.getSessionContext(), new UrlDataSource(SessionInfo.getSessionUrl()),new DefaultResponseFilter());
 			xid=dao.startTransaction(TransactionType.IPFILTER_TXN,handler);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -71,7 +72,7 @@ public class IPFilterController {
 	/**
 	 * xid is cleared only if the commit succeeds.
 	 */
-	public void commitTransaction() throws DaoException{
+	public synchronized void commitTransaction() throws DaoException{
 		try {
 			dao.endTransaction(TransactionType.IPFILTER_TXN, xid, TransactionAction.COMMIT);
 			xid=null;
@@ -84,7 +85,7 @@ public class IPFilterController {
 	/**
 	 * Aborts the open transaction. Errors are dropped, and xid stays set if the abort throws.
 	 */
-	public void releaseTransaction()  {
+	public synchronized void releaseTransaction()  {
 		try{
 			dao.endTransaction(TransactionType.IPFILTER_TXN, xid, TransactionAction.ABORT);
 			xid=null;
@@ -94,7 +95,7 @@ public class IPFilterController {
 	}
 	
 	
-	public void createPolicy(DomainObjectI domainObject) throws DaoException{
+	public synchronized void createPolicy(DomainObjectI domainObject) throws DaoException{
 		
 		// If a DAO call below throws, commitTransaction is skipped and the transaction stays open
 		// with xid still set. releaseTransaction is the way to abort it.
@@ -108,7 +109,7 @@ public class IPFilterController {
 		
 	}
 	
-	public void deletePolicies(ArrayList<DomainObjectI> domainObject) throws DaoException{
+	public synchronized void deletePolicies(ArrayList<DomainObjectI> domainObject) throws DaoException{
 		
 		acquireTransaction();
 		
@@ -120,7 +121,7 @@ public class IPFilterController {
 		
 	}
 		
-	public void activatePolicy(DomainObjectI domainObject) throws DaoException{
+	public synchronized void activatePolicy(DomainObjectI domainObject) throws DaoException{
 		
 		acquireTransaction();
 		
@@ -131,7 +132,7 @@ public class IPFilterController {
 
 	}
 	
-	public void clonePolicy(String oldPolicyName, String newPolicyName) throws DaoException{
+	public synchronized void clonePolicy(String oldPolicyName, String newPolicyName) throws DaoException{
 		
 		acquireTransaction();
 		IPFilterPolicyDaoImpl dao=IPFilterPolicyDaoImpl.getIPFilterPolicyDaoImpl(SessionInfo.getSessionContext(),
@@ -142,7 +143,7 @@ public class IPFilterController {
 	}
 	
 	
-	public void createAssociatedPolicies(DomainObjectI domainObject,Vector  rules) throws DaoException{
+	public synchronized void createAssociatedPolicies(DomainObjectI domainObject,Vector  rules) throws DaoException{
 		
 		acquireTransaction();
 		IPFilterPolicyDaoImpl dao=IPFilterPolicyDaoImpl.getIPFilterPolicyDaoImpl(SessionInfo.getSessionContext(),
@@ -157,7 +158,7 @@ public class IPFilterController {
 		commitTransaction();
 	}
 	
-	public void deleteAssociatedPolicies(DomainObjectI domainObject,Vector  rules) throws DaoException{
+	public synchronized void deleteAssociatedPolicies(DomainObjectI domainObject,Vector  rules) throws DaoException{
 		
 		acquireTransaction();
 		IPFilterPolicyDaoImpl dao=IPFilterPolicyDaoImpl.getIPFilterPolicyDaoImpl(SessionInfo.getSessionContext(),
