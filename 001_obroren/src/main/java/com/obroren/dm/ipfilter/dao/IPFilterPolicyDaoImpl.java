@@ -121,8 +121,8 @@ public class IPFilterPolicyDaoImpl implements IPFilterPolicyDao {
     }
 
     /**
-     * Looks the policy up by Name alone and follows the RulesInPolicy association. Exceptions are
-     * printed, not rethrown, so a failure returns the rules collected so far, which may be none.
+     * Looks the policy up by Name alone and follows the RulesInPolicy association. Any failure is
+     * rethrown as DaoException with the text from getErrorMessage.
      */
     public Collection getAssociatedRules (String name) throws DaoException
     {
@@ -144,6 +144,7 @@ public class IPFilterPolicyDaoImpl implements IPFilterPolicyDao {
         }
         catch (Exception e) {
             e.printStackTrace();
+            throw new DaoException (getErrorMessage (e));
         }
         return rules;
     }
@@ -521,7 +522,6 @@ public class IPFilterPolicyDaoImpl implements IPFilterPolicyDao {
             prop.setValue("Accept");
         else
             prop.setValue("Drop");
-        rule.setIpFilterRulePermission (IPFilterRule.IPFilterRule_PERMISSION.Permit);
         properties.add (prop);
 
         prop = new Property ();
