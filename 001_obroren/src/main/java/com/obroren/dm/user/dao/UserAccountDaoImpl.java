@@ -75,8 +75,8 @@ public class UserAccountDaoImpl implements UserAccountDao,UserAccountConstantsIf
     }
 
     /**
-     * Scans every account rather than looking one up by key. An unknown or null name, or any
-     * failure, gives an empty or partial list with no exception.
+     * Scans every account rather than looking one up by key. An unknown name gives an empty list;
+     * a null name or a failure is passed on to the caller.
      */
     public Collection getADList(String name) throws DaoException {
         Collection adList = new ArrayList();
@@ -106,12 +106,14 @@ public class UserAccountDaoImpl implements UserAccountDao,UserAccountConstantsIf
 	        		}
 	        	}
 	        	Debug.print("DA","userAccount="+adList);
+		} catch(DaoException e) {throw e;
+		} catch(RuntimeException e) {throw e;
 		} catch(Exception  e) {Debug.print("Exception"+ e);}
 		
 		return adList;
     }
      /**
-      * Returns an empty list whenever getADList finds nothing or fails.
+      * Returns an empty list whenever getADList finds nothing.
       */
      public Collection getADListName(String name) throws DaoException {
 	     Collection adList=getADList(name);
@@ -126,7 +128,7 @@ public class UserAccountDaoImpl implements UserAccountDao,UserAccountConstantsIf
     	}
     
     /**
-     * Only exceptions inside the try are discarded, and in that case the result is null. On
+     * Data access and runtime failures reach the caller. On
      * success the account is built from the key DTO plus the new list, not read back from the
      * store.
      */
@@ -143,6 +145,8 @@ public class UserAccountDaoImpl implements UserAccountDao,UserAccountConstantsIf
         dao.setObject(dto);
         factory2 = UserAccountFactory.getInstance();
         user=factory2.getUser(dto);
+        }catch(DaoException e){throw e;
+        }catch(RuntimeException e){throw e;
         }catch(Exception e){}
         
         return user;    
