@@ -11,6 +11,8 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.StringTokenizer;
 
+import javax.swing.JOptionPane;
+
 /**
  * Fetches the name-server page, picks out the device blocks whose port WWN equals portWWN and
  * shows them in a DeviceDetailsDialog. setPortWWN must be called first; with a null portWWN no
@@ -38,13 +40,15 @@ public class DeviceDetailsAction implements ActionListener {
 
     public void actionPerformed(ActionEvent e) {
 
-        // Any failure while building or showing the dialog is swallowed, so nothing is shown and
-        // nothing is reported.
+        // Any failure while building or showing the dialog is reported to the user in an error
+        // message.
         try {
             DeviceDetailsDialog dialog = new DeviceDetailsDialog(AwtUtil.getParentFrame(parent), getNSInfo());
             dialog.setLocationRelativeTo(parent);
             dialog.setVisible(true);
         } catch (Exception e1) {
+            JOptionPane.showMessageDialog(parent, "Unable to show device details: " + e1.getMessage(),
+                    "Device Details", JOptionPane.ERROR_MESSAGE);
         }
     }
 
@@ -54,14 +58,14 @@ public class DeviceDetailsAction implements ActionListener {
 
         parameters.put("Content-Type", "application/x-www-form-urlencoded");
 
-        // Fetch failures are swallowed; data stays null and formatNSInfo then returns a model with
-        // only the port WWN set.
+        // Fetch failures are passed on to the caller as an unchecked exception.
         try {
             WLHtmlDao htmlDao = new WLHtmlDao(AdvSwitchFactory.getInstance().getCodeBase(), null);
 
             data = htmlDao.doRawGet(NSINFO_PAGE);
 
         } catch (Exception e) {
+            throw new IllegalStateException("Unable to read " + NSINFO_PAGE, e);
         }
 
         return formatNSInfo(data);
