@@ -120,9 +120,9 @@ public abstract class DocPanel extends JPanel
    */
   public static final int APPLY_OTHER = -8;
 
-  private static String[] buttonLabel;    //label for buttons
-  private static String[] buttonLabelTip; //tip string for buttons
-  private static ActionListener[] buttonListener; //actionListers for buttons
+  private String[] buttonLabel;    //label for buttons
+  private String[] buttonLabelTip; //tip string for buttons
+  private ActionListener[] buttonListener; //actionListers for buttons
   private int docType;
   private int[] slotNum       = {0,0,0,0,0,0,0,0,0,0};//used in conjunction
                               // with tab position.
@@ -171,9 +171,8 @@ public abstract class DocPanel extends JPanel
    * and view.
    */
   protected DocPanel() {
-    // These arrays are static and rebuilt by every constructor. appendCommonButtons reads
-    // whichever set was built most recently, and each listener calls back into the panel that
-    // built it.
+    // These arrays belong to each panel. appendCommonButtons reads this panel's set, and each
+    // listener calls back into the panel that built it.
     buttonLabel    = new String[MAX_BUTTON+1];
     buttonLabelTip = new String[MAX_BUTTON+1];
     buttonListener = new ActionListener[MAX_BUTTON+1];
