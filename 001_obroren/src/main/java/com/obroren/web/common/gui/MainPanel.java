@@ -547,7 +547,8 @@ public class MainPanel extends DocPanel implements ModelChangeListener {
 						.getGigEPort(portNumber);
 				// Overwritten even when the lookup returns null.
 				m_gigEportObj = gigEportObj;
-				if (gigEportObj != null) {
+				if (gigEportObj != null && m_gigEPortTreeVA != null
+						&& m_tabbedPane.getComponentCount() > 1) {
 					setActivity("Selecting Port", progressbarWindow);
 					m_gigEPortTreeVA.selectNode(gigEportObj);
 
