@@ -25,4 +25,13 @@ class MenuItemMouseListener extends MouseAdapter
 			button.setCursor (Cursor.getPredefinedCursor (Cursor.HAND_CURSOR));
 		}
 	}
+
+	/**
+	 * Invoked when the mouse enters the source; applies the cursor logic.
+	 */
+	@Override
+	public void mouseEntered (MouseEvent e)
+	{
+		mouseOver (e);
+	}
 }
