@@ -221,13 +221,13 @@ public class MenuItemPanel extends JPanel implements PortConstants
 	   		 GigEPort portObj = (GigEPort) iter.next ();
 				if(portObj.isEnabled ())
 				{
-					setMenuEnabled ("Enable Port");
-					setMenuDisabled ("Disable Port");
+					m_menuMap.put ("Enable Port", new Boolean (true));
+					m_menuMap.put ("Disable Port", new Boolean (false));
 				}
 				if(!portObj.isEnabled ())
 				{
-					setMenuEnabled ("Disable Port");
-					setMenuDisabled ("Enable Port");
+					m_menuMap.put ("Disable Port", new Boolean (true));
+					m_menuMap.put ("Enable Port", new Boolean (false));
 				}
 			}
 		}
@@ -497,7 +497,7 @@ public class MenuItemPanel extends JPanel implements PortConstants
 				setMenuEnabled ("Enable");
 			if (!isPersistentDisableTurnedOff)
 				setMenuEnabled ("Persistent Disable");
-			if (!isPersistentDisableTurnedOff)
+			if (!isEnableTurnedOff)
 				setMenuDisabled ("Persistent Enable");
 		}
 		else
