@@ -134,7 +134,7 @@ public class ProgressBarDialog extends JWindow
     class UpdateTime extends Thread
     {
         private int timeInSeconds = 0;
-        private boolean stopThread = false;
+        private volatile boolean stopThread = false;
 
         public void run()
         {
