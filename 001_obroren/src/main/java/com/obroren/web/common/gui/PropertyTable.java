@@ -143,6 +143,9 @@ public class PropertyTable extends JPanel {
     public PropertyTable(String caption, Object[][] propVals, boolean enumSingleColumn) {
         this(caption, propVals, (JButton) null);
         this.m_enumSingleColumn = enumSingleColumn;
+        if (propVals != null) {
+            updateData(propVals);
+        }
     }
 
     /**
@@ -572,6 +575,7 @@ public class PropertyTable extends JPanel {
         JPanel pnl = null;
 
         if (e != null) {
+            m_flowLayout = new MyFLowLayout();
             pnl = new JPanel(m_flowLayout);
 
             final Vector v = new Vector();
