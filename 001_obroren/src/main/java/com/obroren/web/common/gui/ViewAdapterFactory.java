@@ -60,16 +60,31 @@ public class ViewAdapterFactory
 
     private void loadPropertiesFile()
     {
+        InputStream is = null;
         try
         {
             // The path has no leading slash, so it resolves in this class's package.
-            InputStream is = getClass().getResourceAsStream( PROPERTIES_FILE_PATH );
+            is = getClass().getResourceAsStream( PROPERTIES_FILE_PATH );
             m_properties = new Properties();
             m_properties.load( is );
         }
         catch( IOException e )
         {
             Debug.printTrace( e );
+        }
+        finally
+        {
+            if( is != null )
+            {
+                try
+                {
+                    is.close();
+                }
+                catch( IOException e )
+                {
+                    Debug.printTrace( e );
+                }
+            }
         }
     }
 
