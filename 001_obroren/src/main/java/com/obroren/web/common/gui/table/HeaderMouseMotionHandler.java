@@ -31,8 +31,10 @@ class HeaderMouseMotionHandler implements MouseMotionListener
 		int colNum = table.columnAtPoint(e.getPoint());
 		
 		// no hand cursor over the first column or outside the columns
-		if(colNum <= 0)
+		if(colNum <= 0) {
+			table.getTableHeader().setCursor(Cursor.getDefaultCursor());
 			return;
+		}
 
 		// we need to check each column's bounds to see if it intersected 
 		// by the mousePoint
@@ -55,6 +57,10 @@ class HeaderMouseMotionHandler implements MouseMotionListener
 		if(eventX >= rectXStart + 5 && eventX <= rectXEnd - 5 && eventY >= rectYStart + 1 && eventY <= rectYEnd - 1)
 		{
 			table.getTableHeader().setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+		}
+		else
+		{
+			table.getTableHeader().setCursor(Cursor.getDefaultCursor());
 		}
 	}
 }
