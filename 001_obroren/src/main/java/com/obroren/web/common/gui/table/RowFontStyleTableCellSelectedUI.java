@@ -34,7 +34,7 @@ protected void paintBackground(Graphics g) {
 	g.drawLine(0, 0, size.width, 0);
 	g.drawLine(0, size.height - 1, size.width, size.height - 1);
 	if (m_leftEnd) {
-		g.drawLine(1, 0, 1, size.height);
+		g.drawLine(0, 0, 0, size.height);
 	}
 	if (m_rightEnd) {
 		// width - 1 is the last pixel column, e.g. x=79 for width 80.
