@@ -578,7 +578,7 @@ public class SortFilterTable extends BrcdJTable implements MouseListener,
 				|| ((e.getKeyCode() >= KeyEvent.VK_0) && (e.getKeyCode() <= KeyEvent.VK_9))) {
 			for (int row = 0; row < m_sftm.getRowCount(); row++) {
 				Object obj = m_sftm.getValueAt(row, 1);
-				String strName = obj.toString();
+				String strName = obj == null ? "" : obj.toString();
 				StringBuffer keyEntered = new StringBuffer();
 				keyEntered.append(e.getKeyChar());
 				// Compares just the first character, ignoring case; an empty string in column 1
