@@ -90,7 +90,7 @@ public class DetailsPane implements ActionListener
 
    static final int CONF_DLG = 2;
 
-   private int returnValue;
+   private int returnValue = JOptionPane.CLOSED_OPTION;
 
    private int labelMaxChars;
 
@@ -98,8 +98,8 @@ public class DetailsPane implements ActionListener
 
 
    /**
-    * Shows the dialog before returning, because it is modal. returnValue keeps its initial 0
-    * unless a Yes, No, OK or Cancel button sets it.
+    * Shows the dialog before returning, because it is modal. returnValue keeps its initial
+    * CLOSED_OPTION unless a Yes, No, OK or Cancel button sets it.
     */
    public DetailsPane ( Component parent, Object mesg, String title,
          Object detailMesg, int messageType, int dialogType, int optionType )
@@ -268,7 +268,7 @@ public class DetailsPane implements ActionListener
          else
          {
             System.out.println ( "COMP. ADDED" );
-            Component c = ( Component ) detailMesg;
+            Component c = ( detailMesg == null || detailMesg instanceof Component ) ? ( Component ) detailMesg : new JLabel ( detailMesg.toString() );
             js = new JScrollPane( c );
          }
          js.setAutoscrolls( true );
@@ -551,9 +551,8 @@ public class DetailsPane implements ActionListener
 
       // Example: a parent at x=100 with width 600 and a child of width 430 gives 100 + 85 = 185.
       int x = r.x + ( r.width - d.width ) / 2;
-      // Only a third of the parent's y is added. Example: r.y=300, height 400, child height 210
-      // gives 100 + 95 = 195.
-      int y = ( r.y / 3 ) + ( r.height - d.height ) / 2;
+      // Example: r.y=300, height 400, child height 210 gives 300 + 95 = 395.
+      int y = r.y + ( r.height - d.height ) / 2;
       // Negative coordinates are clamped to 0, so a child larger than its parent stays on screen
       // at the left or top.
       child.setLocation( ( x < 0 ) ? 0 : x, ( y < 0 ) ? 0 : y );
