@@ -95,6 +95,7 @@ public class FCIPMain implements ViewAdapter
 		// The tab list is rebuilt on every call. The order of setVA calls is the order entries
 		// enter m_fcipTabs.
 		m_fcipTabs.clear();
+		m_isTabPresent = false;
 		// With no port set, the list stays empty and no pane is created or updated.
 		if ( m_gigEPort == null )
 			return;
