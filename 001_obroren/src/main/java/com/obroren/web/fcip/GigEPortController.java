@@ -126,6 +126,12 @@ public class GigEPortController extends DomainObjectsUpdater {
 						// updated in place rather than deleted and re-created.
 						getAddModifyTunnelObjects(fcipTunnels, tunnelsToBeAdded, tunnelsToBeModified,
 							 objectStatesMap);
+						for(Iterator it=fcipTunnels.iterator();it.hasNext();){
+							DomainObjectI tunnel = (DomainObjectI)it.next();
+							if(tunnel.getObjectState()==3){
+								tunnelsToBeRemoved.add(tunnel);
+							}
+						}
 					}
 				}
 				 	
