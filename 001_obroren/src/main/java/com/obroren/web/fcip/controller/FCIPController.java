@@ -623,6 +623,7 @@ public class FCIPController extends DomainObjectsUpdater
     public String getWizardReportString()
     {
         StringBuffer sb = new StringBuffer();
+        sb.append("<html>");
         addReportHtmlHeader(sb);
         if (this.wizard != null) {
             // isfinal is true, so each row carries its save outcome from the objects' states and
