@@ -153,10 +153,10 @@ public class VerifyProcessor implements ActionListener {
 		stopRunning();
 	}
 
-	public void stopRunning() {
+	public synchronized void stopRunning() {
 		controller.debug("Verification stop:"+this+"..."+System.currentTimeMillis()/1000);
 		// Release happens only while the permit is held, so repeated stops from the dialog and
-		// from the finally blocks do not normally add a second permit. The verify, sink and clear
+		// from the finally blocks do not add a second permit. The verify, sink and clear
 		// entry points call this in finally, so it also runs on normal completion and shows the
 		// interrupted message then.
 		if(isRunning("stop running")) {
@@ -469,9 +469,9 @@ public class VerifyProcessor implements ActionListener {
 		int tunnelId = tunnel.getTunnelIndex();
 		try{
 			// The duplicate check and the temporary swap run only when not in Verify mode and the
-			// local or remote address differs from the selected tunnel.
+			// local or remote address differs from the selected tunnel, or no tunnel is selected.
 			if(option != BaseFCIPDialog.Option.Verify && 
-					(!localIP.equals(dialog.getSelectedFCIPTunnel().getLocalIpAddress())
+					(dialog.getSelectedFCIPTunnel() == null || !localIP.equals(dialog.getSelectedFCIPTunnel().getLocalIpAddress())
 							||  !remoteIP.equals(dialog.getSelectedFCIPTunnel().getRemoteIpAddress()))) {
 				if(!isRunning("-Tunnel Duplication-")) {
 					throw new InterruptedException("Operation is stopped.");
@@ -615,7 +615,7 @@ public class VerifyProcessor implements ActionListener {
 								"Interface's MTU ("+ppmtu+") is greater than allowed MTU ("+pmtu
 								+")for FCIP tunnels.\n Tunnels cannot be online");
 					}else if(ppmtu < pmtu - 10) {
-						dialog.tagLocalIP(true, "Suggested MTU"+pmtu, 
+						dialog.tagLocalIP(false, "Suggested MTU"+pmtu, 
 								"Interface's MTU ("+ppmtu+") is less than suggested MTU ("+pmtu
 								+")for FCIP tunnels.\n You can set suggested MTU for better performance.");
 					}
