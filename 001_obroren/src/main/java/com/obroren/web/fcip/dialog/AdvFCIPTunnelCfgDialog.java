@@ -381,8 +381,8 @@ public class AdvFCIPTunnelCfgDialog extends BaseFCIPDialog {
         fastwriteBtn.setSelected(false);
         tapepipeBtn.setSelected(false);
         remoteWWNField.setText("");
-        ikeCombo.setSelectedItem("");
-        ipsecCombo.setSelectedItem("");
+        ikeCombo.setSelectedIndex(0);
+        ipsecCombo.setSelectedIndex(0);
         sharedKeyField.setText("");
     }
 
