@@ -87,7 +87,7 @@ public abstract class BaseFCIPDialog extends BOkCancelApplyDialog {
      * The order matters here. Components are built first so saveButtonAttributes reads the base
      * labels. Only then does updateFromOption overwrite them, so later resets return to the base
      * labels and not to option-specific ones. A failure in initComponents or initialize is
-     * printed, and construction still continues. updateFromOption calls subclass overrides before
+     * printed and rethrown, so construction stops. updateFromOption calls subclass overrides before
      * the subclass's own field initializers have run.
      */
     public BaseFCIPDialog(JDialog parent, boolean isModal, String title,
@@ -105,6 +105,7 @@ public abstract class BaseFCIPDialog extends BOkCancelApplyDialog {
             initialize();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         displayErrorMessagesInDialog(true);
         saveButtonAttributes();
@@ -134,6 +135,7 @@ public abstract class BaseFCIPDialog extends BOkCancelApplyDialog {
             initialize();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         displayErrorMessagesInDialog(true);
         saveButtonAttributes();
