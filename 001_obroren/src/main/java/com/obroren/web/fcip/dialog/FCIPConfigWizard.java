@@ -144,10 +144,13 @@ public class FCIPConfigWizard extends WizardDlg {
 
     @Override
     protected void onNext() throws ValidationError {
-        // A ValidationError from super.onNext propagates before the default cursor is set again.
+        // A ValidationError from super.onNext propagates after the default cursor is set again.
         this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-        super.onNext();
-        this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+        try {
+            super.onNext();
+        } finally {
+            this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+        }
     }
 
     @Override
