@@ -59,12 +59,11 @@ public class FCIPOverviewStep extends PortWizardStep {
         super.validateInput();
         FCIPController controller = fcipWizard.getController();
         GigEPort port = controller.getSelectedGigEPort();
-        // Only Cancel, which is JOptionPane.CANCEL_OPTION and equal to 2, fails validation. Yes,
-        // No and closing the prompt all pass.
+        // Only Yes passes validation. No, Cancel and closing the prompt all fail.
         if (port.isPersistentDisabled()) {
             // persistent disabled
             // popup a dialog to force ask user to persistent enable it.
-            if (2 == JOptionPane.showConfirmDialog(this,
+            if (JOptionPane.YES_OPTION != JOptionPane.showConfirmDialog(this,
                     "Working GigE port is not persistent enabled yet.\n"
                             + "Do you want to persistent enable the port?")) {
                 throw new ValidationError("Working port is not in proper status.\n"
