@@ -270,7 +270,7 @@ public class FCIPTunnelCfgDialog extends
 						break;
 					}
 				}
-				// If tid is larger than every item, pos stays -1 and the combo is left as it was.
+				// If tid is larger than every item, pos stays -1 and tid is appended at the end.
 				if (pos >= 0)
 				{
 					int itemv = ((Integer) tunnelIDCombo.getItemAt(pos))
@@ -280,6 +280,11 @@ public class FCIPTunnelCfgDialog extends
 						tunnelIDCombo.insertItemAt(new Integer(tid), pos);
 					}
 					tunnelIDCombo.setSelectedIndex(pos);
+				}
+				else
+				{
+					tunnelIDCombo.addItem(new Integer(tid));
+					tunnelIDCombo.setSelectedIndex(cnt);
 				}
 			}
 			else
@@ -354,7 +359,8 @@ public class FCIPTunnelCfgDialog extends
 			return true;
 		if (!selectedTunnel.getLocalIpAddress().equals(getLocalIP()))
 			return true;
-		if (!selectedTunnel.getRemoteIpAddress().equals(getRemoteIP()))
+		if (selectedTunnel.getRemoteIpAddress() == null ? getRemoteIP() != null
+				: !selectedTunnel.getRemoteIpAddress().equals(getRemoteIP()))
 			return true;
 		if (selectedTunnel.getCommunicationRate() != getCommitRate())
 			return true;
