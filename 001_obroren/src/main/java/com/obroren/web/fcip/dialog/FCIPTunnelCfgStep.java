@@ -137,11 +137,12 @@ public class FCIPTunnelCfgStep extends PortWizardStep {
     		tunnelTableModel.setGigEPort(controller.getSelectedGigEPort());
     	}
     	if (fcipportTableModel!=null) {
-    		// If the ports cannot be fetched, the port table keeps its previous rows.
+    		// If the ports cannot be fetched, the port table is emptied so it never shows another port's rows.
     		try {
 				fcipportTableModel.setFCIPPorts(controller.getFCIPPortsOfGigEPort(controller.getSelectedGigEPort()));
 			} catch (Exception e) {
 				e.printStackTrace();
+				fcipportTableModel.setFCIPPorts(new ArrayList<>());
 			}
     	}
     }
