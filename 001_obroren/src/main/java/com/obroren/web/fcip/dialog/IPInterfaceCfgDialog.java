@@ -204,24 +204,26 @@ public class IPInterfaceCfgDialog extends BaseFCIPDialog {
     }
 
     /**
-     * Every read here and the createIPInterface call share one catch. Any failure is rethrown as a
-     * single FCIPException tied to mtuField.
+     * Every read here and the createIPInterface call share one catch. A field read failure keeps
+     * the FCIPException tied to its own field; any other failure is rethrown as an FCIPException.
      */
     public IPInterface getIPInterface() throws FCIPException {
 
         try {
             IpAddress ip = getIPAddress();
             IpAddress subnet = getNetmask();
-            int mtu = mtuField.getValue();
+            int mtu = getMTU();
 
             IPInterface interf = controller.createIPInterface(ip,
                 subnet, mtu);
 
             return interf;
+        } catch (FCIPException e) {
+            throw e;
         } catch (Exception e) {
-            FCIPController.debug("Invalid MTU", e);
-            throw new FCIPException(mtuField, "Invalid MTU value entered.",
-                e.getMessage(), mtuField.getHelpText(), null);
+            FCIPController.debug("Create IP interface", e);
+            throw new FCIPException("Unable to create IP interface: "
+                + e.getMessage());
         }
     }
 
