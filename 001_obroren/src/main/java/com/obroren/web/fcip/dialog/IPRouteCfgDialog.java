@@ -385,7 +385,7 @@ public class IPRouteCfgDialog
     IPRoute route = this.getIPRoute();
     // A route that duplicates one already in the step fails validation.
     if (controller.isDupOfIPRouteToStep(route)) { 
-      throw new FCIPException(localIPField, "IP Route is duplicated", "Duplicated Route: " + route, "Change to different route", null);
+      throw new FCIPException(subnetIPField, "IP Route is duplicated", "Duplicated Route: " + route, "Change to different route", null);
     }  
   }
   
