@@ -209,6 +209,9 @@ public class GeneralActionListener implements ActionListener{
         // slot and switch views take the port from the selected row of the table's original model.
         if (table != null) {
             int row = table.getSelectedRow();
+            if (row == -1) {
+                return;
+            }
             
             GigEPortTableModel selModel = (GigEPortTableModel)table.getOriginalModel();
 
