@@ -216,7 +216,7 @@ public class FCIPPortsNTableModel extends AbstractTableModel  {
 		te.origport = p;
 	    } else {
 		// The port is compared with origport, not the current workport. If nothing differs,
-		// workport and status are left as they were.
+		// a changed row takes the port and goes back to Exist.
 		boolean hasChanged = false;
 		if (origport.isExPortLocked() != p.isExPortLocked())
 		    hasChanged = true;
@@ -242,6 +242,9 @@ public class FCIPPortsNTableModel extends AbstractTableModel  {
 		if (hasChanged) {
 		    te.workport = p;
 		    te.status = DataObjectStatus.Change;
+		} else if (te.status == DataObjectStatus.Change) {
+		    te.workport = p;
+		    te.status = DataObjectStatus.Exist;
 		}
 	    }
 
