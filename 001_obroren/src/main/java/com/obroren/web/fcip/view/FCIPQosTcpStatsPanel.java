@@ -304,7 +304,7 @@ public class FCIPQosTcpStatsPanel extends JPanel implements ModelChangeListener 
 
     /**
      * This builds the property model, fetches the stats once, and adds either the property panel
-     * or the no-data panel depending on whether any QOS or data TCP stats came back.
+     * or the no-data panel depending on whether any QOS or TCP stats came back.
      */
     private void init() {
 	// Properties are added in a fixed order: header rows, QOS, TCP control, TCP data, runtime
@@ -485,8 +485,8 @@ public class FCIPQosTcpStatsPanel extends JPanel implements ModelChangeListener 
 
     /**
      * This fetches QOS, TCP control and TCP data stats from the port, copies non-null results into
-     * the rows, and fires one model change. It returns false only when both the QOS object and the
-     * data TCP object are null.
+     * the rows, and fires one model change. It returns false only when the QOS object and both TCP
+     * objects are null.
      */
     public boolean setValuesFromModel() {
 	// False when no stats object could be fetched
@@ -618,6 +618,7 @@ public class FCIPQosTcpStatsPanel extends JPanel implements ModelChangeListener 
 	    keepAliveTimeoutProp.setValue(tcpObj.getKeepAliveTimeout());
 	}
 
+	boolean hasControlData = (tcpObj != null);
 	// Now get the tcpData stats
 	tcpObj = fcipPortObj.getFCIPTCPStats(true, "data");
 	errors = fcipPortObj.getErrorsFor(FCIPTCPStats.class.getName());
@@ -711,9 +712,9 @@ public class FCIPQosTcpStatsPanel extends JPanel implements ModelChangeListener 
 	setPolledAt(switchTime);
 	propertyModel.fireModelChanged();
 	// The tcpObj tested here is the data-stream object, because it was reassigned from the control
-	// fetch. Only the QOS object and the data TCP object decide the result, so control stats alone
-	// still return false and show the no-data panel at construction.
-	if ((qosObj == null) && (tcpObj == null))
+	// fetch. The control result is kept in hasControlData, so control stats alone still count as
+	// data at construction.
+	if ((qosObj == null) && (tcpObj == null) && !hasControlData)
 	    hasDisplayData = false;
 	return hasDisplayData;
     }
