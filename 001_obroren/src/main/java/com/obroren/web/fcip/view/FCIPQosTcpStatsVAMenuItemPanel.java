@@ -24,7 +24,7 @@ public class FCIPQosTcpStatsVAMenuItemPanel extends MenuItemPanel  {
     }
     @Override
     public boolean isAllowed(String n, Collection userObjects) {
-	boolean val = false;
+	boolean val = true;
 	if (userObjects.size() <= 0 && !n.equals("Refresh"))
 	    val = false;
 	return val;
