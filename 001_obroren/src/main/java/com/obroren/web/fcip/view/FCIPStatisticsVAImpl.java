@@ -251,6 +251,7 @@ public class FCIPStatisticsVAImpl extends StatisticsVAImpl implements ViewAdapte
             m_fcTableLeftValues.updateData(getFCLeftDeltaVector());
             m_fcTableRightValues.updateData(getFCRightDeltaVector());
         }
+        m_basicPropTable.updateData(getBasicIpCounterVector());
         dateLbl.setText(getTimeText());
         // The snapshot is replaced only after the deltas above are computed, so each delta covers
         // exactly one refresh interval.
@@ -411,7 +412,7 @@ public class FCIPStatisticsVAImpl extends StatisticsVAImpl implements ViewAdapte
                     {"Frames Busied :", PreviousStats.getDelta("0", m_statsModel.getSwFbsy())},
                     {"Frames Rejected :", PreviousStats.getDelta("0", m_statsModel.getSwFrjt())},
                     {"Total Errors:", PreviousStats.getDelta("0", m_statsModel.getTotalError())},
-                    {"Loss of Sync :", PreviousStats.getDelta("0", m_statsModel.getSwLossOfSig())}
+                    {"Loss of Sync :", PreviousStats.getDelta("0", m_statsModel.getSwLossOfSync())}
             };
             fcRightVector.add(propVals);
         }
@@ -511,7 +512,7 @@ public class FCIPStatisticsVAImpl extends StatisticsVAImpl implements ViewAdapte
             JPanel tablePanel = new JPanel();
             tablePanel.setLayout(new BorderLayout());
             tablePanel.add(m_basicPropTable, BorderLayout.WEST);
-            // m_basicPropTable is filled only here. updateGUI does not refresh it.
+            // m_basicPropTable is filled here and refreshed by updateGUI.
             m_basicPropTable.updateData(getBasicIpCounterVector());
 
             JPanel valuesPanel = new JPanel();
@@ -576,9 +577,13 @@ public class FCIPStatisticsVAImpl extends StatisticsVAImpl implements ViewAdapte
                 // The branch is chosen by the button label, so this string must match the text set
                 // on deltaRBtn.
                 if ("Delta Values".equals(m_radioButton.getText())) {
-                    m_tblModule.updateData(getZeroDeltaVector(true));
+                    if (m_PreviousStats != null) {
+                        m_fcTableLeftValues.updateData(getFCLeftDeltaVector());
+                        m_fcTableRightValues.updateData(getFCRightDeltaVector());
+                    }
                 } else {
-                    m_tblModule.updateData(getAbsoluteVector(true));
+                    m_fcTableLeftValues.updateData(getFCLeftAbsoluteVector());
+                    m_fcTableRightValues.updateData(getFCRightAbsoluteVector());
                 }
             }
         }
