@@ -67,12 +67,16 @@ implements ViewAdapter, ModelChangeListener {
 		m_switchObj= switchObj;
 		if(m_tree == null) {
 		    getTreePanel();
+		    if(m_tree == null) {
+		        return;
+		    }
 		}else {		
 		    Slot[] tempSlots = null;
 		    try {
 			    tempSlots = m_switchObj.getSlots();
 		    } catch (SwitchException e) {
 			    e.printStackTrace();
+			    return;
 		    }
 		    // A first slot numbered 0 gives a flat, sorted list of all ports. Any other number
 		    // groups the ports under their slots.
@@ -221,6 +225,7 @@ implements ViewAdapter, ModelChangeListener {
 		    tempSlots = m_switchObj.getSlots();
 	    } catch (SwitchException e) {
 		    e.printStackTrace();
+		    return treePanel;
 	    }
 	    
 	    // Same flat-versus-grouped choice as updateGUI, made here for the first build.
