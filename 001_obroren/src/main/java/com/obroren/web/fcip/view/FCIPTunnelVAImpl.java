@@ -122,7 +122,7 @@ implements ModelChangeListener, ViewAdapter , ModeAdapter{
 		 if(tunnelObj!=null) {
 			vec.add("FCIP Tunnel Parameters");
 			vec.add(PropertyTable.ET_PROP_VALS);
-			String remote = String.valueOf(tunnelObj.getRemoteWwn());
+			String remote = tunnelObj.getRemoteWwn() == null ? null : String.valueOf(tunnelObj.getRemoteWwn());
 			if(remote == null || remote.equals("")){
 			  remote = "Not Configured";
 			}
