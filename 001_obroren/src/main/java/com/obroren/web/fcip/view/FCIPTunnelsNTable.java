@@ -44,7 +44,7 @@ public class FCIPTunnelsNTable extends BSortedTable {
                     FCIPTunnelsNTableModel.Column.LocalIP.ordinal(),
                     FCIPTunnelsNTableModel.Column.RemoteIP.ordinal(),
                     FCIPTunnelsNTableModel.Column.TunnelStatus.ordinal(),
-                    FCIPTunnelsNTableModel.Column.Status.ordinal()};
+                    4};
             
         } else {
             fixedCols = new int[] {
