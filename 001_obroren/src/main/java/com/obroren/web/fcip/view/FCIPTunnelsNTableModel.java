@@ -281,14 +281,10 @@ public class FCIPTunnelsNTableModel extends AbstractTableModel {
                 hasChanged = true;
             } else if(tunnel.getIPSecPolicy() != orig.getIPSecPolicy()) {
                 hasChanged = true;
-            } else if(tunnel.getPresharedKey() != null) {
-                if(!tunnel.getPresharedKey().equals(orig.getPresharedKey())) {
-                    hasChanged = true;
-                }
-            } else if(tunnel.getPresharedKey() == null) {
-                if(orig.getPresharedKey() != null) {
-                    hasChanged = true;
-                }
+            } else if(tunnel.getPresharedKey() != null && !tunnel.getPresharedKey().equals(orig.getPresharedKey())) {
+                hasChanged = true;
+            } else if(tunnel.getPresharedKey() == null && orig.getPresharedKey() != null) {
+                hasChanged = true;
             } else if(tunnel.getRemoteWwn() != null) {
                 if(!tunnel.getRemoteWwn().equals(orig.getRemoteWwn())) {
                     hasChanged = true;
