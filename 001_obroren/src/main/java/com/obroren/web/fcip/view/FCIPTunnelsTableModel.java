@@ -165,7 +165,7 @@ public class FCIPTunnelsTableModel extends AbstractTableModel
 			return remoteIPAddresss;
 		
 		case REMOTE_WWN:
-			String remoteWWN = String.valueOf(fcipTunnel.getRemoteWwn());
+			String remoteWWN = fcipTunnel.getRemoteWwn() == null ? null : String.valueOf(fcipTunnel.getRemoteWwn());
 			if (remoteWWN == null || remoteWWN.equals(""))
 			{
 				remoteWWN = "Not Configured";
