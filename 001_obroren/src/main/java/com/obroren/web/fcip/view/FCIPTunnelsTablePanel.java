@@ -109,12 +109,16 @@ public class FCIPTunnelsTablePanel extends JPanel implements ModelChangeListener
 				} else
 					GUIServices.getInstance().checkSwitchErrorAndSetStatusBar();
 			} else if (mce.getChangeType() == ModelChangeEvent.EVENT_TYPE_CHANGED) {
-				m_tableFCIPTunnels.updateUI();
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						m_tableFCIPTunnels.updateUI();
+					}
+				});
 
 			} else if (mce.getChildClassName() != null
 					&& mce.getChildClassName().equals("com.obroren.dm.ip.fcip.FCIPTunnelImpl")) {
 				// Tunnel child changes repaint through invokeLater on the event dispatch thread,
-				// while the CHANGED branch above calls updateUI on the calling thread.
+				// as the CHANGED branch above does.
 				SwingUtilities.invokeLater(new Runnable() {
 					public void run() {
 						m_tableModel.fireTableModelChanged();
