@@ -227,10 +227,11 @@ public class GigEPortTableModel extends AbstractTableModel {
 		ArrayList allPortList = new ArrayList();
 
 		Slot[] slotArray = null;
-		// If getSlots throws, the exception is swallowed and the table ends up empty.
+		// If getSlots throws, the exception is logged and the table ends up empty.
 		try {
 			slotArray = switchObj.getSlots();
 		} catch (SwitchException e) {
+			e.printStackTrace();
 		}
 
 		if (slotArray != null) {
