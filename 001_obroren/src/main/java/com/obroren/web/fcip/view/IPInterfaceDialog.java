@@ -143,7 +143,7 @@ public class IPInterfaceDialog
                                 String errMsg = errorInfo.getGuiFriendlyErrorMessage( 40 );
                                 // This error text is replaced with advice to delete the associated
                                 // FCIP tunnels first.
-                                if (errMsg.indexOf("FCIP tunnel still in progress") > 0) {
+                                if (errMsg.indexOf("FCIP tunnel still in progress") >= 0) {
                                     errMsg = "Cannot delete/edit an IP Interface that is used by FCIP Tunnels.\n\nUser needs to delete the associated FCIP Tunnels first.";
                                 } else {
                                     errMsg = "Failed to edit IP Interface.\nReason: " + errMsg;
