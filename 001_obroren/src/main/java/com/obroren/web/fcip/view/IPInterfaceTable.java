@@ -24,8 +24,8 @@ public class IPInterfaceTable
 
     public IPInterfaceTable(IPInterfaceTableModel model) {
         super( model );
-        for ( int i = 0; i < m_colsWidths.length; i++ ) {
-            // Width is 35 plus four columns of 100, which is 435.
+        for ( int i = 0; i < m_colsWidths.length && m_colsWidths[i][0] != IPInterfaceTableModel.NUM_COLS; i++ ) {
+            // Width is 35 plus three columns of 100, which is 335.
             m_tableWidth += m_colsWidths[i][1];
         }
     }
