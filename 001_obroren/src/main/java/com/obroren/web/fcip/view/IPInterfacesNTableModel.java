@@ -307,7 +307,8 @@ public class IPInterfacesNTableModel extends AbstractTableModel {
 		IPInterfaceTableEntry te = dataList.get(row);
 		if (te == null)
 			return;
-		if (te.status == DataObjectStatus.Exist) {
+		if (te.status == DataObjectStatus.Exist
+				|| te.status == DataObjectStatus.Change) {
 			te.status = DataObjectStatus.Delete;
 			fireTableRowsUpdated(row, row);
 		} else if (te.status == DataObjectStatus.New) {
