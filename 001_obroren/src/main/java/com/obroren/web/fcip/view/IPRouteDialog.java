@@ -143,7 +143,7 @@ public class IPRouteDialog extends JDialog implements ActionListener {
 						final IPRouteImpl ipRouteEditClone = (IPRouteImpl) ipRouteEdit
 								.clone();
 						if (!m_MetircField.getText().equals("") && m_MetircField.getText() != null) {
-							ipRouteEditClone.setMetric(Integer.parseInt(m_MetircField.getText()), true);
+							ipRouteEditClone.setMetric(Integer.parseInt(m_MetircField.getText().trim()), true);
 						}
 						// If no property was modified, the dialog closes without saving anything.
 						if (ipRouteEditClone.getModifiedProperties() == null
@@ -215,7 +215,7 @@ public class IPRouteDialog extends JDialog implements ActionListener {
 												.getText()));
 
 				if (!m_MetircField.getText().equals("") && m_MetircField.getText() != null) {
-					ipRoute.setMetric(Integer.parseInt(m_MetircField.getText()));
+					ipRoute.setMetric(Integer.parseInt(m_MetircField.getText().trim()));
 				}
 				ipRoute.setFlag(false);
 				ipRoute.setGigEPort(m_gigEObj);
@@ -325,7 +325,7 @@ public class IPRouteDialog extends JDialog implements ActionListener {
 					errors.append("<tr><td><b> Invalid Subnet Mask: </b>" + subnetMask
 							+ "</td></tr>");
 					valid = false;
-					m_IPAddressField.grabFocus();
+					m_subnetMaskField.grabFocus();
 				} else if (!subnetMask.equals("0.0.0.0")
 						&& !InetAddressConverter.isValidSubnetString(subnetMask)) {
 					errors.append("<tr><td><b> Invalid Subnet Mask: </b>" + subnetMask
@@ -337,7 +337,7 @@ public class IPRouteDialog extends JDialog implements ActionListener {
 				errors.append("<tr><td><b> Invalid Subnet Mask: </b>" + subnetMask
 						+ "</td></tr>");
 				valid = false;
-				m_IPAddressField.grabFocus();
+				m_subnetMaskField.grabFocus();
 			}
 		}
 
