@@ -13,7 +13,7 @@ import com.obroren.web.common.gui.table.BasicTableCellRenderer;
  */
 public class IPRoutesNTable extends BSortedTable {
 
-    public static final String DefaultHeader_Text = "IP Interfaces";
+    public static final String DefaultHeader_Text = "IP Routes";
 
     public IPRoutesNTable(IPRoutesNTableModel model) {
         super(model);
