@@ -95,10 +95,11 @@ public class IPRoutesNTableModel extends AbstractTableModel {
     public IPRoutesNTableModel(GigEPort port) {
         super();
 
-        // This constructor leaves the port field null; only setGigEPort stores it.
+        // This constructor stores the given port, as setGigEPort does.
         if (port == null) {
             throw new IllegalArgumentException("Invalid GigE port:" + port);
         }
+        this.port = port;
         dataList = new ArrayList<IPRouteTableEntry>();
 
         Collection ct = null;
