@@ -180,6 +180,9 @@ public class IPTextField extends BTextField {
                         return false;
                     }
                     String[] segments = text.split("\\.");
+                    if (segments.length > 4) {
+                        return false;
+                    }
                     for (int i = 0; i < segments.length; i++) {
                         if (segments[i] == null || segments[i].length() == 0) {
                             return false;
