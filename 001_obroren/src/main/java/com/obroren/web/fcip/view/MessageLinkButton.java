@@ -157,6 +157,9 @@ public class MessageLinkButton extends BButton implements ActionListener {
 
     public void setToolTip(String toolTip) {
         this.toolTip = toolTip;
+        if (toolTip != null) {
+            this.setToolTipText(toolTip);
+        }
     }
 
     /**
