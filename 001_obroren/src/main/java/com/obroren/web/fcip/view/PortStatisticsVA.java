@@ -134,13 +134,23 @@ public class PortStatisticsVA extends JPanel implements ModeAdapter, ViewAdapter
   }
 
   /**
-   * Detaches from the current model so model events stop reaching this panel once it leaves the
-   * component hierarchy. getComponent registers it again.
+   * Registers with the switch time handler again when the panel rejoins the component hierarchy.
+   */
+  public void addNotify() {
+	super.addNotify();
+	SwitchTimeInfoHandler.getInstance().addSwitchTimeInfoListener(this);
+  }
+
+  /**
+   * Detaches from the current model and the switch time handler so their events stop reaching
+   * this panel once it leaves the component hierarchy. getComponent registers the model listener
+   * again, and addNotify the time listener.
    */
   public void removeNotify() {
 	if(m_statsModel != null) {
 	  m_statsModel.removeModelChangeListener(this);
 	}
+	SwitchTimeInfoHandler.getInstance().removeSwitchTimeListener(this);
 	super.removeNotify();
   }
 
