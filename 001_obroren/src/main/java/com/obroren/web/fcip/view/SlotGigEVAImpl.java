@@ -45,6 +45,8 @@ public class SlotGigEVAImpl extends JPanel implements ViewAdapter,ModeAdapter , 
 	private GigEPortTablePanel panel			= null;
 	private GigEPortTable m_gigePortTable;
 	private MenuItemPanel m_menuItemPanel;
+	private MouseAdapter m_popupMouseListener;
+	private TableSelectionListener m_tableSelectionListener;
     private boolean basicMode = true;
 
 	private UIContextRenderer r_viewDetailsBtn;
@@ -101,7 +103,8 @@ public class SlotGigEVAImpl extends JPanel implements ViewAdapter,ModeAdapter , 
 	
 		// Checked on both press and release because platforms raise the popup trigger on different
 		// events.
-		m_gigePortTable.addMouseListener(new MouseAdapter(){
+		m_gigePortTable.removeMouseListener(m_popupMouseListener);
+		m_popupMouseListener = new MouseAdapter(){
 			public void mouseReleased(MouseEvent e){
 				if(e.isPopupTrigger()) {
 					JPopupMenu popup =  m_menuItemPanel.getBFoldableActionBar().getPopup() ;
@@ -116,7 +119,8 @@ public class SlotGigEVAImpl extends JPanel implements ViewAdapter,ModeAdapter , 
 					popup.show((JComponent)e.getSource(),e.getX(),e.getY());
 				}
 			}
-		});
+		};
+		m_gigePortTable.addMouseListener(m_popupMouseListener);
 		
 		// These labels must match the action bar's button names used by TableSelectionListener.
 		ArrayList buttonList  = new ArrayList();
@@ -143,15 +147,19 @@ public class SlotGigEVAImpl extends JPanel implements ViewAdapter,ModeAdapter , 
 		m_menuItemPanel.disableAllMenuItemButtonInMap();		
 			
 		ListSelectionModel selectionModel = panel.getTable().getSelectionModel();
-		selectionModel.addListSelectionListener(new TableSelectionListener(m_menuItemPanel, buttonList, panel.getTable(), panel.m_tableModel));
+		if (m_tableSelectionListener != null){
+			selectionModel.removeListSelectionListener(m_tableSelectionListener);
+		}
+		m_tableSelectionListener = new TableSelectionListener(m_menuItemPanel, buttonList, panel.getTable(), panel.m_tableModel);
+		selectionModel.addListSelectionListener(m_tableSelectionListener);
 		
 		titledPanel = new TitledPanel(contentPanel, "GigE Ports Configuration and Management");
 
 		add(titledPanel, BorderLayout.CENTER);
 		
-		// Hides Edit Configuration at first. setBasicMode only acts on a change, and basicMode
-		// starts true, so this initial state holds while the current mode is basic.
-		toggleMenuItemButtons(true);
+		// Applies the stored mode to the new menu panel, because setBasicMode only acts on a
+		// change.
+		toggleMenuItemButtons(basicMode);
 		// Role-based access failures are printed, and the view is still shown.
 		try{
 			applyRBAC(m_menuItemPanel.getButtonMap());
