@@ -62,6 +62,8 @@ public class SwitchGigEVAImpl extends JPanel implements ViewAdapter,
 	private TitledPanel titledPanel;
 	private JPanel contentPanel;
 	private boolean basicMode = true;
+	private MouseAdapter m_popupListener;
+	private TableSelectionListener m_selectionListener;
 
 	public SwitchGigEVAImpl() {
 		this.setLayout(new BorderLayout());
@@ -104,7 +106,10 @@ public class SwitchGigEVAImpl extends JPanel implements ViewAdapter,
 
 		// The popup is checked on both press and release because Swing platforms differ in which
 		// of the two events reports isPopupTrigger.
-		m_portTable.addMouseListener(new MouseAdapter() {
+		if (m_popupListener != null) {
+			m_portTable.removeMouseListener(m_popupListener);
+		}
+		m_popupListener = new MouseAdapter() {
 			@Override
 			public void mouseReleased(MouseEvent e) {
 				if (e.isPopupTrigger()) {
@@ -130,7 +135,8 @@ public class SwitchGigEVAImpl extends JPanel implements ViewAdapter,
 				}
 			}
 
-		});
+		};
+		m_portTable.addMouseListener(m_popupListener);
 		// These names must match the button keys used by the menu item panel and by isAllowed, or
 		// selection changes will not update those buttons.
 		ArrayList buttonList = new ArrayList();
@@ -157,16 +163,21 @@ public class SwitchGigEVAImpl extends JPanel implements ViewAdapter,
 		m_menuItemPanel.disableAllMenuItemButtonInMap();
 		ListSelectionModel selectionModel = panel.getTable()
 		 		   .getSelectionModel();
-		selectionModel.addListSelectionListener(new TableSelectionListener(
+		if (m_selectionListener != null) {
+			selectionModel.removeListSelectionListener(m_selectionListener);
+		}
+		m_selectionListener = new TableSelectionListener(
 				  m_menuItemPanel, buttonList, panel.getTable(),
 				  (GigEPortTableModel) panel.getTable()
-				  .getOriginalModel()));
+				  .getOriginalModel());
+		selectionModel.addListSelectionListener(m_selectionListener);
 		
 		titledPanel = new TitledPanel(contentPanel, "GigE Ports Configuration and Management");
 		add(titledPanel,BorderLayout.CENTER);
 		
-		// Passing true hides Edit Configuration until setBasicMode switches to the non-basic mode.
-		toggleMenuItemButtons(true);
+		// Passing the current mode hides Edit Configuration in basic mode; setBasicMode updates it
+		// when the mode changes.
+		toggleMenuItemButtons(basicMode);
 		// A failure while applying access rules is ignored so the view is still shown.
 		try {
 			applyRBAC(m_menuItemPanel.getButtonMap());
