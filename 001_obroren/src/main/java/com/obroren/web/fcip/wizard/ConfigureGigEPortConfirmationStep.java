@@ -345,6 +345,10 @@ public class ConfigureGigEPortConfirmationStep extends AbstractWizardStep implem
             while(iter.hasNext())
             {
                 FCIPTunnel element = (FCIPTunnel)iter.next();
+                if (element == null)
+                {
+                    continue;
+                }
                 // String.valueOf turns a null WWN into the text "null". That is why the text
                 // "null" is checked below, and not just null itself.
                 String remote =String.valueOf(element.getRemoteWwn());
