@@ -309,7 +309,7 @@ class ConfigureGigEPortFCIPTunnelConfigStep extends AbstractWizardStep
 			{
 				m_WT = (WizardTunnel)m_TunnelVector.get( i );
 				m_FCIPTunnel = null;
-				if( m_fcipTunnelMap != null )
+				if( m_fcipTunnelMap != null && m_WT != null )
 				{
 					m_FCIPTunnel = (FCIPTunnelImpl)m_fcipTunnelMap.get( m_GigEPortImpl.getKey() + ":" + m_WT.getTunnelID() );
 				}    
