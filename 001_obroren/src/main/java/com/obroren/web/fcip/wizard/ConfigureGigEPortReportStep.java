@@ -180,8 +180,8 @@ public class ConfigureGigEPortReportStep extends AbstractWizardStep implements H
         String summaryDataString = "";
         String detailedDataString = "";
 
-        // Only the success counters are zeroed here. The count of each type comes from this
-        // rebuild's pass over the objects.
+        // The success counters, requested totals and error flag are zeroed here. The count of each
+        // type comes from this rebuild's pass over the objects.
         m_IPInterfacesAdded = 0;
         m_IPInterfacesRemoved = 0;
         m_IPInterfacesUpdated = 0;
@@ -193,6 +193,20 @@ public class ConfigureGigEPortReportStep extends AbstractWizardStep implements H
         m_FCIPTunnelsAdded = 0;
         m_FCIPTunnelsRemoved = 0;
         m_FCIPTunnelsUpdated = 0;
+
+        m_IPInterfacesAddTotal = 0;
+        m_IPInterfacesRemoveTotal = 0;
+        m_IPInterfacesUpdateTotal = 0;
+
+        m_IPRoutesAddTotal = 0;
+        m_IPRoutesRemoveTotal = 0;
+        m_IPRoutesUpdateTotal = 0;
+
+        m_FCIPTunnelsAddTotal = 0;
+        m_FCIPTunnelsRemoveTotal = 0;
+        m_FCIPTunnelsUpdateTotal = 0;
+
+        m_errorFlagForALL = false;
 
         // The three table builders must run before getSummaryTable and before the label is set.
         // Their calls to getObjectStateText fill the counters and m_errorFlagForALL as a side
