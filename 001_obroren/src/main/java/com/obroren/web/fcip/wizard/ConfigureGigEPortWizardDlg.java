@@ -163,6 +163,7 @@ public class ConfigureGigEPortWizardDlg extends WizardDlg implements ActionListe
 	            	//hide this dialog
 		        	dialog.dispose();
 	            }catch(Exception ex) {
+	            	ex.printStackTrace();
 	            	//send some exception dialog
 	    			Collection errors = gigePort.getAllErrors();
 	    			// Lists the port's errors numbered from 1, e.g. "1) ...". An empty collection
@@ -183,6 +184,7 @@ public class ConfigureGigEPortWizardDlg extends WizardDlg implements ActionListe
 	    												 JOptionPane.ERROR_MESSAGE);
 	            	
 	               	dialog.dispose();
+	               	return;
 	            }
 	            
 	            // Sizing and showing are Swing calls, so they are queued on the event thread
