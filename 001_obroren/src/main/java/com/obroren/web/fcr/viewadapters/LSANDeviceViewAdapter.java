@@ -186,6 +186,15 @@ public class LSANDeviceViewAdapter implements ViewAdapter {
 					}
 		   		}
 		   	}
+		   	
+		   	public void mousePressed(MouseEvent e) {
+		   		if (e.isPopupTrigger()) {
+		   			JPopupMenu popup = buttonPanel.getBFoldableActionBar().getPopup();
+					if (popup != null) {
+						popup.show((JComponent) e.getSource(), e.getX(), e.getY());
+					}
+		   		}
+		   	}
 		 }
 		);	
 		
