@@ -307,13 +307,14 @@ public class ExPortTableModel extends AbstractTableModel {
 					break;				
 				case 12: 
 					value = getPortSpeed(port.getSpeed());
-					int intVal = (Integer.valueOf(value.toString())) ;				
+					String speedStr = value.toString();
+					int intVal = (Integer.valueOf(speedStr.startsWith("N") ? speedStr.substring(1) : speedStr)) ;				
 					// Speeds below 1, e.g. "0", show as "--". Otherwise a negotiated speed gets an
 					// N prefix, e.g. "8" becomes "N8".
 					if (intVal < 1) {		
 						value = "--";
 					} else {
-						if (port.isSpeedNegotiated()) 
+						if (port.isSpeedNegotiated() && !speedStr.startsWith("N")) 
 							value = "N" + value;
 					}
 					break;
@@ -345,7 +346,11 @@ public class ExPortTableModel extends AbstractTableModel {
 
 		try {
 			if (index < dataModel.size()) {
-				rowItems = (Object[])dataModel.remove(index);
+				Port port = (Port)dataModel.remove(index);
+				rowItems = new Object[getColumnCount()];
+				for (int i = 0; i < rowItems.length; i++) {
+					rowItems[i] = getValueAtColumn(port, i);
+				}
 			}
 
 			
