@@ -205,9 +205,7 @@ public class ExPortTablePanel extends JPanel
 	
 	public void modelChanged(ModelChangeEvent mce) {
 		
-		// Events arriving while the panel is hidden are dropped, so the table is not refreshed for
-		// them.
-		if (!isShowing()) return;
+		// Events are handled whether or not the panel is showing, so the table stays current.
 		
 		ModelChangeEventSource mces = mce.getModel();
 		
@@ -245,10 +243,12 @@ public class ExPortTablePanel extends JPanel
 							exPortTableModel.fireTableDataChanged();
 							exPortTable.updateUI();
 							//Reselect the selected rows by user.
-							for (int i = 0; i < selectedRows.length ; i++) {
-							   // Selection is restored by row index, so after a reorder the same
-							   // indices may hold different ports.
-							   lsm.addSelectionInterval(selectedRows[i], selectedRows[i]);
+							for (int i = 0; i < exPortTable.getRowCount() ; i++) {
+							   // Selection is restored by port, so the same ports stay selected
+							   // after a reorder.
+							   if (selectedPorts.contains(exPortTableModel.getPort(i))) {
+								   lsm.addSelectionInterval(exPortTable.getViewIndex(i), exPortTable.getViewIndex(i));
+							   }
 							}
 							buttonPanel.setMenuItemsBasedOnPorts(selectedPorts);
 							
