@@ -130,8 +130,8 @@ public class ExPortTreePanel extends JPanel implements ModelChangeListener {
      	
         // Get the source of the DM event.
         ModelChangeEventSource mces = mce.getModel();
-	// The queued Runnable reads this field when it runs, not when it is queued, so it sees the
-	// value set by the latest event handled before then.
+	// Each queued Runnable keeps the value this field has when that Runnable is queued, so a
+	// later event does not change it.
 	modelUpdate = false;
         
 	if (mces instanceof Slot) {
@@ -296,16 +296,18 @@ public class ExPortTreePanel extends JPanel implements ModelChangeListener {
             modelUpdate = true;	
         }//mces
 		
+        final boolean rebuildTree = modelUpdate;
         // The rebuild and selection restore are deferred to the Swing event thread.
         SwingUtilities.invokeLater(new Runnable() { 
             public void run() 
             {                   
 		TreeModel updatedModel = null;
-                if(modelUpdate) 
+                if(rebuildTree) 
 		{
                     // Set only by Switch events. The whole chassis tree is rebuilt instead of
                     // edited in place.
-                    updatedModel = TreeGenerator.createTreeModel(getExPortsForChassisSwitch(m_switch), m_switch);
+                    m_exports = getExPortsForChassisSwitch(m_switch);
+                    updatedModel = TreeGenerator.createTreeModel(m_exports, m_switch);
                     m_exPortsTree.setModel(updatedModel);	
 		}
 
