@@ -237,7 +237,7 @@ public class FCRAdminApplet extends WTApplet {
 				{
 					String taskParameters = getParameter(TASK_PARAMETERS);
 					fcrTaskMap = new HashMap();
-					fcrTaskMap.put(tasks,taskParameters);
+					fcrTaskMap.put(CONFIGURE_EX_PORT,taskParameters);
 					Debug.print("Populated Task Map");
 				}				
 			} catch( Exception ex ) 
