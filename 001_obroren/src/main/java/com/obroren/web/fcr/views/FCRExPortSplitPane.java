@@ -84,8 +84,8 @@ public class FCRExPortSplitPane extends JSplitPane {
     }
 
     /**
-     * On the first call this builds the tree, the table and both split sides. Later calls only
-     * refresh and reselect the last chosen node. Any failure is reported to the applet.
+     * Until a build completes, each call builds the tree, the table and both split sides. Later
+     * calls only refresh and reselect the last chosen node. Any failure is reported to the applet.
      */
     public void loadComponents() {
     	try{
@@ -94,7 +94,6 @@ public class FCRExPortSplitPane extends JSplitPane {
 	        // tree here and used as the table below. Moving a build call changes what it returns.
 	        this.treePanel = (ExPortTreePanel)veiwAdapter.getComponent();
 	        if(isLoadingFirstTime){
-	        isLoadingFirstTime = false;
 	        // Takes the tree's initial selection as the starting object. If nothing is selected
 	        // this throws, and the error is reported instead of the panes being built.
 	        prevSelectedObject = ((DefaultMutableTreeNode)treePanel.getExPortTree().getLastSelectedPathComponent()).getUserObject();
@@ -108,6 +107,7 @@ public class FCRExPortSplitPane extends JSplitPane {
 	        rightComponent = new TitledPanel(detailPanel, "EX-Port Information & Configuration");
 	        rightComponent.setMinimumSize(new Dimension(200, 100));
 	        setComponents();
+	        isLoadingFirstTime = false;
 	        
 	        }
 	        
@@ -215,8 +215,7 @@ public class FCRExPortSplitPane extends JSplitPane {
            
 			String actionCommand = ae.getActionCommand();
 			// The wait cursor is set on the enclosing split pane, the same object the listener was
-			// built with. The doOperation branches restore the cursor only on cancel or through
-			// postExPortData.
+			// built with. The doOperation branches restore the cursor when doOperation finishes.
 			setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 				
             if (actionCommand.equals("PortSwap")) {				
@@ -290,9 +289,8 @@ public class FCRExPortSplitPane extends JSplitPane {
             	
                 try {
                     Port port = (Port)veiwAdapter.getExPortTablePanel().getSelectedPort();
-                    // The dialog is created before the null check, so a port-less dialog can exist
-                    // and is only disposed on an exception.
-                    dlg = new PortWizardDlg(parentApplet.getParentFrame(),port,"Ex Port Configuration Wizard",false);
+                    // The dialog is created only once a port is selected and confirmed, and is
+                    // disposed on an exception.
                     
                     if(port != null){
                     // For an online port, changes happen only after the user answers Yes. Any
@@ -305,10 +303,11 @@ public class FCRExPortSplitPane extends JSplitPane {
 				        	return;
                     }
                     
+                    dlg = new PortWizardDlg(parentApplet.getParentFrame(),port,"Ex Port Configuration Wizard",false);
                     dlg.setConfigurationWizardStep();
+                    dlg.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
                     dlg.setModal(true);
                     dlg.showDialog();
-                    dlg.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
                     }
                  } catch(Exception ex) {	
                  	if(dlg != null)
@@ -438,6 +437,9 @@ public class FCRExPortSplitPane extends JSplitPane {
             
             }catch(Exception ex) {
             	parentApplet.handleError(ex);
+            }
+            finally{
+            	setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             }
 
         }
