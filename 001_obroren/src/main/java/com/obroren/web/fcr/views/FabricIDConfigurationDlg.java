@@ -385,7 +385,7 @@ public class FabricIDConfigurationDlg extends BOkCancelDialog implements
 	
 	/**
 	 * Returns false on a negative ErrorCode, after showing its message, and also on any exception,
-	 * with no message. A reply that parses to no records counts as success.
+	 * after showing an error message. A reply that parses to no records counts as success.
 	 */
 	private boolean postRequest(String postString, String html) {
 
@@ -424,6 +424,10 @@ public class FabricIDConfigurationDlg extends BOkCancelDialog implements
 			}
 
 		} catch (Exception ex) {
+			JOptionPane.showMessageDialog(this,
+					FCRAdminApplet.getformatedErrorMessage("Failed to apply the switch setting.", ex.getMessage()),
+					"Error",
+					JOptionPane.ERROR_MESSAGE);
 			isSuccessful = false;
 		}
 		return isSuccessful;
