@@ -262,9 +262,9 @@ public class LSANDeviceTableModel extends AbstractTableModel {
 			if(viewMode.equals(LSANFABRICVIEW)){
 				switch (colNumber) {
 				case 0:
-					// The vendor column needs a non-null WWN. Column 1 instead shows "" for a null
+					// The vendor column, like column 1, shows "" for a null
 					// WWN.
-					colValue = VendorDecoding.getVendorFromWWNString(lsanDevice.getWWN().toString());  break;
+					colValue = (lsanDevice.getWWN() != null) ? VendorDecoding.getVendorFromWWNString(lsanDevice.getWWN().toString()) : "";  break;
 				case 1: 
 					String wwnStr = "";
 					WWN wwn = lsanDevice.getWWN();
@@ -299,7 +299,7 @@ public class LSANDeviceTableModel extends AbstractTableModel {
 		else if(viewMode.equals(LSANZONEVIEW)) {
 			switch (colNumber) {
 			case 0:
-				colValue = VendorDecoding.getVendorFromWWNString(lsanDevice.getWWN().toString());  break;
+				colValue = (lsanDevice.getWWN() != null) ? VendorDecoding.getVendorFromWWNString(lsanDevice.getWWN().toString()) : "";  break;
 			case 1: 
 				String wwnStr = "";
 				WWN wwn = lsanDevice.getWWN();
@@ -342,7 +342,7 @@ public class LSANDeviceTableModel extends AbstractTableModel {
 			switch (colNumber) {
 
 			case 0:
-				colValue = VendorDecoding.getVendorFromWWNString(lsanDevice.getWWN().toString());  break;
+				colValue = (lsanDevice.getWWN() != null) ? VendorDecoding.getVendorFromWWNString(lsanDevice.getWWN().toString()) : "";  break;
 			case 1: 
 				String wwnStr = "";
 				WWN wwn = lsanDevice.getWWN();
@@ -390,7 +390,7 @@ public class LSANDeviceTableModel extends AbstractTableModel {
 
 				switch (colNumber) {
 				case 0:
-					colValue = VendorDecoding.getVendorFromWWNString(lsanDevice.getWWN().toString());  break;
+					colValue = (lsanDevice.getWWN() != null) ? VendorDecoding.getVendorFromWWNString(lsanDevice.getWWN().toString()) : "";  break;
 				case 1: 
 					String wwnStr = "";
 					WWN wwn = lsanDevice.getWWN();
@@ -443,7 +443,7 @@ public class LSANDeviceTableModel extends AbstractTableModel {
 				// columns up by one from the fabric view.
 				switch (colNumber) {
 				case 0:
-					colValue = VendorDecoding.getVendorFromWWNString(lsanDevice.getWWN().toString());  break;
+					colValue = (lsanDevice.getWWN() != null) ? VendorDecoding.getVendorFromWWNString(lsanDevice.getWWN().toString()) : "";  break;
 				case 1: 
 					String wwnStr = "";
 					WWN wwn = lsanDevice.getWWN();
@@ -499,7 +499,7 @@ public class LSANDeviceTableModel extends AbstractTableModel {
 				// the DEFAULTVIEW headers.
 				switch (colNumber) {
 				case 0:
-					colValue = VendorDecoding.getVendorFromWWNString(lsanDevice.getWWN().toString());  break;
+					colValue = (lsanDevice.getWWN() != null) ? VendorDecoding.getVendorFromWWNString(lsanDevice.getWWN().toString()) : "";  break;
 				case 1: 
 					String wwnStr = "";
 					WWN wwn = lsanDevice.getWWN();
