@@ -89,8 +89,8 @@ public class LSANDeviceTreePanel extends JPanel implements ModelChangeListener
             lsanDevices[1][0] = lsanProxyDevicesRootNode;
         }
 
-        // The tree is generated only on the first load; later calls just repaint it and register
-        // again.
+        // The tree is generated only on the first load; later calls reload its model, repaint it
+        // and register again.
         if(this.lsanDeviceTree == null)
         {
             loadLsanDevices();
@@ -100,9 +100,22 @@ public class LSANDeviceTreePanel extends JPanel implements ModelChangeListener
             if (this.lsanDeviceTree != null)
             {
                 this.lsanDeviceTree.setCellRenderer(new TreeRenderer());
+                if (this.treeMouseListener != null)
+                {
+                    this.lsanDeviceTree.addMouseListener(this.treeMouseListener);
+                }
             }
 
             addFeaturesForLSANDevicesTree();
+        }
+        else
+        {
+            loadLsanDevices();
+            this.lsanDeviceTree.setModel(TreeGenerator.createTreeModel(this.lsanDevices, this.lsanDevicesRootNode));
+            if(LSANDeviceTreePanel.lastSelectedNode != null)
+            {
+                this.lsanDeviceTree.setNodeSelected(LSANDeviceTreePanel.lastSelectedNode.getUserObjectPath());
+            }
         }
 
         this.lsanDeviceTree.updateUI();
