@@ -133,6 +133,8 @@ public class LSANFabricInfoPanel extends BPanel implements ModelChangeListener {
             // is rebuilt; the named child types refresh just their own table.
             if (m_modelChangeEvent.getChildClassName() == null) {
                 loadGeneralInformationTable();
+            } else if (lsanZoneTablePanel == null) {
+                // The table panels were not built at load time, so there is no table to refresh.
             } else if (m_modelChangeEvent.getChildClassName().equals(ZONE)) {
                 // update the zone list
                 LSANZoneTable lsanZoneTable =lsanZoneTablePanel.getLSANZoneTable();
