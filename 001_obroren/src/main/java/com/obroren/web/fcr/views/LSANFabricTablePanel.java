@@ -71,8 +71,8 @@ public class LSANFabricTablePanel extends JPanel
             add(lsanFabricTable.getTableWithCustomHeader(), BorderLayout.CENTER);
          }
       } catch (Exception ex) {
-         throw new Exception(ex.getMessage() + "\\n" +
-                             "Error encountered in building LSANFabric table.");
+         throw new Exception(ex.getMessage() + "\n" +
+                             "Error encountered in building LSANFabric table.", ex);
       }
    }
    
@@ -192,9 +192,14 @@ public class LSANFabricTablePanel extends JPanel
                 * Get the selected rows & reapply it after updating the table
                 */
                ListSelectionModel lsm = lsanFabricTable.getSelectionModel();               
-               // Selection is kept as row indexes, not fabrics. If a new fabric sorts first, index
-               // 2 then holds what was row 1.
+               // Selection is kept as fabrics, not row indexes, so it follows each fabric to its
+               // new row.
                int[] selectedRows = lsanFabricTable.getSelectedRows();
+               Object[] selectedFabrics = new Object[selectedRows.length];
+               for (int i = 0; i < selectedRows.length; i++) {
+                  selectedFabrics[i] = lsanFabrictableModel.getValueAt(selectedRows[i],
+                        lsanFabrictableModel.getColumnCount());
+               }
                lsanFabrictableModel.setModel(domainObj.getLsanFabrics());
                lsanFabrictableModel.fireTableDataChanged();
                lsanFabricTable.updateUI();
@@ -202,8 +207,16 @@ public class LSANFabricTablePanel extends JPanel
                /**
                 * To apply the selected rows back
                 */
-                for (int i = 0;i < selectedRows.length; i++ ) { 
-                   lsm.addSelectionInterval(selectedRows[i], selectedRows[i]); 
+                lsm.clearSelection();
+                for (int i = 0;i < selectedFabrics.length; i++ ) { 
+                   for (int row = 0; row < lsanFabrictableModel.getRowCount(); row++) {
+                      Object fabric = lsanFabrictableModel.getValueAt(row,
+                            lsanFabrictableModel.getColumnCount());
+                      if (fabric != null && fabric.equals(selectedFabrics[i])) {
+                         lsm.addSelectionInterval(lsanFabricTable.getViewIndex(row),
+                               lsanFabricTable.getViewIndex(row));
+                      }
+                   }
                 }
             } catch (Exception ex) {
                parentApplet.handleError(ex);
