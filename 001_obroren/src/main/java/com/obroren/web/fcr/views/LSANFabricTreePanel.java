@@ -87,6 +87,7 @@ implements ModelChangeListener  {
     	  // The constructor does not build the tree; loadComponents must run before any method
     	  // that touches the tree.
     	  m_lsanFabricsContainer = lsanFabricsContainer;
+    	  m_treeMouseListener = treeMouseListener;
 
    	  /*
    	   * Get the LSANFabric ALl Hashmap
@@ -141,6 +142,7 @@ implements ModelChangeListener  {
        
          if (m_lsanFabricTree != null) {
         	 m_lsanFabricTree.setCellRenderer(new TreeRenderer());
+        	 m_lsanFabricTree.addMouseListener(m_treeMouseListener);
           
         	}
         	
@@ -274,17 +276,19 @@ implements ModelChangeListener  {
                 */
                TreeModel updatedModel = TreeGenerator.createTreeModel(m_lsanfabircs,
                      						 new LSANFabrics());
-               // LSASTSELECTED_NODE must be non-null for the reselection below, or the failure
-               // goes to handleError. The new root still matches the saved user-object path
+               // The reselection below is skipped while LSASTSELECTED_NODE is null. The new
+               // root still matches the saved user-object path
                // because all root instances are equal.
                m_lsanFabricTree.setModel(updatedModel);
                
                /*
                 * Selectde node
                 */
+               if (LSANFabricTreePanel.LSASTSELECTED_NODE != null) {
                m_lsanFabricTree.setNodeSelected(
                      LSANFabricTreePanel.LSASTSELECTED_NODE.getUserObjectPath()
                      );
+               }
                
                /*
                 * Update the Tree UI
