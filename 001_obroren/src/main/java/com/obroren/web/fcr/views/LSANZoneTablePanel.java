@@ -59,8 +59,8 @@ public class LSANZoneTablePanel extends JPanel
         catch (Exception ex)
         {
             // The cause's message is kept with a fixed note appended.
-            throw new Exception(ex.getMessage() + "\\n"
-                    + "Error encountered in building LSANZone table.");
+            throw new Exception(ex.getMessage() + "\n"
+                    + "Error encountered in building LSANZone table.", ex);
         }
     }
     
