@@ -90,6 +90,7 @@ public class LSANZoneTreePanel extends JPanel implements ModelChangeListener {
 				m_lsanZoneTree.setCellRenderer(new TreeRenderer());
 
 			addFeaturesForLSANZoneTree();
+			m_lsanZoneTree.addMouseListener(m_treeMouseListener);
 		}
 		
 		m_lsanZoneTree.updateUI();
@@ -185,7 +186,8 @@ public class LSANZoneTreePanel extends JPanel implements ModelChangeListener {
 						m_lsanZoneTree.setModel(updatedModel);						
 						// Reselects the last selected node by its user-object path. The field is
 						// static, so it is shared by every instance.
-						m_lsanZoneTree.setNodeSelected(LSASTSELECTED_NODE.getUserObjectPath());						
+						if (LSASTSELECTED_NODE != null)
+							m_lsanZoneTree.setNodeSelected(LSASTSELECTED_NODE.getUserObjectPath());						
 					}
 					m_lsanZoneTree.updateUI();
 				} catch (Exception ex) {
