@@ -155,6 +155,7 @@ public class LsanFabricsPanel extends JPanel implements ModelChangeListener {
 		});
 		
 		fabricTablePanel.registerWithDomainObject();
+		lsanfabricscontainer.addModelChangeListener(this);
 		routersContainer.addModelChangeListener(this);
 	}
 	
