@@ -51,8 +51,8 @@ public class RouterTablePanel extends JPanel implements ModelChangeListener {
             }
         }
         catch (Exception ex) {
-            throw new Exception(ex.getMessage() + "\\n"
-                    + "Error encountered in building conflicted router table.");
+            throw new Exception(ex.getMessage() + "\n"
+                    + "Error encountered in building conflicted router table.", ex);
         }
     }
 
