@@ -217,7 +217,9 @@ public class PortTableModel extends AbstractTableModel implements PortConstants
 		Slot [] slotArray = null;
 		try{
 			slotArray = switchObj.getSlots();
-		}catch(SwitchException se){}
+		}catch(SwitchException se){
+			throw new RuntimeException("Unable to read the slots of the switch", se);
+		}
 
 		for(int i = 0; i < slotArray.length; i++){
 			loadTableModel(slotArray[i]);
