@@ -84,6 +84,11 @@ public class TabPaneListener implements ChangeListener {
 	    } finally {
 	    	// This always runs, even after an exception.
 	    	aTabbedPane.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+	    	if (GUIServices.getInstance().getTopLevelParent()!= null)
+	    	{
+	    		GUIServices.getInstance().getTopLevelParent().setCursor(
+	    				new Cursor(Cursor.DEFAULT_CURSOR));
+	    	}
 	    }
 	    
 	}
