@@ -200,6 +200,7 @@ public class FCTabRefreshController extends RefreshController {
 		// now remove any refreshers that I don't need
 		Collection refreshers_needed = new ArrayList();
 		refreshers_needed.add( IP_INTERFACE_REFRESHER );
+		refreshers_needed.add( IP_ROUTE_REFRESHER );
 		refreshers_needed.add( PORT_GENERAL_REFRESHER );
 
 	
