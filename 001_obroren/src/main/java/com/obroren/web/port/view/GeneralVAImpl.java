@@ -75,6 +75,8 @@ public class GeneralVAImpl extends JPanel implements ModelChangeListener, ModeAd
     
     private boolean basicMode = true;
 
+    private boolean popupListenerAdded = false;
+
     public GeneralVAImpl() {
         portSelected = new Vector();
 
@@ -696,6 +698,8 @@ public class GeneralVAImpl extends JPanel implements ModelChangeListener, ModeAd
         m_tblModule.updateData(portProps.toArray());
         m_tblModule.updateUI();
         
+        if (!popupListenerAdded) {
+        popupListenerAdded = true;
         m_tblModule.addMouseListener(new MouseAdapter() {
           public void mouseReleased(MouseEvent e) {
               if (e.isPopupTrigger()) {
@@ -715,6 +719,7 @@ public class GeneralVAImpl extends JPanel implements ModelChangeListener, ModeAd
                 }
               }
         });
+        }
         
         // When the slot's FastWrite mode is off, the FastWrite buttons are removed from the panel
         // rather than just hidden.
