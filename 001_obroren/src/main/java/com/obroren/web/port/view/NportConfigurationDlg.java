@@ -567,6 +567,10 @@ public class NportConfigurationDlg extends BOkCancelDialog implements ActionList
                         mappedParentNode,
                         mappedParentNode.getChildCount());
 
+                ((DefaultTreeModel) mappedPortTree.getModel()).insertNodeInto(newNode,
+                        operatingNode,
+                        operatingNode.getChildCount());
+
                 ((DefaultTreeModel) unMappedPortTree.getModel()).removeNodeFromParent(node);
             }
             else {
