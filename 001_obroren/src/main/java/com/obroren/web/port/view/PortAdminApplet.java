@@ -350,8 +350,8 @@ public class PortAdminApplet extends WTApplet {
     public static String getformatedErrorMessage(String errorHeader, String errorMessage) {
 		String errormessage = "<html><body>"+
 						errorHeader+
-		    			"<br><b>Reason :</b>&nbsp;&nbsp;&nbsp;"+
-		    			"</body></html>"+errorMessage.trim();
+		    			"<br><b>Reason :</b>&nbsp;&nbsp;&nbsp;"+errorMessage.trim()+
+		    			"</body></html>";
 		return errormessage;
     }
 	/**
