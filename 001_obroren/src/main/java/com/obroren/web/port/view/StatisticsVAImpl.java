@@ -192,6 +192,7 @@ public class StatisticsVAImpl extends JPanel implements ViewAdapter, ModeAdapter
                     // of waiting for the next poll. If the clear throws, the trace is printed and
                     // the tables keep their old values.
                     PortController.clearStatistics(port);
+                    m_PreviousStats = null;
                     m_basicStatsTblModule.updateData(getZeroDeltaVector(true));
                     m_advStatsTblModule.updateData(getZeroDeltaVector(false));
                     m_advErrorTblModule.updateData(getZeroErrorDeltaVector());
@@ -375,7 +376,7 @@ public class StatisticsVAImpl extends JPanel implements ViewAdapter, ModeAdapter
 
             String lipIns = getDelta(m_PreviousStats.getLipIns(), m_statsModel.getLipIns());
             String lipOuts = getDelta(m_PreviousStats.getLipOuts(), m_statsModel.getLipOuts());
-            getDelta(m_PreviousStats.getLipRxs(), m_statsModel.getLipRxs());
+            String lipRxs = getDelta(m_PreviousStats.getLipRxs(), m_statsModel.getLipRxs());
 
 
             propVals= new Object[][] { { "C2 Frames Received", c2FramesRcvd },
@@ -393,7 +394,7 @@ public class StatisticsVAImpl extends JPanel implements ViewAdapter, ModeAdapter
                     { "Short Frames", shortFrames },
                     { "Long Frames", longFrames },
                     { "Bad End-of-Frames", badEndFrames }, { "LIP Ins", lipIns },
-                    { "LIP Outs", lipOuts }, { "Last LIP Received", "0" } };
+                    { "LIP Outs", lipOuts }, { "Last LIP Received", lipRxs } };
         }else{
              propVals = new Object[][] { { "C2 Frames Received", c2FramesRcvd },
                 { "C3 Frames Received", c3FramesRcvd },
@@ -444,7 +445,7 @@ public class StatisticsVAImpl extends JPanel implements ViewAdapter, ModeAdapter
         String delta = current;
         try {
             long prevDouble = Long.parseLong(prev.trim());
-            long currentDouble = Integer.parseInt(current.trim());
+            long currentDouble = Long.parseLong(current.trim());
 
             long deltaDouble = Math.abs(currentDouble - prevDouble);
 
@@ -505,7 +506,7 @@ public class StatisticsVAImpl extends JPanel implements ViewAdapter, ModeAdapter
     private Vector getDeltaErrorValues() {
         Object[][] propVals = {
                 { "Link Failure", getLongDelta(m_PreviousStats.getSwLinkFailure(),m_statsModel.getSwLinkFailure()) },
-                { "Loss of Sync :", getLongDelta("0", m_statsModel.getSwLossOfSync()) },
+                { "Loss of Sync :", getLongDelta(m_PreviousStats.getSwLossOfSync(), m_statsModel.getSwLossOfSync()) },
                 { "Loss of Signal", getLongDelta(m_PreviousStats.getSwLossOfSig(),m_statsModel.getSwLossOfSig()) },
                 { "Protocol Error,",getLongDelta(m_PreviousStats.getPortPrim_Seq_Proto_Errors(),m_statsModel.getPortPrim_Seq_Proto_Errors()) },
                 { "Invalid Transmitted Word",getLongDelta(m_PreviousStats.getPortInvalid_Tx_Words(),m_statsModel.getPortInvalid_Tx_Words()) },
