@@ -199,7 +199,7 @@ public class TreeVAImpl extends JPanel implements ViewAdapter, ModelChangeListen
           slotCount = m_switchObj.getSlots().length;
  
           // There is one row per slot position. Rows for null or unpopulated slots stay {null,
-          // null}. On an error the array may be null or only partly filled.
+          // null}. On an error the array may be empty or only partly filled.
           obj = new Object[slotCount][2];
 
           Slot slots[] = m_switchObj.getSlots();
@@ -217,6 +217,9 @@ public class TreeVAImpl extends JPanel implements ViewAdapter, ModelChangeListen
               }
           }
         }catch(Exception ex) {
+            showErrorDialog(ex, "Tree failed while creating tree nodes.");
+            if (obj == null)
+                obj = new Object[0][2];
         	ex.printStackTrace();
         }
         return obj;
