@@ -159,7 +159,7 @@ public class ConfigurePortParameterStep extends AbstractWizardStep implements Ac
 			throw new ValidationError("Please Select a valid fabric ID",this,this);			
 		}else if(getStrAllowedPortType().equals("")){
 			throw new ValidationError("Please Select a port type. ",this,this);
-		}else if(this.selPortType.equals("Normal") && this.m_chkb_EPort.isSelected() &&
+		}else if(this.showFCParameter && this.selPortType.equals("Normal") && this.m_chkb_EPort.isSelected() &&
 				!this.m_chkb_FPort.isSelected() && !this.m_chkb_LPort.isSelected()){
 			throw new ValidationError("You can not configure a Port to be E-Port only",this,this);
 		}
