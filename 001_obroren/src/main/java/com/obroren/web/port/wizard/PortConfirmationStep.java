@@ -88,13 +88,17 @@ public class PortConfirmationStep extends AbstractWizardStep {
             portWizardController.savePorts(myObject.getSelectedPorts(), true,
                     myObject.isPortStateSetEnabled);
             System.out.println("Posting started and done");
-            // Refreshes the General view after saving. A throw here also lands in the catch below
-            // and is reported like a failed save.
-            FCTabRefreshController
-                    .getInstance()
-                    .getRefresher(
-                            "com.obroren.web.port.refresh.GeneralRefresher")
-                    .runImmediately();
+            // Refreshes the General view after saving. A throw here is logged and does not
+            // change the outcome of the save.
+            try {
+                FCTabRefreshController
+                        .getInstance()
+                        .getRefresher(
+                                "com.obroren.web.port.refresh.GeneralRefresher")
+                        .runImmediately();
+            } catch (Exception refreshException) {
+                refreshException.printStackTrace();
+            }
             myObject.setPostStatus(true,
                     "Configurations are completed successfully ");
         } catch (Exception e) {
