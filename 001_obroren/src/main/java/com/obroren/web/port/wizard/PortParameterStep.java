@@ -67,7 +67,7 @@ public class PortParameterStep extends AbstractWizardStep {
         gc.weightx = 2.0;
 
         add(row3, gc);
-        gc.gridy = 3;
+        gc.gridy = 4;
         gc.weightx = 2.0;
         
         add(row4, gc);
@@ -142,6 +142,11 @@ public class PortParameterStep extends AbstractWizardStep {
     			m_chkb_PortStatus.setEnabled(false);
     		else
     			m_chkb_PortStatus.setEnabled(true);
+		}
+		else
+		{
+			m_chkb_PortStatus.setSelected(false);
+			m_chkb_PortStatus.setVisible(false);
 		}
 	}
 
