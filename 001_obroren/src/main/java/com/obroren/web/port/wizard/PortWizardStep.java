@@ -94,7 +94,7 @@ public class PortWizardStep extends AbstractWizardStep {
 			StringBuffer sb = new StringBuffer();
 			sb.append("<font color=\"");
 			// The mask drops alpha, so Color.RED gives "ff0000".
-			sb.append(Integer.toHexString(color.getRGB() & 0x00FFFFFF));
+			sb.append(String.format("%06x", color.getRGB() & 0x00FFFFFF));
 			sb.append("\">");
 			// Only an exact BOLD or ITALIC style adds a tag. A combined bold-italic style falls
 			// through to plain text.
