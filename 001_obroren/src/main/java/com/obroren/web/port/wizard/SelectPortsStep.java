@@ -281,8 +281,8 @@ public class SelectPortsStep extends AbstractWizardStep implements ActionListene
 
 				if (selected instanceof Port) {
 					// The online prompt runs for every selected path before the one-port check.
-					// Answering No returns at once, skipping refreshRightTree even if an earlier
-					// path in this loop was already added.
+					// Answering No stops the loop at once, and refreshRightTree still runs for
+					// any earlier path in this loop that was already added.
 					if (((Port) selected).isOnline()) {
 						// Display a warning.
 						String msg = "Selected Port ("
@@ -290,7 +290,7 @@ public class SelectPortsStep extends AbstractWizardStep implements ActionListene
 								+ ") is online, and changing its configuration may disrupt traffic.\nDo you want to continue ?";
 						if (JOptionPane.showConfirmDialog(m_parent, msg,
 								"Confirmation", JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
-							return;
+							break;
 						}
 					}
 
