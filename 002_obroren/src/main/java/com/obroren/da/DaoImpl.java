@@ -1053,7 +1053,7 @@ public class DaoImpl implements DAO {
 
 		List errorAssociationResponses = classResponse.getErrorAssociationResponses();
 		
-		if (errorAssociationResponses != null) {
+		if (errorAssociationResponses != null && errorAssociationResponses.size() > 0) {
 			
 			exceptions.add(getException(errorAssociationResponses));
 		
@@ -1090,7 +1090,14 @@ public class DaoImpl implements DAO {
 						"File: " + fakeResponseFile);
 				Reader r = new FileReader(fakeResponseFile);
 
-				responseString = getContent(r);
+				try {
+					responseString = getContent(r);
+				} finally {
+					try {
+						r.close();
+					} catch (IOException e) {
+					}
+				}
 
 				if (responseString == null) {
 
@@ -1393,6 +1400,8 @@ public class DaoImpl implements DAO {
 					
 				} catch (InterruptedException e) {
 		
+					Thread.currentThread().interrupt();
+					throw new DataException(e);
 				}
 				
 				i++;
@@ -1704,7 +1713,7 @@ public class DaoImpl implements DAO {
 
 		int i = request.indexOf("<Request ");
 
-		if (i > 0) {
+		if (i >= 0) {
 
 			int j = request.indexOf(">", i);
 
