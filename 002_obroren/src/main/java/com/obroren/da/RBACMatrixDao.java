@@ -86,6 +86,10 @@ public class RBACMatrixDao {
 			    continue;
 			}
 			aclProp = dto.getProperty("acl");
+			if (aclProp == null) {
+			    logger.warn("Invalid CAL-XML entry:" + dto);
+			    continue;
+			}
 			list = (List)aclProp.getValues();
 			for (int i = 0; i < list.size(); i++) {
 			    valueMap = (ValueMap)list.get(i);
