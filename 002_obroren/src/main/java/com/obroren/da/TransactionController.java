@@ -27,7 +27,7 @@ public class TransactionController {
         this.type = type;
     }
 
-    public static TransactionController getTransactionController(TransactionType type) {
+    public static synchronized TransactionController getTransactionController(TransactionType type) {
         DaoFactory factory = DaoFactory.getInstance();
         // A DAO is built on every call, but only a newly created controller uses it. Later calls
         // keep the first controller and its DAO.
@@ -66,18 +66,17 @@ public class TransactionController {
         throws DaoException {
         if (e instanceof TransactionInProgressException) {
             TransactionInProgressException te = (TransactionInProgressException) e;
-            // Takes the in-progress transaction's ID. It stays set even when the exception is
-            // rethrown below.
-            this.id = te.getTransactionId();
+            // Takes the in-progress transaction's ID locally; id is not set to it.
+            String otherId = te.getTransactionId();
             // ask operator to abort?
             if (te.isAbortable()) {
                 // The observer decides. Returning true aborts the other transaction and starts a
                 // new one.
-                if (cb.abortValidation(te.getSimplifiedMessage(), id)) {
+                if (cb.abortValidation(te.getSimplifiedMessage(), otherId)) {
 
                     // abort the transaction, and start a new one
                     try {
-                        dao.endTransaction(type, id, TransactionAction.ABORT);
+                        dao.endTransaction(type, otherId, TransactionAction.ABORT);
                         // Cleared first so that, if the restart throws, id does not point at the
                         // aborted transaction.
                         this.id = null;
@@ -149,7 +148,8 @@ public class TransactionController {
 
             try {
                 t = TransactionType.getTransactionType(txnType);
-                dao.startTransaction(t);
+                xid = dao.startTransaction(t);
+                dao.endTransaction(t, xid, TransactionAction.ABORT);
             }
             catch (TransactionInProgressException e){
                 System.out.println("transaction in progress exception");
