@@ -185,7 +185,7 @@ import java.util.StringTokenizer;
             msg.append( stk.nextToken() + "\n" );
         }
 
-        TransportError error = new TransportError(ec, em, 0, 2, "Error");
+        TransportError error = new TransportError(ec, msg.toString(), 0, 2, "Error");
         
         return new TransportException(error);
     }
