@@ -130,7 +130,7 @@ public class WLHtmlParser {
             String token = st.nextToken();
 
             // Begin and End lines carry the block header
-            if ( token.startsWith(beginDelim) || token.startsWith(endDelim) ) {
+            if ( token.trim().startsWith(beginDelim) || token.trim().startsWith(endDelim) ) {
                 parseHeader(map, token);
             } else {
                 parseKeyValue(map, token, keyValueDelim);
