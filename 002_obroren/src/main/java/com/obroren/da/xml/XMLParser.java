@@ -2,9 +2,13 @@ package com.obroren.da.xml;
 
 import com.obroren.da.Parser;
 
+import java.io.StringReader;
+
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParserFactory;
 
+import org.xml.sax.EntityResolver;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
 
@@ -18,6 +22,11 @@ public abstract class XMLParser implements Parser {
 
     protected XMLParser() throws ParserConfigurationException, SAXException {
         reader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+        reader.setEntityResolver(new EntityResolver() {
+            public InputSource resolveEntity(String publicId, String systemId) {
+                return new InputSource(new StringReader(""));
+            }
+        });
     }
 
     public XMLReader getXMLReader() {
