@@ -137,6 +137,7 @@ public class XMLTypeGenerator extends DefaultHandler
 		// and both files get only their header and footer. listFiles guarantees no order, so the
 		// order of generated entries can differ between runs.
 		files = dir.listFiles(filter);
+		try {
 		if (files != null && files.length != 0) {
 			for (int idx = 0;idx<files.length;++idx) {
 				File file = files[idx];
@@ -147,8 +148,13 @@ public class XMLTypeGenerator extends DefaultHandler
 		// close out both generated files
 		writeLine(xlatorWriter,XLATOR_END);
 		writeLine(constsWriter,CONSTS_END);
-		xlatorWriter.close();
-		constsWriter.close();
+		} finally {
+			try {
+				xlatorWriter.close();
+			} finally {
+				constsWriter.close();
+			}
+		}
 
 		System.out.println("\n\nThe file was generated at " +
 				  temp.getAbsolutePath());
