@@ -107,6 +107,9 @@ public class CALXMLHandler extends DefaultHandler
 	public void endElement(String uri,String localName,String qName)
 		throws SAXException  {
 		if (qName.equals("Class")) {
+			if (inAssociation) {
+				currentClassResponse = topLevelClassResponse;
+			}
 		} else if (qName.equals("Property")) {
 			// Error properties reported by the firmware are kept in a
 			// separate errorProperties Map for application specific
@@ -126,6 +129,7 @@ public class CALXMLHandler extends DefaultHandler
 		} else if (qName.equals("Value")) {
 			// A Value with a mapId attribute becomes a ValueMap pairing that id with the text;
 			// without one, the plain text is stored.
+			value = value.trim();
 			if ( mapId == null ) {
 				property.addValue(value);
 			} else{
@@ -139,15 +143,12 @@ public class CALXMLHandler extends DefaultHandler
 	}
 
 	/**
-	 * Each chunk is trimmed before it is appended. Whitespace-only chunks add nothing, and
-	 * whitespace at chunk boundaries is dropped.
+	 * Each chunk is appended as delivered. The whole value is trimmed once at the end of the
+	 * Value element.
 	 */
 	public void characters(char[] ch,int start,int length) throws SAXException {
 		String text = new String(ch,start,length);
-		String text1 = text.trim();
-		if ( text1.length() > 0 ) {
-			value = value + text1;
-		}
+		value = value + text;
 	}
 
 	private void handleTopLevelError(Attributes attributes) {
