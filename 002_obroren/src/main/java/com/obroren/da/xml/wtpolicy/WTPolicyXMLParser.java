@@ -63,7 +63,7 @@ public class WTPolicyXMLParser extends XMLParser implements WTPolicyXMLConstants
         // elements.
         List ents = root.getChildren();
 
-		WTLogger.getLogger(WTModule.ContextControl).trace("WT policy entity size = " + ents.size());
+		WTLogger.getLogger(WTModule.ContextControl).trace("WT policy entity size = " + (ents == null ? 0 : ents.size()));
 
         return ents;
     }
