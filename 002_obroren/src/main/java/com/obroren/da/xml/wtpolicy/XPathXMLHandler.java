@@ -47,6 +47,10 @@ public class XPathXMLHandler extends DefaultHandler {
         // Reset per document so that the first element of this document becomes root.
         isDone = false;
         root = null;
+        elemStore = new HashMap();
+        tracker = new TagTracker(this);
+        valueSB.setLength(0);
+        hasElement = false;
 		WTLogger.getLogger(WTModule.ContextControl).trace("Start parsing docuemnt");
     }
 
