@@ -41,7 +41,6 @@ public abstract class AbstractRefresher extends Thread implements RefresherI
                 System.out.println("Thread created: " + getName());
             }
 
-            boolean detectedRunImmediately = false;
             try
             {
                 // Catches a destroy that arrived before this pass reached sleep; the interrupt
@@ -67,9 +66,11 @@ public abstract class AbstractRefresher extends Thread implements RefresherI
                 }
                 else
                 {
+                    // The flag is cleared before the task runs, so a request made during the
+                    // task is kept.
                     if (m_runImmediately)
                     {
-                        detectedRunImmediately = true;
+                        m_runImmediately = false;
                     }
 
                     doRefreshTask();
@@ -88,12 +89,6 @@ public abstract class AbstractRefresher extends Thread implements RefresherI
             catch (Exception ex)
             {
                 ex.printStackTrace();
-            }
-            finally
-            {
-                // The flag is cleared only when this pass acted on it.
-                if (detectedRunImmediately)
-                    m_runImmediately = false;
             }
         }
     }
