@@ -285,17 +285,17 @@ public class AdvSwitchFactory
     HashMap currentPortMap = null;
     HashMap currentGigePortMap = null;
 
-    // Slots are paired by their position in the two HashMaps' iteration order, not by key. This
-    // relies on both maps holding the same keys so they iterate alike. If the current map has
-    // fewer entries, iterCurrent.next() throws NoSuchElementException.
+    // Slots are paired by key. A cached slot with no counterpart in the current map is skipped.
     while (iter.hasNext()) {
       prevkey = (String) iter.next();
       previousSlot = (Slot) previousSlotMap.get(prevkey);
       previousPortMap = previousSlot.getPortsMap();
       previousGigePortMap = previousSlot.getGigEPortsMap();
 
-      currentkey = (String) iterCurrent.next();
+      currentkey = prevkey;
       currentSlot = (Slot) currentSlotMap.get(currentkey);
+      if (currentSlot == null)
+        continue;
       currentPortMap = currentSlot.getPortsMap();
       currentGigePortMap = currentSlot.getGigEPortsMap();
 
