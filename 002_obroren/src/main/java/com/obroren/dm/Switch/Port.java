@@ -168,8 +168,8 @@ public class Port extends DomainObject implements Serializable,
     }
 
     /**
-     * Stores the number in m_slotNum and leaves m_slot null. getSlotNumber then returns 0, and
-     * methods that read the slot (tree strings, getAllowPortType, isOnPositron) throw
+     * Stores the number in m_slotNum and m_slotNumber and leaves m_slot null. getSlotNumber then
+     * returns that number, and methods that read the slot (tree strings, getAllowPortType, isOnPositron) throw
      * NullPointerException.
      */
     public Port(int domain, int userPort, String portName, int port, int slotNumber) {
@@ -178,6 +178,7 @@ public class Port extends DomainObject implements Serializable,
         m_portName = portName;
         m_portNumber = port;
         m_slotNum = slotNumber;
+        m_slotNumber = slotNumber;
     }
 
     /**
@@ -557,8 +558,8 @@ public class Port extends DomainObject implements Serializable,
     }
     
     public void setAllowPortType(String allowedPortType, boolean userInitiated) {
-        // Compared by reference, so an equal string held in a different object counts as a change.
-        if (m_allowedPortType == allowedPortType) {
+        // Compared by content, so an equal string held in a different object is not a change.
+        if (m_allowedPortType == null ? allowedPortType == null : m_allowedPortType.equals(allowedPortType)) {
             return;
         }
         if(userInitiated) {
@@ -1171,8 +1172,8 @@ public class Port extends DomainObject implements Serializable,
     
 
     /**
-     * Key from slot number and fabric port number. Ports built without a Slot object all use slot
-     * number 0 here.
+     * Key from slot number and fabric port number. Ports built without a Slot object or slot
+     * number all use slot number 0 here.
      */
     public Object getKey() {
         StringBuffer buffer = new StringBuffer();
