@@ -51,7 +51,7 @@ public class Slot extends DomainObject implements Serializable,
 	 * Compares this slot object with the target slot object
 	 * 
 	 * @return the difference of the slot numbers when both slots belong to
-	 *         the same domain, -1 otherwise
+	 *         the same domain, otherwise ordered by domain id
 	 */
 	public int compareTo(Object obj) {
 		Slot slotToCompare = null;
@@ -62,9 +62,11 @@ public class Slot extends DomainObject implements Serializable,
 		}
 
 		// Within one domain the result is the slot-number difference, so slot 5 against slot 2
-		// gives 3 and sorts after it. Slots of different domains give -1.
+		// gives 3 and sorts after it. Slots of different domains order by domain id.
 		if (this.m_domainid == slotToCompare.getDomainId()) {
 			compareIndex = (this.m_slotNumber - slotToCompare.getSlotNumber());
+		} else {
+			compareIndex = (this.m_domainid < slotToCompare.getDomainId()) ? -1 : 1;
 		}
 		return compareIndex;
 	}
@@ -357,6 +359,11 @@ public class Slot extends DomainObject implements Serializable,
 				i++;
 			} 
 
+		}
+		if (i < portsCount) {
+			Port[] found = new Port[i];
+			System.arraycopy(m_ports, 0, found, 0, i);
+			m_ports = found;
 		}
 		
 		// Sort it
