@@ -499,7 +499,7 @@ public class Switch extends DomainObject implements Serializable, Comparable {
 
     public boolean isValidGiGePort(int port, int slot) {
         // The valid range is 0 to count minus 1, so a slot with 4 GigE ports accepts 0 through 3.
-        if (isValidSlot(slot) && port >= 0 && port <= getSlot(slot).getGigEPortCount() - 1) {
+        if (isValidSlot(slot) && getSlot(slot) != null && port >= 0 && port <= getSlot(slot).getGigEPortCount() - 1) {
             return true;
         }
         return false;
@@ -518,6 +518,9 @@ public class Switch extends DomainObject implements Serializable, Comparable {
         }
 
         Slot slot = getSlot(slotNumber);
+        if (slot == null) {
+            throw new InvalidSlotException(slotNumber);
+        }
         Port ports[] = slot.getPorts();
         return ports;
     }
