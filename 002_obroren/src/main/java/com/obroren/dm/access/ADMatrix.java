@@ -116,6 +116,7 @@ public class ADMatrix {
         if (rt1 == PermissionType.NoAccess)
         {
             rt = rt1;
+            source = source1;
         }
         else
         {
