@@ -41,7 +41,7 @@ public class WTPolicyEntity {
 	public WTPolicyEntity(String id, UIPermission opMode, RBACAwareType rbacAware,
 			RBACClassType[] rbacClasses, ADAwareType adAware) {
 		
-		if ( id == null && id.length() == 0)
+		if ( id == null || id.length() == 0)
 			throw new IllegalArgumentException("Invalid entity ID:"+id);
 
 		// Only opMode is required. rbacAware, rbacClasses and adAware may be null.
@@ -151,7 +151,8 @@ public class WTPolicyEntity {
 	            sb.append(new StringBuffer().append( rbacClasses[i]).append(",").toString());
 	        }
 	        // Drops the comma after the last class.
-	        sb.deleteCharAt(sb.length() - 1 );
+	        if (rbacClasses.length > 0)
+	        	sb.deleteCharAt(sb.length() - 1 );
         }
         else
         	sb.append(rbacClasses);
