@@ -31,7 +31,7 @@ public class ACLSwitch {
     public boolean equals(Object obj) {
         if (obj instanceof ACLSwitch) {
             ACLSwitch sw = (ACLSwitch)obj;
-            if (sw.name.equals(this.name) && sw.domain == this.domain && sw.wwn.equals(this.wwn)) {
+            if ((sw.name == null ? this.name == null : sw.name.equals(this.name)) && sw.domain == this.domain && (sw.wwn == null ? this.wwn == null : sw.wwn.equals(this.wwn))) {
                 return true;
             } else {
                 return false;
