@@ -58,7 +58,7 @@ public class Switch {
    public String toAddedString() {
        StringBuffer sb = new StringBuffer("");
        sb.append(wwn);
-       if (areaVector.size() > 0) {
+       if (addedVector.size() > 0) {
            sb.append("(");
            // Entries appear in the order compute added them, unsorted.
            for (Iterator areaItr = addedVector.iterator(); areaItr.hasNext();) {
