@@ -32,9 +32,10 @@ public class ACLController extends DomainObjectsUpdater {
      */
     private static ACLController controller = null;
     /**
-     * Built once in the constructor from the session context and URL current at that moment. It is
-     * used only to start and end ACL transactions; the policy methods fetch their own
-     * ACLPolicyDaoImpl from the current session on every call.
+     * Built again by each acquireTransaction from the session context and URL current at that
+     * moment, and the transaction is ended through the same DAO. It is used only to start and end
+     * ACL transactions; the policy methods fetch their own ACLPolicyDaoImpl from the current
+     * session on every call.
      */
     DAO dao = null;
     /**
@@ -71,8 +72,8 @@ public class ACLController extends DomainObjectsUpdater {
 
     /**
      * Sends a Obroren_ACLReject object whose Name is the wwn and whose Distribution is a
-     * single-item ValueMap of type to value. Unlike the transaction calls, it uses a DAO built
-     * from the current session rather than the shared field.
+     * single-item ValueMap of type to value. It uses a DAO built from the current session rather
+     * than the shared field.
      */
     public void updateDistribution(String wwn, String type, String value) throws DaoException {
         Collection props = new ArrayList();
@@ -173,6 +174,9 @@ public class ACLController extends DomainObjectsUpdater {
      */
     public void acquireTransaction() throws DaoException  {
         try {
+            dao = DaoFactory.getInstance().getDao(SessionInfo.getSessionContext(),
+                    new UrlDataSource(SessionInfo.getSessionUrl()),
+                    new DefaultResponseFilter());
             xid = dao.startTransaction(TransactionType.ACL_TXN, handler);
         }
         catch(Exception e) {
