@@ -258,6 +258,9 @@ public class AD extends BaseMemberContainer implements Cloneable {
      * Equality is defined by compareTo, so it includes membership and active state.
      */
     public boolean equals(Object o) {
+        if (!(o instanceof AD)) {
+            return false;
+        }
         return compareTo(o) == 0;
     }
     
@@ -300,7 +303,7 @@ public class AD extends BaseMemberContainer implements Cloneable {
     }
     
     public int hashCode() {
-        return (name == null ? 0 : name.hashCode()) ^ id;
+        return (name == null ? 0 : name.hashCode());
     }
     
     /**
