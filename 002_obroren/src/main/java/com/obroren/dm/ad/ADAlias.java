@@ -109,13 +109,16 @@ public class ADAlias extends BaseMemberContainer implements Cloneable, Comparabl
     }
 
     public boolean equals(Object o) {
+        if (!(o instanceof ADAlias)) {
+            return false;
+        }
         return compareTo(o) == 0;
     }
     public Object clone() {
         ADAlias obj = (ADAlias) super.clone();
         obj.name = name;
         // Copies the list, so changes to the clone's referring ADs do not reach this alias.
-        obj.referringADs = new ArrayList(referringADs);
+        obj.referringADs = (referringADs == null) ? null : new ArrayList(referringADs);
         obj.refreshADList = refreshADList;
         return obj;
     }
