@@ -745,6 +745,7 @@ public class ADConfig
         catch(DaoException de)
         {
             de.printStackTrace();
+            throw new RuntimeException(de.getMessage(), de);
         }
 
         return null;
