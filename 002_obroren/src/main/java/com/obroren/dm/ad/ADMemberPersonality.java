@@ -23,7 +23,7 @@ public class ADMemberPersonality extends ObrorenEnum {
 	 * The ordinals 0 to 6 follow the order of the personalities array below.
 	 */
 	public static final ADMemberPersonality CONTROLLABLE = new ADMemberPersonality(0, CONTROLLABLE_VALUE, "Controllable");
-	public static final ADMemberPersonality DIRECT 		 = new ADMemberPersonality(1, DIRECT_VALUE, "Explicit");
+	public static final ADMemberPersonality DIRECT 		 = new ADMemberPersonality(1, DIRECT_VALUE, "Direct");
 	public static final ADMemberPersonality ONLINE 		 = new ADMemberPersonality(2, ONLINE_VALUE, "Online");
 	public static final ADMemberPersonality OFFLINE 	 = new ADMemberPersonality(3, OFFLINE_VALUE, "Offline");
 	public static final ADMemberPersonality IMPLICIT 	 = new ADMemberPersonality(4, IMPLICIT_VALUE, "Implicit");
