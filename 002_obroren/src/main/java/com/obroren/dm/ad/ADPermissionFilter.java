@@ -7,7 +7,7 @@ import com.obroren.wtcommon.access.SessionContext;
 import java.util.HashMap;
 
 public class ADPermissionFilter extends AbstractPermissionFilter {
-    private HashMap adFilter;
+    private HashMap adFilter = new HashMap();
 
     public Permission getPermission(ContextAwareEntity component, SessionContext context) throws NoSuchObjectException {
 	return getPermission(component, context.getADNumber());
