@@ -61,7 +61,7 @@ public abstract class BaseMemberContainer implements MemberTypeIntf, Cloneable {
 	    list1 = new HashSet();
 	}
 	
-	for (Iterator iterator = list1.iterator();iterator.hasNext();){
+	for (Iterator iterator = list.iterator();iterator.hasNext();){
 	    ADMember member = (ADMember)iterator.next();
 	    
 	    if(member.type != type)
