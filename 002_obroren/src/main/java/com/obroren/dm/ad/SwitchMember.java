@@ -163,6 +163,8 @@ public class SwitchMember extends BaseADMember {
                 return 1;
             } else if (m.wwn != null) {
                 return -1;
+            } else if (m == this) {
+                return 0;
             } else if (domainId > 0) {
                 return 1;
             } else if (domainId < 0) {
@@ -179,9 +181,9 @@ public class SwitchMember extends BaseADMember {
     }
         
     public int hashCode() {
-    	// Uses domainId when it is 0 or greater, and otherwise the WWN hash. For example, domain
-    	// 12 hashes to 12.
-    	int hash = domainId >= 0 ? domainId : wwn.hashCode();
+    	// Uses domainId when it is 0 or greater, otherwise the WWN hash, or 0 when there is no WWN.
+    	// For example, domain 12 hashes to 12.
+    	int hash = domainId >= 0 ? domainId : (wwn != null ? wwn.hashCode() : 0);
     	return hash;
     }
     
