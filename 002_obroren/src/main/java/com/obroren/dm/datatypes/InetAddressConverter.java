@@ -37,6 +37,10 @@ public class InetAddressConverter {
 		return retval;
 	}
 
+	public int hashCode(){
+		return m_address;
+	}
+
 	public String toString(){
 
 		return Converters.intToDotString(m_address);
