@@ -81,7 +81,7 @@ public class LsanDeviceFactory {
         // first, build list of all fabrics in fabrics container.
         LsanFabricFactory lsanFabricFactory = LsanFabricFactory.getInstance();
         // Fabrics are loaded first because buildAssociations looks up each device's fabric by id
-        // in this container, which must hold every fabric id the devices report.
+        // in this container.
         LsanFabricsContainer lsanFabricsContainer =  lsanFabricFactory.getAllLsanFabrics(refresh);
 
         // The DAO fills these two collections, and the container is built from them.
@@ -263,8 +263,8 @@ public class LsanDeviceFactory {
 
     /**
      * Links each device not yet tied to a fabric to the fabric with its id, and groups those
-     * devices by fabric id. Every such id must be in the fabrics container, because setLsanFabric
-     * dereferences the fabric it is given.
+     * devices by fabric id. A device whose id is not in the fabrics container is left unlinked,
+     * because setLsanFabric dereferences the fabric it is given.
      */
     private Map getFabricToDeviceMap(Collection devices, LsanFabricsContainer lsanFabricsContainer) {
         Map lsanDevicesForFabricMap = new HashMap();
@@ -279,6 +279,10 @@ public class LsanDeviceFactory {
             if(lsanDevice.getLsanFabric() == null)
             {
                 lsanFabric = (LsanFabric )lsanFabricsContainer.getLsanFabric(lsanDevice.getFabricId());
+                if(lsanFabric == null)
+                {
+                    continue;
+                }
                 lsanDevice.setLsanFabric(lsanFabric);
                 fabricIdKey = new Integer(lsanFabric.getFabricId());
                 lsanDevicesForFabric = (Collection )lsanDevicesForFabricMap.get(fabricIdKey);
