@@ -147,7 +147,7 @@ public class LsanFabricDaoImpl implements LsanFabricDao
       lsfabric3.setSwitchIpAddress(IpAddress.fromString("10.114.62.36"));
       lsfabric3.setSwitchWwn(WWN.fromString("BB:BB:BB:BB:BB:BB:BB:BB"));
       switchName = "BB_FABRIC_SWITCH_"+callNumber;
-      lsfabric3.setSwitchName("BB_SWITCH");
+      lsfabric3.setSwitchName(switchName);
   
       lsfabrics.add(lsfabric1);
       lsfabrics.add(lsfabric2);
