@@ -76,7 +76,10 @@ public class IPRouteFactory {
                     .toString());
             GigEPort gigePort = (GigEPort) gigEPorts.get(gigePortKey);
             // With IPRouteImpl, setGigEPort reads the port number. A route whose slot:port matches
-            // no port therefore throws here and stops the whole refresh.
+            // no port is therefore skipped.
+            if (gigePort == null) {
+                continue;
+            }
             ipRoute.setGigEPort(gigePort);
             Collection ipRoutesForGigePort = (Collection) newIPRoutesMap.get(gigePort);
             if (ipRoutesForGigePort == null) {
