@@ -503,6 +503,10 @@ public class FCIPGigEPortImpl extends DomainObject implements FCIPGigEPort, Comp
         ipInterface.setGigEPort( this );
         String ipInterfaceAlreadyExistsError = new StringBuffer().append( "IP Interface having IP Address " ).append(
                        ipInterface.getIpAddress() ).append( " already exists." ).toString();
+        if ( getIPInterfaces( false ) == null )
+        {
+            m_ipInterfaces = new HashMap();
+        }
         addDomainObject( ipInterface, m_ipInterfaces, ipInterfaceAlreadyExistsError ); 
     }
 
@@ -558,6 +562,10 @@ public class FCIPGigEPortImpl extends DomainObject implements FCIPGigEPort, Comp
          ipRoute.setGigEPort( this );
          String ipRouteAlreadyExistsError = new StringBuffer().append( "IP Interface having IP Address " ).append(
                         ipRoute.getIpAddress() ).append( " already exists." ).toString();
+         if ( getIPRoutes( false ) == null )
+         {
+             m_ipRoutes = new HashMap();
+         }
          addDomainObject( ipRoute, m_ipRoutes, ipRouteAlreadyExistsError ); 
     }
 
@@ -604,6 +612,10 @@ public class FCIPGigEPortImpl extends DomainObject implements FCIPGigEPort, Comp
         // No check is made for an existing tunnel with the same key.
          
         Object key = fcipTunnel.getKey();
+        if ( getFCIPTunnels( false ) == null )
+        {
+            m_fcipTunnels = new HashMap();
+        }
         m_fcipTunnels.put( key, fcipTunnel );
         fcipTunnel.setObjectState( 1 );
 
