@@ -41,14 +41,14 @@ public class FCIPPort extends Port implements ModelChangeListener {
         {
             return m_tunnel;
         }
-        tunnelRetrieved = true;
         
         // getGigEPort also caches fcipGigEPort, which the key lookup below needs. The listener is
         // registered only on this first lookup.
-        if ( fcipGigEPort == null )
+        if ( ! tunnelRetrieved )
         {
             getGigEPort().addModelChangeListener( this );
         }
+        tunnelRetrieved = true;
         int tunnelNumber = getTunnelIndex( this.getPortNumber() );
         Object thisPortsTunnelKey = FCIPTunnelImpl.getKey( fcipGigEPort, tunnelNumber );
         // The result is null when the GigE port has no tunnel under this key.
