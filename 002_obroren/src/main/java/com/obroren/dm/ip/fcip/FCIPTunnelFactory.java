@@ -201,8 +201,11 @@ public class FCIPTunnelFactory {
 		FCIPTunnelImpl fcipTunnel = new FCIPTunnelImpl(slotNumber, portNumber,
 				tunnelNumber);
 
-		String tunnelStatusStr = (String) dto.getProperty(
-				FCIPPropertyNames.TUNNEL_STATUS).getValue();
+		property = dto.getProperty(FCIPPropertyNames.TUNNEL_STATUS);
+		if (property == null) {
+			throw new MissingAttributeException(FCIPPropertyNames.TUNNEL_STATUS);
+		}
+		String tunnelStatusStr = (String) property.getValue();
 		int tunnelStatus = new Integer(tunnelStatusStr).intValue();
 		fcipTunnel.setStatus(tunnelStatus);
 
