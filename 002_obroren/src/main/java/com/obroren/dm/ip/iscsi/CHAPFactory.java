@@ -92,8 +92,10 @@ public class CHAPFactory
 	public CHAPRecord getCHAPRecord(String userName,boolean refresh) {
 		// This fills or refreshes the cache first. The lookup returns null for an unknown user
 		// name.
-		getAllCHAPRecords(refresh);
-		return (CHAPRecord) allCHAPRecords.getCHAPRecord(userName);
+		CHAPContainer chapContainer = getAllCHAPRecords(refresh);
+		if (chapContainer == null)
+			return null;
+		return (CHAPRecord) chapContainer.getCHAPRecord(userName);
 	}
 
 	/**
