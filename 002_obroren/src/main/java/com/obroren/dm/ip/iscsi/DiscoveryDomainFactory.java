@@ -129,7 +129,7 @@ public class DiscoveryDomainFactory
 	public	Collection	getAllMembersForDDSet(DDSet	ddSet,	boolean	refresh) {
 		if (ddSet	!= null) {
 			if (!refresh &&	ddSet.getAssociatedDDs() !=	null)
-				return ddSetMembers;
+				return ddSet.getAssociatedDDs().values();
 			
 			// Reset before the fetch, so a failed fetch returns an empty list.
 			ddSetMembers = new ArrayList();
@@ -324,8 +324,8 @@ public class DiscoveryDomainFactory
 				dd.setMemberCount(Integer.parseInt(value));
 				dd.setAssociatedDDSets(this.createAssociatedDDsetsForDD(dd.getName()));
 				associatedDDList.add(dd);
-				WTLogger.stopTimer("Building DD objects associated with DDSet-"+ddSetName);
 			}
+			WTLogger.stopTimer("Building DD objects associated with DDSet-"+ddSetName);
 		}	catch	(Exception ex)	{
 			throw	ex;
 		}
