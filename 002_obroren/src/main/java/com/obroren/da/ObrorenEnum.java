@@ -46,11 +46,10 @@ public abstract class ObrorenEnum implements Comparable {
 	}
 
 	/**
-	 * Throws IllegalArgumentException instead of returning false when o is null or not a
-	 * ObrorenEnum.
+	 * Returns false when o is null or not a ObrorenEnum.
 	 */
 	public boolean equals(Object o) {
-		return compareTo(o) == 0;
+		return o instanceof ObrorenEnum && compareTo(o) == 0;
 	}
 	
 	/**
