@@ -112,6 +112,9 @@ public class GigEStatistics extends DomainObject {
         setErrorRunt(gigEstatistics.getErrorRunt());
         setFramesReceived(gigEstatistics.getFramesReceived());
         setFramesTransmitted(gigEstatistics.getFramesTransmitted());
+        setIPErrorCrc(gigEstatistics.getIPErrorCrc());
+        setIPErrorHeaderChecksum(gigEstatistics.getIPErrorHeaderChecksum());
+        setIPErrorTCPChecksum(gigEstatistics.getIPErrorTCPChecksum());
         setMulticastFramesReceived(gigEstatistics.getMulticastFramesReceived());
         setMulticastFramesTransmitted(gigEstatistics.getMulticastFramesTransmitted());
         setPauseFramesReceived(gigEstatistics.getPauseFramesReceived());
