@@ -659,7 +659,7 @@ public class FCIPTunnelImpl extends DomainObject implements FCIPTunnel
 					.append("CommunicationRate=").append( m_communicationRate).append(", ")
 					.append("Compression=").append( m_compression).append(", ")
 					.append("TurboWrite=").append( m_turboWriteEnabled).append(", ")
-					.append("PresharedKey=").append( preshared_key).append(", ")
+					.append("PresharedKey=").append( preshared_key == null ? 0 : preshared_key.hashCode()).append(", ")
 					.append("IKEPolicyNum=").append( ikePolicyNum).append(", ")
 					.append("IPSecPolicyNum=").append( ipsecPolicyNum).append(", ")
 					.append("VLanId=").append( vlanId).append(", ")
