@@ -43,7 +43,7 @@ public class VTFactory {
     /**
      * @return the single instance of this class
      */
-    public static VTFactory getInstance() {
+    public static synchronized VTFactory getInstance() {
         if (instance == null) {
             instance = new VTFactory();
         }
