@@ -289,7 +289,7 @@ public class VirtualTargetImpl
 
         // A null argument leaves the current LUNs untouched; a non-null one replaces them
         // completely. Entries here are keyed by lun.toString(), while addLun keys by start
-        // position. Only each LUN's start position is marked, even for type 1 ranges.
+        // position. As in addLun, a type 1 LUN marks every position of its range.
         if (relatedLuns != null) {
             associatedLUNs.clear();
             mappedPosition.clear();
@@ -300,7 +300,12 @@ public class VirtualTargetImpl
 
                 try {
                     associatedLUNs.put(lun.toString(), lun);
-                    mappedPosition.add(Integer.toString(lun.getVtRangeStart()));
+                    if (lun.getType() == 1) {
+                        for (int pos = lun.getVtRangeStart(); pos <= lun.getVtRangeEnd(); pos++)
+                            mappedPosition.add(Integer.toString(pos));
+                    } else {
+                        mappedPosition.add(Integer.toString(lun.getVtRangeStart()));
+                    }
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -359,10 +364,15 @@ public class VirtualTargetImpl
 
         if (lun != null) {
             if (lun.getVtRangeStart() != -1) {
-                // Removes the map entry keyed by toString() and a single occurrence of the start
-                // position. Other positions of a range stay marked.
+                // Removes the map entry keyed by toString() and a single occurrence of each
+                // position the LUN marked.
                 associatedLUNs.remove(lun.toString());
-                mappedPosition.remove(Integer.toString(lun.getVtRangeStart()));
+                if (lun.getType() == 1) {
+                    for (int pos = lun.getVtRangeStart(); pos <= lun.getVtRangeEnd(); pos++)
+                        mappedPosition.remove(Integer.toString(pos));
+                } else {
+                    mappedPosition.remove(Integer.toString(lun.getVtRangeStart()));
+                }
 
                 isLunGood = true;
             }
