@@ -98,8 +98,8 @@ public class UserAccountDaoImpl implements UserAccountDao,
    */
   public Collection getADList(String name) throws DaoException {
     // Scans every account and compares names with a case-sensitive equals; if several accounts
-    // share the name, all their visible ADs are appended. A null name or any DAO failure is
-    // caught, leaving the list as far as it got.
+    // share the name, all their visible ADs are appended. A null name or a DAO failure is passed
+    // on to the caller.
     Collection adList = new ArrayList();  
     DTO dto = null;
     try {
@@ -129,6 +129,10 @@ public class UserAccountDaoImpl implements UserAccountDao,
       }
       Debug.print("DA", "userAccount="+adList);
       return adList;
+    } catch (DaoException e) {
+      throw e;
+    } catch (RuntimeException e) {
+      throw e;
     } catch (Exception e) {
 	Debug.print("Exception" +e);
     }
@@ -141,7 +145,7 @@ public class UserAccountDaoImpl implements UserAccountDao,
    */
   public Collection getADListName(String name) throws DaoException { 
     // Names come out in the same order as getADList returns the ADs; empty when that lookup found
-    // nothing or failed.
+    // nothing.
     Collection adList = getADList(name);
     Collection nameList = new ArrayList();
     Iterator i = adList.iterator();
@@ -154,13 +158,11 @@ public class UserAccountDaoImpl implements UserAccountDao,
   }
 
   /**
-   * Sets the list of ADs visible to the user.  Returns null if the update
-   * fails.
+   * Sets the list of ADs visible to the user. A failed update throws.
    */
   public UserAccountImpl setADList(String name, Collection adlist)
     throws DaoException {
-    // The returned user is read back from the switch; any exception after this point yields
-    // null.
+    // The returned user is read back from the switch; a DAO or runtime failure is passed on.
     DaoFactory daoFactory = DaoFactory.getInstance();
     DAO dao = daoFactory.getDao(sessionContext, ds);
     DTO userDto = getKeyPropsDto(name);
@@ -172,6 +174,10 @@ public class UserAccountDaoImpl implements UserAccountDao,
       dao.setObject(userDto);
       factory = UserAccountFactory.getInstance();
       user = getUser(name);
+    } catch (DaoException e) {
+      throw e;
+    } catch (RuntimeException e) {
+      throw e;
     } catch (Exception ignore) {}
     return user;
   }
