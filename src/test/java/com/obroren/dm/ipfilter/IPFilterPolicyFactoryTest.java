@@ -111,6 +111,17 @@ public class IPFilterPolicyFactoryTest {
     }
 
     @Test
+    public void aDenyRuleAddedToTwoPoliciesDeniesInBoth() throws Exception {
+        IPFilterController controller = IPFilterController.getIPFilterController();
+        controller.clonePolicy("default_ipv4", "lab_a");
+        controller.clonePolicy("default_ipv4", "lab_b");
+        Vector deny = new Vector(Arrays.asList(rule(5, "10.1.0.0/16", "tcp", "23", IPFilterRule.IPFilterRule_PERMISSION.Deny)));
+        controller.createAssociatedPolicies(policy("lab_a"), deny);
+        controller.createAssociatedPolicies(policy("lab_b"), deny);
+        assertEquals("10.1.0.0/16 tcp 23 Deny", rules("lab_b").get(5));
+    }
+
+    @Test
     public void theRulesOfAReadOnlyPolicyStay() throws Exception {
         IPFilterController controller = IPFilterController.getIPFilterController();
         try {
