@@ -168,6 +168,7 @@ public class FCTabRefreshController extends RefreshController
 
         Collection refreshersNeeded = new ArrayList();
         refreshersNeeded.add(IP_INTERFACE_REFRESHER);
+        refreshersNeeded.add(IP_ROUTE_REFRESHER);
         refreshersNeeded.add(PORT_GENERAL_REFRESHER);
 
         //  This actually controls what refreshers are currently running.
