@@ -526,6 +526,8 @@ public void setBasicMode(boolean newMode) {
             m_portTable.getSelectionModel().
             addListSelectionListener( new TableSelectionListener(mpanel, buttonList, m_portTable));
             
+            //Addition of Table Menu Listener.
+            addTableMenuListener(mpanel);
             // Update the UI
             this.updateUI();
             
@@ -578,8 +580,6 @@ public void setBasicMode(boolean newMode) {
         }
         //Set the button status in the FC Fast Write Panel.
         setFCFastWriteButtonStatus();
-        //Addition of Table Menu Listener.
-        addTableMenuListener(mpanel);
         renderRBAC();
     }
     
