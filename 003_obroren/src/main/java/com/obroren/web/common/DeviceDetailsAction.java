@@ -11,6 +11,8 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.StringTokenizer;
 
+import javax.swing.JOptionPane;
+
 /**
  * Fetches name server data for portWWN from the switch and shows it in a DeviceDetailsDialog.
  */
@@ -31,13 +33,14 @@ public class DeviceDetailsAction  implements ActionListener {
 	}
 	
 	public void actionPerformed(ActionEvent e) {
-		// Any exception while building or showing the dialog is swallowed, so nothing is shown and
-		// the caller sees no error.
+		// Any failure while building or showing the dialog is reported to the user.
 		try {
 			DeviceDetailsDialog dialog = new DeviceDetailsDialog(AwtUtil.getParentFrame(parent),getNSInfo());
 			dialog.setLocationRelativeTo(parent);
 			dialog.setVisible(true);
 		} catch (Exception e1) {
+			JOptionPane.showMessageDialog(parent, "Unable to show device details: " + e1.getMessage(),
+					"Device Details", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 	
@@ -51,10 +54,9 @@ public class DeviceDetailsAction  implements ActionListener {
 			// Call setPortWWN first. Otherwise the text "null" is sent as the port WWN.
 			data = htmlDao.doRawGet(NSINFO_PAGE + "&fabricportwwn=" + portWWN );
 		} catch (Exception ex) {
-			// there was a problem trying to get the data
+			// Fetch failures are passed on to the caller.
+			throw new IllegalStateException("Unable to read " + NSINFO_PAGE, ex);
 		}
-		// When the fetch fails, data is null. Parsing then stops at once, and the model has only
-		// the port WWN set and null lists.
 		return formatNSInfo(data);
 	}
 	
