@@ -27,6 +27,6 @@ public class PortInfoTaskTest {
         pa = new PortAdminSession("task=GetPortInfo", "taskParameters=Slot:5;Port:0");
         waitFor("the switch's ports", () -> find(SwitchVAImpl.class, null) != null);
         ErrorInfo error = onEdt(() -> (ErrorInfo) StatusBar.getPortInstance().getErrorCollection().iterator().next());
-        assertTrue(error.getErrorMessage(), error.getErrorMessage().endsWith("Invalid Slot number Provided"));
+        assertTrue(error.getErrorMessage(), error.getErrorMessage().endsWith("Invalid Slot number Provided</body></html>"));
     }
 }
