@@ -9,6 +9,7 @@ import static com.obroren.web.port.PortAdminSession.onEdt;
 import static com.obroren.web.port.PortAdminSession.selectNode;
 import static com.obroren.web.port.PortAdminSession.selectRow;
 import static com.obroren.web.port.PortAdminSession.selectTab;
+import static com.obroren.web.port.PortAdminSession.texts;
 import static com.obroren.web.port.PortAdminSession.type;
 import static com.obroren.web.port.PortAdminSession.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -18,6 +19,7 @@ import static org.junit.Assert.assertTrue;
 import com.obroren.dm.Switch.AdvSwitchFactory;
 import com.obroren.web.common.gui.MenuItemButton;
 import com.obroren.web.port.PortAdminSession;
+import com.obroren.web.port.refresh.FCTabRefreshController;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -26,12 +28,15 @@ import java.lang.reflect.Method;
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import standin.CalStore.Instance;
 
 /**
  * The FC port jobs of Port Admin, started from its main against the stand-in switch and run in
@@ -307,6 +312,42 @@ public class PortAdminTest {
         click("Clear Counters");
         waitFor("cleared counters", () -> "0".equals(pa.cal("Obroren_SwitchFCPortStats", "DeviceID", pa.port(1, 0, "jPortWwn"))
                 .get(0).get("PortStat_Frx")));
+    }
+
+    @Test
+    public void deltaStatisticsShowTheChangeSinceThePreviousPollAndSinceAClear() throws Exception {
+        selectNode("1(standin1)", "Slot 1(17)", "Port 0");
+        selectTab("Port Statistics");
+        waitFor("the statistics", () -> find(JRadioButton.class, "Delta Values") != null);
+        onEdt(() -> {
+            find(JRadioButton.class, "Delta Values").setSelected(true);
+            return null;
+        });
+        Instance stats = pa.cal("Obroren_SwitchFCPortStats", "DeviceID", pa.port(1, 0, "jPortWwn")).get(0);
+        poll(stats, "40000", "2");
+        poll(stats, "40010", "2");
+        waitFor("ten frames more", () -> find(JTextField.class, "10.0") != null);
+        String texts = texts(find(StatisticsVAImpl.class, null));
+        assertTrue(texts, texts.contains("Loss of Sync ::\n0\n"));
+        click("Clear Counters");
+        waitFor("cleared counters", () -> "0".equals(stats.get("PortStat_Frx")));
+        poll(stats, "5", "0");
+        waitFor("the five frames since the clear", () -> find(JTextField.class, "5") != null);
+        onEdt(() -> {
+            find(JRadioButton.class, "Absolute Values").setSelected(true);
+            return null;
+        });
+        poll(stats, "30211", "2");
+    }
+
+    /** One poll of the statistics view after the switch counted these frames and losses of sync. */
+    private static void poll(Instance stats, String frames, String lossOfSync) throws Exception {
+        synchronized (pa.state()) {
+            stats.set("PortStat_Frx", frames);
+            stats.set("PortLoss_of_sync", lossOfSync);
+        }
+        FCTabRefreshController.getInstance().getRefresher(FCTabRefreshController.PORT_STATS_REFRESHER).runImmediately();
+        Thread.sleep(1000);
     }
 
     @Test
