@@ -30,6 +30,7 @@ import com.obroren.web.port.PortAdminSession;
 
 import java.awt.Dialog;
 
+import javax.swing.JComboBox;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
@@ -199,6 +200,44 @@ public class FCIPConfigWizardTest {
                 && output.contains("Packets Received: 4") && output.contains("IPPing tunnel two ends successful"));
         assertTrue(output, output.contains("Available Bandwidth(Kbps): 940") && output.contains("PMTU: 1500"));
         click("FCIP Tunnel - Verify", "OK");
+    }
+
+    @Test
+    public void theHighestTunnelIdIsShownWhenItsTunnelIsVerified() throws Exception {
+        openWizard();
+        click(WIZARD, "Add...");
+        onEdt(() -> {
+            find(dialog("FCIP Tunnel - Add"), JComboBox.class, null).setSelectedItem(7);
+            return null;
+        });
+        type("FCIP Tunnel - Add", 0, "192.168.20.7");
+        click("FCIP Tunnel - Add", "Add & Close");
+        waitFor("tunnel 7 in the wizard", () -> "New".equals(cell(FCIPTunnelsNTable.class, 4, "7")));
+        saveAndClose();
+        waitFor("tunnel 7 in the tab", () -> cell(FCIPTunnelsTable.class, 0, "7") != null);
+        // the free IDs are 1 to 6, all below tunnel 7's
+        FCIPController controller = advanced();
+        FCIPTunnel tunnel = onEdt(() -> {
+            FCIPTunnelsTableModel model = (FCIPTunnelsTableModel) tunnels().getOriginalModel();
+            for (int row = 0; row < model.getRowCount(); row++) {
+                if (model.getRowObject(row).getTunnelIndex() == 7) {
+                    return model.getRowObject(row);
+                }
+            }
+            return null;
+        });
+        SwingUtilities.invokeLater(() -> {
+            FCIPTunnelCfgDialog d = new FCIPTunnelCfgDialog(controller.getFrame(), "FCIP Tunnel", BaseFCIPDialog.Option.Verify, controller, tunnel);
+            d.pack();
+            d.setVisible(true);
+        });
+        Dialog verify = dialog("FCIP Tunnel - Verify");
+        assertEquals(7, (int) onEdt(() -> (Integer) find(verify, JComboBox.class, null).getSelectedItem()));
+        click("FCIP Tunnel - Verify", "OK");
+        selectRow(FCIPTunnelsTable.class, "7");
+        press("delete");
+        answer("Confirmation", "Yes");
+        waitFor("tunnel 7 gone", () -> tunnel(7) == null);
     }
 
     @Test
