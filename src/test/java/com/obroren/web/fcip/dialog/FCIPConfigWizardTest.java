@@ -241,6 +241,24 @@ public class FCIPConfigWizardTest {
     }
 
     @Test
+    public void aNewTunnelIsVerifiedBeforeItIsAdded() throws Exception {
+        advanced();
+        openWizard();
+        click(WIZARD, "Add...");
+        BaseFCIPDialog add = (BaseFCIPDialog) dialog("FCIP Tunnel - Add");
+        type("FCIP Tunnel - Add", 0, "192.168.20.9");
+        click("FCIP Tunnel - Add", "Verify Tunnel");
+        String output = output(add);
+        // the new tunnel is tried on the switch and taken away again
+        assertTrue(output, output.contains("Validate duplication of FCIP tunnel 1") && output.contains("Temporarily add new FCIP tunnel :1")
+                && output.contains("Remove temporarily new added FCIP tunnel"));
+        assertEquals(null, tunnel(1));
+        click("FCIP Tunnel - Add", "Cancel");
+        click(WIZARD, "Cancel");
+        answer("Confirmation", "Yes");
+    }
+
+    @Test
     public void anUnreachableAddressIsTracedFromAnIPInterface() throws Exception {
         FCIPController controller = advanced();
         IPInterface interf = (IPInterface) ge0().getIPInterfaces(false).values().iterator().next();
