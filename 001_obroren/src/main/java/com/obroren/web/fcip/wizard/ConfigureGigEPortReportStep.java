@@ -354,6 +354,9 @@ public class ConfigureGigEPortReportStep extends AbstractWizardStep implements H
         while (iter.hasNext()) {
 
             element = (FCIPTunnel) iter.next();
+            if (element == null || element.getObjectState() == 0) {
+                continue;
+            }
             // String.valueOf turns a null object into the text "null". The check below maps that
             // text, as well as an empty value, to "Not Configured".
             remote = String.valueOf(element.getRemoteWwn());
@@ -363,9 +366,6 @@ public class ConfigureGigEPortReportStep extends AbstractWizardStep implements H
             // An empty, null or "null" preshared key is shown as "Not Configured".
             if (presharedKey == null || presharedKey.length() == 0 || presharedKey.equalsIgnoreCase("null"))
                 presharedKey = "Not Configured";
-            if (element == null || element.getObjectState() == 0) {
-                continue;
-            }
 
             fcipTunneltableString += "<TR>";
 
