@@ -258,8 +258,7 @@ public class FCIPTunnelsNTableModel extends AbstractTableModel {
         }
         
         // The new tunnel is compared against the original tunnel, not the current work tunnel.
-        // With no difference, the work tunnel and status are left as they were. So editing back to
-        // the original values does not return a Change row to Exist.
+        // With no difference, a Change row takes the tunnel and goes back to Exist.
         boolean hasChanged = false;
         FCIPTunnel orig = te.origTunnel;
         if(orig!=null) {
@@ -302,6 +301,9 @@ public class FCIPTunnelsNTableModel extends AbstractTableModel {
         if(hasChanged) {
             te.workTunnel = tunnel;
             te.status = DataObjectStatus.Change;
+        } else if(te.status == DataObjectStatus.Change) {
+            te.workTunnel = tunnel;
+            te.status = DataObjectStatus.Exist;
         }
         
         fireTableRowsUpdated(row,row);
