@@ -266,9 +266,9 @@ public class IPInterfacesNTableModel extends AbstractTableModel {
 
 	/**
 	 * Changes are compared against the original interface, not the current working copy. If
-	 * nothing differs from the original, neither the working copy nor the status changes. A row
-	 * without an original, such as a New row, takes the new interface and keeps its status. A
-	 * row-updated event fires in every case.
+	 * nothing differs from the original, a Change row takes the interface and goes back to
+	 * Exist. A row without an original, such as a New row, takes the new interface and keeps its
+	 * status. A row-updated event fires in every case.
 	 */
 	public void modifyIPInterfaceAtRow(int row, IPInterface newIPInterface) {
 		IPInterfaceTableEntry te = dataList.get(row);
@@ -294,6 +294,9 @@ public class IPInterfacesNTableModel extends AbstractTableModel {
 		}
 		if (hasChanged) {
 			te.status = DataObjectStatus.Change;
+			te.workInterface = newIPInterface;
+		} else if (te.status == DataObjectStatus.Change) {
+			te.status = DataObjectStatus.Exist;
 			te.workInterface = newIPInterface;
 		}
 		fireTableRowsUpdated(row, row);
