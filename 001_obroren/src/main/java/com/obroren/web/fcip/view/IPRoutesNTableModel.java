@@ -280,6 +280,10 @@ public class IPRoutesNTableModel extends AbstractTableModel {
             te.status = DataObjectStatus.Change;
             te.workRoute = route;
         }
+        else if (te.status == DataObjectStatus.Change) {
+            te.status = DataObjectStatus.Exist;
+            te.workRoute = route;
+        }
         // Fired even when nothing was stored.
         this.fireTableRowsUpdated(row, row);
     }
