@@ -15,6 +15,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.obroren.dm.Switch.AdvSwitchFactory;
+import com.obroren.dm.datatypes.DataObjectStatus;
+import com.obroren.dm.ip.IPInterface;
+import com.obroren.dm.ip.fcip.FCIPGigEPort;
 import com.obroren.dm.ip.fcip.FCIPTunnel;
 import com.obroren.web.common.gui.MenuItemButton;
 import com.obroren.web.port.PortAdminSession;
@@ -163,6 +167,41 @@ public class GigEPortsTest {
         answer("Confirmation", "Yes");
         waitFor("the route gone", () -> pa.cal("Obroren_IPRoute", "IPAddress", "192.168.40.0").isEmpty()
                 && cell(RouteTable.class, 0, "192.168.40.0") == null);
+    }
+
+    @Test
+    public void aRouteMetricTypedWithASpaceIsTaken() throws Exception {
+        ge0("IP Routes");
+        press("add");
+        String[] route = { "192", "168", "50", "0", "255", "255", "255", "0", "192", "168", "10", "254", "7 " };
+        for (int i = 0; i < route.length; i++) {
+            type("Add IP Route", i, route[i]);
+        }
+        click("Add IP Route", "Add");
+        waitFor("the new route", () -> pa.cal("Obroren_IPRoute", "IPAddress", "192.168.50.0").size() == 1);
+        assertEquals("7", pa.cal("Obroren_IPRoute", "IPAddress", "192.168.50.0").get(0).get("Metric"));
+        click("Add IP Route", "Close");
+    }
+
+    /** The rows of the FCIP wizard's tunnel and interface tables, over the port's tunnel and interface. */
+    @Test
+    public void theWizardTablesKeepEachEditOfARow() throws Exception {
+        FCIPGigEPort port = (FCIPGigEPort) AdvSwitchFactory.getInstance().getSwitch(false).getSlot(2).getGigEPort(0);
+        FCIPTunnelsNTableModel tunnels = new FCIPTunnelsNTableModel(port);
+        FCIPTunnel original = (FCIPTunnel) tunnels.getFCIPTunnel(0).clone();
+        FCIPTunnel restricted = (FCIPTunnel) original.clone();
+        restricted.setRemoteWwn("10:00:00:0a:0c:00:00:02");
+        tunnels.modifyFCIPTunnelAtRow(0, restricted);
+        assertEquals("a new remote WWN alone is a change", 1, tunnels.getChangedRowCount());
+        tunnels.modifyFCIPTunnelAtRow(0, original);
+        assertEquals("edited back, nothing is left to save", 0, tunnels.getChangedRowCount());
+
+        IPInterfacesNTableModel interfaces = new IPInterfacesNTableModel(port);
+        IPInterface mtu = (IPInterface) interfaces.getIPInterface(0).clone();
+        mtu.setMtuSize(1400);
+        interfaces.modifyIPInterfaceAtRow(0, mtu);
+        interfaces.deleteIPInterface(0);
+        assertEquals("an edited interface is deleted", 1, interfaces.getRowsWithStatus(DataObjectStatus.Delete).size());
     }
 
     @Test
