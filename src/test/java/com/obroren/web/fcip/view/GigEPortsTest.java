@@ -15,6 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.obroren.common.ui.table.BTableSorter;
 import com.obroren.dm.Switch.AdvSwitchFactory;
 import com.obroren.dm.datatypes.DataObjectStatus;
 import com.obroren.dm.ip.IPInterface;
@@ -116,6 +117,22 @@ public class GigEPortsTest {
         click("Enable Port");
         answer("Confirm Action", "Yes");
         waitFor("ge0 enabled", () -> "Online".equals(ge0State("jPortStatus")) && "Online".equals(cell(GigEPortTable.class, 4, 2, "ge0")));
+    }
+
+    @Test
+    public void theSlotViewKeepsTheSelectedPortWhenSortedAndRefreshed() throws Exception {
+        selectTab("GigE Ports");
+        selectNode("1(standin1)", "Slot 2(24)");
+        GigEPortTable table = selectRow(GigEPortTable.class, 2, "ge1");
+        onEdt(() -> {
+            table.getTableSorter().setSortingStatus(1, BTableSorter.DESCENDING);
+            return null;
+        });
+        selectRow(GigEPortTable.class, 2, "ge1");
+        click("Disable Port");
+        answer("Confirm Action", "Yes");
+        waitFor("ge1 disabled and still selected", () -> "Disabled".equals(cell(GigEPortTable.class, 4, 2, "ge1"))
+                && table.getSelectedRowCount() == 1 && "ge1".equals(table.getValueAt(table.getSelectionModel().getMinSelectionIndex(), 1)));
     }
 
     @Test
