@@ -63,7 +63,7 @@ public class ExPortTablePanel extends JPanel
 
 			}
 		}  catch (Exception ex) {
-			parentApplet.handleError(new Exception(ex.getMessage()+ "\\n" + "Error encountered in building LSANFabric table."));
+			parentApplet.handleError(new Exception(ex.getMessage()+ "\n" + "Error encountered in building LSANFabric table.", ex));
 			
 		}
 	}

@@ -76,7 +76,7 @@ public class LSANDeviceTablePanel extends JPanel implements ModelChangeListener
         }
         catch (Exception ex)
         {
-            throw new Exception(ex.getMessage() + "\\n" + "Error encountered in building LSANZone table.");
+            throw new Exception(ex.getMessage() + "\n" + "Error encountered in building LSANZone table.", ex);
         }
     }
 
