@@ -218,6 +218,23 @@ public class FCRAdminTest {
     }
 
     @Test
+    public void theSelectedExPortStaysSelectedWhenAPortBeforeItBecomesAnExPort() throws Exception {
+        ExPortTable t = exPort(4);
+        Block port1 = run.standIn.getState().getPort(2, 1);
+        String type = port1.get("jLockedPortType");
+        port1.set("jLockedPortType", "EX-Port");
+        try {
+            run.poll(SWITCH_HTML);
+            assertTrue(row(t, 1) < row(t, 4));
+            assertEquals(1, t.getSelectedRowCount());
+            assertEquals("4", cell(t, t.getSelectionModel().getMinSelectionIndex(), "Port#"));
+        } finally {
+            port1.set("jLockedPortType", type);
+            run.poll(SWITCH_HTML);
+        }
+    }
+
+    @Test
     public void trunkingStopsAtItsLicenceCheckAndWorksFromBehindIt() throws Exception {
         fcr(true);
         exPort(4);
