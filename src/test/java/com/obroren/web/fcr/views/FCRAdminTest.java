@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.obroren.common.gui.wizard.WizardDlg;
 import com.obroren.common.ui.Dialogs;
+import com.obroren.dm.ErrorInfo;
 import com.obroren.dm.fcr.refresh.FCRGuiRefreshController;
+import com.obroren.web.common.gui.StatusBar;
 import com.obroren.web.fcr.FCRController;
 import com.obroren.web.iscsi.views.common.BNameValuePanel;
 import com.obroren.web.zoning.DialogAnswer;
@@ -215,6 +217,33 @@ public class FCRAdminTest {
         assertEquals("Online", port.get("jPortStatus"));
         run.poll(SWITCH_HTML);
         assertEquals("Online", cell(t, row(t, 5), "Port Status"));
+    }
+
+    @Test
+    public void aNegotiatedSpeedGivenWithAMinusShowsWithAnNAndNoError() throws Exception {
+        ExPortTable t = exPort(4);
+        Block port = run.standIn.getState().getPort(2, 4);
+        String speed = port.get("jPortSpeed");
+        port.set("jPortSpeed", "-4");
+        try {
+            run.poll(SWITCH_HTML);
+            if (!"N4".equals(cell(t, row(t, 4), "Speed (Gb/s)"))) {
+                // a background pass that read the switch before the change ended after this poll
+                run.poll(SWITCH_HTML);
+            }
+            assertEquals("N4", cell(t, row(t, 4), "Speed (Gb/s)"));
+            FCRAdminRun.flush();
+            String errors = "";
+            if (StatusBar.getInstance().getErrorCollection() != null) {
+                for (Object e : StatusBar.getInstance().getErrorCollection()) {
+                    errors += ((ErrorInfo) e).getErrorMessage();
+                }
+            }
+            assertFalse(errors, errors.contains("N4"));
+        } finally {
+            port.set("jPortSpeed", speed);
+            run.poll(SWITCH_HTML);
+        }
     }
 
     @Test
