@@ -10,6 +10,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.obroren.web.secsan.SecureSANManager;
+
 import standin.SwitchStandIn;
 
 /** The command-line transaction check, run against the stand-in switch. */
@@ -50,9 +52,15 @@ public class TransactionControllerTest {
         String first = run(address, "admin", "password", "AD_TXN");
         assertTrue(first, first.contains("Success."));
         assertFalse(first, first.contains("in progress"));
-        // the first run left its transaction open on the switch
+        // the check ends the transaction that it started, so the next run finds none open
+        String again = run(address, "admin", "password", "AD_TXN");
+        assertFalse(again, again.contains("in progress"));
+        // a transaction that another session left open on the switch
+        SecureSANManager.authenticate(address, "admin", "password");
+        String open = new DaoImpl(null, new UrlTransport(new UrlDataSource("http://" + address)))
+                .startTransaction(TransactionType.ZONE_TXN);
         String second = run(address, "admin", "password", "ZONE_TXN");
-        assertTrue(second, second.contains("aborting transaction 1"));
+        assertTrue(second, second.contains("aborting transaction " + open));
         assertTrue(second, second.contains("Success."));
     }
 
