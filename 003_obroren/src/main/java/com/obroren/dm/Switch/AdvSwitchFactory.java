@@ -254,26 +254,21 @@ public class AdvSwitchFactory{
 			
 			m_switchObj.setSlotsMap(DomainObject.updateCachedMapFromNewMap(previousSlotMap,currentSlotMap, m_switchObj));
 			
-			// Walks the slot map captured before the replacement above, in step with the new map.
-			// Slots are paired by iteration position. Ports are merged only when both keys match,
-			// ignoring case.
+			// Walks the slot map captured before the replacement above, which now holds the new
+			// map's keys. Each slot's ports are merged with those of the new slot of the same key.
 			Iterator iter = previousSlotMap.keySet().iterator();
-			Iterator iterCurrent = currentSlotMap.keySet().iterator();
 			while(iter.hasNext()){
 				String prevkey=(String)iter.next();
 				Slot previousSlot = (Slot)previousSlotMap.get(prevkey);
 				HashMap previousPortMap = previousSlot.getPortsMap();
 				HashMap previousGigePortMap = previousSlot.getGigEPortsMap();
 				
-				String currentkey=(String)iterCurrent.next();
-				Slot currentSlot = (Slot)currentSlotMap.get(currentkey);
+				Slot currentSlot = (Slot)currentSlotMap.get(prevkey);
 				HashMap currentPortMap = currentSlot.getPortsMap();
 				HashMap currentGigePortMap = currentSlot.getGigEPortsMap();
-				if(prevkey.equalsIgnoreCase(currentkey)){
-					previousSlot.setPortsMap(DomainObject.updateCachedMapFromNewMap(previousPortMap,currentPortMap,previousSlot));
-					
-					previousSlot.setGigePortsMap(DomainObject.updateCachedMapFromNewMap(previousGigePortMap, currentGigePortMap, previousSlot));		
-				}				
+				previousSlot.setPortsMap(DomainObject.updateCachedMapFromNewMap(previousPortMap,currentPortMap,previousSlot));
+				
+				previousSlot.setGigePortsMap(DomainObject.updateCachedMapFromNewMap(previousGigePortMap, currentGigePortMap, previousSlot));		
 			}
 			
 		}
