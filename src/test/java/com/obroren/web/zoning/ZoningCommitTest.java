@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.obroren.da.TransactionController;
+import com.obroren.da.DaoImpl;
+import com.obroren.da.TransactionType;
+import com.obroren.da.UrlDataSource;
+import com.obroren.da.UrlTransport;
 import com.obroren.web.secsan.SecureSANManager;
 import com.obroren.web.zoning.fabric.Configuration;
 import com.obroren.web.zoning.transaction.ZoneTransaction;
@@ -84,7 +87,10 @@ public class ZoningCommitTest {
     @Test
     public void aCommitBlockedByAnotherUsersTransactionOffersToAbortIt() throws Exception {
         String address = session.fabric.getUrl().getAuthority();
-        TransactionController.main(new String[] { address, "zoner", "password", "ZONE_TXN" });
+        // another user's zoning transaction stays open on the switch
+        SecureSANManager.authenticate(address, "zoner", "password");
+        new DaoImpl(null, new UrlTransport(new UrlDataSource("http://" + address)))
+                .startTransaction(TransactionType.ZONE_TXN);
         SecureSANManager.authenticate(address, "admin", "password");
         session.fabric.createZone("z_new").addMember(session.fabric.findAlias("host1"));
         session.sendBehindLicenceCheck(0);
