@@ -274,6 +274,9 @@ public class AD extends BaseMemberContainer implements Cloneable {
   @Override
   public boolean equals(Object o) {
     // Equality follows compareTo, including the member comparison in the base container.
+    if (!(o instanceof AD)) {
+      return false;
+    }
     return compareTo(o) == 0;
   }
   
@@ -322,7 +325,7 @@ public class AD extends BaseMemberContainer implements Cloneable {
   
   @Override
   public int hashCode() {
-    return this.name.hashCode() ^ this.id;
+    return this.name.hashCode();
   }
   
   /**
