@@ -79,9 +79,9 @@ public abstract class BaseMemberContainer
             s = new HashSet();
         }
 
-	// Every member already held for this type must carry that type, otherwise
-	// IllegalArgumentException is thrown before anything is added.
-	Iterator iter = s.iterator();
+	// Every member to add must carry this type, otherwise IllegalArgumentException is thrown
+	// before anything is added.
+	Iterator iter = list.iterator();
 	while (iter.hasNext()) {
 	    ADMember m = (ADMember) iter.next();
 	    if (m.type != type) {
