@@ -183,6 +183,8 @@ public class SwitchMember
 	        return 1;
 	    } else if (m.wwn != null) {
 	        return -1;
+	    } else if (m == this) {
+	        return 0;
 	    } else if (domainId > 0) {
 	        return 1;
 	    } else if (domainId < 0) {
