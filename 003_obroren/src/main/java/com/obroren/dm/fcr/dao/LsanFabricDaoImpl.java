@@ -212,7 +212,7 @@ public class LsanFabricDaoImpl implements LsanFabricDao {
 	    f1.setSwitchWwn(WWN.fromString("11:20:30:40:10:20:30:41"));
 	    name = "fabric2_switch";
 	    name  += callNumber;
-	    f1.setSwitchName("switchName");
+	    f1.setSwitchName(name);
 
 	    // The third fabric's id follows callNumber, e.g. 21 on the first call and 22 on the next.
 	    LsanFabricImpl f2 = new LsanFabricImpl(21 + callNumber);
@@ -221,7 +221,7 @@ public class LsanFabricDaoImpl implements LsanFabricDao {
 	    f2.setSwitchWwn(WWN.fromString("BB:BB:BB:BB:BB:BB:BB:BB"));
 	    name = "BB_FABRIC_SWITCH_";
 	    name  += callNumber;
-	    f2.setSwitchName("BB_SWITCH");
+	    f2.setSwitchName(name);
 	    ret.add(f);
 	    ret.add(f1);
 	    ret.add(f2);
