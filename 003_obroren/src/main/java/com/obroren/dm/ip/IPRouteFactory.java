@@ -116,9 +116,14 @@ public class IPRouteFactory
             gigePortNumber = ipRoute.getGigePortNum();
 
             // Ports are looked up by "slot:port" text, for example slot 3 port 1 gives "3:1". A
-            // route is matched to a port only if getAllGigEPorts keys its map the same way.
+            // route is matched to a port only if getAllGigEPorts keys its map the same way; a
+            // route that matches no port is skipped.
             Object gigePortKey = new String(slotNumber + ":" + gigePortNumber);
             gigePort = (GigEPort) gigEPorts.get(gigePortKey);
+            if (gigePort == null)
+            {
+                continue;
+            }
             ipRoute.setGigEPort(gigePort);    // Ensure bi-directional reference.
 
             // Groups the routes per port object. Routes for the same port are added in the order
