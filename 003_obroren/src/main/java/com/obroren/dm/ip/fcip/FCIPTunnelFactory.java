@@ -219,7 +219,12 @@ public class FCIPTunnelFactory {
 
         fcipTunnel = new FCIPTunnelImpl(slotNumber, portNumber, forIndex);
 
-        propertyValue = (String) dto.getProperty("TunnelStatus").getValue();
+        property = dto.getProperty("TunnelStatus");
+        if (property == null) {
+
+            throw new MissingAttributeException("TunnelStatus");
+        }
+        propertyValue = (String) property.getValue();
         intValue = new Integer(propertyValue).intValue();
         fcipTunnel.setStatus(intValue);
 
