@@ -105,7 +105,7 @@ public class DiscoveryDomainFactory
 	public	Collection	getAllMembersForDD(DD	dd,	boolean	refresh) {
 		if (dd	!= null) {
 			if (!refresh &&	dd.getMembers()	!= null)
-				return ddMembers;
+				return dd.getMembers();
 			
 			// ddMembers is reset before the fetch, so a failed fetch returns an empty list.
 			ddMembers = new ArrayList();
