@@ -120,6 +120,7 @@ public class ADAlias extends BaseMemberContainer implements Cloneable, Comparabl
 
   @Override
   public boolean equals(Object o) {
+    if (!(o instanceof ADAlias)) return false;
     return compareTo(o) == 0;
   }
   
@@ -127,7 +128,7 @@ public class ADAlias extends BaseMemberContainer implements Cloneable, Comparabl
   public Object clone() {
     ADAlias obj = (ADAlias)super.clone();
     obj.name = this.name;
-    obj.referringADs = new ArrayList(this.referringADs);
+    obj.referringADs = (this.referringADs == null) ? null : new ArrayList(this.referringADs);
     obj.refreshADList = this.refreshADList;
     return obj;
   }
