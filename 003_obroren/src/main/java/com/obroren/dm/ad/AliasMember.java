@@ -24,8 +24,8 @@ public class AliasMember extends ADMember {
   
   public int compareTo(Object o) {
     AliasMember alias = (AliasMember)o;
-    if ((name == null) && (alias.name != null))
-      return -1;
+    if (name == null)
+      return (alias.name == null) ? 0 : -1;
     return name.compareTo(alias.name);
   }
   
