@@ -113,6 +113,9 @@ public class WWN implements Cloneable {
 	 */
 	public String toString(boolean includeZeros) {
 		String wwnStr = StringUtil.byteArrayToString(wwn, ':', 16);
+		if (!includeZeros && wwnStr.equals("00:00:00:00:00:00:00:00")) {
+			wwnStr = "";
+		}
 		return wwnStr;
 	}
 	
