@@ -311,9 +311,11 @@ public class LsanDeviceFactory {
         while (devicesIt.hasNext()) {
             LsanDevicePort lsanDevice = (LsanDevicePort) devicesIt.next();
             if (lsanDevice.getLsanFabric() == null) {                
-                // If no LsanFabric has this device's fabric id, lsanFabric is null and the next
-                // call throws NullPointerException.
+                // A device whose fabric id no LsanFabric has is left unlinked.
                 LsanFabric lsanFabric = lsanFabricsContainer.getLsanFabric(lsanDevice.getFabricId());
+                if (lsanFabric == null) {
+                    continue;
+                }
                 lsanDevice.setLsanFabric(lsanFabric);
                 // buildAssociations looks up with LsanFabricImpl.getKey. That key must equal this
                 // Integer, or every device list for the fabric is missed.
