@@ -473,6 +473,9 @@ public class FCIPGigEPortImpl extends DomainObject implements FCIPGigEPort,
 		String ipInterfaceAlreadyExistsError =
 			"IP Interface having IP Address " +
 			ipInterface.getIPAddressStr() + " already exists.";
+		if (getIPInterfaces(false) == null) {
+			m_ipInterfaces = new HashMap();
+		}
 		addDomainObject(ipInterface, m_ipInterfaces,
 				ipInterfaceAlreadyExistsError);
 	}
@@ -523,6 +526,9 @@ public class FCIPGigEPortImpl extends DomainObject implements FCIPGigEPort,
 		String ipRouteAlreadyExistsError =
 			"IP Interface having IP Address " +
 			ipRoute.getIPAddressStr() + " already exists.";
+		if (getIPRoutes(false) == null) {
+			m_ipRoutes = new HashMap();
+		}
 		addDomainObject(ipRoute, m_ipRoutes, ipRouteAlreadyExistsError);
 	}
 
@@ -560,6 +566,9 @@ public class FCIPGigEPortImpl extends DomainObject implements FCIPGigEPort,
 		fcipTunnel.setGigEPort(this);
 
 		Object key = fcipTunnel.getKey();
+		if (getFCIPTunnels(false) == null) {
+			m_fcipTunnels = new HashMap();
+		}
 		m_fcipTunnels.put(key, fcipTunnel);
 		fcipTunnel.setObjectState(1);
 
