@@ -605,7 +605,8 @@ public class ADConfig {
     }
 
     /**
-     * Null means aliases are unsupported, the name is null, no alias matched, or loading failed.
+     * Null means aliases are unsupported, the name is null or no alias matched; a failed load
+     * throws.
      */
     public ADAlias getADAlias(String name) {
         if (!aliasSupported) {
@@ -625,6 +626,7 @@ public class ADConfig {
             }
         } catch (DaoException e) {
             e.printStackTrace();
+            throw new RuntimeException(e.getMessage(), e);
         }
         return null;
     }
