@@ -2,6 +2,7 @@ package com.obroren.web.fcr.views;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.obroren.common.ui.property.Property;
 import com.obroren.dm.AbstractRefresher;
@@ -19,6 +20,8 @@ import javax.swing.SwingUtilities;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import standin.CalStore;
 
 /**
  * FCR Admin's LSAN Fabrics, LSAN Zones and LSAN Devices tabs against the stand-in switch, each
@@ -118,6 +121,25 @@ public class LSANViewsTest {
         details(LSANDeviceTable.class, 0);
         assertEquals("10:00:00:00:c9:cc:00:01 2  (edge2) Edge", property("Port WWN") + " " + property("Exists in Fabric") + " "
                 + property("Fabric Type"));
+    }
+
+    @Test
+    public void aDeviceInAFabricNotListedIsShownWithTheOthers() throws Exception {
+        run.tab("LSAN Devices");
+        explorer(1);
+        CalStore.Instance device = run.cal("Obroren_LsanDevice", "nodeWwn", "20:00:00:00:c9:cc:00:01");
+        device.set("fabricId", "9");
+        try {
+            run.poll(FCRGuiRefreshController.LSAN_DEVICES_REFRESHER);
+            List<String> rows = rows(LSANDeviceTable.class);
+            String row = "Emulex | 10:00:00:00:c9:cc:00:01 | ACTIVE | 9 |  | 020100 | 20:00:00:00:c9:cc:00:01";
+            assertTrue(rows.toString(), rows.contains(row));
+            details(LSANDeviceTable.class, rows.indexOf(row));
+            assertEquals("9  () ", property("Exists in Fabric") + " " + property("Fabric Type"));
+        } finally {
+            device.set("fabricId", "2");
+            run.poll(FCRGuiRefreshController.LSAN_DEVICES_REFRESHER);
+        }
     }
 
     @Test
