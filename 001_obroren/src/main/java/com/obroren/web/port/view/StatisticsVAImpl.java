@@ -632,6 +632,23 @@ public class StatisticsVAImpl extends JPanel implements ViewAdapter, ModeAdapter
     }
 
     /**
+     * Registers with the switch time handler again when the view rejoins the component hierarchy.
+     */
+    public void addNotify() {
+        super.addNotify();
+        SwitchTimeInfoHandler.getInstance().addSwitchTimeInfoListener(this);
+    }
+
+    /**
+     * Leaves the switch time handler once the view leaves the component hierarchy, so a closed
+     * view is not kept.
+     */
+    public void removeNotify() {
+        SwitchTimeInfoHandler.getInstance().removeSwitchTimeListener(this);
+        super.removeNotify();
+    }
+
+    /**
      * SwitchTimeInfoListener interface implementation
      */
     public void switchTimeInfoChanged(String switchTime, long inSeconds,
