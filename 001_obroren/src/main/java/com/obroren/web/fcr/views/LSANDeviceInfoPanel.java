@@ -57,14 +57,14 @@ public class LSANDeviceInfoPanel extends BPanel implements ModelChangeListener {
 			m_lsanDevice = (LsanProxyDevicePortImpl) device;
 			loadComponentsForProxyDevice((LsanProxyDevicePortImpl) m_lsanDevice);
 			m_lsanDevice.addModelChangeListener(this);
-			m_lsanDevice.getLsanFabric().addModelChangeListener(this);
+			if (m_lsanDevice.getLsanFabric() != null) m_lsanDevice.getLsanFabric().addModelChangeListener(this);
 			parentApplet.scanErrorsInLSANDevice(m_lsanDevice);
 
 		} else if (device instanceof LsanPhysicalDevicePortImpl) {
 			m_lsanDevice = (LsanPhysicalDevicePortImpl) device;
 			loadComponentsForPhysicalDevice((LsanPhysicalDevicePortImpl) m_lsanDevice);
 			m_lsanDevice.addModelChangeListener(this);
-			m_lsanDevice.getLsanFabric().addModelChangeListener(this);
+			if (m_lsanDevice.getLsanFabric() != null) m_lsanDevice.getLsanFabric().addModelChangeListener(this);
 			parentApplet.scanErrorsInLSANDevice(m_lsanDevice);
 		}else if(device instanceof String){
 			
@@ -84,7 +84,7 @@ public class LSANDeviceInfoPanel extends BPanel implements ModelChangeListener {
 	public void removeNotify() {
 		if (m_lsanDevice != null){
 			m_lsanDevice.removeModelChangeListener(this);
-			m_lsanDevice.getLsanFabric().removeModelChangeListener(this);
+			if (m_lsanDevice.getLsanFabric() != null) m_lsanDevice.getLsanFabric().removeModelChangeListener(this);
 		}else{
 			LsanDeviceFactory.getInstance().getAllLsanDevices(false).removeModelChangeListener(this);
 		}
@@ -341,7 +341,7 @@ public class LSANDeviceInfoPanel extends BPanel implements ModelChangeListener {
 
 			{ "Created in Fabric",
 					proxyDevice.getFabricId() + "  ("
-							+ proxyDevice.getLsanFabric().getSwitchName() + ")" },
+							+ (proxyDevice.getLsanFabric() != null ? proxyDevice.getLsanFabric().getSwitchName() : "") + ")" },
 
 			{ "Proxy PID", proxyDevice.getPid().toString() },
 
@@ -359,7 +359,7 @@ public class LSANDeviceInfoPanel extends BPanel implements ModelChangeListener {
 					VendorDecoding.getVendorFromWWNString(proxyDevice
 							.getDeviceWWN().toString()) },
 
-			{ "Fabric Type", getFabricType(proxyDevice.getLsanFabric().getFabricType()) },
+			{ "Fabric Type", proxyDevice.getLsanFabric() != null ? getFabricType(proxyDevice.getLsanFabric().getFabricType()) : "" },
         	
 			{ "State", proxyDevice.getState() }
 
@@ -371,7 +371,7 @@ public class LSANDeviceInfoPanel extends BPanel implements ModelChangeListener {
 
 			{ "Exists in Fabric",
 					physicalDevice.getFabricId() + "  ("
-							+ physicalDevice.getLsanFabric().getSwitchName()
+							+ (physicalDevice.getLsanFabric() != null ? physicalDevice.getLsanFabric().getSwitchName() : "")
 							+ ")" },
 
 			{ "Physical PID", physicalDevice.getPid().toString() },
@@ -381,7 +381,7 @@ public class LSANDeviceInfoPanel extends BPanel implements ModelChangeListener {
 					VendorDecoding.getVendorFromWWNString(physicalDevice
 							.getDeviceWWN().toString()) },
 
-			{ "Fabric Type", getFabricType(physicalDevice.getLsanFabric().getFabricType()) },
+			{ "Fabric Type", physicalDevice.getLsanFabric() != null ? getFabricType(physicalDevice.getLsanFabric().getFabricType()) : "" },
         	{ "State", physicalDevice.getState() }
 
 			};
