@@ -279,8 +279,6 @@ public class AdvSwitchFactory
     HashMap previousPortMap = null;
     HashMap previousGigePortMap = null;
 
-    Iterator iterCurrent = currentSlotMap.keySet().iterator();
-    String currentkey = null;
     Slot currentSlot = null;
     HashMap currentPortMap = null;
     HashMap currentGigePortMap = null;
@@ -292,8 +290,7 @@ public class AdvSwitchFactory
       previousPortMap = previousSlot.getPortsMap();
       previousGigePortMap = previousSlot.getGigEPortsMap();
 
-      currentkey = prevkey;
-      currentSlot = (Slot) currentSlotMap.get(currentkey);
+      currentSlot = (Slot) currentSlotMap.get(prevkey);
       if (currentSlot == null)
         continue;
       currentPortMap = currentSlot.getPortsMap();
