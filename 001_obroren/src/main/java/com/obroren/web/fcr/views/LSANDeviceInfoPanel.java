@@ -6,6 +6,7 @@ import com.obroren.common.util.vendor.VendorDecoding;
 import com.obroren.dm.ModelChangeEvent;
 import com.obroren.dm.ModelChangeListener;
 import com.obroren.dm.fcr.LsanDeviceFactory;
+import com.obroren.dm.fcr.LsanFabric;
 import com.obroren.dm.fcr.LsanDevicePortImpl;
 import com.obroren.dm.fcr.LsanPhysicalDevicePortImpl;
 import com.obroren.dm.fcr.LsanProxyDevicePortImpl;
@@ -330,6 +331,10 @@ public class LSANDeviceInfoPanel extends BPanel implements ModelChangeListener {
 
 		// Stays null for anything other than a proxy or physical device.
 		Object[][] propVals = null;
+		// A device whose fabric is not listed shows no switch name and no fabric type.
+		LsanFabric fabric = (device instanceof LsanDevicePortImpl) ? ((LsanDevicePortImpl) device).getLsanFabric() : null;
+		String fabricSwitchName = (fabric != null) ? fabric.getSwitchName() : "";
+		String fabricType = (fabric != null) ? getFabricType(fabric.getFabricType()) : "";
 
 		if (device instanceof LsanProxyDevicePortImpl) {
 
@@ -341,7 +346,7 @@ public class LSANDeviceInfoPanel extends BPanel implements ModelChangeListener {
 
 			{ "Created in Fabric",
 					proxyDevice.getFabricId() + "  ("
-							+ (proxyDevice.getLsanFabric() != null ? proxyDevice.getLsanFabric().getSwitchName() : "") + ")" },
+							+ fabricSwitchName + ")" },
 
 			{ "Proxy PID", proxyDevice.getPid().toString() },
 
@@ -359,7 +364,7 @@ public class LSANDeviceInfoPanel extends BPanel implements ModelChangeListener {
 					VendorDecoding.getVendorFromWWNString(proxyDevice
 							.getDeviceWWN().toString()) },
 
-			{ "Fabric Type", proxyDevice.getLsanFabric() != null ? getFabricType(proxyDevice.getLsanFabric().getFabricType()) : "" },
+			{ "Fabric Type", fabricType },
         	
 			{ "State", proxyDevice.getState() }
 
@@ -371,7 +376,7 @@ public class LSANDeviceInfoPanel extends BPanel implements ModelChangeListener {
 
 			{ "Exists in Fabric",
 					physicalDevice.getFabricId() + "  ("
-							+ (physicalDevice.getLsanFabric() != null ? physicalDevice.getLsanFabric().getSwitchName() : "")
+							+ fabricSwitchName
 							+ ")" },
 
 			{ "Physical PID", physicalDevice.getPid().toString() },
@@ -381,7 +386,7 @@ public class LSANDeviceInfoPanel extends BPanel implements ModelChangeListener {
 					VendorDecoding.getVendorFromWWNString(physicalDevice
 							.getDeviceWWN().toString()) },
 
-			{ "Fabric Type", physicalDevice.getLsanFabric() != null ? getFabricType(physicalDevice.getLsanFabric().getFabricType()) : "" },
+			{ "Fabric Type", fabricType },
         	{ "State", physicalDevice.getState() }
 
 			};
