@@ -37,7 +37,7 @@ public class FCTargetFactory {
 	 * The first call builds the factory; after clean() the next call builds a new one bound to the
 	 * session current at that time.
 	 */
-	public static FCTargetFactory getInstance()
+	public static synchronized FCTargetFactory getInstance()
 	{
 		if(instance==null)
 		{
@@ -159,12 +159,14 @@ public class FCTargetFactory {
 			{
 				ex.printStackTrace();
 				ErrorInfo error = new ErrorInfo((fcContainerClass == null ? (fcContainerClass = FCTargetFactory.classForName("com.obroren.dm.ip.iscsi.FcContainer")) : fcContainerClass).getName(), "", false, ex);
-				// Unlike getAllFcTargets, a failure falls through with an empty collection; with
-				// no prior container, an empty one is created without the error.
-				if(this.fcContainer != null)
+				// On failure the cached targets are kept and carry the error; with no prior
+				// container, an empty one is created to carry the error.
+				if(this.fcContainer == null)
 				{
-					fcContainer.addError(error);
+					fcContainer = new FcContainer(fcCollection);
 				}
+				fcContainer.addError(error);
+				return fcContainer;
 
 				
 			}
