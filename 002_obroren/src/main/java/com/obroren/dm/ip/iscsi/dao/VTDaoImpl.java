@@ -54,12 +54,12 @@ public class VTDaoImpl implements VTDao {
         this.ds = ds;
         this.responseFilter = responseFilter;
         
-		// If getInstance throws, the exception is only printed and iscsiConfig keeps its previous
-		// value.
+		// If getInstance throws, construction fails with an unchecked exception carrying the
+		// cause.
 		try {
 			iscsiConfig = ISCSIConfig.getInstance();
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException("ISCSIConfig could not be initialised", e);
 		}
 		iscsiDeviceUpdater = new IscsiDeviceUpdater();
 		// This handler is registered on the shared ISCSIConfig used by every transaction this DAO
