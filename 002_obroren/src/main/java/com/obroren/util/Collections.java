@@ -159,7 +159,7 @@ public class Collections
 			for (int j = 0; j < itemsPerLine && it.hasNext(); j++)
 			{
 				sbuf.append(it.next());
-				if (j != itemsPerLine - 1)
+				if (j != itemsPerLine - 1 && it.hasNext())
 					sbuf.append(", ");
 			}
 			sbuf.append("\n");
