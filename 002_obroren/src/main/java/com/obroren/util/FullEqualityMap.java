@@ -34,7 +34,7 @@ public class FullEqualityMap implements Map
 				Object key = i.next();
 				Object v1 = m_guts.get(key);
 				Object v2 = mapo.get(key);
-				if (! v1.equals(v2))
+				if (v1 == null ? v2 != null : ! v1.equals(v2))
 					return false;
 			}
 			return true;
