@@ -63,7 +63,7 @@ public class ISCSIConfig
 	 * Creates the single instance on first call and reuses it afterwards. The DAO stays bound to
 	 * the session context and URL read at that first call.
 	 */
-	public static ISCSIConfig getInstance() throws DaoException
+	public static synchronized ISCSIConfig getInstance() throws DaoException
 		{
 			if (iscsiConfig == null)
 				iscsiConfig = new ISCSIConfig(new DefaultResponseFilter());
@@ -111,8 +111,8 @@ public class ISCSIConfig
 			}
 			finally
 			{
-				xid = null;
 				this.fireTransactionEndedEvent();
+				xid = null;
 			}
 		}
 
@@ -169,12 +169,13 @@ public class ISCSIConfig
 			while (i.hasNext())
 			{
 				TransactionListener l = (TransactionListener) i.next();
-				l.transactionStarted(TransactionType.AD_TXN, this.xid);
+				l.transactionStarted(TransactionType.ISCSI_TXN, this.xid);
 			}
 		}
 
 	public void fireTransactionEndedEvent()
 		{
+			String endedXid = xid;
 			xid = null;
 			if (this.listeners == null)
 				return;
@@ -182,7 +183,7 @@ public class ISCSIConfig
 			while (i.hasNext())
 			{
 				TransactionListener l = (TransactionListener) i.next();
-				l.transactionEnded(TransactionType.AD_TXN, this.xid);
+				l.transactionEnded(TransactionType.ISCSI_TXN, endedXid);
 			}
 		}
 
