@@ -504,7 +504,7 @@ public class PortGbicModel extends DomainObject implements ParseModel
             append(",Type of Media=").
             append((new StringBuffer()).append(length50u).append(
                 ",").append(length625u).append(",").append(length9u).append(
-                    ",").append(length9u).toString()).
+                    ",").append(lengthCu).toString()).
             append(", Connector=").
             append(connector).append(",Wave Length =").append(this.m_waveLength);
 
