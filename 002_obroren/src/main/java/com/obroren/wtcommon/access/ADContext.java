@@ -322,10 +322,10 @@ public class ADContext extends BaseContext {
 				if (policyEntity.isADAware()) {
 					RBACClassType[] rbacClasses = policyEntity.getRBACClasses();
 					debug(entity, "RBAC Classes: " + ArrayUtil.toString(rbacClasses));
-					// Seeds the result with the raw permission of the first class. This assumes at
+					// Seeds the result with the AD-aware permission of the first class. This assumes at
 					// least one RBAC class; an empty array throws ArrayIndexOutOfBoundsException.
-					permission.setPermission(ac.getPermission(rbacClasses[0]));
-					// Index 0 is visited again, this time with AD awareness applied. Under Direct
+					permission.setPermission(getClassPermission(entity, policyEntity, ac, rbacClasses[0]));
+					// Index 0 is visited again, also with AD awareness applied. Under Direct
 					// each class overwrites the result, so the last class wins.
 					for (int i = 0; i < rbacClasses.length; i++) {
 						PermissionType classPermission = 
