@@ -186,7 +186,7 @@ public abstract class AbstractUIContextRenderer implements UIContextRenderer {
 		Context context = AccessController.getContext();
 		// register for matrix change event
 		registerTo(context);
-		// Stores the raw permission without getComponentPermission, as the listener also does.
+		// Stores the raw permission without getComponentPermission.
 		permission = (UIPermission)checkAccess(context); 
 		WTLogger.getLogger(WTModule.ContextControl).trace("Before active " + getEntityID() + " permission=" + permission);
 		render(permission);
@@ -214,8 +214,7 @@ public abstract class AbstractUIContextRenderer implements UIContextRenderer {
 			WTLogger.getLogger(WTModule.ContextControl).trace( "ContextEvent=" + evt);
 			// Re-checks against the context that fired the event, not the global one.
 			Context context = (Context) evt.getSource();
-			permission = (UIPermission)checkAccess(context);
-			render(permission);
+			render(context);
 		}	
 	}
 }
