@@ -7,6 +7,7 @@ import com.obroren.wtcommon.debug.WTModule;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -24,7 +25,7 @@ public final class AccessController
      * Keyed by user name concatenated with session peer, such as "admin" + "peer1" giving "admin
      * peer1" without the space; getSession must build the key the same way.
      */
-    private static final Map SessionMap = Collections.synchronizedMap( new WeakHashMap() );
+    private static final Map SessionMap = Collections.synchronizedMap( new HashMap() );
 
     private static final List SessionList = Collections.synchronizedList( new ArrayList() );
     /**
