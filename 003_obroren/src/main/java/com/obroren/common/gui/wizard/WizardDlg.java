@@ -303,6 +303,13 @@ public class WizardDlg extends JDialog implements ActionListener {
 					done = onFinishAsync();
 				} catch (ValidationError e) {
 					error = e;
+				} catch (RuntimeException e) {
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							glass.setVisible(false);
+						}
+					});
+					throw e;
 				}
 				final boolean close = done;
 				final ValidationError shown = error;
