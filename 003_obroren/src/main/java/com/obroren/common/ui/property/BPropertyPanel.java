@@ -46,6 +46,8 @@ public class BPropertyPanel extends BPanel {
 
     private int columns;
 
+    private final ChangeListener modelListener;
+
     private final Map<Property, JTextComponent> valueFields = new HashMap<Property, JTextComponent>();
 
     private final PropertyChangeListener valueListener = new PropertyChangeListener() {
@@ -84,7 +86,7 @@ public class BPropertyPanel extends BPanel {
         if (title != null && title.length() > 0) {
             setBorder(BorderFactory.createTitledBorder(title));
         }
-        model.addChangeListener(new ChangeListener() {
+        modelListener = new ChangeListener() {
             public void stateChanged(ChangeEvent e) {
                 if (SwingUtilities.isEventDispatchThread()) {
                     rebuild();
@@ -96,8 +98,24 @@ public class BPropertyPanel extends BPanel {
                     });
                 }
             }
-        });
+        };
         rebuild();
+    }
+
+    @Override
+    public void addNotify() {
+        super.addNotify();
+        model.addChangeListener(modelListener);
+        rebuild();
+    }
+
+    @Override
+    public void removeNotify() {
+        model.removeChangeListener(modelListener);
+        for (Property p : valueFields.keySet()) {
+            p.removePropertyChangeListener(valueListener);
+        }
+        super.removeNotify();
     }
 
     public DefaultPropertyModel getModel() {
