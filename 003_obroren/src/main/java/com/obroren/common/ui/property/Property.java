@@ -22,7 +22,7 @@ public class Property {
     private final PropertyChangeSupport support = new PropertyChangeSupport(this);
 
     public Property(String name, Object value) {
-        this(name, value, String.class, name, null);
+        this(name, value, value == null ? String.class : value.getClass(), name, null);
     }
 
     public Property(String name, Object value, Class<?> type) {
