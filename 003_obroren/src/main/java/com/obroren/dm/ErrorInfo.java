@@ -220,7 +220,8 @@ public class ErrorInfo
 		// fields of this object must be non-null.
 		if (this.modelClass.equals(errorInfo.getModelClass())
 				&& this.modelKey.equals(errorInfo.getModelKey())
-				&& this.getErrorMessage().equals(errorInfo.getErrorMessage()))
+				&& (this.getErrorMessage() == null ? errorInfo.getErrorMessage() == null
+						: this.getErrorMessage().equals(errorInfo.getErrorMessage())))
 		{
 			return true;
 		}
