@@ -270,7 +270,7 @@ public class AdvPortFactory {
         	port.setAccessLevel(ACCESS_LEVEL_RW);
         }
         
-        String masterP= (String) hashMapPort.get(MASTER_PORT);
+        String masterP= SwitchUtil.getSafeStringValue(hashMapPort, MASTER_PORT);
         if(masterP.length()>0)
         	port.setMasterPort(masterP);
         // masterPort holds a user port number as text. For example "12" marks the port with user
