@@ -150,6 +150,7 @@ private boolean isFailBack = false;
         fUserPortNumber = m_userPortNumber;
         m_portName = portName;
         m_portNumber = port;
+        m_slotNumber = slotNumber;
     }
     /**
      * fUserPortNumber stays -1 and the slot stays null with this constructor.
