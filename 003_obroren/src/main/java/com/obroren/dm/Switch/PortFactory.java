@@ -401,8 +401,7 @@ public class PortFactory {
             // -1. The master flag is left as createPort set it.
             if (portBM != null && !"".equals(portBM) && !"0".equals(portBM)) {
                 int x = Integer.parseInt(portBM);
-                // A negative mask counts as 0 and gives "000". Among the flags only master is
-                // cleared, unlike the "0" branch below.
+                // A negative mask counts as 0 and gives "000", which clears all three flags.
                 if (x < 0) x = 0;
 
                 String s = Integer.toBinaryString(x);
@@ -420,14 +419,15 @@ public class PortFactory {
 
                 port.setIsMasterPort(this.getBooleanValue(attr[0]));
 
-                // Bits that are 0 do not clear online or trunk area flags left from an earlier
-                // call on a cached port.
-                if (this.getBooleanValue(attr[1])) {
-                    port.setFTrunkOnline(true);
-                }
+                // Bits that are 0 clear online or trunk area flags left from an earlier call on a
+                // cached port.
+                port.setFTrunkOnline(this.getBooleanValue(attr[1]));
                 if (this.getBooleanValue(attr[2])) {
                     port.setTrunkAreaPresent(true);
                     port.setTrunkAreaId(port.getPortIndex());
+                } else {
+                    port.setTrunkAreaPresent(false);
+                    port.setTrunkAreaId(-1);
                 }
 
                 String logicalPortNo = (String) hashMap.get(LOGICAL_PORT_NUMBER);
