@@ -57,7 +57,7 @@ public class Slot extends DomainObject implements Serializable,
 	}
 
 	/**
-	 * Only slots of the same domain are ordered, by slot number: slot 3 against slot 1 gives 2, so
+	 * Slots are ordered by domain id, then by slot number: slot 3 against slot 1 gives 2, so
 	 * lower slot numbers sort first.
 	 */
 	public int compareTo(Object obj) {
@@ -68,6 +68,8 @@ public class Slot extends DomainObject implements Serializable,
 		}
 		if (this.m_domainid == slotToCompare.getDomainId()) {
 			compareIndex = this.m_slotNumber - slotToCompare.getSlotNumber();
+		} else if (this.m_domainid > slotToCompare.getDomainId()) {
+			compareIndex = 1;
 		}
 		return compareIndex;
 	}
@@ -386,6 +388,11 @@ public class Slot extends DomainObject implements Serializable,
 				i++;
 
 			}
+		}
+		if (i < portsCount) {
+			Port[] ports = new Port[i];
+			System.arraycopy(m_ports, 0, ports, 0, i);
+			m_ports = ports;
 		}
 		Arrays.sort(m_ports);
 	}
