@@ -86,9 +86,9 @@ public class SlotFactory {
 							hashSwitch, MODEL_TYPE));
 					switchObj.setLicensedFeature(SwitchUtil.getSafeStringValue(
 							hashSwitch, LICENSEDFEATURE));
-					int errorCode = SwitchUtil.getSafeIntValue(hashSwitch,
-							ERRORCODE);
-					errorCode = 1;
+					// A block without an error code counts as a success.
+					int errorCode = hashSwitch.containsKey(ERRORCODE) ? SwitchUtil
+							.getSafeIntValue(hashSwitch, ERRORCODE) : 1;
 					if (errorCode <= 0) {
 						throw new SwitchException(" Error Message "
 								+ hashSwitch.get(ERRORMESSAGE));
