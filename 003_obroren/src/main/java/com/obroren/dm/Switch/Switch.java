@@ -708,7 +708,8 @@ public class Switch extends DomainObject implements Serializable,
 	public boolean isValidGiGePort(int port, int slot) {
 		if (isValidSlot(slot)) {
 			// Port numbers are zero-based per slot; a slot with 2 GigE ports allows 0 and 1.
-			if ((port >= 0) && (port <= (this.getSlot(slot).getGigEPortCount() - 1))) {
+			if ((port >= 0) && (this.getSlot(slot) != null)
+					&& (port <= (this.getSlot(slot).getGigEPortCount() - 1))) {
 				return true;
 			}
 		}
@@ -718,12 +719,15 @@ public class Switch extends DomainObject implements Serializable,
 
 	public Port[] getUserPortsForSlot(int slotNumber)
 			throws InvalidSlotException, SwitchException {
-		// Invalid or unpopulated slots are rejected before lookup, so the slot below is not null.
+		// Invalid or unpopulated slots are rejected, as are slots missing from the array.
 		if (!isValidSlot(slotNumber)) {
 			throw new InvalidSlotException(slotNumber);
 		}
 
 		Slot slot = getSlot(slotNumber);
+		if (slot == null) {
+			throw new InvalidSlotException(slotNumber);
+		}
 		return slot.getPorts();
 
 	}
