@@ -207,13 +207,14 @@ public class SwitchFactory
             Iterator it = m.keySet().iterator();            
             while ( it.hasNext() )
             {
-            	String key = (String)it.next();
+            	Object rawKey = it.next();
+            	String key = (String)rawKey;
             	key   = key.trim();
             	String blockType = "";
             	
             	if ( key.equalsIgnoreCase( BLOCKID ) ) 
             	{
-            		blockType = (String)m.get( key );
+            		blockType = (String)m.get( rawKey );
             	}
                 if ( blockType.equalsIgnoreCase( SWITCHKEY ) )            		
                 {
@@ -270,7 +271,8 @@ public class SwitchFactory
 
 			while ( it.hasNext() )
 			{
-				String key = (String)it.next();
+				Object rawKey = it.next();
+				String key = (String)rawKey;
 				key = key.trim();
 				// Reset for each key, so a block branch runs only on the iteration that reads the
 				// BLOCK_ID key itself. Key matching ignores case and surrounding blanks.
@@ -278,7 +280,7 @@ public class SwitchFactory
 
 				if ( key.equalsIgnoreCase( BLOCKID ) ) 
 				{
-					blockType = (String)m.get( key );
+					blockType = (String)m.get( rawKey );
 				}
 				
 				if ( blockType.equalsIgnoreCase( SWITCHKEY ) )
