@@ -698,10 +698,11 @@ public class ADConfig {
     }
 
     /**
-     * Expects aliases already loaded. Every alias must have members, or a DataException is thrown.
+     * Does nothing when aliases are not loaded. Every alias must have members, or a DataException
+     * is thrown.
      */
     private synchronized void loadADAliasMembers() throws DaoException {
-        if (!aliasSupported) {
+        if (!aliasSupported || aliases == null) {
             return;
         }
 
