@@ -32,6 +32,8 @@ public class AliasMember extends ADMember {
   @Override
   public boolean equals(Object o) {
     // Equality is by name alone, matching hashCode.
+    if (!(o instanceof AliasMember))
+      return false;
     return compareTo(o) == 0;
   }
   
