@@ -202,8 +202,8 @@ public class SwitchMember
     }
 
     public int hashCode() {
-	// Members built from a name or IP address have neither domain ID nor WWN
-	int hash = domainId >= 0 ? domainId : (wwn != null ? wwn.hashCode() : 0);
+	// Equality may rest on domain ID or on WWN alone, so all members share one hash
+	int hash = 0;
 	return hash;
     }
 
