@@ -156,6 +156,10 @@ public class LsanZonesFactory {
 			// grouped here.
 			if (lsanZone.getLsanFabric() == null) {
 				LsanFabric lsanFabric = lsanFabricsContainer.getLsanFabric(lsanZone.getFabricId());
+				if (lsanFabric == null) {
+					// no such fabric loaded; leave the zone unlinked
+					continue;
+				}
 				lsanZone.setLsanFabric(lsanFabric);
 				Object fabricIdKey = new Integer(lsanFabric.getFabricId());
 				Collection lsanZonesForFabric = (Collection) lsanZonesForFabricMap.get(fabricIdKey);
