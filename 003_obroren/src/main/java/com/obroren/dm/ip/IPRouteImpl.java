@@ -368,7 +368,8 @@ public class IPRouteImpl extends DomainObject implements IPRoute
         // fields as in this route.
         ipRouteClone.setIPFormat(this.IPFormat);
         ipRouteClone.setFlag(flag);      
-        ipRouteClone.setGigEPort(this.gigEPort);
+        if (this.gigEPort != null)
+            ipRouteClone.setGigEPort(this.gigEPort);
 
         return(ipRouteClone);
     }
