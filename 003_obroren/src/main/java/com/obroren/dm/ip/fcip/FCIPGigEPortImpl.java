@@ -614,12 +614,12 @@ public class FCIPGigEPortImpl extends DomainObject implements FCIPGigEPort,
 	// prefixes the slot when the port is not on slot 0
 	public String toRightTreeNodeString() {
 		// For example, port 3 on slot 0 gives "ge3", and on slot 2 gives "Slot2/ge3". This reads
-		// m_slot, which the slot-number constructor leaves unset.
+		// m_slotNumber, which every constructor sets.
 		String retValue = "";
-		if (m_slot.getSlotNumber() == 0)
+		if (m_slotNumber == 0)
 			retValue = this.toString();
 		else
-			retValue = "Slot"+m_slot.getSlotNumber()+"/"+this.toString();
+			retValue = "Slot"+m_slotNumber+"/"+this.toString();
 		
 		return retValue;
 	}
