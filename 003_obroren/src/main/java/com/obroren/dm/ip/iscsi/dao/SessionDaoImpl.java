@@ -285,11 +285,13 @@ public class SessionDaoImpl implements SessionDao {
 	            // Every element must be a Session, or this cast throws ClassCastException before
 	            // any request is sent.
 	            Session 	session    = (Session)eitherSesORTar;
-	            // Only the initiator and target names are sent, not the ISID.
+	            // The initiator name, target name and ISID are sent.
 	            Property 	intr    = new Property("InitiatorName", session.getInitiatorName());
 	            Property 	tar 		= new Property("TargetName", session.getTargetName());
 	            propMap.put(intr.getName(), intr);
 	            propMap.put(tar.getName(), tar);
+	            Property 	sessID		= new Property("ISID", new Long(session.getInitiatorSessionID()));
+	            propMap.put(sessID.getName(), sessID);
 	            objDTO = new DtoImpl("Obroren_ISCSISession", propMap);
 
 	            // ... send the delete request for ISCSISession
