@@ -181,6 +181,7 @@ public class USBDeviceDaoImpl  implements USBDeviceDaoI  {
 
         for(Iterator it = associatedNodeDtos.iterator(); it.hasNext();){
             DTO assocNodeDto = (DTO)it.next();
+            usbDeviceElement = null;
             try{
                 usbDeviceElement = (USBDeviceElementImpl)USBDeviceFactory.createAssociatedNodeProperties(assocNodeDto);
                 elementType = ((USBDeviceElementImpl)(usbDeviceElement)).getElementType();
@@ -200,7 +201,8 @@ public class USBDeviceDaoImpl  implements USBDeviceDaoI  {
                 // Create an ErrorInfo object, add it to a USBDeviceElementImpl of type Unknown
                 // and add it to the unknownElementList as one of the corrupted USB elements and
                 // continue.
-                ErrorInfo errorInfo = new ErrorInfo(usbDeviceElement.getClass().getName(), usbDeviceElement.getKey(), false, ex);
+                USBDeviceElement failedElement = (usbDeviceElement != null) ? usbDeviceElement : new USBDeviceElementImpl(UNKNOWN, UNKNOWN);
+                ErrorInfo errorInfo = new ErrorInfo(failedElement.getClass().getName(), failedElement.getKey(), false, ex);
                 // The placeholder gets "Unknown" for both of its constructor arguments and carries
                 // the error, so callers can tell corrupted entries apart from genuinely unknown
                 // types.
