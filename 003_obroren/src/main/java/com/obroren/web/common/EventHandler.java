@@ -46,7 +46,10 @@ public class EventHandler {
      * list exists for the event, nobody is notified.
      */
     public void fireSwitchEvent(SwitchEventType event) {
-        List list = (List)listenerMap.get(event);
+        List list;
+        synchronized (this) {
+            list = listenerMap == null ? null : (List)listenerMap.get(event);
+        }
         WTLogger.getLogger(WTModule.Event).debug("Generating event " + event + " for " + list);
         if (list == null) {
             return;
@@ -160,8 +163,13 @@ public class EventHandler {
         thread.stopMonitoring(e);
     }
     
-    public void restartMonitoring() {
-        thread.start();
+    public synchronized void restartMonitoring() {
+        if (thread != null && thread.stop) {
+            EventThread old = thread;
+            thread = new EventThread(this, pollingInterval);
+            thread.suppressEvents = old.suppressEvents;
+            thread.start();
+        }
     }
     
     public void restartMonitoring(SwitchEventType e) {
@@ -189,9 +197,11 @@ public class EventHandler {
     /**
      * Also updates the running thread. The new value is used from the thread's next sleep.
      */
-    public void setPollingInterval(int pollingInterval) {
+    public synchronized void setPollingInterval(int pollingInterval) {
         this.pollingInterval = pollingInterval;
-        thread.setPollingInterval(pollingInterval);
+        if (thread != null) {
+            thread.setPollingInterval(pollingInterval);
+        }
     }
 
     /**
@@ -199,7 +209,7 @@ public class EventHandler {
      * the previous poll.
      */
     class EventThread extends Thread {
-        private boolean stop = false;
+        private volatile boolean stop = false;
         private EventHandler handler;
         private int pollingInterval;
         /**
@@ -339,7 +349,9 @@ public class EventHandler {
                 SwitchEventType e = (SwitchEventType)iter.next();
                 // A null time stamp makes the next poll after release record the current value
                 // instead of comparing it, so changes made while suppressed are not reported.
-                timeStampMap.put(eventAttrMap.get(e), null);
+                if (timeStampMap != null) {
+                    timeStampMap.put(eventAttrMap.get(e), null);
+                }
             }
             logger.debug("timeStampMap=" + timeStampMap);
             // A type suppressed twice is added twice. removeAll in restartMonitoring removes every
@@ -421,8 +433,13 @@ public class EventHandler {
                     } catch (InterruptedException e) {
                     }
                 } catch (SecureSANException e) {
-                    // A failed request is not reported, and the loop retries at once without
-                    // sleeping.
+                    // A failed request is logged, and the loop waits one interval before
+                    // retrying.
+                    WTLogger.getLogger(WTModule.Event).debug("Change event request failed: " + e);
+                    try {
+                        Thread.sleep(pollingInterval);
+                    } catch (InterruptedException ie) {
+                    }
                     continue;
                 }
             }
