@@ -263,7 +263,7 @@ public class WTProperties {
 		m_properties.put("SwitchView.Switch.PollingInterval", "15");
 		m_properties.put("SwitchAdmin.DatetimePolling.Interval", "60000");
 		m_properties.put("FabricWatch.AlarmNotification.PollingInterval", "15000");
-		m_properties.put("FabricWatch.Commit.PollingInterval ", " 3000");
+		m_properties.put("FabricWatch.Commit.PollingInterval", "3000");
 		m_properties.put("NameServer.NSDataPolling.Interval", "15000");
 		m_properties.put("ZoneAdmin.CommitStatusPolling.Interval", "10000");
 		m_properties.put("ZoneAdmin.ZoneDataPolling.Interval", "10000");
