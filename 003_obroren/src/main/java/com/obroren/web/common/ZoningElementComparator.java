@@ -37,19 +37,19 @@ public class ZoningElementComparator implements Comparator {
 			// FICON format e.g. "Switch#, Port#", 
 			if(st1.countTokens() > 1 && st2.countTokens() > 1)
 			{	
-				// Only the first two tokens are parsed. "3, 12" compares as 0, because " 12" fails
-				// to parse.
+				// Only the first two tokens are parsed. Tokens are trimmed, so "3, 12" parses
+				// as domain 3, area 12.
 				try {
-					domainID1 = Integer.parseInt(st1.nextToken());
-					areaID1   = Integer.parseInt(st1.nextToken());
-					domainID2 = Integer.parseInt(st2.nextToken());
-					areaID2   = Integer.parseInt(st2.nextToken());
+					domainID1 = Integer.parseInt(st1.nextToken().trim());
+					areaID1   = Integer.parseInt(st1.nextToken().trim());
+					domainID2 = Integer.parseInt(st2.nextToken().trim());
+					areaID2   = Integer.parseInt(st2.nextToken().trim());
 					
 					// When the domains match, the areas decide the order.
 					if (domainID1 == domainID2) {
 						if (areaID1 < areaID2) {
 							returnValue = -1;
-						} else {
+						} else if (areaID1 > areaID2) {
 							returnValue = 1;
 						}
 						return returnValue;
