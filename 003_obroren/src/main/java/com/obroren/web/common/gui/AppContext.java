@@ -304,8 +304,9 @@ public class AppContext implements SessionEventListener {
             } catch (Exception e) {
                 e.printStackTrace();
                 JOptionPane.showMessageDialog(null, e.getMessage());
-                credentials = getCredentials(container, ipaddr, user, password,
-                        adName, adId, isAddrEditable);
+                if (i < MAX_LOGIN_RETRIES - 1)
+                    credentials = getCredentials(container, ipaddr, user, password,
+                            adName, adId, isAddrEditable);
             }
         }
 
