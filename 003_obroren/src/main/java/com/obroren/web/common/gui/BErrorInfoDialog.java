@@ -374,7 +374,7 @@ public class BErrorInfoDialog extends JDialog
                     doc.insertString(doc.getLength(), label + "\n", null);
                 }
 
-                doc.setLogicalStyle(doc.getLength() - 1, msgStyle);
+                doc.setLogicalStyle(doc.getLength(), msgStyle);
                 doc.insertString(doc.getLength(), msg, null);
             } catch (BadLocationException e) {
                 e.printStackTrace();
@@ -500,8 +500,9 @@ public class BErrorInfoDialog extends JDialog
             // Without a selection the details panel is closed, the button is disabled and the
             // divider returns to height - 70.
             if (selectedRows.length == 0) {
-                intMsgArea.removeAll();
+                intMsgArea.setText("");
                 detailsButton.initiateStatus(false);
+                intMsgPanel.setVisible(false);
                 detailsButton.setEnabled(false);
                 splitPane.setDividerLocation((int) getSize().getHeight() - 70);
                 return;
