@@ -38,12 +38,13 @@ public class ErrorLogTableModel extends AbstractTableModel {
 	}
 
 	/**
-	 * Resets the row counter and asks the wrapping model to refresh. The stored list is left as it
-	 * is, so getRowCount does not change.
+	 * Resets the row counter and asks the wrapping model to refresh. The stored list is emptied,
+	 * so getRowCount returns 0.
 	 */
 	public void removeAll()
 	{
 		m_numRows = 0;
+		m_errorModel.clear();
 		if (m_encapsulatingTableModel != null)
 		{
 			m_encapsulatingTableModel.updateRows(this);
