@@ -9,7 +9,6 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.regex.Pattern;
 
 import javax.swing.JApplet;
 import javax.swing.JDialog;
@@ -147,14 +146,15 @@ public class GUIServices {
      * @param dialog
      *            the Dialog to be shown
      * @param parent
-     *            The container set as the Dialog's content pane
+     *            The frame or dialog the Dialog is positioned relative to, or
+     *            the applet set as the Dialog's content pane
      */
     public void showDialog(JDialog dialog, Container parent) {
 
         if (parent instanceof JFrame)
-            dialog.setContentPane((JFrame) parent);
+            dialog.setLocationRelativeTo((JFrame) parent);
         else if (parent instanceof JDialog)
-            dialog.setContentPane((JDialog) parent);
+            dialog.setLocationRelativeTo((JDialog) parent);
         else if (parent instanceof JApplet)
             dialog.setContentPane((JApplet) parent);
         dialog.setVisible(true);
@@ -203,8 +203,8 @@ public class GUIServices {
         if ((startIndex < 0) || (startIndex >= max)) {
             throw new IllegalArgumentException();
         }
-        // Only the pattern is upper-cased, and Pattern.matches needs the whole cell text to match.
-        // "port1" becomes "PORT1", which matches a cell "PORT1" but not "port1" or "PORT10".
+        // Both the prefix and the cell text are upper-cased and the prefix is matched literally.
+        // "port1" becomes "PORT1", which matches cells "PORT1", "port1" and "PORT10".
         prefix = prefix.toUpperCase();
 
         // Search from startIndex, wrapping around to the top
@@ -214,7 +214,7 @@ public class GUIServices {
             if (item != null) {
                 String text = item.toString();
                 if (text != null) {
-                    if (Pattern.matches(prefix, text)) {
+                    if (text.toUpperCase().startsWith(prefix)) {
                         return index;
                     }
                 }
