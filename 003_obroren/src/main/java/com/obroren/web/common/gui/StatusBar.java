@@ -157,11 +157,12 @@ public class StatusBar extends WTStatusBar{
 		m_errorDialogTitle = errorDialogTitle;
 		m_headingInDialog = headingInDialog;
 
-		// A null or empty collection hides the button but leaves m_errors as it was, so
-		// getErrorCollection still returns the previous errors.
+		// A null or empty collection hides the button and replaces the stored errors, so
+		// getErrorCollection no longer returns the previous errors.
 		if (errors == null || errors.size() == 0) {
 			m_viewButton.setVisible(false);
 			displayMessage(" ");
+			m_errors = errors;
 		} else {
 			m_viewButton.setVisible(true);
 			displayErrorMessage(" Error(s) encountered: ");
@@ -210,8 +211,8 @@ public class StatusBar extends WTStatusBar{
             // Get the top level parent.
             Container topParent =
                 GUIServices.getInstance().getTopLevelParent();
-            // Only JFrame and JApplet parents open the dialog. Any other top-level container does
-            // nothing on click.
+            // Only JFrame, JApplet and JDialog parents open the dialog. Any other top-level
+            // container does nothing on click.
             if (topParent instanceof JFrame) {
                 ErrorViewDialog d =
                     new ErrorViewDialog(
@@ -220,12 +221,12 @@ public class StatusBar extends WTStatusBar{
                         m_headingInDialog,
                         m_errors);
                 d.setVisible(true);
-            } else if (topParent instanceof JApplet) {
-                //get the main frame from applet
+            } else if (topParent instanceof JApplet || topParent instanceof JDialog) {
+                //get the main frame from applet or dialog
 
             	Container parent = topParent.getParent();
-            	// Walks up from the applet to the nearest enclosing Frame, such as a browser or
-            	// viewer window.
+            	// Walks up from the applet or dialog to the nearest enclosing Frame, such as a
+            	// browser or viewer window.
             	while (parent != null && !(parent instanceof Frame)) {
             		parent =  parent.getParent();
             	}
