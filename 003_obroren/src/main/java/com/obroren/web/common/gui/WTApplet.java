@@ -187,7 +187,10 @@ public class WTApplet extends JApplet implements WTContainer, SwitchEventListene
 			super.setVisible(b);
 			gc();
 		}
+		private boolean cleanedUp = false;
 		private void cleanup() {
+			if(cleanedUp) return;
+			cleanedUp = true;
 			debugWebStart("<<<<<<< Removing " + module);
 			applet.destroy();
 			modulesMap.remove(module);
@@ -232,7 +235,7 @@ public class WTApplet extends JApplet implements WTContainer, SwitchEventListene
 					applet.setApplication(true);
 					applet.setSubModule(true);
 					AppContext appCntx = new AppContext(true);
-					applet.setParameter("token", getParameter("token")); // Setting the new token to WTApplet.
+					if(getParameter("token") != null) applet.setParameter("token", getParameter("token")); // Setting the new token to WTApplet.
 					applet.init(appCntx);
 					applet.initModule();
 					applet.start();
@@ -475,13 +478,19 @@ public class WTApplet extends JApplet implements WTContainer, SwitchEventListene
 	
 	public boolean showURL(URL url) {
 		try {
-			debugWebStart("Launching " + url);
+			debugWebStart("Launching " + maskUrl(url));
 			BasicService bs = (BasicService) ServiceManager.lookup("javax.jnlp.BasicService");
 			return bs.showDocument(url);
 		} catch (UnavailableServiceException ue) {
 			ue.printStackTrace();
 			return false;
 		}
+	}
+
+	private static String maskUrl(URL url) {
+		String s = String.valueOf(url);
+		int i = s.indexOf('?');
+		return i < 0 ? s : s.substring(0, i) + "?****";
 	}
 	public URL getUrl(String urlFile, String windowTitle, boolean resize,
 			int width, int height) throws MalformedURLException {
@@ -534,7 +543,7 @@ public class WTApplet extends JApplet implements WTContainer, SwitchEventListene
 	}
 	
 	public void showDocument(URL url, String windowName) {
-		debugWebStart("Launching url "+ url +" in window " + windowName);
+		debugWebStart("Launching url "+ maskUrl(url) +" in window " + windowName);
 		getAppletContext().showDocument(url, windowName);		
 	}
 	
