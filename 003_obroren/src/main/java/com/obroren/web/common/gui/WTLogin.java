@@ -355,7 +355,6 @@ public class WTLogin implements SecureSANConstants {
                         };
                         Debug.print("s0="+s );
                         String s1 = SecureSANManager.getInstance().encodeCredential(s, "");
-                        Debug.print("s1="+s1 );
                         sb.append(ACCOUNT_PASSWD + "=" + s1 + "\n");
                     }
                     if (newPwd.length() > 0) {
@@ -364,7 +363,6 @@ public class WTLogin implements SecureSANConstants {
                         };
                         Debug.print("s2="+s );
                         String s1 = SecureSANManager.getInstance().encodeCredential(s, "");
-                        Debug.print("s1="+s1 );
                         sb.append(ACCOUNT_PASSWD1 + "=" + s1 + "\n");
                     }
                 } else {
@@ -382,7 +380,7 @@ public class WTLogin implements SecureSANConstants {
                 }
                 sb.append(ACCOUNT_END);
             }
-            Debug.print("In login applet change password sb.toString():" +sb.toString());
+            Debug.print("In login applet change password request built");
             it = doSet(setKey, sb.toString(), swHtml);
             while (it != null && it.hasNext()) {
                 response = (HashMap) it.next();
@@ -401,9 +399,11 @@ public class WTLogin implements SecureSANConstants {
             Debug.print("In login applet change password:" + e.getMessage());
             Debug.printTrace(e);
 			e.printStackTrace();
+			ret = false;
         } catch (IOException e) {
 			Debug.print("Network connection is interrupted"); 
 			e.printStackTrace();
+			ret = false;
         }
         Debug.setDebug(false);
         return ret;
@@ -522,6 +522,10 @@ public class WTLogin implements SecureSANConstants {
 			if(!ADList[0].equalsIgnoreCase("ALL"))  {
 			 definedADList = filterADList(ADList, definedADList);
 			}
+			if (definedADList.length == 0) {
+				definedADList = new String[1];
+				definedADList[0] = "No AD Available";
+			}
 			
 		} else {
 			definedADList = new String[1];
@@ -573,8 +577,8 @@ public class WTLogin implements SecureSANConstants {
 			request = new SecureRequest(html, params,
 					setStr, rootFrame);
 
-			Debug.print("doSet, setStr=" + setStr);
-			Debug.print("doSet, setStr=" + setStr);
+			Debug.print("doSet, html=" + html);
+			Debug.print("doSet, setStr length=" + setStr.length());
 			Debug.print("call sendWithRetry...baseUrl=" +
 				baseUrl);
 			response = request.sendWithRetry(baseUrl);
