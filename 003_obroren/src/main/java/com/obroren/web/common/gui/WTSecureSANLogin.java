@@ -212,9 +212,9 @@ public class WTSecureSANLogin implements SecureSANConstants
 							loginDialog.setErrorMessage(ERR_MSGS[err]);
 							String userName = loginDialog.getUsername();
 							String userPwd = loginDialog.getPassword();
-							// The old password is captured only on the first pass, so later passes
-							// keep the first value.
-							if(i == 0)
+							// The old password is captured only from the plain login dialog, so
+							// change-password passes keep the value last entered there.
+							if(!loginDialog.getChangePwd())
 								oldPassword = userPwd;
 							loginDialog = null;
 							// A fresh dialog in change-password mode, prefilled with the user name
@@ -223,6 +223,9 @@ public class WTSecureSANLogin implements SecureSANConstants
 							loginDialog.setUserName(userName);
 							loginDialog.setOldPassword(oldPassword);
 							loginDialog.setChangePwd(true);
+							// Skips the clearing at the bottom of the loop, which would empty the
+							// old password.
+							continue;
 						} else if(err == 16) {
 							String userName = loginDialog.getUsername();
 							JOptionPane.showMessageDialog(rootFrame,
