@@ -82,6 +82,13 @@ public class EventDataCollection implements Runnable {
             admin.replace(EventModel.SWITCH_WWN, wwn, parse(read(stream)));
         } catch (Exception ex) {
             System.out.println("Unable to collect the events of " + switchName + ": " + ex.getMessage());
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (java.io.IOException ignored) {
+                }
+            }
         }
     }
 
