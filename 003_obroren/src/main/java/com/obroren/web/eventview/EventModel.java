@@ -30,6 +30,14 @@ public class EventModel extends AbstractTableModel implements EventModelAdmin {
      * Read and replaced on the event dispatch thread only.
      */
     private ArrayList shownRows = new ArrayList();
+    /**
+     * Number of the newest snapshot built; changed while holding this model's lock.
+     */
+    private int snapshots = 0;
+    /**
+     * Number of the snapshot in shownRows; read and replaced on the event dispatch thread only.
+     */
+    private int shownSnapshot = 0;
 
     public synchronized void addRow(ArrayList row) {
         rows.add(row);
@@ -151,8 +159,13 @@ public class EventModel extends AbstractTableModel implements EventModelAdmin {
                 shown.add(r);
             }
         }
+        final int snapshot = ++snapshots;
         Runnable show = new Runnable() {
             public void run() {
+                if (snapshot < shownSnapshot) {
+                    return;
+                }
+                shownSnapshot = snapshot;
                 shownRows = shown;
                 fireTableDataChanged();
             }
