@@ -41,6 +41,8 @@ public class SwitchInfoApplet extends WTApplet implements FabricModelListener{
 
     SwitchInfoPanel switchInfoPanel = null;
     private Thread fabricModelPollerThread = null;
+    private boolean appletStopped = false;
+    private boolean pollingDeferred = false;
 
     WTSecureSANLogin ssLogin = null;
 
@@ -135,7 +137,13 @@ public class SwitchInfoApplet extends WTApplet implements FabricModelListener{
                 public void run(){
                     try{
                         Thread.sleep(5000);
-                        FabricModelPoller.getInstance(getAppInstanceId()).startPolling();
+                        synchronized(SwitchInfoApplet.this){
+                            if(appletStopped){
+                                pollingDeferred = true;
+                            }else{
+                                FabricModelPoller.getInstance(getAppInstanceId()).startPolling();
+                            }
+                        }
                     }catch(InterruptedException iex){
                     }catch(Exception ex){
                     }
@@ -204,13 +212,22 @@ public class SwitchInfoApplet extends WTApplet implements FabricModelListener{
 
     /**Start the applet*/
     public void start() {
-
+        synchronized(this){
+            appletStopped = false;
+            if(pollingDeferred){
+                pollingDeferred = false;
+                FabricModelPoller.getInstance(getAppInstanceId()).startPolling();
+            }
+        }
     }
 
     /**Stop the applet*/
     public void stop() {
-        // Polling is stopped only if the poller thread was created. start() does nothing, so
-        // polling does not resume after a stop.
+        // Polling is stopped only if the poller thread was created. Polling that had already
+        // started does not resume after a stop.
+        synchronized(this){
+            appletStopped = true;
+        }
         if(fabricModelPollerThread != null){
             FabricModelPoller.getInstance(getAppInstanceId()).stopPolling();
         }
