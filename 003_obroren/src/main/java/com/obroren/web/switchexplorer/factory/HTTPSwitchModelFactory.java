@@ -51,12 +51,23 @@ public class HTTPSwitchModelFactory {
                 URL redirect = new URL(proxyUrl, "/Proxy_Redirect.html?HOST_IP=" + host
                         + "&PAGE=" + SWITCH_PAGE);
                 InputStream pages = NetAdapter.getInputStream(redirect);
-                StringBuffer page = (pages == null) ? null
-                        : new Pages(new InputStreamReader(pages)).getPage(host);
+                StringBuffer page;
+                try {
+                    page = (pages == null) ? null
+                            : new Pages(new InputStreamReader(pages)).getPage(host);
+                } finally {
+                    if (pages != null) {
+                        pages.close();
+                    }
+                }
                 is = (page == null) ? null : new ByteArrayInputStream(page.toString().getBytes());
             }
             if (is != null) {
-                model.update(is);
+                try {
+                    model.update(is);
+                } finally {
+                    is.close();
+                }
             }
         } catch (Exception ex) {
             System.out.println("Unable to read " + host + ": " + ex.getMessage());
