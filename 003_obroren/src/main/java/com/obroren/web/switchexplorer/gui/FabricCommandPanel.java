@@ -18,6 +18,7 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.HashMap;
@@ -163,7 +164,10 @@ public class FabricCommandPanel extends JPanel implements ImageNames  {
             if (Configuration.getInstance().isProxy4x()) {
                 try {
                     URL isAliveUrl = new URL(codebase, "/isalive.html");
-                    NetAdapter.getInputStream(isAliveUrl);
+                    InputStream isAliveStream = NetAdapter.getInputStream(isAliveUrl);
+                    if (isAliveStream != null) {
+                        isAliveStream.close();
+                    }
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
