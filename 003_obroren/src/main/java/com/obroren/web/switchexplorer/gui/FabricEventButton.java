@@ -50,6 +50,7 @@ class FabricEventButton extends JButton implements MouseListener,
     private String instanceId = null;
     private Point eventWindowLocation = null;
     private Dimension eventWindowSize = null;
+    private FabricEventsPollListener pollListener = null;
     /**
      * Starts with the handler's current time. Later it is replaced by switchTimeInfoChanged and by
      * each completed poll.
@@ -213,7 +214,8 @@ class FabricEventButton extends JButton implements MouseListener,
                         }
                     }
                 });
-            poller.addPollListener(new FabricEventsPollListener() {
+            if (pollListener == null) {
+            pollListener = new FabricEventsPollListener() {
                     public void switchPolled(SwitchModel switchModel) {
                     }
                                                    
@@ -228,10 +230,12 @@ class FabricEventButton extends JButton implements MouseListener,
                             eventWindow.pollingComplete();
                         }
                     }
-                });
+                };
+            poller.addPollListener(pollListener);
+            }
             // The first poll starts as soon as the window is created; refresh() starts later ones.
-            FabricEventsPoller.getInstance(instanceId).poll();
             eventWindow.pollingStarted();
+            FabricEventsPoller.getInstance(instanceId).poll();
         } else {
             // An iconified window is restored to normal before being shown again.
             if (eventWindow.getState() == Frame.ICONIFIED) {
@@ -254,13 +258,13 @@ class FabricEventButton extends JButton implements MouseListener,
                     true);
 	exceptionDialog.setSize(new Dimension(300, 200));
 	Dimension frameSize = eventWindow.getSize();
-	Dimension dlgPrefSize = table.getSize();
+	Dimension dlgPrefSize = exceptionDialog.getSize();
 
-	// Half the difference between window size and table size. For example, an 800x600 window and a
-	// 300x200 table give (250, 200).
+	// Half the difference between window size and dialog size, measured from the window's
+	// location. For example, an 800x600 window and a 300x200 dialog give an offset of (250, 200).
 	int width = (int)(frameSize.getWidth() - dlgPrefSize.getWidth()) / 2;
 	int height = (int)(frameSize.getHeight() - dlgPrefSize.getHeight()) / 2;
-	exceptionDialog.setLocation(width, height);
+	exceptionDialog.setLocation(eventWindow.getX() + width, eventWindow.getY() + height);
 	exceptionDialog.getContentPane().setLayout(new GridBagLayout());
 	GridBagConstraints gc = new GridBagConstraints();
 	gc.gridwidth = GridBagConstraints.REMAINDER;
