@@ -40,7 +40,7 @@ public class FrameManager
 	   	URL pageUrl = getMainRightPageUrl(launchSwitchUrl, targetSwitchUrl,switchInfo );
 		Debug.log.println("pageUrl : " + pageUrl);
 		// In standalone mode the URL is only logged and never sent to the browser.
-		if(!isStandalone)
+		if(!isStandalone && pageUrl != null)
 		{
 			// Queued for display in the frame named "detail_right_frame".
 			requestQueue.add(pageUrl, "detail_right_frame");
