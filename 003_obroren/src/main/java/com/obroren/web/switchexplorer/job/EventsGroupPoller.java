@@ -211,7 +211,7 @@ class EventsGroupPoller implements EventModelAdmin {
                     continue;
                 }
 
-                time = line.substring(line.indexOf("=")).trim();
+                time = line.substring(line.indexOf("=") + 1).trim();
                 break;
             }
             if (time != null) {
@@ -386,6 +386,9 @@ class EventsGroupPoller implements EventModelAdmin {
 
                   com.obroren.wtcommon.debug.Debug.print("Events page being polled : " + url);
                   is = NetAdapter.getInputStream(url);
+                  if (is == null) {
+                      return;
+                  }
                   isr = new InputStreamReader(is);
                   Pages pages = new Pages(isr);
                   for (int i = 0; i < switchEventModelsCopy.size(); i++) {
@@ -461,6 +464,17 @@ class EventsGroupPoller implements EventModelAdmin {
 
          } catch (MalformedURLException mfe) {
          } catch (DataUnavailableException due) {
+         } finally {
+             try {
+                 if (isr != null) {
+                     isr.close();
+                 }
+             } catch (IOException ioe) { }
+             try {
+                 if (is != null) {
+                     is.close();
+                 }
+             } catch (IOException ioe) { }
          }
     }
 
