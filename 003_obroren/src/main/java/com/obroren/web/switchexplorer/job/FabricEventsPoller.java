@@ -47,12 +47,12 @@ public class FabricEventsPoller implements FilterChangeListener
 		this.threadGroup = new ThreadGroup("FabricEventsPoller_" + key);
 	}
 	
-	public void addPollListener(FabricEventsPollListener l)
+	public synchronized void addPollListener(FabricEventsPollListener l)
 	{
 		this.pollListeners.add(l);
 	}
 
-	public void removePollListener(FabricEventsPollListener l)
+	public synchronized void removePollListener(FabricEventsPollListener l)
 	{
 		this.pollListeners.remove(l);
 	}
@@ -103,6 +103,9 @@ public class FabricEventsPoller implements FilterChangeListener
 	 * the next getInstance starts from an empty map.
 	 */
 	public static synchronized void destroy(String key){
+		if (instances == null){
+			return;
+		}
 		if (instances.containsKey(key)){
 			Debug.log.println("before destroy instances size :" + instances.size());
 			FabricEventsPoller inst = (FabricEventsPoller)instances.remove(key);
