@@ -119,9 +119,10 @@ public class FabricModelPoller
 		}
 
 		if (pollingThread == null){
+			stopThread = false;
 			pollingThread = new Thread (new Runnable (){
 				public void run(){
-					while (!stopThread){
+					while (!stopThread && Thread.currentThread() == pollingThread){
 					    try{
 							state = POLLING_RUNNING;
 							poll();
@@ -154,6 +155,7 @@ public class FabricModelPoller
 			if (pollingThread.isAlive()){
 				pollingThread.interrupt();
 			}
+			pollingThread = null;
 		}
 	}
 
@@ -174,8 +176,11 @@ public class FabricModelPoller
 						"/FabricInfo.html?include=FAB_INFO");
 
 			InputStream is = NetAdapter.getInputStream(url);
-			this.fabricModel.update(is);
-			is.close();
+			try {
+				this.fabricModel.update(is);
+			} finally {
+				is.close();
+			}
 		}
 		catch(DataUnavailableException duex){
 			// An unreachable fabric is only logged, and the model keeps its last data.
