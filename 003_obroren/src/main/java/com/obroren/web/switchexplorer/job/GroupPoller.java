@@ -33,8 +33,8 @@ class GroupPoller
 	private Object switchModelsLock;
 	private int port;
 	
-	private Thread pollingThread = null;
-	private boolean stopThread = false;
+	private volatile Thread pollingThread = null;
+	private volatile boolean stopThread = false;
 	private int pollSequence = 0;
 	private boolean pollingDoneOnce = false;
 	private boolean certificateAccepted = true;
@@ -117,7 +117,7 @@ class GroupPoller
 			{
 				public void run()
 				{
-					while (!stopThread)
+					while (!stopThread && pollingThread == Thread.currentThread())
 					{
 						state = POLLING_RUNNING;
 						
@@ -166,7 +166,11 @@ class GroupPoller
 	private synchronized void poll() throws ModelPollerException
 	{
 		// Iterating a copy keeps switches added or removed mid-cycle from disturbing the loop.
-		ArrayList switchModelsCopy = (ArrayList) switchModels.clone();
+		ArrayList switchModelsCopy;
+		synchronized(switchModelsLock)
+		{
+			switchModelsCopy = (ArrayList) switchModels.clone();
+		}
 		this.pollSequence++;
 		// pollSequence cycles 1,2,3,4,5,0. Switches marked unreachable are polled only when it is
 		// 1, that is once every six cycles.
@@ -268,6 +272,7 @@ class GroupPoller
 			// No need to poll
 			return;
 		}
+		InputStream urlis = null;
 
  		try
 		{
@@ -275,7 +280,15 @@ class GroupPoller
 			"HOST_IP=" + IPAddresses.toString() +
 			"&PAGE=" + "NewSwitch.html");
 
-			InputStream urlis = NetAdapter.getInputStream(url);
+			urlis = NetAdapter.getInputStream(url);
+			if (urlis == null)
+			{
+				for(int i = 0; i < switchModelsCopy.size(); i++)
+				{
+					this.updateUnmonitored((SwitchModel) switchModelsCopy.get(i));
+				}
+				return;
+			}
 			InputStreamReader isr = new InputStreamReader(urlis);
 			Pages pages = new Pages(isr);
 
@@ -325,6 +338,7 @@ class GroupPoller
 						if(proxy_is != null)
 						{
 							sm.update(proxy_is);
+							proxy_is.close();
 						}
 						else
 						{
@@ -359,6 +373,15 @@ class GroupPoller
 		catch(IOException ioex) 
 		{
 			ioex.printStackTrace();
+		}
+		finally
+		{
+			if (urlis != null) {
+				try {
+					urlis.close();
+				} catch(IOException e) {
+				}
+			}
 		}
 	}
 
@@ -437,7 +460,7 @@ class GroupPoller
 
 	private void addIPAddress(int i, StringBuffer IPAddresses, Hashtable ips, String ip)
 	{
-		if (i != 0)
+		if (IPAddresses.length() != 0)
 		{
 			IPAddresses.append(",");
 		}
