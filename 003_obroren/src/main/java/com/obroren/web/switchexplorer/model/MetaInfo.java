@@ -124,6 +124,7 @@ public class MetaInfo
                     System.out.println("Page null for IP in GroupSwitchModelPoller: " + ip);
                 }
             }
+            infoAvailable = true;
         } 
         catch (Exception ex) 
         {
