@@ -168,7 +168,8 @@ public class ActiveCPLedView extends JPanel implements ModelChangeListener
       // image that is still arriving finishes loading.
       g.drawImage(drawImage, insets.left, insets.top,this);
     } else {
-      Debug.print("ActiveCPLedView PaintComponent has null image for blade "+bladeModel.getBladeNum());
+      if (bladeModel != null)
+        Debug.print("ActiveCPLedView PaintComponent has null image for blade "+bladeModel.getBladeNum());
     }
 
   }
