@@ -34,7 +34,7 @@ public class ActiveCpIndView extends JPanel implements SwitchListener
   }
 
   /**
-   * Hiding sets 0x0 bounds but keeps the stored ones for re-enabling. Repeating the current value
+   * Hiding stores the current bounds for re-enabling and sets 0x0 bounds. Repeating the current value
    * does nothing.
    */
   public void setDisplayEnabled(boolean enabled)
@@ -43,8 +43,10 @@ public class ActiveCpIndView extends JPanel implements SwitchListener
       displayEnabled = enabled;
       if (enabled)
         super.setBounds(bounds);
-      else
+      else {
+        bounds = getBounds();
         super.setBounds(0, 0, 0, 0);
+      }
     }
   }
 
