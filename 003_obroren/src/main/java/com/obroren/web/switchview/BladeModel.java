@@ -119,6 +119,7 @@ public class BladeModel extends ModelChangeBase implements ParseModel, SwitchAle
     public synchronized void setBladeId(int bladeId) {
         if (this.bladeId == bladeId)
             return;
+        int previousBladeId = this.bladeId;
         this.bladeId = bladeId;
 
         // the number of port status models depends on the blade type
@@ -135,12 +136,14 @@ public class BladeModel extends ModelChangeBase implements ParseModel, SwitchAle
         else if (BladeId.isEdge(bladeId)) {
             try{ 
                 HardwareCapWrapper hwCap = SwitchHAMonitor.getHardwareCapWrapper();
-                // If the hardware capability lookup throws, the previous array is kept, and
-                // dataChanged is still set below.
+                // If the hardware capability lookup throws, the previous id and array are kept,
+                // and no change is marked.
                 createPortStatusModels(hwCap.getPortsPerBlade(bladeId));
             }
             catch(Exception ex){
                 ex.printStackTrace();
+                this.bladeId = previousBladeId;
+                return;
             }
         } else {
             // An id of no known type also leaves the previous port models in place.
