@@ -358,14 +358,15 @@ public class BladeView extends JPanel implements ModelChangeListener {
         final Rectangle[] iclAttentionLedBounds = drawModel.getICLAttentionLedBounds();
 
 
-        usbportLedViews = new PortLedView[drawModel.getMaxUSBLeds()];
-	iclLinkLedViews = new PortLedView[drawModel.getMaxICLLinkLeds()];
-        iclAttentionLedViews = new PortSpeedLedView[drawModel.getMaxICLAttentionLeds()];
-        portLedViews = new PortLedView[drawModel.getMaxLeds()];
-        portModuleViews = new PortModuleView[drawModel.getMaxModules()];
+        // The view arrays are filled as locals and stored in the fields only once complete.
+        final PortLedView[] usbportLedViews = new PortLedView[drawModel.getMaxUSBLeds()];
+	final PortLedView[] iclLinkLedViews = new PortLedView[drawModel.getMaxICLLinkLeds()];
+        final PortSpeedLedView[] iclAttentionLedViews = new PortSpeedLedView[drawModel.getMaxICLAttentionLeds()];
+        final PortLedView[] portLedViews = new PortLedView[drawModel.getMaxLeds()];
+        final PortModuleView[] portModuleViews = new PortModuleView[drawModel.getMaxModules()];
         portStatusModels = bladeModel.getPortStatusModels();
-        portSpeedLedViews = new PortSpeedLedView[drawModel.getMaxSpeedLeds()];
-        activeLedViews = new ActiveCPLedView[drawModel.getMaxActiveLeds()];
+        final PortSpeedLedView[] portSpeedLedViews = new PortSpeedLedView[drawModel.getMaxSpeedLeds()];
+        final ActiveCPLedView[] activeLedViews = new ActiveCPLedView[drawModel.getMaxActiveLeds()];
 
         // The USB, ICL link, ICL attention, module and port LED loops all take portStatusModels
         // from index 0. The blade model must supply at least as many status models as the largest
@@ -443,6 +444,13 @@ public class BladeView extends JPanel implements ModelChangeListener {
             activeLedViews[i].setBladeModel(bladeModel);
             activeLedViews[i].setBounds(activeLedBounds[i]);
         }
+        this.usbportLedViews = usbportLedViews;
+        this.iclLinkLedViews = iclLinkLedViews;
+        this.iclAttentionLedViews = iclAttentionLedViews;
+        this.portLedViews = portLedViews;
+        this.portModuleViews = portModuleViews;
+        this.portSpeedLedViews = portSpeedLedViews;
+        this.activeLedViews = activeLedViews;
 
         // The counts are read again from drawModel when this runs on the event thread, while the
         // view arrays and the Ethernet locals are captured now.
@@ -494,7 +502,7 @@ public class BladeView extends JPanel implements ModelChangeListener {
      */
     protected void createStatusLedViews(PortLedImageModel ledImageModel) {
         final int maxLeds = drawModel.getMaxPowers();
-        bladeLedViews = new BladeLedView[maxLeds];
+        final BladeLedView[] bladeLedViews = new BladeLedView[maxLeds];
         final Rectangle[] bladeLedBounds = drawModel.getPowerBounds();
         int bladeNum = bladeModel.getBladeNum();
         BladeId.isCP(bladeModel.getBladeId());
@@ -505,6 +513,7 @@ public class BladeView extends JPanel implements ModelChangeListener {
             bladeLedViews[i].setBladeModel(bladeModel);
             bladeLedViews[i].setBounds(bladeLedBounds[i]);
         }
+        this.bladeLedViews = bladeLedViews;
 
         SwingUtilities.invokeLater(new Runnable() {
             public void run(){
@@ -519,12 +528,12 @@ public class BladeView extends JPanel implements ModelChangeListener {
         SwitchAlertModel alertModel = SwitchAlertModel.getInstance();
         Rectangle r = getBounds();
         g.setColor(alertModel.getBackgroundColor());
-        g.fillRect(r.x, r.y, r.width, r.height);
+        g.fillRect(0, 0, r.width, r.height);
     }
     private void resetBackgroundColor(Graphics g) {
         Rectangle r = getBounds();
         g.setColor(Color.black);
-        g.fillRect(r.x,r.y, r.width, r.height);
+        g.fillRect(0, 0, r.width, r.height);
     }
     /**
      * Disconnection is detected in modelChanged. While disconnected, the
@@ -601,7 +610,11 @@ public class BladeView extends JPanel implements ModelChangeListener {
     private void disableICLLeds() {
         if(iclLinkLedViews != null){
             for(int i = 0; i < iclLinkLedViews.length; ++i){
-		// Loops over the link LED count but writes through the attention LED views.
+		iclLinkLedViews[i].getPortStatusModel().setLedState(8);
+            }
+        }
+        if(iclAttentionLedViews != null){
+            for(int i = 0; i < iclAttentionLedViews.length; ++i){
 		iclAttentionLedViews[i].getPortStatusModel().setSpeedLedState(8);
             }
         }
