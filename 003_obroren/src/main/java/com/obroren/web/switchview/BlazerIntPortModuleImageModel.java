@@ -61,8 +61,8 @@ public class BlazerIntPortModuleImageModel extends PortSFPImageModel {
      * strips.
      */
     private static final Rectangle[] moduleMaskBounds = {
-            new Rectangle(1, 1, 22, 2), new Rectangle(1, 3, 2, 43),
-            new Rectangle(1, 46, 22, 2), new Rectangle(22, 3, 2, 43) };
+            new Rectangle(1, 1, 23, 2), new Rectangle(1, 3, 2, 43),
+            new Rectangle(1, 46, 23, 2), new Rectangle(22, 3, 2, 43) };
 
     /**
      * Nine entries that all name the same image. The array is returned directly, so all callers
