@@ -61,8 +61,8 @@ public class BlazerTIntPortModuleImageModel extends PortSFPImageModel {
      * strips.
      */
     private static final Rectangle[] moduleMaskBounds = {
-            new Rectangle(1, 1, 47, 2), new Rectangle(1, 3, 2, 18),
-            new Rectangle(1, 21, 47, 2), new Rectangle(47, 3, 2, 18) };
+            new Rectangle(1, 1, 48, 2), new Rectangle(1, 3, 2, 18),
+            new Rectangle(1, 21, 48, 2), new Rectangle(47, 3, 2, 18) };
 
     /**
      * Nine entries that all name the same image. The array is returned directly, so all callers
