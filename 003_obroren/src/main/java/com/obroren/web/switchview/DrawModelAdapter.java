@@ -381,7 +381,13 @@ public class DrawModelAdapter implements DrawModel {
         InputStream is = getClass().getResourceAsStream("/" + baseName + ".properties");
 
         Properties prop = new Properties();
-        prop.load(is);
+        try {
+            prop.load(is);
+        } finally {
+            if( is != null ) {
+                is.close();
+            }
+        }
 
         ledShapes = parseIntArray(prop, "ledShapes" );
         ethernetLedShapes = parseIntArray(prop, "ethernetLedShapes" );
