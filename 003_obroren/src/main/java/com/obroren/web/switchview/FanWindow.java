@@ -88,6 +88,8 @@ public class FanWindow
       // Geometry is saved under the key "fan" each time the window is disposed.
       WTPreferences.getInstance().saveGeometry( this,"fan" );
 
+      model.removeModelChangeListener(this);
+
       super.dispose();
    }
 
