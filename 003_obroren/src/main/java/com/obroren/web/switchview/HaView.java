@@ -122,13 +122,19 @@ public class HaView extends JPanel implements ModelChangeListener, SwitchViewCon
 	}
 
 	/**
-	 * Index 0 (active) is used when authenticated, index 1 (inactive) otherwise.
+	 * The status picks the image pair. Its active form is used when authenticated, its inactive
+	 * form otherwise.
 	 */
 	private void loadImages() {
+		int base = 0;
+		if (model != null && model.getStatus() == 2)
+			base = 2;
+		else if (model != null && model.getStatus() == 3)
+			base = 4;
 		if (isAuthenticated)
-			loadImagesToButtons(0);
+			loadImagesToButtons(base);
 		else
-			loadImagesToButtons(1);
+			loadImagesToButtons(base + 1);
 	}
 
 
@@ -159,9 +165,8 @@ public class HaView extends JPanel implements ModelChangeListener, SwitchViewCon
 		}
 
 		// odd indexes are the inactive images
-		if (i %2 != 0)
-			jStatus.removeActionListener(buttonListener);
-		else
+		jStatus.removeActionListener(buttonListener);
+		if (i %2 == 0)
 			jStatus.addActionListener(buttonListener);
 	}
 
