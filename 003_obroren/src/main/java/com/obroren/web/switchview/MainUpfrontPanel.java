@@ -580,9 +580,11 @@ public class MainUpfrontPanel extends JPanel implements SwitchListener {
 			return;
 		}
 
-		adCombo.removeAllItems();
-		for (int i = 0; i < v.size(); i++) {
-			adCombo.addItem(v.elementAt(i));
+		if (adCombo != null) {
+			adCombo.removeAllItems();
+			for (int i = 0; i < v.size(); i++) {
+				adCombo.addItem(v.elementAt(i));
+			}
 		}
 		// The combo has already been refilled at this point. If the selected AD has disappeared
 		// from the new list, the session is invalidated rather than another AD being chosen.
@@ -591,14 +593,16 @@ public class MainUpfrontPanel extends JPanel implements SwitchListener {
 					new SessionEvent(SessionEventType.INVALID_SESSION_EVENT,
 							sessionInfo, null));
 		} else {
-			adCombo.setSelectedItem(sc.getSelectedADName());
-			// The Thread here is only used as a Runnable. invokeLater runs it on the event
-			// dispatch thread and no new thread is started.
-			SwingUtilities.invokeLater(new Thread() {
-				public void run() {
-					adCombo.repaint();
-				}
-			});
+			if (adCombo != null) {
+				adCombo.setSelectedItem(sc.getSelectedADName());
+				// The Thread here is only used as a Runnable. invokeLater runs it on the event
+				// dispatch thread and no new thread is started.
+				SwingUtilities.invokeLater(new Thread() {
+					public void run() {
+						adCombo.repaint();
+					}
+				});
+			}
 			updateADList = false;
 		}
 
@@ -710,24 +714,27 @@ public class MainUpfrontPanel extends JPanel implements SwitchListener {
 			Debug
 					.print("AD context was changed from other sources. Refresh Switch Explorer...");
 		setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+		BProgressWindow window = null;
+		Component oldGP = null;
+		BlurGlassPane gp = null;
 		try {
 			ADContext adc = AccessController.getContext().getADContext();
 			Debug.print("current adc = " + adc);
 			Frame frame = context.getParentFrame(this);
-			BProgressWindow window;
+
 			if (adName != null)
 				window = new BProgressWindow("Changing AD Context",
 						"Switch Explorer", frame);
 			else
 				window = new BProgressWindow("Reloading AD Context",
 						"Switch Explorer", frame);
-			Component oldGP = null;
+
 			if (context.isApplication())
 				oldGP = context.frame.getGlassPane();
 			else
 				oldGP = context.getGlassPane();
 
-			BlurGlassPane gp = new BlurGlassPane(context.isApplication() ? context.frame
+			gp = new BlurGlassPane(context.isApplication() ? context.frame
 					.getRootPane()
 					: context.getRootPane());
 			context.setGlassPane(gp);
@@ -777,6 +784,13 @@ public class MainUpfrontPanel extends JPanel implements SwitchListener {
 			window.stop();
 
 		} catch (Exception e) {
+			if (gp != null) {
+				gp.setVisible(false);
+				context.setGlassPane(oldGP);
+			}
+			if (window != null) {
+				window.stop();
+			}
 			JOptionPane.showMessageDialog(context, e.getMessage() + "Detail:\n"
 					+ ArrayUtil.toString(e.getStackTrace(), 1));
 			throw e;
@@ -951,7 +965,7 @@ public class MainUpfrontPanel extends JPanel implements SwitchListener {
 		// Save Switch View Panel,Switch Events, Information Panes
 		prefs.save(switchViewInfoSplitPane, prefix + "right.sp");
 
-		prefs.save(prefix + "switch.events");
+		prefs.save(switchViewPanel.eventWindow.getEventView(), prefix + "switch.events");
 		
 		prefs.save(switchDetailsTabbedPane, prefix + "switch.details");
 		
