@@ -283,7 +283,10 @@ public class MultiBladesGbicWindow extends GbicWindow implements ModelChangeList
 			lastSelectedPort = portPane.getSelectedIndex();
 			
 			portView = (PortView) portPane.getSelectedComponent();
-			portView.activate();
+			if(portView != null)
+			{
+				portView.activate();
+			}
 		}
 	}
 	
@@ -328,6 +331,6 @@ public class MultiBladesGbicWindow extends GbicWindow implements ModelChangeList
 		if(this.switchName.equals(switchName)) return;
 		
         this.switchName = switchName;
-        setTitle("Port Information for "+switchName);
+        setTitle(switchName+" - Port Information");
 	}
 }
