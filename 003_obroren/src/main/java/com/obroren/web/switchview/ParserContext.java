@@ -30,7 +30,7 @@ public class ParserContext implements Runnable
      */
     public static final int LONG_DELAY = 15000;
 
-    private static int delay = LONG_DELAY;
+    private static volatile int delay = LONG_DELAY;
 
     private String creator;
 
