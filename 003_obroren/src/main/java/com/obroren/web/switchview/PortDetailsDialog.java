@@ -310,7 +310,8 @@ public class PortDetailsDialog extends BCloseDialog {
         model.addProperty(memOfZones);
 
 
-		this.findParentAliasesForZoneMember(zonePort, parentAliases);
+		if (zonePort != null)
+			this.findParentAliasesForZoneMember(zonePort, parentAliases);
 		for (int i = 0; i < parentAliases.size(); i ++) {
 			aliasStringBuf.append(((Alias)parentAliases.elementAt(i)).toString());
 			if (i < parentAliases.size() -1)
