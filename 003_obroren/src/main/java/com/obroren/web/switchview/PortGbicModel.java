@@ -303,10 +303,6 @@ public class PortGbicModel
      * 10.
      */
     public void setLength9u(String newLength9u) {
-        if ((length9u != null) && length9u.equals(newLength9u)) {
-            return;
-        }
-
         //Store the reported length divided by 10.
         float newValue = Float.parseFloat(newLength9u);
         // For example "100" is stored as "10.0" and "25" as "2.5". Non-numeric input makes
@@ -314,7 +310,12 @@ public class PortGbicModel
         // they were.
         newValue = newValue / 10;
 
-        this.length9u = Float.toString(newValue);
+        String newStored = Float.toString(newValue);
+        if ((length9u != null) && length9u.equals(newStored)) {
+            return;
+        }
+
+        this.length9u = newStored;
         dataChanged = true;
     }
 
@@ -496,8 +497,8 @@ public class PortGbicModel
            	  .append(", Vendor Rev=").append(this.vendorRev)
            	  .append(", Serial No=").append(this.serialNo)
            	  .append(", Date Code=").append(this.dateCode)
-           	  .append(", Media Form Factor=").append(this.gbicDistance)
-           	  .append(",Type of Media=").append(length50u + "," + length625u + "," + length9u + "," + length9u)
+           	  .append(", Media Form Factor=").append(this.gbicMedia)
+           	  .append(",Type of Media=").append(length50u + "," + length625u + "," + length9u + "," + lengthCu)
            	  .append(", Connector=").append(this.connector)
            	  .append(",Wave Length =").append(m_waveLength);
 
@@ -525,7 +526,7 @@ public class PortGbicModel
         this.vendorName = gbicModel.vendorName;
         this.vendorOUI = gbicModel.vendorOUI;
         this.gbicSpeed = gbicModel.gbicSpeed;
-        this.gbicSpeed = gbicModel.gbicSpeed;
+        this.gbicMedia = gbicModel.gbicMedia;
         this.identifier = gbicModel.identifier;
         this.vendorPN = gbicModel.vendorPN;
         this.vendorRev = gbicModel.vendorRev;
