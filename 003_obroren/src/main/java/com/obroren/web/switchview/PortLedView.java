@@ -227,7 +227,7 @@ public class PortLedView extends JPanel implements ModelChangeListener {
 
    /**
     * Skips drawing when disconnected and logs why. The image is drawn at its own size from the
-    * inset origin. The debug lines assume a status model is set.
+    * inset origin. The skipped-draw debug lines assume a status model is set.
     */
    public void paintComponent(Graphics g) {
       super.paintComponent(g);
@@ -249,7 +249,7 @@ public class PortLedView extends JPanel implements ModelChangeListener {
          Insets insets = getInsets();
          g.drawImage(drawImage, insets.left, insets.top, this);
       }
-      else {
+      else if (statusModel != null) {
          Debug.print("PortLedView PaintComponent has null image for blade " + statusModel.getBladeNumber()
                         + " port " + statusModel.getPortNumber());
       }
