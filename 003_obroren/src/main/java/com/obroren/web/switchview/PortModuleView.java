@@ -114,7 +114,7 @@ public class PortModuleView extends JPanel implements
     }
 
     /**
-     * Rebuilds the tool tip in the background and repaints once done
+     * Rebuilds the tool tip on the event thread and repaints once done
      * if the image is already loaded.
      * @param e ModelChangeEvent
      */
@@ -123,12 +123,11 @@ public class PortModuleView extends JPanel implements
         // and the repaint are only touched from the event thread.
         SwingWorker worker = new SwingWorker() {
                 public Object construct() {
-                    String toolTip = getCustomToolTipText();
-                    return toolTip;
+                    return null;
                 }
 
                 public void finished() {
-                    String toolTip = (String)get();
+                    String toolTip = getCustomToolTipText();
                     setToolTipText(toolTip);
                     if (imageLoaded)
                         repaint();
@@ -298,6 +297,8 @@ public class PortModuleView extends JPanel implements
             return;
 
         Image drawImage = getPortSFPImage();
+        if (statusModel == null)
+            return;
         Slot slot = AdvSwitchFactory.getInstance().getSwitch(false).getSlot(statusModel.getBladeNumber());
 
         boolean isIscsiSupported = false;
@@ -556,7 +557,7 @@ public class PortModuleView extends JPanel implements
                 strToolTipText = portNumberString + ", ";
 
                 if (!("GigE-Port".equalsIgnoreCase(statusModel.getPortType())
-                        || !(statusModel.getPortName().trim() == null || statusModel.getPortName().trim().equals("")))) {
+                        || statusModel.getPortName().trim() == null || statusModel.getPortName().trim().equals(""))) {
                     strToolTipText += statusModel.getPortName() + ", ";
                 }
 
