@@ -9,7 +9,8 @@ import javax.swing.SwingUtilities;
 /**
  * This class holds one port's statistics as strings, exactly as they are passed in. Nothing here
  * parses or checks them as numbers. Only the setters with an equality check mark the model as
- * changed. toChecksumString, getKey and updateFrom all work on the same small set of fields.
+ * changed. toChecksumString and updateFrom work on the same small set of fields, and getKey uses
+ * the blade and port numbers.
  */
 public class PortStatisticModel extends DomainObject implements ParseModel {
 
@@ -594,8 +595,8 @@ public class PortStatisticModel extends DomainObject implements ParseModel {
   }
 
   /**
-   * m_outOctet feeds the checksum and the key. Setting a different value here also changes what
-   * getKey returns.
+   * m_outOctet feeds the checksum. Setting a different value here does not change what getKey
+   * returns.
    */
   public void setOutOctets(String outOctet) {
     if ((this.m_outOctet != null) && this.m_outOctet.equals(outOctet)) {
@@ -683,12 +684,11 @@ public class PortStatisticModel extends DomainObject implements ParseModel {
    */
   @Override
   public Object getKey() {
-    // The key joins m_outOctet and portNumber, so it changes whenever the out-octet value changes.
-    // bladeNumber is not part of it, so two models with the same port number and the same
-    // out-octet value on different blades give equal keys. For example, out-octets "4096" on port
-    // 3 gives "Stats Out Bytes=4096, Port Number=3".
+    // The key joins bladeNumber and portNumber, which are fixed by the constructor, so it does not
+    // change when the counters change. For example, port 3 on blade 1 gives
+    // "Stats Blade Number=1, Port Number=3".
     StringBuffer buffer = new StringBuffer();
-    buffer.append("Stats Out Bytes=").append(m_outOctet);
+    buffer.append("Stats Blade Number=").append(this.bladeNumber);
     buffer.append(", Port Number=").append(this.portNumber);
     return buffer.toString();
   }
