@@ -2,6 +2,7 @@ package com.obroren.web.switchview;
 
 import com.obroren.dm.Switch.AdvSwitchFactory;
 
+import java.math.BigDecimal;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -21,7 +22,7 @@ public class PortStatisticParser implements ParseListener {
 	private PortStatisticModel portStatisticModel = null;
 	/**
 	 * Keyed by IP counter name. Each value is a decimal string, either as read or as a summed
-	 * double such as "150.0". Cleared at the start of each parse.
+	 * plain decimal such as "150". Cleared at the start of each parse.
 	 */
 	private HashMap m_ipCounters = new HashMap();
 
@@ -603,16 +604,16 @@ public class PortStatisticParser implements ParseListener {
 	}
 	
 	/**
-	 * The first value is stored as read, and later ones are parsed as doubles and added, so "100"
-	 * then "50" stores "150.0". A non-numeric value throws out of the parse loop, which then skips
+	 * The first value is stored as read, and later ones are parsed as decimals and added, so "100"
+	 * then "50" stores "150". A non-numeric value throws out of the parse loop, which then skips
 	 * setIPCountersFromMap.
 	 */
 	private void updateIPCountersMap(String key,String value){
 		if(m_ipCounters.containsKey(key)){
-			double temp = Double.parseDouble((String)m_ipCounters.get(key));
+			BigDecimal temp = new BigDecimal(((String)m_ipCounters.get(key)).trim());
 			m_ipCounters.remove(key);
-			temp += Double.parseDouble(value);
-			m_ipCounters.put(key,String.valueOf(temp));
+			temp = temp.add(new BigDecimal(value.trim()));
+			m_ipCounters.put(key,temp.toPlainString());
 		} else {
 			m_ipCounters.put(key,String.valueOf(value));
 		}
