@@ -37,9 +37,12 @@ public class PortStatisticView extends JPanel implements ModelChangeListener {
 	public PortStatisticView(int slotNumber, int portNumber) {
 		try {
 			// The model is set before jbInit, so the first showPortStatInfo already fills in
-			// values. If setup throws, the error is printed and the panel stays partly built.
+			// values. If the model cannot be created, the error is printed and the panel is still built.
 			this.setPortStatisticModel(new PortStatisticModel(slotNumber, portNumber));
-
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+		try {
 			jbInit();
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -99,11 +102,12 @@ public class PortStatisticView extends JPanel implements ModelChangeListener {
 
 	private void showPortStatInfo() {
 		PortStatisticModel psm = getPortStatisticModel();
-		// With no model only the label areas are cleared, and the value areas keep their previous
-		// text.
+		// With no model both the label areas and the value areas are cleared.
 		if (psm == null) {
 			jtaPortStatsLeft.setText("");
 			jtaPortStatsRight.setText("");
+			jtaPortStatsLeftData.setText("");
+			jtaPortStatsRightData.setText("");
 			return;
 		}
 
