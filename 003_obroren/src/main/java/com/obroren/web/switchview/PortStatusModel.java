@@ -155,7 +155,7 @@ public class PortStatusModel extends ModelChangeBase implements ParseModel, Swit
         if (fcPortCount == newfcPortCount)
             return;
 
-        fcPortCount += newfcPortCount;
+        fcPortCount = newfcPortCount;
         dataChanged=true;
     }
     
@@ -632,7 +632,9 @@ public class PortStatusModel extends ModelChangeBase implements ParseModel, Swit
             System.out.println("ClassCastException in Port/compareTo()");
             return k ;
         }
-    	if ( psmToCompare.getPortNumber() != this.getPortNumber() ) { 
+    	if ( psmToCompare.getPortNumber() == this.getPortNumber() ) { 
+            k = 0;
+        } else {
             k = this.getPortNumber() - psmToCompare.getPortNumber() ;
         }    
         return k ;
