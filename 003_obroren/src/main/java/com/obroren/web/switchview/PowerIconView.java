@@ -221,9 +221,10 @@ public class PowerIconView extends JPanel implements ModelChangeListener, Switch
     public void setImageUrl(URL newImageUrl)
     {
         // When the download succeeds, these images replace the classpath icons set by jbInit,
-        // whatever the model's state.
+        // but only while the model is in its normal state.
         imageUrl = newImageUrl;
-        loadImages();
+        if (model == null || model.getState() == PowerIconModel.STATE_NORMAL)
+            loadImages();
     }
 
     /**
