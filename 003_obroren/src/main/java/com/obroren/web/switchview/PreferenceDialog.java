@@ -16,6 +16,7 @@ import java.awt.Insets;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.File;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.prefs.Preferences;
@@ -209,6 +210,7 @@ public class PreferenceDialog extends BOkCancelDialog {
 						fc.setDialogTitle("Select Telnet Client Path");
 						fc.setFileSelectionMode(JFileChooser.FILES_ONLY);
 						int returnVal = fc.showOpenDialog(frame);
+						frame.dispose();
 						// On cancel the field keeps its previous text.
 						if (returnVal == JFileChooser.APPROVE_OPTION) {
 							telnetPath = fc.getSelectedFile().getPath();
@@ -234,6 +236,7 @@ public class PreferenceDialog extends BOkCancelDialog {
 						fc.setDialogTitle("Select SSH Client Path");
 						fc.setFileSelectionMode(JFileChooser.FILES_ONLY);
 						int returnVal = fc.showOpenDialog(frame);
+						frame.dispose();
 						if (returnVal == JFileChooser.APPROVE_OPTION) {
 							sshPath = fc.getSelectedFile().getPath();
 							sshPathFld.setText(sshPath);
@@ -286,7 +289,10 @@ public class PreferenceDialog extends BOkCancelDialog {
 			// there and do not reach this catch.
 			try {
 				if (!isMaxSessionsReached()) {
-					Runtime.getRuntime().exec(telnetPath);
+					if (new File(telnetPath).isFile())
+						Runtime.getRuntime().exec(new String[] { telnetPath });
+					else
+						Runtime.getRuntime().exec(telnetPath);
 					this.dispose();
 				}
 				else
@@ -314,7 +320,10 @@ public class PreferenceDialog extends BOkCancelDialog {
 			"Do you want to launch default Telnet?";
 			try {
 				if (!isMaxSessionsReached()) {
-					Runtime.getRuntime().exec(sshPath);
+					if (new File(sshPath).isFile())
+						Runtime.getRuntime().exec(new String[] { sshPath });
+					else
+						Runtime.getRuntime().exec(sshPath);
 					this.dispose();
 				}
 				else 
