@@ -123,7 +123,11 @@ public class StatusView extends JPanel implements ModelChangeListener, SwitchVie
 
     public void setImageUrl(URL newImageUrl) {
         imageUrl = newImageUrl;
-        loadImages();
+        if(model == null || (model.getStatus() != StatusModel.STATUS_MARGINAL
+                && model.getStatus() != StatusModel.STATUS_DOWN
+                && model.getStatus() != StatusModel.STATUS_UNMONITORED)) {
+            loadImages();
+        }
     }
 //Loads the images for the normal and disabled button states.
     private void loadImagesToButtons(int normal, int disabled) {
