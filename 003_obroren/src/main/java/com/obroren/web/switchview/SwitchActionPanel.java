@@ -1700,7 +1700,7 @@ public class SwitchActionPanel extends BPanel implements ActionListener,
 
 		if (busy) {
 			context.setGlassPane(gp);
-			context.setVisible(true);
+			gp.setVisible(true);
 		} else {
 			gp.setVisible(false);
 			context.setGlassPane(oldGP);
@@ -1726,11 +1726,11 @@ public class SwitchActionPanel extends BPanel implements ActionListener,
 
 		setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
+		BProgressWindow window = null;
 		try {
 			ADContext adc = AccessController.getContext().getADContext();
 			Debug.print("current adc = " + adc);
 
-			BProgressWindow window;
 			Frame frame = context.getParentFrame(this);
 
 			if (adName != null) {
@@ -1802,6 +1802,10 @@ public class SwitchActionPanel extends BPanel implements ActionListener,
 			System.gc(); // clean up
 		} catch (Exception e) {
 			// The error is shown here and then rethrown to the caller.
+			setBusy(false);
+			if (window != null) {
+				window.stop();
+			}
 			JOptionPane.showMessageDialog(context, e.getMessage() + "Detail:\n"
 					+ ArrayUtil.toString(e.getStackTrace(), 1));
 
@@ -1834,6 +1838,7 @@ public class SwitchActionPanel extends BPanel implements ActionListener,
 		zoneMenuBtn.setVisible(isZALicensePresent);
 		// Enabled when security is off, or when the target switch is FCS even with security on.
 		zoneBtn.setEnabled(!isSecurityEnabled || isTargetSwitchFcs);
+		zoneMenuBtn.setEnabled(!isSecurityEnabled || isTargetSwitchFcs);
 		r_zoneButton.render();
 		r_zoneMenuBtn.render();
 	}
