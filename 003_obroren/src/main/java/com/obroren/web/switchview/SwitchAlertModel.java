@@ -127,7 +127,7 @@ public class SwitchAlertModel extends SwitchViewModel
 	 */
 	public synchronized void setConnected(boolean newConnected, int reason)
 	{
-		if(connected == newConnected && disconnectedReason == reason)
+		if(connected == newConnected && (connected || disconnectedReason == reason))
 		{
 			return;
 		}
