@@ -1237,6 +1237,10 @@ public class SwitchApplet extends WTApplet implements PortLoopCmdListener, Switc
 	}
 
 	public synchronized void closeAndShowEventWindow() {
+		if (eventWindow != null && eventPoller != null) {
+			eventPoller.stopPolling();
+			eventWindow.removeFilterChangeListener(eventPoller);
+		}
 		destroyFrame(eventWindow);
 		// Clearing eventWindow makes the call below build a new window. The saved size and
 		// location are kept.
@@ -1725,6 +1729,9 @@ public class SwitchApplet extends WTApplet implements PortLoopCmdListener, Switc
 					}
 					
 				}
+			}
+			if (formatedPortNumber == null) {
+				return;
 			}
 			String portInfoUrl;
 			// With upfront login portAdminUrl already holds "?" and the token, so the task is
