@@ -121,6 +121,11 @@ public class SwitchExplorerApplet extends WTApplet
 	    }
 
 	    public void finished() {
+	        if (mainUpfrontPanelObj == null) {
+	            System.err.println("SwitchExplorer main panel could not be created");
+	            Debug.print("SwitchExplorer main panel could not be created");
+	            return;
+	        }
 	        // A Swing component has one parent, so adding it to the frame below moves it out of
 	        // the applet's content pane.
 	        getContentPane().add(mainUpfrontPanelObj);
