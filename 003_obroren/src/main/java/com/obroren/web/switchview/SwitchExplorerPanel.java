@@ -380,7 +380,7 @@ public class SwitchExplorerPanel extends JPanel implements SwitchNodeEventListen
 				// Defaults to empty strings so str[0] exists when no IPv6 is set. A prefixed
 				// address is cut at '/': "fd00::5/64" gives "fd00::5".
 				String[] str = {"","" };
-				if (switchInfo.getEthernetIPv6().length() > 0) {
+				if (switchInfo.getEthernetIPv6() != null && switchInfo.getEthernetIPv6().length() > 0) {
 					str = switchInfo.getEthernetIPv6().split("/");
 				}
 				if (NetAdapter.areIPEqual(switchInfo.getEthernetIP(), ipaddr) ||
@@ -706,7 +706,9 @@ public class SwitchExplorerPanel extends JPanel implements SwitchNodeEventListen
 		
 		// Only the switch serving the code base is watched for firmware changes.
 		SwitchModel sm = fabricModel.getSwitchModel(codeBase());
-		sm.addSwitchModelListener(this);
+		if (sm != null) {
+			sm.addSwitchModelListener(this);
+		}
 
 		Debug.log.println("Starting pollers");
 		setActivity("Starting pollers ...");
