@@ -138,6 +138,15 @@ public class SwitchInfoView extends JPanel  implements SwitchListener {
                          " Switch Service Tag:\n" +
 			 " Bay ID:");
 	    buffer.append("\n" + model.getBayId());
+	} else {
+	    initTextArea(jtaLeftText,
+			 " WWN:\n" +
+			 " Domain ID:\n" +
+			 " Role:\n" +
+			 " State:\n" +
+			 " Firmware:\n" +
+                         " Manufacturer Serial #:\n" +
+                         " Supplier Serial #:");
 	}
 
 	// When a chassis service tag exists, it is added as an eighth right-hand row.
