@@ -28,8 +28,8 @@ public class SwitchPSULeftLedView extends JPanel implements SwitchListener {
 	@Override
 	public void setBounds(Rectangle newBounds) {
 		super.setBounds(newBounds);
-		// Only this overload is remembered, and the caller's rectangle is kept as given. Bounds
-		// set through the four-int overload are lost when display is re-enabled.
+		// The caller's rectangle is kept as given. Hiding also remembers the current bounds, so
+		// bounds set through the four-int overload are restored when display is re-enabled.
 		bounds = newBounds;
 	}
 	
@@ -43,6 +43,7 @@ public class SwitchPSULeftLedView extends JPanel implements SwitchListener {
 			if (newDisplay) {
 				super.setBounds(bounds);
 			} else {
+				bounds = getBounds();
 				super.setBounds(0,0,0,0);
 			}
 		}
