@@ -32,7 +32,7 @@ public class SwitchPSURightLedView  extends JPanel implements SwitchListener {
 	public void setBounds(Rectangle newBounds) {
 		super.setBounds(newBounds);
 		// Only this overload is recorded, without copying the rectangle. Bounds given as four ints
-		// are not restored when display comes back on.
+		// are captured when display is turned off.
 		bounds = newBounds;
 	}
 	
@@ -46,6 +46,7 @@ public class SwitchPSURightLedView  extends JPanel implements SwitchListener {
 			if (newDisplay) {
 				super.setBounds(bounds);
 			} else {
+				bounds = getBounds();
 				super.setBounds(0,0,0,0);
 			}
 		}
