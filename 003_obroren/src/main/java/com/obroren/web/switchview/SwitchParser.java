@@ -554,8 +554,7 @@ public class SwitchParser implements ParseListener {
                                         break;
                                     }
 
-                                    PortStatusModel[] portStatusModels = bladeModels[bladeNum -
-                                        1].getPortStatusModels();
+                                    PortStatusModel[] portStatusModels = this.portStatusModels;
                                     parsePortStatusInfo(portStatusModels[portNum],
                                         str,
                                         0);
@@ -711,7 +710,9 @@ public class SwitchParser implements ParseListener {
                                         // loop and ignored.
                                         if ((portNum >= 0) &&
                                                 (portNum < portStatusModels.length) &&
-                                                (portStatusModels[portNum] != null)) {
+                                                (portStatusModels[portNum] != null) &&
+                                                (portStatusModels[portNum +
+                                                    fcPortCount[bladeNum - 1]] != null)) {
                                             // GigE models sit after the blade's FC port models, so
                                             // the header's port number is offset by the FC ports
                                             // counted earlier in this same poll. With 16 FC ports
