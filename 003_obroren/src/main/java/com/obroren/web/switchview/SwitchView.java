@@ -211,7 +211,7 @@ public abstract class SwitchView extends JPanel
     private void resetBackgroundColor(Graphics g){
         Rectangle r = getBounds();
         g.setColor(SwitchViewPanel.SWITCH_VIEW_BG_COLOR);
-        g.fillRect( r.x, r.y, r.width, r.height);
+        g.fillRect( 0, 0, r.width, r.height);
     }
 
     /**
@@ -221,6 +221,9 @@ public abstract class SwitchView extends JPanel
 		Insets insets = getInsets();
         boolean done = false;
 
+        if (wrapper == null) {
+            wrapper = SwitchHAMonitor.getHardwareCapWrapper();
+        }
         if (backgrndImage != null) {
 			// In modes 1 and 3 the image is drawn at the origin, ignoring insets, and only for the
 			// two listed types. Other types draw nothing, so done stays false and the message
