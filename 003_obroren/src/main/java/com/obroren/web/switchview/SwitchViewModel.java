@@ -103,7 +103,7 @@ public abstract class SwitchViewModel {
                   try{
                     HashSet s= (HashSet)it.next();
                     //Set element iteration.	
-                    Iterator sit = s.iterator();
+                    Iterator sit = new HashSet(s).iterator();
                     while(sit.hasNext()) {
                       try {
                         EventListener l = (EventListener)sit.next();
