@@ -530,6 +530,13 @@ public class SwitchViewPanel extends JPanel
     public void start() {
 		Debug.print("SwitchApplet.start");
 		switchView.start();
+		if(eventWindow != null && eventPoller != null && !eventPoller.isRunning) {
+			eventWindow.removeFilterChangeListener(eventPoller);
+			eventPoller = new SwitchEventPoller(
+				switchName, switchView.getModel().getWorldName(), eventPoller.eventModel, EVENT_POLLTIME );
+			eventWindow.addFilterChangeListener(eventPoller);
+			eventPoller.startPolling();
+		}
     }
 
 	/**
@@ -700,6 +707,12 @@ public class SwitchViewPanel extends JPanel
 	public synchronized void closeAndShowEventWindow() {
 	    // dispose() does not fire windowClosing, so the saved size and location survive and the
 	    // rebuilt window reuses them.
+	    if(eventPoller != null) {
+	        eventPoller.stopPolling();
+	        if(eventWindow != null) {
+	            eventWindow.removeFilterChangeListener(eventPoller);
+	        }
+	    }
 	    destroyFrame(this.eventWindow);
 	    eventWindow = null;	    
     	jbtnEvents_actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "BUTTON_PRESSED"));
