@@ -288,7 +288,7 @@ public class ThermoView extends JPanel implements ModelChangeListener, SwitchVie
 			try{			
 				url = this.getClass().getResource("/" + name);
 			}catch(Exception e) {
-				System.out.println("Failed to open " +path);
+				System.out.println("Failed to open " +name);
 				url = null;
 			}
 			if(url != null) {
