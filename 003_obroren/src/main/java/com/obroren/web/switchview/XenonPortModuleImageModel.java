@@ -119,8 +119,8 @@ public class XenonPortModuleImageModel extends PortSFPImageModel {
     {
     new Rectangle(1, 1, 13, 1),
     new Rectangle(1, 2, 1, 23),
-    new Rectangle(1, 24, 13, 24),
-    new Rectangle(13, 2, 13, 23)
+    new Rectangle(1, 24, 13, 1),
+    new Rectangle(13, 2, 1, 23)
     };
 
     
