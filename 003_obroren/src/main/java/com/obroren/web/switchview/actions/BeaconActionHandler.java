@@ -7,6 +7,8 @@ import com.obroren.web.switchview.SwitchViewUtil;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.util.StringTokenizer;
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
 
 /**
  *  This class handles actions for the Locate Switch checkbox.
@@ -50,7 +52,7 @@ public class BeaconActionHandler implements ItemListener, SwitchViewConstants {
                     sval=line.substring(rvalstr.length());
                     if (sval != null) {
                         // If the value is not numeric, the response is null, or there is no line
-                        // after a non-zero retval, the exception is caught below and only logged.
+                        // after a non-zero retval, the exception is caught below and the change is treated as failed.
                         retval = Integer.parseInt(sval);
                         if(retval !=0)
                             System.err.println("Could not commit changes to the switch: "+ tok.nextToken());
@@ -61,6 +63,22 @@ public class BeaconActionHandler implements ItemListener, SwitchViewConstants {
                 
         } catch (Exception e) {
             System.out.println("Exception: Error! reading response for setConfigInfo " + e);
+            retval = -1;
+        }
+        if (retval != 0) {
+            // The button is set back after this event, without sending its state again.
+            final AbstractButton button = (AbstractButton) evt.getItemSelectable();
+            final boolean selected = evt.getStateChange() != ItemEvent.SELECTED;
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    button.removeItemListener(BeaconActionHandler.this);
+                    button.setSelected(selected);
+                    button.addItemListener(BeaconActionHandler.this);
+                }
+            });
+            // A failed request has been reported by doSet already.
+            if (data != null)
+                SwitchViewUtil.showMessage("Could not commit changes to the switch.");
         }
 	}
 
