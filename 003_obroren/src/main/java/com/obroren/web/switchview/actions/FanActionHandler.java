@@ -85,6 +85,10 @@ import java.net.URL;
 
     public void destroyFanWindow() {
         if (fanWindow != null) {
+            if (wrapper.isChassisBased() != true)
+            {
+                switchModel.removeSwitchListener(fanWindow);
+            }
             fanWindow.setVisible(false);
             fanWindow.dispose();
             fanWindow = null;
