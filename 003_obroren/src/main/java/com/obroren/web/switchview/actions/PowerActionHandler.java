@@ -88,6 +88,10 @@ import java.net.URL;
 
     public void destroyPowerWindow() {
         if (powerWindow != null) {
+            if (wrapper.isChassisBased() != true)
+            {
+                switchModel.removeSwitchListener(powerWindow);
+            }
             powerWindow.setVisible(false);
             powerWindow.dispose();
             powerWindow = null;
