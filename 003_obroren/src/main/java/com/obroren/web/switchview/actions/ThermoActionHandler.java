@@ -83,6 +83,9 @@ public class ThermoActionHandler
   {
     // Does nothing when no window is open.
     if (thermoWindow != null) {
+      if (! wrapper.isChassisBased()) {
+        switchModel.removeSwitchListener(thermoWindow);
+      }
       thermoWindow.setVisible(false);
       thermoWindow.dispose();
       thermoWindow = null;
