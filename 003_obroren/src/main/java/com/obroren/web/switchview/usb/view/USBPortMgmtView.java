@@ -563,7 +563,7 @@ public class USBPortMgmtView extends WTApplet implements ModelChangeListener {
     }
 
     private void updateElementDeleteButtonStatus() {
-        if (firmwareElementPanel.getTable().getSelectedRows().length != 0) {
+        if (firmwareElementPanel.isRowSelected() || configElementPanel.isRowSelected() || firmwarekeyElementPanel.isRowSelected()) {
             elementDeleteButton.setEnabled(true);
         } else {
             elementDeleteButton.setEnabled(false);
@@ -626,11 +626,11 @@ public class USBPortMgmtView extends WTApplet implements ModelChangeListener {
     }
 
     public void modelChanged(final ModelChangeEvent mce) {
-        scanErrorInUSBDevice((USBDeviceImpl) usbDevice);
-        // Errors are scanned on the calling thread. The Swing updates are queued with invokeLater
-        // so they run on the event dispatch thread whichever thread delivered the event.
+        // The error scan and the Swing updates are queued with invokeLater so they run on the
+        // event dispatch thread whichever thread delivered the event.
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
+                scanErrorInUSBDevice((USBDeviceImpl) usbDevice);
                 try {
                     // getProperties refreshes currentOPMode, so it must come before the button
                     // update on the next line.
