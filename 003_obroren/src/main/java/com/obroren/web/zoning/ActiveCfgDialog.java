@@ -69,24 +69,28 @@ public class ActiveCfgDialog extends SummaryDialog
             currentCfgStr = cfg;
         }
 
-        // Any exception during fetch or parsing is swallowed. The summary keeps whatever was built
-        // before the failure.
+        // Any exception during fetch or parsing replaces the summary with an error message.
         try
         {
-            // Live data is forced on only for this fetch and only when it was off. If
-            // getActiveZoneInfo throws, the reset below is skipped.
+            // Live data is forced on only for this fetch and only when it was off. The
+            // reset below runs even if getActiveZoneInfo throws.
             if (!ZoneAdministration.isWebToolsUser() &&
                 !f.getZoneDbAttributes().isLive())
             {
                 f.setNeedsLiveData(true); // ask for live stuff even on transaction case
             }
             
-            String rawdata =  f.getActiveZoneInfo (!ZoneAdministration.isWebToolsUser ());
-            
-            if (!ZoneAdministration.isWebToolsUser() &&
-                !f.getZoneDbAttributes().isLive())
+            String rawdata;
+            try
             {
-                f.setNeedsLiveData(false); 
+                rawdata =  f.getActiveZoneInfo (!ZoneAdministration.isWebToolsUser ());
+            } finally
+            {
+                if (!ZoneAdministration.isWebToolsUser() &&
+                    !f.getZoneDbAttributes().isLive())
+                {
+                    f.setNeedsLiveData(false); 
+                }
             }
             
             String cfgsetRaw = ParseHelper.getTextBetween (rawdata,
@@ -153,8 +157,9 @@ public class ActiveCfgDialog extends SummaryDialog
                         {
                             // First part (1st line) Displayed!
                             String tmpStr2 = tmpStr.substring (0, colonIndex);
-                            // Continuation indent is name length + MEMBER_END_POSITION (22) + 8.
-                            // For zone "z1" that is 2 + 22 + 8 = 32 spaces.
+                            // Continuation indent is name length + MEMBER_END_POSITION (22) +
+                            // member-count text length + 8. For zone "z1" with 2 members that is
+                            // 2 + 22 + 11 + 8 = 43 spaces.
                             int elemntStartPos = tmpStr2.length();
                             elemntStartPos += MEMBER_END_POSITION;
                             summary += tmpStr2;
@@ -164,6 +169,7 @@ public class ActiveCfgDialog extends SummaryDialog
                             //Now skip showing the zone name)
                             tmpStr2 = tmpStr.substring (colonIndex+1);
                             StringTokenizer stk2 = new StringTokenizer (tmpStr2, ";");
+                            elemntStartPos += ("("+stk2.countTokens()+" Members)").length();
                             String tmpString = "";
                             int count = 0;
                             while (stk2.hasMoreTokens())
@@ -184,7 +190,9 @@ public class ActiveCfgDialog extends SummaryDialog
                 }
             }
         } catch (Exception e)
-        {;}
+        {
+            summary = "Unable to read the active zone information.  "+e+"\r\n";
+        }
 
         if (!ZoneAdministration.isWebToolsUser ())
             summary += ProgramResource.getBundle().getString("CLIPBOARD_TEXT");
