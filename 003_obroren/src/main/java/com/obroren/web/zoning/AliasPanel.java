@@ -129,7 +129,7 @@ public abstract class AliasPanel extends TabPage
 
     /**
      * Relies on the same selection rules as isSelectedFAHostCandidate. Any failure, such as a bad
-     * cast or no selection, is dropped without a message.
+     * cast or no selection, is passed to the zone exception handler.
      */
     protected void addFaHost ()
     {
@@ -148,7 +148,11 @@ public abstract class AliasPanel extends TabPage
             ((Alias)currentComboItem).addFAHost(new FAHost ((ZoneMember)selected));
             refreshRightTree();
             updateButtons ();
-        } catch (Exception e) {}
+        } catch (Exception e)
+        {
+            ZoneAdministration.getInstance().
+                handleZoneRelatedExceptions (e);
+        }
     }
 
     class CreateAlias extends ActionButton
