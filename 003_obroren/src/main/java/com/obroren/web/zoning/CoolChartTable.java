@@ -183,6 +183,11 @@ public class CoolChartTable extends JPanel
       m_rows = rows;
     }
 
+    if (m_mode == MODE_EDIT)
+    {
+      m_checkBoxes = new JCheckBox[m_rows.length][m_cols.length];
+    }
+
     // These panels are rebuilt on every call, so references taken earlier show old data. Re-read
     // the public fields after updateData.
     m_corner = new JPanel();
