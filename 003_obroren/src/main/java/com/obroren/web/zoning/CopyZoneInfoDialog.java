@@ -134,10 +134,11 @@ public class CopyZoneInfoDialog extends BOkCancelDialog implements DocumentListe
 		if (defaultName.length() < MAX_CHARACTERS + 1) {
 			do {
 				if (copyCount > 0) {
+					String suffix = UNDERSCORE + copyCount;
 					tempName.delete(0, tempName.length());
-					tempName.append(defaultName);
-					tempName.append("_");
-					tempName.append(copyCount);
+					tempName.append(defaultName, 0, Math.min(defaultName.length(),
+							MAX_CHARACTERS - suffix.length()));
+					tempName.append(suffix);
 				}
 				copyCount++;
 			} while (validateName(tempName.toString()) == false);
