@@ -72,7 +72,7 @@ public class MixedInputDialog extends ZoningOtherElementInputDialog
 	   Frame parent = ZoneAdministration.getInstance().getTopMostFrame();
       try {
     	  // In interop mode only a WWN is accepted, so input with a comma, without a colon, or
-    	  // shorter than 23 characters is thrown straight to the WWN and AL_PA parsing in the
+    	  // shorter than 23 characters is thrown straight to the WWN parsing in the
     	  // catch below.
     	  if(isInterOpMode &&(inputString.indexOf(",") > 0 || inputString.indexOf(":") < 0 ||inputString.length() < 23 || inputString.length() == 0)){
     		  throw new IllegalArgumentException("Wrong WWN format");
@@ -161,7 +161,7 @@ public class MixedInputDialog extends ZoningOtherElementInputDialog
 		} catch (IllegalArgumentException e2) {
 			String msg = e2.getMessage();
 			// A duplicate WWN is reported with its own message and stops here; every other WWN
-			// failure is tried as an AL_PA.
+			// failure is tried as an AL_PA outside interop mode.
 			if(msg.equals("WWN already Present in Fabric"))
 			{
 				JOptionPane.showMessageDialog(parent, msg, "Error", JOptionPane.ERROR_MESSAGE);
@@ -171,6 +171,9 @@ public class MixedInputDialog extends ZoningOtherElementInputDialog
 			else
 			{
 				try {
+					if (isInterOpMode) {
+						throw new IllegalArgumentException("Wrong WWN format");
+					}
 					// Each bracketed AL_PA token must be at most 0xFF, with or without a 0x
 					// prefix: "[0x1F, 100]" passes, "[1FF]" fails.
 					input = ALPA.fromString(inputString);
