@@ -58,8 +58,11 @@ public class NameServerApplet extends WTApplet {
           // this load, and other code locking the same class cannot run in between.
           synchronized (ZoneAdministration.class) {
              ZoneAdministration.setIsNameServer(true);
+             try {
                 fabric.load ();
-             ZoneAdministration.setIsNameServer(false);
+             } finally {
+                ZoneAdministration.setIsNameServer(false);
+             }
           }
        } catch (InterruptionException e) {
           Debug.printTrace(e);
@@ -71,8 +74,14 @@ public class NameServerApplet extends WTApplet {
           JOptionPane.showMessageDialog(getRootPane(), "Failed to load Name Server information from the switch.\nWeb License is missing. Please add necessary licenses and try again.");
           return;
        }catch (AuthenticationFailedException e) {
+          JOptionPane.showMessageDialog(getRootPane(), "Failed to load Name Server information from the switch.\nAuthentication failed. Please relaunch Name Server later.");
+          return;
        } catch (SwitchException se) {
+          JOptionPane.showMessageDialog(getRootPane(), "Failed to load Name Server information from the switch.\nPlease relaunch Name Server later.");
+          return;
        } catch (IllegalArgumentException ie) {
+          JOptionPane.showMessageDialog(getRootPane(), "Failed to load Name Server information from the switch.\nPlease relaunch Name Server later.");
+          return;
        }
       setActivity("Initializing user interface ...", true);
       mainPanel = new NameServerMainPanel(this, fabric);
