@@ -463,7 +463,7 @@ public class NameServerMainPanel extends JPanel implements ZoneConstants, Switch
             FabricAssistZone fazone = (FabricAssistZone)fazones[j];
             
             //if this zone was already found, don't do anything
-            if (v.contains (fazone)) return;
+            if (v.contains (fazone)) continue;
             
             FAHost host = fazone.getFAHost();
             if (host != null)
@@ -691,6 +691,7 @@ public class NameServerMainPanel extends JPanel implements ZoneConstants, Switch
         {
 
             Debug.printTrace (e1);
+            setCursor (new Cursor (Cursor.DEFAULT_CURSOR));
             return;
         }
         catch (IllegalStateException ie)
@@ -746,7 +747,7 @@ public class NameServerMainPanel extends JPanel implements ZoneConstants, Switch
         {
             //clear cursor
             setCursor (new Cursor (Cursor.DEFAULT_CURSOR));
-            statusBar.displayMessage ("Name Server table refreshed on " + switchTime);
+            statusBar.displayErrorMessage ("Refreshing Name Server Information... Failed.");
         }
     }
     
@@ -771,7 +772,8 @@ public class NameServerMainPanel extends JPanel implements ZoneConstants, Switch
     }
     
     /**
-     * Accepts only integer text at or above minRefreshIntervalInSeconds. With a minimum of 15,
+     * Accepts only integer text at or above minRefreshIntervalInSeconds and small enough to be
+     * held in milliseconds as an int. With a minimum of 15,
      * "20" passes, while "10", "" and "20s" fail.
      */
     private boolean isInputValid (String text)
@@ -779,7 +781,7 @@ public class NameServerMainPanel extends JPanel implements ZoneConstants, Switch
         try
         {
             int value = Integer.parseInt (text);
-            if (value < minRefreshIntervalInSeconds)
+            if (value < minRefreshIntervalInSeconds || value > Integer.MAX_VALUE / 1000)
                 return false;
             else
                 return true;
