@@ -141,11 +141,11 @@ public class SaveToFabricDialog extends BOkCancelDialog {
             if(6 == enableFlag) {
                 menuAction = ProgramResource.getBundle().getString("ENABLE_TO_FABRIC");
             }
-            // A failed session re-establishment only warns. The flow still continues to the
-            // snapshot check and commit.
+            // A failed session re-establishment abandons the save with nothing committed.
             if(!ZoneAdministration.getZoneApplet().reEstablishSession(menuAction)) {
                 JOptionPane.showMessageDialog(parentFrame, resourceBundle.getString("APPLY_ABORTED_DO_SAVEAS"),
                         resourceBundle.getString("CREDENTIALS_AUTHENTICATION_ERROR"),JOptionPane.WARNING_MESSAGE);
+                return;
             }
 
             // This call must come before saveZoneDbToFabric(), because it is the only place
