@@ -139,6 +139,7 @@ public class SaveToFmRepoDialog extends BOkCancelDialog implements DocumentListe
     	// always AD aware.
     	if(selectedFabric.isVirtualFabricEnabled())
     	{
+	        zoningDomains = null;
 	        try
 	        {
 	        	zoningDomains = admin.getADsForGivenFabric(selectedFabric.getFabricId());
@@ -174,10 +175,8 @@ public class SaveToFmRepoDialog extends BOkCancelDialog implements DocumentListe
         if(zoningDomains == null)
             adComboModel=new DefaultComboBoxModel();
         else
-        {
             adComboModel=new DefaultComboBoxModel(zoningDomains);
-            adComboBox.setModel(adComboModel);
-        }
+        adComboBox.setModel(adComboModel);
         // An AD-unaware fabric keeps no AD selection and a disabled combo. okButtonHandler then
         // requires only a fabric and uses AD0.
         if(adAwareFabric)
@@ -461,7 +460,7 @@ public class SaveToFmRepoDialog extends BOkCancelDialog implements DocumentListe
 	    okButton.setEnabled(true);
 	    zoneDbTextField.showError(false);
 	    // validate name for emptiness and length
-	    isValidName = validateName( zoneDbTextField.getText());
+	    isValidName = validateName( zoneDbTextField.getText().trim());
 	    if ( ! isValidName )
 	    {
 	        okButton.setEnabled( false );
@@ -474,7 +473,7 @@ public class SaveToFmRepoDialog extends BOkCancelDialog implements DocumentListe
 	} // End validateZoneDbName()
 	
 	/**
-	 * Accepts 1 to 64 characters as typed, e.g. 64 characters pass and 65 set MAX_LENGTH_EXCEEDED.
+	 * Accepts 1 to 64 characters, e.g. 64 characters pass and 65 set MAX_LENGTH_EXCEEDED.
 	 * errorText is left for validateZoneDbName to display.
 	 */
 	private boolean validateName( String name )
