@@ -242,6 +242,7 @@ public class SaveZoneDatabaseToFMRepositoryDialog extends BOkCancelDialog
         // Other fabrics get a single "AD0" entry, and awareness then depends on the seed switch
         // version.
         if (selectedFabric.isVirtualFabricEnabled()) {
+            zoningDomains = null;
             
     		try {
                 zoningDomains = ZoneDBHelper
@@ -272,6 +273,7 @@ public class SaveZoneDatabaseToFMRepositoryDialog extends BOkCancelDialog
         
         if (zoningDomains == null) {
             adComboModel = new DefaultComboBoxModel();
+            adComboBox.setModel(adComboModel);
         } else {
             adComboModel = new DefaultComboBoxModel(zoningDomains);
             adComboBox.setModel(adComboModel);
@@ -477,12 +479,15 @@ public class SaveZoneDatabaseToFMRepositoryDialog extends BOkCancelDialog
                     if (showProgressBar) {
                         progressBar.startIndeterminate();
                     }
-                    ZoneDBHelper.saveToRepository(zoneDatabase, fileMap);
-                    // Concatenation with "" turns the numeric database id into the string key this
-                    // call expects.
-                    ZoneDBHelper.addUserByZoneDbId("" + zoneDatabase.getZoneDbId(),
-                                            ZoneDBHelper.APP_USER);
-                    progressBar.stop();
+                    try {
+                        ZoneDBHelper.saveToRepository(zoneDatabase, fileMap);
+                        // Concatenation with "" turns the numeric database id into the string key this
+                        // call expects.
+                        ZoneDBHelper.addUserByZoneDbId("" + zoneDatabase.getZoneDbId(),
+                                                ZoneDBHelper.APP_USER);
+                    } finally {
+                        progressBar.stop();
+                    }
 
                 } else {
                     // This branch runs only after setFileMap or saveSilently has stored a map. The
@@ -516,10 +521,13 @@ public class SaveZoneDatabaseToFMRepositoryDialog extends BOkCancelDialog
                     if (showProgressBar) {
                         progressBar.startIndeterminate();
                     }
-                    ZoneDBHelper.saveToRepository(zoneDatabase, fileMap);
-                    ZoneDBHelper.addUserByZoneDbId("" + zoneDatabase.getZoneDbId(),
-                                            ZoneDBHelper.APP_USER);
-                    progressBar.stop();
+                    try {
+                        ZoneDBHelper.saveToRepository(zoneDatabase, fileMap);
+                        ZoneDBHelper.addUserByZoneDbId("" + zoneDatabase.getZoneDbId(),
+                                                ZoneDBHelper.APP_USER);
+                    } finally {
+                        progressBar.stop();
+                    }
                 }
                 // After any successful save the database is treated as non-live. A later save then
                 // compares its name, fabric and AD against these stored values.
