@@ -197,7 +197,7 @@ public class StringInputDialog extends ZoningInputDialog
 	        if((theInput != null) && (theInput.length() != 0) )
 	        {
 	            // The first character must be a letter: "Zone_1" matches, "1Zone" does not.
-	            return (Pattern.matches("[A-Za-z][A-Za-z0-9-_^$\\s]*", theInput));
+	            return (Pattern.matches("[A-Za-z][A-Za-z0-9-_^$]*", theInput));
 	        }
 	        return valid;
 	    }
