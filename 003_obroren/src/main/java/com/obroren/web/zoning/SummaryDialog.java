@@ -437,6 +437,7 @@ public class SummaryDialog
       // Page breaks are measured with this dialog's graphics font, not the printer's.
       Graphics2D g2 = (Graphics2D) getGraphics();
       int count = printableSummary.getPageCount(g2, pageFormat);
+      g2.dispose();
 
       book.append(printableSummary, pageFormat, count);
 
