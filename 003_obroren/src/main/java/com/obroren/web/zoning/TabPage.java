@@ -8,7 +8,6 @@ import com.obroren.common.ui.layout.EqualsLayout;
 import com.obroren.common.ui.panel.BPanel;
 import com.obroren.common.ui.panel.TitledPanel;
 import com.obroren.common.ui.tree.BTree;
-import com.obroren.common.ui.util.SwingWorker;
 import com.obroren.dm.Switch.Port;
 import com.obroren.dm.access.EMMode;
 import com.obroren.wtcommon.debug.Debug;
@@ -1226,7 +1225,7 @@ public abstract class TabPage  extends GridBagPanel implements ZoneConstants, Se
 									for(j = count1-1; j>=0; j--) { 
 										adtype  = getADMemberType((ZonePort)ports[j],buf);
 										if(isDirectMember(adtype)) {
-											((ZoningElement)selected).setZoneableState(1);
+											((ZoningElement)ports[j]).setZoneableState(1);
 											}
 										else if(adtype  == -1 && leftTreeModel.isLeaf((DefaultMutableTreeNode)node.getChildAt(k).getChildAt(j))) {
 											((ZoningElement)ports[j]).setZoneableState(0);
@@ -1476,8 +1475,8 @@ public abstract class TabPage  extends GridBagPanel implements ZoneConstants, Se
 	    
 	    /**
 	     * Marks each left-tree element with state 4 when it is a member of the current element and
-	     * state 3 otherwise. When no element is selected, everything becomes 3. It is run through
-	     * a SwingWorker by updateMemberStateInThread.
+	     * state 3 otherwise. When no element is selected, everything becomes 3. It is queued on the
+	     * event thread by updateMemberStateInThread.
 	     */
 	    private void updateMemberState() {
 		DefaultMutableTreeNode leftRoot =
@@ -1507,13 +1506,11 @@ public abstract class TabPage  extends GridBagPanel implements ZoneConstants, Se
 	    }
 
 	    private void updateMemberStateInThread() {
-		SwingWorker worker = new SwingWorker() {
-			public Object construct() {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
 			    updateMemberState();
-			    return null;
 			}
-		    };
-		worker.start();
+		    });
 	    }
 
 	    protected boolean isZoneable (ZoningElement selected) {
@@ -1561,10 +1558,11 @@ public abstract class TabPage  extends GridBagPanel implements ZoneConstants, Se
 				buf.setLength(0);
 				if(adtype == 1 || currentComboItem.isMember((ZonePort) ports[j])) {
 					allPortsIn = true;
+					ret = false;
 					}
 				else {
 					allPortsIn = false;
-					return ret;
+					return true;
 					}
 					
 				}
@@ -2210,7 +2208,7 @@ public abstract class TabPage  extends GridBagPanel implements ZoneConstants, Se
                             }
                             else if (selected instanceof WWN){
                             	popUp.remove(menuItem);
-						        popUp.remove(new JPopupMenu.Separator());
+						        popUp.remove(popUp.getComponentCount() - 1);
                                    popUp.show(leftView, x, y);
 		    }
                 }
