@@ -3,6 +3,7 @@ package com.obroren.web.zoning;
 import com.obroren.web.zoning.fabric.Fabric;
 import com.obroren.web.zoning.fabric.WWN;
 
+import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
@@ -10,6 +11,7 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 
 /**
@@ -94,9 +96,9 @@ public class ViewDeviceDetailPopupMenu extends JPopupMenu {
 			{
 				String [] nsentry = m_fabric.getNSEntry(wwnToView);
 				NameServerEntrySummaryDialog dlg = null;
-				// m_parent is only ever assigned a Frame or Dialog constructor argument, so one
-				// branch applies unless that argument was null.
-				if (m_parent != null && m_parent instanceof Frame)
+				// m_parent is only ever assigned a Frame or Dialog constructor argument; a null
+				// argument is treated as a null Frame owner.
+				if (m_parent == null || m_parent instanceof Frame)
 				{
 					dlg = new NameServerEntrySummaryDialog((Frame)m_parent, nsentry, m_fabric);
 				}
@@ -110,6 +112,10 @@ public class ViewDeviceDetailPopupMenu extends JPopupMenu {
 			catch (Exception exct)
 			{
 			    exct.printStackTrace();
+			    JOptionPane.showMessageDialog(
+			        m_parent instanceof Component ? (Component)m_parent : null,
+			        "Unable to view device detail: " + exct,
+			        "Error", JOptionPane.ERROR_MESSAGE);
 			}
         }
 	};
