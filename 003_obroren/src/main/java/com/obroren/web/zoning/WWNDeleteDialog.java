@@ -103,8 +103,10 @@ public class WWNDeleteDialog
 
 		((ZoningElement) parents[selected[i]]).removeMember(wwn);
 
-		// Runs once for each selected parent, after the WWN is removed from that parent.
-		WWNFactory.getInstance().remove(wwn.toString());
+		// Runs after the WWN is removed from each selected parent; the WWN leaves the registry
+		// only once no parent remains.
+		if (wwn.getParentArray().length == 0)
+		    WWNFactory.getInstance().remove(wwn.toString());
 	    }
 	}
 
