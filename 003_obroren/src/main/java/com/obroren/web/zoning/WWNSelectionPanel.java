@@ -489,7 +489,7 @@ class WWNSelectionPanel extends GridBagPanel
                     // With no aliases, the heading is taken out and only the device detail menu is
                     // shown.
                     popUp.remove(menuItem);
-                    popUp.remove(new JPopupMenu.Separator());
+                    popUp.remove(popUp.getComponentCount() - 1);
                     popUp.show(leftView, x, y);
                 }
             }
