@@ -91,8 +91,12 @@ public class ZoneAccessibleDevicesDialog extends ZDialog implements ZoneConstant
             // code that locks the same class from switching it in between.
             synchronized (ZoneAdministration.class) {
                 ZoneAdministration.setIsNameServer(true);
-                tableRows = fabric.getZoneAccessibleDevices(m_pid);
-                ZoneAdministration.setIsNameServer(false);
+                try {
+                    tableRows = fabric.getZoneAccessibleDevices(m_pid);
+                }
+                finally {
+                    ZoneAdministration.setIsNameServer(false);
+                }
             }
         }
         catch (AuthenticationFailedException ae) {
