@@ -728,7 +728,6 @@ public class ZoneAdminApplet extends WTApplet implements ZoneAdminTxnViewer, Zon
         final JPanel mainPanel = new JPanel(new BorderLayout(1, 1));
         mainPanel.add(menuBar, BorderLayout.NORTH);
         mainPanel.add(scrollPane, BorderLayout.CENTER);
-        mainPanel.add(adminPanel, BorderLayout.CENTER);
         mainPanel.add(modePanel, BorderLayout.SOUTH);
         boolean isInteropmode3 = AccessController.getContext().getModeContext().isModeOn(EMMode.Type.McDATAOpenFabric);
         boolean isFCSCheck = !AdvSwitchFactory.getInstance().getSwitch(false).isFCSPresent()
@@ -1713,7 +1712,7 @@ public class ZoneAdminApplet extends WTApplet implements ZoneAdminTxnViewer, Zon
                 if (!switchToOnlineMode) {
                     msg = "Refresh Fabric action will be aborted due to invalid credentials. \n"
                             + "Please try again with the right credentials.";
-                    JOptionPane.showConfirmDialog(parent, msg, "Abort - Refresh Fabric", JOptionPane.OK_OPTION);
+                    JOptionPane.showConfirmDialog(parent, msg, "Abort - Refresh Fabric", JOptionPane.DEFAULT_OPTION);
                     return;
                 }
                 isDirty = true;
@@ -2111,8 +2110,7 @@ public class ZoneAdminApplet extends WTApplet implements ZoneAdminTxnViewer, Zon
 
         public LaunchReconciliationWizard(String nameKey, String tooltipKey, boolean isWebToolsUser) {
             super(nameKey, KeyEvent.VK_L, tooltipKey,
-                    isWebToolsUser ? KeyStroke.getKeyStroke(KeyEvent.VK_W, ActionEvent.CTRL_MASK + ActionEvent.SHIFT_MASK)
-                            : KeyStroke.getKeyStroke(KeyEvent.VK_M, ActionEvent.CTRL_MASK));
+                    KeyStroke.getKeyStroke(KeyEvent.VK_W, ActionEvent.CTRL_MASK + ActionEvent.SHIFT_MASK));
             this.isWebToolsUser = isWebToolsUser;
         }
 
