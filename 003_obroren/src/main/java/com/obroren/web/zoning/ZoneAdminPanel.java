@@ -528,9 +528,10 @@ public class ZoneAdminPanel extends BPanel implements ZoneConstants
 	private void updateDropDownButtons()
 	{
 		// saveActiveToDefined and clearConfigButton exist only when the toolbar was built for a
-		// WebTools user. Otherwise this method throws NullPointerException. In refresh() that
-		// exception reaches the caller; in TabChangeListener it is swallowed.
-		if (AccessController.getContext().getModeContext().isModeOn(EMMode.Type.McDATAFabric)) {
+		// WebTools user. Otherwise the McDATA open fabric block below throws NullPointerException. In
+		// refresh() that exception reaches the caller; in TabChangeListener it is swallowed.
+		if (saveActiveToDefined != null
+				&& AccessController.getContext().getModeContext().isModeOn(EMMode.Type.McDATAFabric)) {
 			saveActiveToDefined.setVisible(true);
 				String currentConfig = ((ZoneAdminApplet)viewer).getEffectiveCfgStr();
 				// An effective configuration of "None" means there is nothing to copy, so the
