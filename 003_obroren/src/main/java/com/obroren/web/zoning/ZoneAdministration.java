@@ -717,6 +717,8 @@ public class ZoneAdministration implements ZoneConstants {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            BCloseOptionPane.showCloseOptionDialog(ZoneAdministration.zoneApplet,
+                    "Failed to copy effective zone configuration to defined.", "Error", JOptionPane.OK_OPTION);
         }
     }
 
@@ -882,8 +884,13 @@ public class ZoneAdministration implements ZoneConstants {
                         thisState = true;
                     } catch (Exception ee) {
                         ee.printStackTrace();
+                        thisState = false;
                     } finally {
                         gui.setPollingOn(false);
+                    }
+
+                    if (!thisState) {
+                        continue;
                     }
 
                     if (thisState && !lastState) {
