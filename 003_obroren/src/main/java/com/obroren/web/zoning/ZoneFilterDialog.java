@@ -152,6 +152,8 @@ public class ZoneFilterDialog extends BOkCancelDialog
 		this.deviceTypePanel.enablePanel( this.deviceTypeCheckBox.isSelected( ) );
 		
 		this.filterPanel.enablePanel( this.filter.isEnabled( ) );
+		if (this.filter.isEnabled( ))
+			this.deviceTypePanel.enablePanel( this.deviceTypeCheckBox.isSelected( ) );
 	}
 	
 	protected void okButtonHandler()
@@ -246,21 +248,21 @@ public class ZoneFilterDialog extends BOkCancelDialog
 		showDevicePorts.setActionCommand( SHOW_DEVICE_PORTS );
 		
 		JLabel desc = new JLabel( "Port connected to a non-loop device" );
-		GridBagConstraints gc = BPanel.LABEL_CONSTRAINTS;
+		GridBagConstraints gc = (GridBagConstraints)BPanel.LABEL_CONSTRAINTS.clone( );
 		gc.insets = new Insets (2,5,2,15);
-		moreOptionsPanel.add( showFPorts, BPanel.LABEL_CONSTRAINTS);
+		moreOptionsPanel.add( showFPorts, gc);
 		moreOptionsPanel.add( desc, BPanel.H_FILLER_CONSTRAINTS);
 		
 		desc = new JLabel( "Port connected to a loop device" );
-		moreOptionsPanel.add( showLPorts, BPanel.LABEL_CONSTRAINTS);
+		moreOptionsPanel.add( showLPorts, gc);
 		moreOptionsPanel.add( desc, BPanel.H_FILLER_CONSTRAINTS);
 		
 		desc = new JLabel( "Port connected to another switch" );
-		moreOptionsPanel.add( showEPorts, BPanel.LABEL_CONSTRAINTS);
+		moreOptionsPanel.add( showEPorts, gc);
 		moreOptionsPanel.add( desc, BPanel.H_FILLER_CONSTRAINTS);
 		
 		desc = new JLabel( "All other ports" );
-		moreOptionsPanel.add( showUPorts, BPanel.LABEL_CONSTRAINTS);
+		moreOptionsPanel.add( showUPorts, gc);
 		moreOptionsPanel.add( desc, BPanel.H_FILLER_CONSTRAINTS);
 
 		moreOptionsPanel.setBorder( BorderFactory.createEmptyBorder(0,25,2,2) );
