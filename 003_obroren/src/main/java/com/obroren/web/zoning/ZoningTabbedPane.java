@@ -99,10 +99,11 @@ public abstract class ZoningTabbedPane extends MyTabbedPane
                 try
                 {
                     // Any exception from refresh, including one from having no selected tab, is
-                    // swallowed so a tab change never propagates it.
+                    // caught and printed so a tab change never propagates it.
                     ZoningTabbedPane.this.refresh();
                    
                 } catch (Exception exp) {
+                    exp.printStackTrace();
                 }
             }
 	}
