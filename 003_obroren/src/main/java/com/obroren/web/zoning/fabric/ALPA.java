@@ -72,7 +72,7 @@ public class ALPA extends ZoneMember implements ZoneConstants {
             throw new IllegalArgumentException(" [ missed in ALPA string");
         
         //Check for invalid characters other than number and comma (,) in PARENT_NAME
-        int retcode=ZoningElement.validateName(alpaStr.substring(0,bracket-1));
+        int retcode=ZoningElement.validateName(alpaStr.substring(0,bracket));
         // Further format checks run only when validateName returns a nonzero code. Otherwise the
         // string goes straight to the factory.
         if(retcode!=0){
