@@ -112,8 +112,8 @@ public class AliasFactory extends MultipleZoneDBElementFactory implements ZoneCo
             }// end of while
 
             // set isSwitchAlias if needed.
-            if (newAlias.childrenList.size() == 1) {
-                ZoningElement ze = (ZoningElement) newAlias.childrenList.elementAt(0);
+            if (members.size() == 1) {
+                ZoningElement ze = (ZoningElement) members.get(0);
                 Switch sw = SwitchFactory.getInstance().get(ze.toString());
                 if (sw != null) {
                     newAlias.isSwitchAlias(true);
