@@ -544,6 +544,7 @@ public class Fabric implements ZoneConstants
                     switchData = fetchFile("fabricinfo.html");
                 } catch (Exception e) {
                 	e.printStackTrace();
+                	throw e;
                 }
     	Map map = SwitchUtil.parseStream(switchData);
     	
@@ -1122,6 +1123,7 @@ public class Fabric implements ZoneConstants
     return fabInfo.getFabricSettingInfo().isQuickLoopLicensed();
   }
   public Vector getWWNsNotInFabric(){
+      faHostMapper.clear();
       Hashtable offlineWWNs = new Hashtable();
       Object[] aliases = getAliasArray();
       retrieveNonFabricWWNSFromZoningElements(aliases, offlineWWNs);
@@ -1374,6 +1376,8 @@ public class Fabric implements ZoneConstants
 		} else if( "qlinfo.htm".equals(fileName)) {
 			return "5";
 		}else if( "nsinfo.htm?lastChanged=1".equals(fileName)) {
+			return "3";
+		}else if( "nsinfo.htm?format=1&type=all".equals(fileName)) {
 			return "3";
 		}else if( "nsinfo.htm?format=1&type=zonemembers&pid=".equals(fileName)) {
 			return "3";
