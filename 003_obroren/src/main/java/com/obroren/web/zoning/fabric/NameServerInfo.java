@@ -83,6 +83,7 @@ public class NameServerInfo extends SWInfo implements ZoneConstants {
         if(virtualInitiatorNode != null)
             virtualInitiatorNode.removeFromParent();
         virtualInitiatorNode = null;
+        accessibilityNode = null;
 
         searchTableByPortWWN.clear();
         searchTableByNodeWWN.clear();
