@@ -181,8 +181,10 @@ public class ZonePort extends ZoneMember implements ZoneConstants {
 		}else if ((portName != null) && !portName.trim().equals("") &&
 				(portType != null) && !portType.trim().equals("")) {
 			retVal.append('(').append(portName).append(',').append(portType).append(')');
-		}else if ((portName != null) && !portName.trim().equals("")) {
+		}else if ((portName != null) && !portName.trim().equals("") && (portID != null) && !portID.trim().equals("")) {
 			retVal.append('(').append(portName).append(PORT_ID).append(portID).append(')');
+		}else if ((portName != null) && !portName.trim().equals("")) {
+			retVal.append('(').append(portName).append(')');
 		}else if ((portType != null) && !portType.trim().equals("") && (portID != null) && !portID.trim().equals("")) {
 			retVal.append('(').append(portType).append(PORT_ID).append(portID).append(')');
 		}else if ((portType != null) && !portType.trim().equals("")) {
@@ -272,6 +274,8 @@ public class ZonePort extends ZoneMember implements ZoneConstants {
 		// raises IllegalArgumentException.
 		if(portStr.indexOf(",")<0)
 			throw new IllegalArgumentException(" \",\" missing in port string");
+		if(new StringTokenizer(portStr,",").countTokens()<2)
+			throw new IllegalArgumentException("Domain or port not in number format.");
 		StringTokenizer sk = new StringTokenizer(portStr,",");
 		int i=sk.countTokens();	
 		try {					
@@ -297,6 +301,8 @@ public class ZonePort extends ZoneMember implements ZoneConstants {
 	public static ZonePort createPortForSplTIZone(String zoneDBName, String portStr) {
 		if(portStr.indexOf(",")<0)
 			throw new IllegalArgumentException(" \",\" missing in port string");
+		if(new StringTokenizer(portStr,",").countTokens()<2)
+			throw new IllegalArgumentException("Domain or port not in number format.");
 		StringTokenizer sk = new StringTokenizer(portStr,",");
 		int i=sk.countTokens();	
 		try {					
