@@ -127,6 +127,7 @@ public class ZoneSwitch extends ZoneMember implements ZoneConstants {
 			slots = m_switch.getSlots();
 		}catch(SwitchException e ){
 			e.printStackTrace();
+			slots = new Slot[0];
 		}
 
 		// An empty AD map returns the slot count, even for switches that are not chassis based.
