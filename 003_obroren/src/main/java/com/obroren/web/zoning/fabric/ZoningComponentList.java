@@ -17,7 +17,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 public class ZoningComponentList {
 	/**
 	 * Kept ordered by each value's toString(), while searchTable is keyed by the key passed to
-	 * put(); order and remove() both hold only when that key equals the value's name.
+	 * put(); order holds only when that key equals the value's name.
 	 */
 	private LinkedList  sorted 		  = new LinkedList();
 	private Hashtable   searchTable   = new Hashtable();
@@ -78,8 +78,11 @@ public class ZoningComponentList {
 	public Object put(String key, Object value) {
 		Object added			= null;
 
-		// Inserted before the table is checked, so putting an existing key adds a second entry to
-		// the sorted list while the table keeps only the newer value.
+		// A value already held under this key is taken out of the sorted list first, so the list
+		// keeps a single entry per key, matching the table.
+		Object old = searchTable.get(key);
+		if (old != null)
+			sorted.remove(old);
 		insertToSorted(key, value);
 		added = searchTable.put(key, value);
 		return added;
@@ -146,9 +149,11 @@ public class ZoningComponentList {
 		Object removed = null;
 
 		sorted.remove(obj);
-		// The table is keyed by name, so obj's toString() must still equal the key it was put
-		// under.
+		// The table is keyed by name; if obj's toString() no longer equals the key it was put
+		// under, the entry is found by its value instead.
 		removed = searchTable.remove(obj.toString());
+		if (removed == null && searchTable.values().remove(obj))
+			removed = obj;
 		return removed;
 	}
 
