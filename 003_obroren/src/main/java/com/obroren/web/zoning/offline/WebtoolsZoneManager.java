@@ -111,8 +111,8 @@ public List getDeviceInformationForWWNObjects(List deviceWwnList) throws ZoneMan
         if (nsinfo != null) {
             if (nsinfo[14] != null) {
                 String raww = nsinfo[14].trim().toLowerCase();
-                String symbolicNameString = (nsinfo)[17].trim().
-                        toLowerCase();
+                String symbolicNameString = (nsinfo)[17] == null ? null
+                        : (nsinfo)[17].trim().toLowerCase();
                 //Check for virtual initiator
                 boolean isInitiatorNPIV = false;
                 if (symbolicNameString != null) {
