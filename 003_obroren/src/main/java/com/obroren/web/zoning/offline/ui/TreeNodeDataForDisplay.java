@@ -50,9 +50,9 @@ public class TreeNodeDataForDisplay {
 	public static final Color LABEL_DISPLAY_BLACK = Color.BLACK;
 
 	/**
-	 * Status icons indexed by change flag; the array has four slots though only 0 to 2 are filled.
+	 * Status icons indexed by change flag; the array has five slots though only 0 to 2 are filled.
 	 */
-	private static ImageIcon[] iconArray = new ImageIcon[4];
+	private static ImageIcon[] iconArray = new ImageIcon[5];
 
 	/**
 	 * One label colour per flag value, 0 to 4.
@@ -369,8 +369,8 @@ public class TreeNodeDataForDisplay {
 	 * @param flag The change status of a tree node.
 	 */
 	public static ImageIcon getIcon(int flag) {
-		// The flag indexes iconArray directly, so flag 3 returns null and only flags 0 to 3 are in
-		// range.
+		// The flag indexes iconArray directly, so flags 3 and 4 return null and only flags 0 to 4
+		// are in range.
 		return iconArray[flag];
 	}
 
