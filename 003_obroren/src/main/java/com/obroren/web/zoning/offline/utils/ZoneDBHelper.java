@@ -366,6 +366,7 @@ public class ZoneDBHelper
                                         String zoneDBFileName,
                                         String user,
                                         boolean lockForEdit )
+	throws ZoneManagerException
 	{
 		Calendar cal = GregorianCalendar.getInstance();
 		long startTime = cal.getTimeInMillis();
@@ -406,6 +407,7 @@ public class ZoneDBHelper
 		}
 		catch( ZoneManagerException exp )
 		{
+			throw exp;
 		}
 		return htmlFileString;
 	}
@@ -831,8 +833,8 @@ public class ZoneDBHelper
     		// conflict. An empty member list gives "", which every string contains, so it never
     		// conflicts.
     		if (( ! config1String.equals( config2String ) ) && 
-    			( config1String.indexOf( config2String ) == -1 ) &&
-    			( config2String.indexOf( config1String ) == -1 ))
+    			( ( config1String + "~" ).indexOf( config2String + "~" ) == -1 ) &&
+    			( ( config2String + "~" ).indexOf( config1String + "~" ) == -1 ))
     		{
     			// Neither member list contains the other, so mark these as conflicts
     			retVal = "Configs cannot be merged automatically because the member lists are different";
@@ -844,8 +846,8 @@ public class ZoneDBHelper
     		String zone1String = getZoneString( (Zone)obj1 );
     		String zone2String = getZoneString( (Zone)obj2 );
     		if (( ! zone1String.equals( zone2String ) ) && 
-    			( zone1String.indexOf( zone2String ) == -1 ) &&
-    			( zone2String.indexOf( zone1String ) == -1 ))
+    			( ( zone1String + "~" ).indexOf( zone2String + "~" ) == -1 ) &&
+    			( ( zone2String + "~" ).indexOf( zone1String + "~" ) == -1 ))
     		{
     			// Neither member list contains the other, so mark these as conflicts
     			retVal = "Zones cannot be merged automatically because the member lists are different";
