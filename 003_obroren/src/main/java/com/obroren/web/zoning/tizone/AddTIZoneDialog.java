@@ -49,14 +49,15 @@ public class AddTIZoneDialog extends BOkCancelDialog
 		{
 			try
 			{
-				// If initialization throws, the exception is only printed and tipanel can stay
-				// null. resetGUI checks for that; refresh and setTIZoneToEdit do not.
+				// If initialization throws, the dialog has no usable panel, so the failure is
+				// passed on to the caller instead of returning a half-built dialog.
 				initialize();
 				displayErrorMessagesInDialog(true);
 			}
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				throw new IllegalStateException(e);
 			}
 		}
 	}
