@@ -209,10 +209,10 @@ public class AddTIZoneDialogMainPanel extends TabPage {
 				// Both patterns need a leading letter. For example, "a$b" passes only the mode
 				// pattern, and "1abc" fails both.
 				if(isInNonObrorenMode) {
-					return Pattern.matches("[A-Za-z][A-Za-z0-9-_^$\\s]*",
+					return Pattern.matches("[A-Za-z][A-Za-z0-9-_^$]*",
 							input);
 				} else {
-					return Pattern.matches("[A-Za-z][A-Za-z0-9_\\s]*",
+					return Pattern.matches("[A-Za-z][A-Za-z0-9_]*",
 					        input);
 				}
 			}
