@@ -95,10 +95,10 @@ public abstract class BasicZoneTxnLogic implements ZoneTransitionLogic {
 			Iterator iter = nvps.keySet().iterator();
 			while(iter.hasNext()) {
 				String element = (String) iter.next();
-				// Keys match ignoring case. The value is then fetched using the constant's own
+				// Keys match ignoring case. The value is then fetched using the matching key's
 				// spelling, and only the first matching key counts.
 				if(name.equalsIgnoreCase(element)){
-					String value = (String) nvps.get(name);
+					String value = (String) nvps.get(element);
 					nvp.setTxnData(value, ztxn);
 					break;
 				}
