@@ -51,7 +51,7 @@ public class LockingZoneTxnLogic extends BasicZoneTxnLogic
 			while(iter.hasNext()) {
 				String element = (String) iter.next();
 				if(name.equalsIgnoreCase(element)){
-					String value = (String) nvps.get(name);
+					String value = (String) nvps.get(element);
 					nvp.setTxnData(value, ztxn);
 					break;
 				}
@@ -209,6 +209,7 @@ public class LockingZoneTxnLogic extends BasicZoneTxnLogic
 			case START:
 				return ZoneTransaction.TransactionState.STARTED;
 			}
+			break;
 
 		case STARTED:
 			// I can try abort or commit now
