@@ -89,6 +89,10 @@ public class NonLockingZoneTxnLogic extends BasicZoneTxnLogic implements ZoneCon
              * error code and message.
              * 3. Transition into committing state.
              */
+            if(!it.hasNext()) {
+                throw new ZoneTransactionException(ztxn, new ZoneTxnError(-1, 
+                    "Did not recieve the information for transaction."));
+            }
             ztxn.resetState();
 
             // The state was reset just above, so the COMMIT transition below starts from
