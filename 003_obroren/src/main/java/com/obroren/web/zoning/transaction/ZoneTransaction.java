@@ -124,6 +124,8 @@ public class ZoneTransaction implements ZoneTransactionModel {
 
 	private ZoneMonitor zm;
 
+	private volatile Thread monitorThread;
+
 	public boolean shouldMonitor = false;
 
 	/**
@@ -279,7 +281,8 @@ public class ZoneTransaction implements ZoneTransactionModel {
 		// The monitor is enabled only after a successful start; if doOperation throws, no thread
 		// is launched. Each start runs the same ZoneMonitor in a new thread.
 		setMonitor(true);
-		new Thread(zm).start();
+		monitorThread = new Thread(zm);
+		monitorThread.start();
 	}
 
 	public synchronized void abortTransaction() throws ZoneTxnIllegalActionException,
@@ -371,7 +374,7 @@ public class ZoneTransaction implements ZoneTransactionModel {
 		// Listeners run on the caller's thread, which may be the monitor thread, and inside this
 		// object's lock when called from transition.
 		ZoneTxnInfoChangeEvent event = new ZoneTxnInfoChangeEvent(this, prevState, currentState, lastAction);
-		Iterator iter = listeners.iterator(); 
+		Iterator iter = new Vector<ZoneTxnInfoChangeListener>(listeners).iterator(); 
 		while (iter.hasNext()) {
 			ZoneTxnInfoChangeListener element = (ZoneTxnInfoChangeListener) iter.next();
 			element.zoneTxnStateChanged(event);
@@ -498,7 +501,7 @@ public class ZoneTransaction implements ZoneTransactionModel {
 
 	/**
 	 * Polls the switch while shouldMonitor is true. Errors are printed and the loop continues, so
-	 * only the flag ends the thread.
+	 * only the flag or a newer monitor thread ends the thread.
 	 */
 	private class ZoneMonitor implements Runnable {
 		private ZoneTransaction ztxn;
@@ -513,7 +516,7 @@ public class ZoneTransaction implements ZoneTransactionModel {
 					// Sleeps before checking, so the first poll comes 10 seconds after start and a
 					// cleared flag takes effect within one interval.
 					Thread.sleep(10000);
-					if (!ztxn.shouldMonitor()) {
+					if (!ztxn.shouldMonitor() || Thread.currentThread() != ztxn.monitorThread) {
 						return;
 					}
 					ztxn.monitorTransaction();
