@@ -113,15 +113,15 @@ public class AD extends BaseMemberContainer implements Cloneable {
   
   public List getExpandedMembers() {
     List out = getMembers(ADMemberType.SWITCH);
-    out.add(getMembers(ADMemberType.DEVICE));
-    out.add(getMembers(ADMemberType.PORT));
+    out.addAll(getMembers(ADMemberType.DEVICE));
+    out.addAll(getMembers(ADMemberType.PORT));
     
     if (ADConfig.aliasSupported) {
       List aliases = getMembers(ADMemberType.ALIAS);
       Iterator i = aliases.iterator();
       while(i.hasNext()) {
         ADAlias alias = (ADAlias)i.next();
-        out.add(alias.getMembers());
+        out.addAll(alias.getMembers());
       }
     }
     
@@ -325,7 +325,7 @@ public class AD extends BaseMemberContainer implements Cloneable {
   
   @Override
   public int hashCode() {
-    return this.name.hashCode();
+    return this.name == null ? 0 : this.name.hashCode();
   }
   
   /**
