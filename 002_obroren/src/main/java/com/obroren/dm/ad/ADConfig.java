@@ -843,7 +843,7 @@ public class ADConfig
 
     private synchronized void loadADAliasMembers() throws DaoException
     {
-        if(!aliasSupported) return;
+        if(!aliasSupported || aliases == null) return;
         
         for(Iterator i = aliases.iterator(); i.hasNext();)
         {
