@@ -40,6 +40,8 @@ public class AliasMember extends ADMember {
     public boolean equals(Object o){
    		// Equality is defined through compareTo, so two alias members are equal exactly when their
    		// names are equal.
+   		if(!(o instanceof AliasMember))
+   			return false;
    		return compareTo(o) == 0;
     }
 
