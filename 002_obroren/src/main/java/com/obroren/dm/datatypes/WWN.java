@@ -53,7 +53,7 @@ public class WWN implements Cloneable {
             try
             {
                 // Each token must be exactly two characters, so "a" and "0aa" both fail.
-                if( elem.length() != 2 )
+                if( elem.length() != 2 || elem.charAt(0) == '+' )
                     return false;
 
                 temp = Integer.parseInt( elem, 16 );

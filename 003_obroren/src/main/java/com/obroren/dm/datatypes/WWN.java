@@ -40,7 +40,7 @@ public class WWN implements Cloneable {
 		while (stk.hasMoreTokens()) {
 			String elem = stk.nextToken();
 			try {
-				if (elem.length() != 2)
+				if (elem.length() != 2 || elem.charAt(0) == '+')
 					return false;
 				temp = Integer.parseInt(elem, 16);
 				// parseInt accepts a sign, so "-1" passes the length check and parses to -1. This

@@ -255,7 +255,7 @@ public class WWN extends ZoneMember implements ZoneConstants {
             elem = stk.nextToken();
             try {
                 // Exactly two characters per group, so a one-digit group fails here.
-                if (elem.length() != 2) {
+                if (elem.length() != 2 || elem.charAt(0) == '+') {
                     return false;
                 }
                 temp = Integer.parseInt(elem, 16);
