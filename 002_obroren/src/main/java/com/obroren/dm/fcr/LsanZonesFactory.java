@@ -180,6 +180,9 @@ public class LsanZonesFactory {
       // Zones that already have a fabric are skipped and do not appear in any fabric's new list.
       if (zone.getLsanFabric() == null) {
         LsanFabric rs = fabricContainer.getLsanFabric(zone.getFabricId());
+        if (rs == null) {
+          continue;
+        }
         zone.setLsanFabric(rs);
         Integer k = new Integer(rs.getFabricId());
         Collection zonesForFabric = (Collection)lzonesForFabricMap.get(k);
