@@ -676,14 +676,12 @@ public class FCIPGigEPortImpl extends DomainObject implements FCIPGigEPort, Comp
     public String toRightTreeNodeString() 
     {
 	String retValue = "";
-	// Needs m_slot, so a port built with the int-slot constructor must get setSlot first. Slot 0
-	// gives "ge1", and slot 3 gives "Slot3/ge1". The slot object's own number is used, not
-	// m_slotNumber.
-	if(m_slot.getSlotNumber() == 0) {
+	// Slot 0 gives "ge1", and slot 3 gives "Slot3/ge1". m_slotNumber is set by every constructor.
+	if(m_slotNumber == 0) {
 		retValue = toString();
 	} else {
 		retValue = new StringBuffer().append("Slot").
-			append(m_slot.getSlotNumber()).append("/").
+			append(m_slotNumber).append("/").
 			append(toString()).toString();
 	}            
 	return retValue;

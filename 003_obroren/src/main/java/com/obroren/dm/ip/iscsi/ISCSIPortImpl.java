@@ -138,8 +138,7 @@ public class ISCSIPortImpl extends DomainObject implements com.obroren.dm.ip.isc
      */
     public ISCSIPortImpl (int domain, int portNumber, int slotNumber)
     {
-        // Slot stays null until setSlot is called, so toRightTreeNodeString cannot be used before
-        // then.
+        // Slot stays null until setSlot is called.
         this.domainID = domain;
         this.portNumber = portNumber;
         this.slotNumber = slotNumber;
@@ -873,12 +872,11 @@ public class ISCSIPortImpl extends DomainObject implements com.obroren.dm.ip.isc
     public String toRightTreeNodeString() 
     {
         String retValue = "";
-        // Requires setSlot to have been called. Slot 0 with port 3 gives "ge3", and slot 2 gives
-        // "Slot2/ge3".
-        if (slot.getSlotNumber() == 0)
+        // Slot 0 with port 3 gives "ge3", and slot 2 gives "Slot2/ge3".
+        if (slotNumber == 0)
             retValue = this.toString();
         else
-            retValue = "Slot" + slot.getSlotNumber() + "/" + this.toString();
+            retValue = "Slot" + slotNumber + "/" + this.toString();
         return retValue;
     }
 
