@@ -405,11 +405,10 @@ public class FCIPTunnelImpl extends DomainObject implements FCIPTunnel
         m_compression = compression;
     }
 
-    //tunnel status: active (1) or inactive (2)
+    //tunnel status: up when active (1), not when inactive (2)
     public boolean isTunnelUp()
     {
-        return m_tunnelStatus == 1
-            || m_tunnelStatus == 2;
+        return m_tunnelStatus == 1;
     }
 
     public int getStatus()
