@@ -40,4 +40,16 @@ public class USBDeviceFactoryTest {
                 new DefaultResponseFilter()).updateDomainObject(device);
         assertFalse(USBDeviceFactory.getInstance().getUSBDevice(true).getOpMode());
     }
+
+    @Test
+    public void aFileThatCannotBeReadIsListedAsUnknownAndTheOthersAreRead() throws Exception {
+        // the device lists its firmware first; without its size that entry cannot be read
+        login.standIn.getState().getCal().getInstances("Obroren_USBElement").get(0).getProperties().remove("FileSize");
+        USBDeviceImpl device = (USBDeviceImpl) new USBDeviceDaoImpl(SessionInfo.getSessionContext(),
+                new UrlDataSource(SessionInfo.getSessionUrl()), new DefaultResponseFilter()).getUSBDevice();
+        assertEquals(0, device.getFirmwareElements().size());
+        assertEquals(1, device.getConfigElements().size());
+        assertEquals(1, device.getUnknownElements().size());
+        assertTrue(device.getUnknownElements().get(0).hasError());
+    }
 }
