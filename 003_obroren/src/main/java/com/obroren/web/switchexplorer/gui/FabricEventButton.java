@@ -196,6 +196,7 @@ class FabricEventButton extends JButton implements MouseListener,
                     }
                 });
 
+            if (pollListener == null) {
             eventExceptionModel.addTableModelListener(new TableModelListener() {
                     public void tableChanged(TableModelEvent e) {
                         TableModel tableModel = (TableModel)e.getSource();
@@ -214,7 +215,6 @@ class FabricEventButton extends JButton implements MouseListener,
                         }
                     }
                 });
-            if (pollListener == null) {
             pollListener = new FabricEventsPollListener() {
                     public void switchPolled(SwitchModel switchModel) {
                     }
