@@ -68,4 +68,33 @@ public class EventDataCollectionTest {
         assertEquals(1, shownRows());
         assertEquals("Port 1/2 has no light", window.getEventView().getValueAt(0, 5));
     }
+
+    @Test
+    public void aFilterSetWhileAPollsRowsWaitForTheEventThreadStaysApplied() throws Exception {
+        final EventModel model = new EventModel();
+        final EventDataCollection collection = new EventDataCollection(model,
+                new URL(login.base, "events.html?format=1"), null, "standin1", "10:00:00:0a:0b:00:00:01");
+        final EventFilterSettings warningsOnly = new EventFilterSettings();
+        warningsOnly.setLevelShown("Info", false);
+        Dialogs.onEventThread(new Runnable() {
+            public void run() {
+                // the poll ends on its own thread, and its rows wait for the event thread, where
+                // the user sets a filter
+                Thread poll = new Thread(collection);
+                poll.start();
+                try {
+                    poll.join(10000);
+                } catch (InterruptedException e) {
+                }
+                model.setEventFilter(warningsOnly);
+            }
+        });
+        // the poll's rows, queued before the filter, reach the event thread after it
+        Dialogs.onEventThread(new Runnable() {
+            public void run() {
+            }
+        });
+        assertEquals(3, model.getTotalRowCount());
+        assertEquals(1, model.getRowCount());
+    }
 }
