@@ -308,9 +308,6 @@ public class VTFactory {
 			HashMap properties = new HashMap();		    
 		    Property prop = new Property("Name", vt.getIqnName());		    
 		    properties.put(prop.getName(), prop);
-			// The LUN map is emptied before the query, so if the query throws, the VT is left with
-			// no LUNs.
-			vt.setAssociatedLuns(new HashMap());
 		    
 		    // The lookup key is only the Name property holding the IQN.
 		    DTO dto = new DtoImpl("Obroren_ISCSIVirtualTarget", properties);
@@ -324,6 +321,8 @@ public class VTFactory {
 			WTLogger.startTimer("CAL Request for VT's associated LUNs");
 			Collection associatedLunDtos = dao.getAllAssociatedInstances(dto, "LUNMapsFromISCSIVirtualTarget");
 			WTLogger.stopTimer("CAL Request for VT's associated LUNs");
+			// The LUN map is emptied only once the query has answered; a failed query leaves it.
+			vt.setAssociatedLuns(new HashMap());
 			if (associatedLunDtos != null) {
 								
 				Iterator iteratorLuns = associatedLunDtos.iterator();

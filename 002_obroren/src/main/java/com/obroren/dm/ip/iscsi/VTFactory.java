@@ -274,10 +274,6 @@ public class VTFactory {
         Property prop = new Property(propName, vt.getIqnName());
         propMap.put(prop.getName(), prop);
 
-        // The LUN list is emptied before the query, so a DaoException thrown by the query leaves
-        // vt with no LUNs instead of the old ones.
-        vt.setAssociatedLuns(new HashMap());
-
         DTO dto = new DtoImpl(VirtualTargetImpl.OBROREN_ISCSI_TARGET, propMap);
         DaoFactory factory = DaoFactory.getInstance();
         DAO dao = factory.getDao(SessionInfo.getSessionContext(),
@@ -287,6 +283,8 @@ public class VTFactory {
         Collection result = dao.getAllAssociatedInstances(dto,
                 VirtualTargetImpl.OBROREN_ASSOC_VT_LUNS);
         WTLogger.stopTimer("CAL Request for VT's associated LUNs");
+        // The LUN list is emptied only once the query has answered; a failed query leaves it.
+        vt.setAssociatedLuns(new HashMap());
         if (result != null) {
             Iterator iteratorLuns = result.iterator();
             while (iteratorLuns.hasNext()) {

@@ -235,8 +235,8 @@ public class VirtualTargetImpl
                 if (VTFactory.getInstance().getcurrentlyUsedVT().
                         getIqnName().equals(this.getIqnName())){
                     try {
-                        // A DaoException is ignored here. Because the LUN map is cleared before
-                        // the query, a failed query leaves this target with no LUNs.
+                        // A DaoException is ignored here; a failed query leaves this target's
+                        // LUNs as they were.
                         VTFactory.getInstance().setAssociatedLunsProperties(
                                 this);
                     } catch (DaoException d){ }
