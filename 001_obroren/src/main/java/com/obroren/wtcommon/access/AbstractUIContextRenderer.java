@@ -246,11 +246,8 @@ public abstract class AbstractUIContextRenderer implements UIContextRenderer {
         public void contextChanged(ContextEvent evt) {
         	WTLogger.getLogger(WTModule.ContextControl).trace("ContextEvent=" + evt);
             Context context = (Context) evt.getSource();
-           // This assignment happens outside the lock held by render(Component, UIPermission). A
-           // null result makes that render throw IllegalArgumentException.
-           permission = (UIPermission) checkAccess(context);
             // render the UI
-            render(permission);
+            render(context);
         }
     }
 
