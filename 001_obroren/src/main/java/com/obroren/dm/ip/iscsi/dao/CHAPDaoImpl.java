@@ -47,7 +47,7 @@ public class CHAPDaoImpl implements CHAPDao {
         try {
             iscsiConfig = ISCSIConfig.getInstance();
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException("ISCSIConfig could not be initialised", e);
         }
         // The handler, which may be null, is installed on the ISCSIConfig instance that the
         // transaction calls below use.

@@ -60,11 +60,11 @@ public class DDDaoImpl implements DDDao {
 		this.ds = ds;
 		this.responseFilter = responseFilter;
 		try {
-			// If getInstance throws, the exception is only printed, and iscsiConfig stays null for
-			// the call below.
+			// If getInstance throws, construction fails with an unchecked exception carrying the
+			// cause.
 			iscsiConfig = ISCSIConfig.getInstance();
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException("ISCSIConfig could not be initialised", e);
 		}
 		ddupdater = DDUpdater.getInstance();
 		// Registers a fresh handler on the shared ISCSIConfig instance each time a DAO is

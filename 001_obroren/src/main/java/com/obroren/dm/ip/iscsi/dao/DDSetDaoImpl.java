@@ -59,7 +59,7 @@ public class DDSetDaoImpl implements DDSetDao {
 			iscsiConfig = ISCSIConfig.getInstance();
 		} catch (Exception e) {
 			 
-			e.printStackTrace();
+			throw new IllegalStateException("ISCSIConfig could not be initialised", e);
 		}
 		
 		ddupdater = DDUpdater.getInstance();

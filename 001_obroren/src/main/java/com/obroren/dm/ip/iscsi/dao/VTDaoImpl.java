@@ -65,7 +65,7 @@ public class VTDaoImpl implements VTDao
         }
         catch ( Exception e )
         {
-            e.printStackTrace();
+            throw new IllegalStateException("ISCSIConfig could not be initialised", e);
         }
         iscsiDeviceUpdater = new IscsiDeviceUpdater ();
         // The same handler is given to ISCSIConfig, so transactions started through it use this
