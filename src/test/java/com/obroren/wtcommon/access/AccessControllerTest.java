@@ -3,6 +3,7 @@ package com.obroren.wtcommon.access;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -59,6 +60,16 @@ public class AccessControllerTest {
         }
     }
 
+    /** A view that combines its classes' permissions (Tolerant) still needs fabric ownership. */
+    @Test
+    public void adminDomainAdministrationIsForThePhysicalFabricToo() throws Exception {
+        JButton adAdmin = buttonFor("admin", null, -1, "SV_SwitchCtr_ADAdmin_Btn");
+        assertFalse(adAdmin.isEnabled());
+        AccessController.getContext().getADContext().changeADContext("AD255");
+        new DefaultUIContextRenderer(adAdmin, "SV_SwitchCtr_ADAdmin_Btn").render();
+        assertTrue(adAdmin.isEnabled());
+    }
+
     @Test
     public void anAdminMayEnableAPort() throws Exception {
         JButton button = portEnableButtonFor("admin");
@@ -107,4 +118,5 @@ public class AccessControllerTest {
             assertEquals(0, sc.getADNumber());
         }
     }
+
 }
