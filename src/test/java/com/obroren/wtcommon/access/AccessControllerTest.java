@@ -119,4 +119,14 @@ public class AccessControllerTest {
         }
     }
 
+    @Test
+    public void aSessionStaysRegisteredAfterAGarbageCollection() throws Exception {
+        login = new StandInLogin("admin");
+        AccessContext context = AccessController.getContext();
+        SessionContext session = context.getSessionContext();
+        System.gc();
+        assertSame(session, AccessController.getSession(session.getUserName(), String.valueOf(session.getSessionPeer())));
+        AccessController.addSession(session);
+        assertSame(context, AccessController.getContext());
+    }
 }
