@@ -9,9 +9,10 @@ import javax.swing.text.JTextComponent;
 import javax.swing.text.PlainDocument;
 
 /**
- * A document that refuses any change after which its text would be longer than the limit or
- * would not pass <code>isValid</code>. A refused change leaves the text as it was and gives the
- * look and feel's error feedback on the field.
+ * A document that refuses any insertion or replacement after which its text would be longer than
+ * the limit or would not pass <code>isValid</code>. A refused change leaves the text as it was and
+ * gives the look and feel's error feedback on the field. Removals are not checked, so a value can
+ * be edited through texts that the rule refuses, such as an IP address with one octet cleared.
  * <p>
  * By default a text is valid when it is empty, or starts with a letter followed by letters,
  * digits, underscores and spaces, the rule for zoning names. Subclasses override
