@@ -668,15 +668,20 @@ public class NameServerMainPanel extends JPanel implements ZoneConstants, Switch
                 
                 //now get latest nameserver time stamp from switch
                 ZoneAdministration.setIsNameServer (true);
-                // The switch timestamp is read before fabric.load() and stored only after the load
-                // returns normally, so the stored stamp is the one that preceded the loaded data.
-                freshNSTimeStamp = fabric.getNSChangeTimeFromFabric();
-                ZoneAdministration.setIsNameServer (false);
-                
-                //refresh nameserver array
-                ZoneAdministration.setIsNameServer (true);
-                fabric.load();
-                ZoneAdministration.setIsNameServer (false);
+                try
+                {
+                    // The switch timestamp is read before fabric.load() and stored only after the
+                    // load returns normally, so the stored stamp is the one that preceded the
+                    // loaded data.
+                    freshNSTimeStamp = fabric.getNSChangeTimeFromFabric();
+
+                    //refresh nameserver array
+                    fabric.load();
+                }
+                finally
+                {
+                    ZoneAdministration.setIsNameServer (false);
+                }
 
                 //set the NS timestamp for next comparion cycle
                 fabric.setNSTimeStamp (freshNSTimeStamp);
