@@ -528,8 +528,7 @@ public class ZoneAdminPanel extends BPanel implements ZoneConstants
 	private void updateDropDownButtons()
 	{
 		// saveActiveToDefined and clearConfigButton exist only when the toolbar was built for a
-		// WebTools user. Otherwise the McDATA open fabric block below throws NullPointerException. In
-		// refresh() that exception reaches the caller; in TabChangeListener it is swallowed.
+		// WebTools user; for other users only the menus are updated.
 		if (saveActiveToDefined != null
 				&& AccessController.getContext().getModeContext().isModeOn(EMMode.Type.McDATAFabric)) {
 			saveActiveToDefined.setVisible(true);
@@ -554,6 +553,8 @@ public class ZoneAdminPanel extends BPanel implements ZoneConstants
 			newZoneMenu.setToolTipText(ProgramResource.getBundle().getString("MCDATA_OPEN_FABRIC_MODE_TOOLTIP"));
       		newConfigMenu.setEnabled(false);
 			newConfigMenu.setToolTipText(ProgramResource.getBundle().getString("MCDATA_OPEN_FABRIC_MODE_TOOLTIP"));   
+			if (saveActiveToDefined == null)
+				return;
             saveActiveToDefined.setVisible(false);
 			
 			String currentState = AdvSwitchFactory.getInstance().getSwitch(false).getSwitchState();				
