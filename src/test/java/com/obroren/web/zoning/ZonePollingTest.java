@@ -41,4 +41,17 @@ public class ZonePollingTest {
         }
         assertTrue("the change was reported", session.zoneChanges > 0);
     }
+
+    @Test
+    public void aSwitchThatDoesNotAnswerForAWhileIsNoChange() throws Exception {
+        ZoneAdministration.pollingInterval[0] = 100;
+        session = new ZoningSession().load();
+        int port = session.standIn.getPort();
+        session.standIn.stop();
+        // long enough for two polls to fail, each after about two seconds
+        Thread.sleep(5000);
+        session.standIn.start(port);
+        Thread.sleep(500);
+        assertEquals("no change, no report", 0, session.zoneChanges);
+    }
 }
