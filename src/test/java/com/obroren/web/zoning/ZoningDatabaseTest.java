@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.obroren.common.ui.Dialogs;
 import com.obroren.web.zoning.fabric.Alias;
 import com.obroren.web.zoning.fabric.Configuration;
 import com.obroren.web.zoning.fabric.FAHost;
@@ -15,7 +16,11 @@ import com.obroren.web.zoning.fabric.WWN;
 import com.obroren.web.zoning.fabric.Zone;
 import com.obroren.web.zoning.transaction.ZoneTransaction;
 
+import java.awt.Dialog;
 import java.util.Arrays;
+
+import javax.swing.AbstractButton;
+import javax.swing.JTextField;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
@@ -103,6 +108,34 @@ public class ZoningDatabaseTest {
         assertEquals("[z_copy, z_new, z_renamed]", names(session.fabric.getZoneArray()));
         assertEquals("[host1, array1]", names(session.fabric.findZone("z_copy").getMemberArray()));
         assertEquals("[z_renamed]", names(session.fabric.findConfig("cfg_prod").getMemberArray()));
+    }
+
+    /**
+     * A zone whose copy's name would be too long with a count: the count takes the end of the
+     * name, which keeps to the 64 characters a name may have.
+     */
+    @Test
+    public void aZoneWithALongNameIsCopiedUnderAShortenedName() throws Exception {
+        String name = "z_" + "a".repeat(56);
+        session.fabric.createZone(name);
+        session.fabric.createZone("CopyOf" + name);
+        TabPage zones = new WWNLevelZoningPane(session.applet).pages[1];
+        zones.refresh();
+        ZoningSession.flushEventThread();
+        zones.currentComboItem = session.fabric.findZone(name);
+        zones.updateButtons();
+        // The dialog that the Copy button opens waits for its user, so the button is pressed on
+        // a thread of its own.
+        Thread copy = new Thread(zones.commonButtons[TabPage.COPY]::doClick);
+        copy.setDaemon(true);
+        copy.start();
+        Dialog dialog = Dialogs.showing("Copy the selected zone", 10000);
+        assertNotNull("the copy dialog opens", dialog);
+        String copyName = ("CopyOf" + name).substring(0, 62) + "_1";
+        assertEquals(copyName, WizardDriver.find(dialog, JTextField.class, null).getText());
+        Dialogs.onEventThread(WizardDriver.find(dialog, AbstractButton.class, "OK")::doClick);
+        copy.join(10000);
+        assertNotNull(session.fabric.findZone(copyName));
     }
 
     @Test
