@@ -4,9 +4,12 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.obroren.web.zoning.fabric.FAHost;
+import com.obroren.web.zoning.fabric.WWNFactory;
 import com.obroren.wtcommon.debug.WTModule;
 
 import java.awt.Frame;
+import java.util.Hashtable;
 
 import javax.swing.AbstractButton;
 
@@ -60,5 +63,24 @@ public class NameServerViewTest {
         String zoned = reachable.message();
         assertTrue(zoned, zoned.contains("| HBA host1 |"));
         assertTrue("not zoned with the first array", !zoned.contains("DISK ARRAY1"));
+    }
+
+    /**
+     * A device whose port WWN hosts one Fabric Assist zone and whose node WWN hosts another is
+     * listed with both.
+     */
+    @Test
+    public void aDeviceIsListedWithEachFabricAssistZoneItHosts() throws Exception {
+        session = new ZoningSession().load();
+        WWNFactory wwns = WWNFactory.getInstance(session.fabric.getZoneInfo().getUniqueZoneIdentifier());
+        session.fabric.createFabricAssistZone("fa_a").addFAHost(new FAHost(wwns.createWWN("10:00:00:00:c9:aa:00:01")));
+        session.fabric.createFabricAssistZone("fa_b").addFAHost(new FAHost(wwns.createWWN("20:00:00:00:c9:aa:00:01")));
+        Hashtable device = new Hashtable();
+        String[] values = { "1", "20:00:00:00:c9:aa:00:01", "10:00:00:00:c9:aa:00:01", "", "0" };
+        for (int i = 0; i < values.length; i++) {
+            device.put(ZoneConstants.NS_INFO_KEYS[i], values[i]);
+        }
+        device.put(ZoneConstants.NS_INFO_KEYS[18], "0");
+        assertEquals("z_host1_array1*, z_host1_array2*, fa_a, fa_b", NameServerMainPanel.getParentZones(device, session.fabric));
     }
 }
