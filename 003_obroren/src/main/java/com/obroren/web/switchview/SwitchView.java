@@ -193,7 +193,7 @@ public abstract class SwitchView extends JPanel
             SwitchAlertModel.getInstance();
         Rectangle r = getBounds();
         g.setColor(alertModel.getBackgroundColor());
-        g.fillRect( r.x, r.y, r.width, r.height);
+        g.fillRect( 0, 0, r.width, r.height);
         g.setColor(alertModel.getForegroundColor());
         g.setFont(alertModel.getFont());
         // Text starts at x = 135 with its baseline at half the height, for example y = 60 in a
