@@ -94,7 +94,7 @@ public abstract class SwitchViewModel {
 	 */
 	protected synchronized void fireModelChanged(EventObject e) {
 		//bucket iteration
-		Iterator it = m_listeners.values().iterator();
+		Iterator it = new HashMap(m_listeners).values().iterator();
 
 		// The model lock is held for the whole delivery, so add and remove calls from other
 		// threads wait until every listener has run.
