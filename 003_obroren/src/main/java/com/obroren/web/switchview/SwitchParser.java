@@ -755,7 +755,9 @@ public class SwitchParser implements ParseListener {
                             } else if ((bladeNum == 0) &&
                                     (this.portStatusModels != null) &&
                                     (portNum >= 0) &&
-                                    (portNum < this.portStatusModels.length)) {
+                                    (portNum < this.portStatusModels.length) &&
+                                    (this.portStatusModels[portNum +
+                                        fcPortCount[0]] != null)) {
                                 // Without blade models, the single counter in slot 0 supplies the
                                 // offset. An index past the array here is outside the inner try,
                                 // so it ends the whole poll through the outer catch.
