@@ -167,7 +167,8 @@ public class FanView
    {
       imageUrl = newImageUrl;
 
-      loadImages();
+      if ( model == null || model.getState() == FanModel.STATE_OK )
+         loadImages();
    }
 
    /**

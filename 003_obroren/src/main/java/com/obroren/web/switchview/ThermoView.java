@@ -166,8 +166,9 @@ public class ThermoView extends JPanel implements ModelChangeListener, SwitchVie
 	public void setImageUrl(URL newImageUrl)
 	{
 		this.imageUrl = newImageUrl;
-		// Replaces the icons chosen from the model state with the downloaded images.
-		loadImages();
+		// The downloaded images show the normal state, so they replace the icons only then.
+		if (model == null || model.getState() == ThermoModel.STATE_NORMAL)
+			loadImages();
 	}
 
 	public void modelChanged(ModelChangeEvent e)
