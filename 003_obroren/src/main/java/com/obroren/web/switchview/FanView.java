@@ -316,7 +316,7 @@ public class FanView
     }
     catch( Exception e )
     {
-      System.out.println("Failed to open " + path);
+      System.out.println("Failed to open " + name);
       url = null;
     }
     

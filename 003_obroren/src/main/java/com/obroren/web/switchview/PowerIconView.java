@@ -381,7 +381,7 @@ public class PowerIconView extends JPanel implements ModelChangeListener, Switch
 			}
 			catch(Exception e)
 			{
-				System.out.println("Failed to open " + path);
+				System.out.println("Failed to open " + name);
 				url = null;
 			}
 

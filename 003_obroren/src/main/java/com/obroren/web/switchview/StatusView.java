@@ -247,7 +247,7 @@ public class StatusView extends JPanel implements ModelChangeListener, SwitchVie
 				// package.
 				url = this.getClass().getResource("/"+name);
 			} catch(Exception e){
-				System.out.println("Failed to open " + path);
+				System.out.println("Failed to open " + name);
 				url = null;
 			} 
 			if(url != null){

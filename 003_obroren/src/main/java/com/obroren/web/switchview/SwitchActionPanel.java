@@ -2052,7 +2052,7 @@ public class SwitchActionPanel extends BPanel implements ActionListener,
 			try {
 				url = getClass().getResource("/" + name);
 			} catch (Exception e) {
-				System.out.println("Failed to open " + path);
+				System.out.println("Failed to open " + name);
 				url = null;
 			}
 
