@@ -192,4 +192,25 @@ public class SwitchExplorerSessionTest {
         ExplorerRun.flush();
         assertFalse(preferences.isDisplayable());
     }
+
+    /**
+     * A Telnet client chosen in a folder whose name holds a space, as the default install folders
+     * of some systems do, is started as that one program.
+     */
+    @Test
+    public void theTelnetClientInAFolderWithASpaceIsStarted() throws Exception {
+        run = new ExplorerRun();
+        ExplorerRun.click(ExplorerRun.item(run.frame.getJMenuBar(), "Telnet/SSH Client"));
+        Dialog preferences = Dialogs.showing("Preference Dialog", 20000);
+        JTextField telnetPath = ExplorerRun.all(preferences, JTextField.class).get(0);
+        File folder = new File(Files.createTempDirectory("telnet").toFile(), "telnet client");
+        File client = new File(folder, "client");
+        File started = new File(folder, "started");
+        folder.mkdir();
+        Files.write(client.toPath(), ("#!/bin/sh\ntouch '" + started + "'\n").getBytes());
+        client.setExecutable(true);
+        Dialogs.onEventThread(() -> telnetPath.setText(client.getPath()));
+        ExplorerRun.click(WizardDriver.find(preferences, JButton.class, "OK"));
+        PortAdminSession.waitFor("the client started in the folder with a space", started::exists);
+    }
 }
