@@ -297,16 +297,16 @@ public class PortGbicModel extends DomainObject implements ParseModel
 
     public void setLength9u(String newLength9u)
     {
-        if (length9u != null && length9u.equals(newLength9u))
-            return;
         // the incoming value is stored divided by ten
         float	newValue;
         // For example, "25" is stored as "2.5", and "100" as "10.0", because Float.toString always
         // writes a decimal point. Null input throws NullPointerException and non-numeric input
-        // throws NumberFormatException, both before anything is stored. The equality check above
-        // compares against the stored, divided text.
+        // throws NumberFormatException, both before anything is stored. The equality check below
+        // compares the divided text with the stored one.
         newValue = Float.parseFloat(newLength9u);
         newValue /= 10;
+        if (length9u != null && length9u.equals(Float.toString(newValue)))
+            return;
         length9u = Float.toString(newValue);
         dataChanged = true;
     }
@@ -500,7 +500,7 @@ public class PortGbicModel extends DomainObject implements ParseModel
             append(", Date Code=").
             append(dateCode).
             append(", Media Form Factor=").
-            append(gbicDistance).
+            append(gbicMedia).
             append(",Type of Media=").
             append((new StringBuffer()).append(length50u).append(
                 ",").append(length625u).append(",").append(length9u).append(
@@ -531,7 +531,7 @@ public class PortGbicModel extends DomainObject implements ParseModel
     /**
      * The argument must be a PortGbicModel, or the cast throws ClassCastException. Only
      * identifying fields are copied. Baud rates, power, temperature, voltage, current, encoding,
-     * media, options, serial-id flag, port type and wavelength keep their own values. The change
+     * options, serial-id flag, port type and wavelength keep their own values. The change
      * flag is not set; the change is announced through the domain-model event instead.
      */
     public void updateFrom(DomainObjectI domainObject)
@@ -541,7 +541,7 @@ public class PortGbicModel extends DomainObject implements ParseModel
         this.vendorName = gbicModel.vendorName;
         this.vendorOUI = gbicModel.vendorOUI;
         this.gbicSpeed = gbicModel.gbicSpeed;
-        gbicSpeed = gbicModel.gbicSpeed;
+        this.gbicMedia = gbicModel.gbicMedia;
         this.identifier = gbicModel.identifier;
         this.vendorPN = gbicModel.vendorPN;
         this.vendorRev = gbicModel.vendorRev;
