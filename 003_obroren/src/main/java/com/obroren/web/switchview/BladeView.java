@@ -678,10 +678,13 @@ public class BladeView extends JPanel implements ModelChangeListener {
     }
 
    private void enableICLLeds(boolean enabled) {
-        // Link and attention LEDs are switched together by index.
         if(iclLinkLedViews != null){
             for(int i = 0; i < iclLinkLedViews.length; ++i){
 		iclLinkLedViews[i].setDisplayEnabled(enabled);
+            }
+        }
+        if(iclAttentionLedViews != null){
+            for(int i = 0; i < iclAttentionLedViews.length; ++i){
 		iclAttentionLedViews[i].setDisplayEnabled(enabled);
             }
         }
