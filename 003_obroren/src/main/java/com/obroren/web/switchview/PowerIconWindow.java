@@ -101,6 +101,7 @@ public class PowerIconWindow extends JFrame implements ModelChangeListener, Swit
 	{
 		// Geometry is saved under the key "power" before the frame is released.
 		WTPreferences.getInstance().saveGeometry(this, "power");
+		model.removeModelChangeListener(this);
 		super.dispose();
 	}
 

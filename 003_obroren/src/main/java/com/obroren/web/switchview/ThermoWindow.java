@@ -63,6 +63,7 @@ public class ThermoWindow extends JFrame
   public void dispose() {
 		// Geometry is saved under the key "temperature" before the frame is released.
 		WTPreferences.getInstance().saveGeometry(this, "temperature");
+		model.removeModelChangeListener(this);
 		super.dispose();	
 	}
 
