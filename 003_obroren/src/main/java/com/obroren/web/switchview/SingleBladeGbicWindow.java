@@ -108,7 +108,7 @@ public class SingleBladeGbicWindow extends GbicWindow {
             return;
         }
         switchName = name;
-                setTitle("Port Information for " + switchName);
+                setTitle(switchName + " - Port Information");
     		
     }
     
