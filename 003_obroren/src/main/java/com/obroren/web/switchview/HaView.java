@@ -305,7 +305,7 @@ public class HaView extends JPanel implements ModelChangeListener, SwitchViewCon
                 url = this.getClass().getResource("/" + name);
             }
             catch (Exception ex) {
-                System.out.println("Failed to open " + path);
+                System.out.println("Failed to open " + name);
                 url = null;
             }
             if (url != null) {
