@@ -109,7 +109,11 @@ public class LockingZoneTxnLogic extends BasicZoneTxnLogic
 			break;
 		case COMMIT_TXN:
 		case MONITOR_TXN:
-			// Expects at least one record. Otherwise next() throws NoSuchElementException.
+			// An empty reply is reported as error -1, as for START and ABORT.
+			if (!it.hasNext()) {
+				throw new ZoneTransactionException(ztxn,
+						new ZoneTxnError(-1,"Did not recieve the information for transaction."));
+			}
 			map = (HashMap) it.next();
 
 			retTxnId = (String) map.get(basicNVPS.TXN_ID.name);
