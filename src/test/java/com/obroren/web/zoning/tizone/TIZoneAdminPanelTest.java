@@ -3,6 +3,7 @@ package com.obroren.web.zoning.tizone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import com.obroren.common.ui.table.BTableSorter;
 import com.obroren.web.zoning.DialogAnswer;
 import com.obroren.web.zoning.WizardDriver;
 import com.obroren.web.zoning.ZoningSession;
@@ -72,5 +73,23 @@ public class TIZoneAdminPanelTest {
         assertEquals("1,1", session.standIn.getState().getBlock("TIZONE ti_path2").get("port_list"));
         assertEquals(2, table.getRowCount());
         assertEquals("ti_path2 | Active | Allowed | (1,1)", row(table));
+    }
+
+    @Test
+    public void anActionOnASortedTableChangesTheSelectedZone() throws Exception {
+        TIZoneAdminPanel panel = new TIZoneAdminPanel();
+        ZoningSession.flushEventThread();
+        TIZone added = new TIZone("ti_path2");
+        added.addMember(ZonePort.fromString("defaultAD;defaultFabric;defaultZoneDB", "1,1, "));
+        added.setActive(true);
+        assertFalse(panel.setModifiedTIZone(added));
+        ZoningSession.flushEventThread();
+        JTable table = WizardDriver.find(panel, JTable.class, null);
+        ((BTableSorter) table.getModel()).setSortingStatus(0, BTableSorter.DESCENDING);
+        table.setRowSelectionInterval(0, 0);
+        panel.actionPerformed(new ActionEvent(panel, 0, "deactivate"));
+        ZoningSession.flushEventThread();
+        assertEquals("ti_path2 | Inactive | Allowed | (1,1)\nti_path1 | Active | Allowed | (1,0); (1,8)\n",
+                DialogAnswer.text(table));
     }
 }
