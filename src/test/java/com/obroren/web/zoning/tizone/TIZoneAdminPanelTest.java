@@ -3,6 +3,7 @@ package com.obroren.web.zoning.tizone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import com.obroren.common.ui.components.BTextField;
 import com.obroren.common.ui.table.BTableSorter;
 import com.obroren.web.zoning.DialogAnswer;
 import com.obroren.web.zoning.WizardDriver;
@@ -73,6 +74,16 @@ public class TIZoneAdminPanelTest {
         assertEquals("1,1", session.standIn.getState().getBlock("TIZONE ti_path2").get("port_list"));
         assertEquals(2, table.getRowCount());
         assertEquals("ti_path2 | Active | Allowed | (1,1)", row(table));
+    }
+
+    @Test
+    public void aNameWithASpaceIsRefused() throws Exception {
+        AddTIZoneDialog dialog = new AddTIZoneDialog(session.frame, new TIZoneAdminPanel(), "Add TI Zone");
+        BTextField name = WizardDriver.find(dialog.getContentPane(), BTextField.class, null);
+        name.setText("ti_a");
+        name.setText("ti a");
+        assertEquals("ti_a", name.getText());
+        dialog.dispose();
     }
 
     @Test
