@@ -180,10 +180,10 @@ public class NameServerInfo extends SWInfo implements ZoneConstants {
                 portWWN.setVendor(VendorDecoding.getVendorFromWWNString(nsinfo[1]));
                 nodeWWN.setVendor(VendorDecoding.getVendorFromWWNString(nsinfo[1]));
                 portWWN.setPid(nsinfo[5]);
-                // A null device type or null symbolic name throws here. The catch below then marks
-                // both WWNs as target and not initiator.
+                // A null device type throws here. The catch below then marks both WWNs as target
+                // and not initiator.
                 String deviceType = nsinfo[14].trim().toLowerCase();
-                String portSymbolicvalue = nsinfo[17].trim().toLowerCase();
+                String portSymbolicvalue = nsinfo[17] == null ? null : nsinfo[17].trim().toLowerCase();
                 boolean isISCSIVirtualInitiator = false;
                 if(portSymbolicvalue != null) {
         			// The identifier is the text after the first quote found from index 1 on, up
