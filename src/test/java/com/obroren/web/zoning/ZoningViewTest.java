@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.obroren.web.zoning.fabric.WWN;
+
 import java.util.Enumeration;
 
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -81,6 +83,15 @@ public class ZoningViewTest {
         assertEquals(1, page.search("host1(1 Members)", false, true).length);
         page.setSelection(found[0]);
         assertEquals(found[0], ((TabPage) page).leftView.getSelectionPath().getLastPathComponent());
+    }
+
+    @Test
+    public void aDeviceWithoutASymbolicNameKeepsItsRole() throws Exception {
+        session.standIn.getState().getBlock("DEVICEPORT 1").remove("deviceport.portSymbolicName");
+        session.admin.refreshFabric();
+        WWN host = WWN.fromString("10:00:00:00:c9:aa:00:01");
+        assertTrue(host.isInitiator());
+        assertFalse(host.isTarget());
     }
 
     @Test
