@@ -203,8 +203,7 @@ public class DeviceDetailsAction  implements ActionListener {
 							}
 						}
 
-						if(!strTokenizer.hasMoreTokens()) break;
-						nextToken = strTokenizer.nextToken();
+						break;
 					}
 				}
 			}
