@@ -295,7 +295,8 @@ public class AdvSwitchFactory{
                     Iterator it = m.keySet().iterator();
                     
                     while(it.hasNext()) {
-                        String key = (String) it.next();
+                        Object rawKey = it.next();
+                        String key = (String) rawKey;
                         key = key.trim();
                         
                         String blockType = "";                                       
@@ -303,7 +304,7 @@ public class AdvSwitchFactory{
                         // Only the BLOCK_ID entry sets a type. Every other key leaves blockType
                         // empty, so no branch below matches for it.
                         if (key.equalsIgnoreCase(BLOCKID)) {
-                            blockType = (String) m.get(key);
+                            blockType = (String) m.get(rawKey);
                         }
                         
                         if( blockType.equalsIgnoreCase( SWITCHKEY ) ) {

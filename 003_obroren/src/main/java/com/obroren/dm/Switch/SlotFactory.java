@@ -73,10 +73,11 @@ public class SlotFactory {
 			while (it.hasNext()) {
 				// Only the BLOCK_ID key sets a block type. Every other key leaves it empty, and an
 				// empty string starts with none of the block keys, so each map is handled once.
-				String key = ((String) it.next()).trim();
+				Object rawKey = it.next();
+				String key = ((String) rawKey).trim();
 				String blockType = "";
 				if (key.equalsIgnoreCase(BLOCKID)) {
-					blockType = (String) hashSwitch.get(key);
+					blockType = (String) hashSwitch.get(rawKey);
 				}
 
 				// This block sets model type and licensed feature, which the licence check on
