@@ -512,7 +512,7 @@ public class FCRAdminApplet extends WTApplet {
 				Iterator it = sbErrorCollection.iterator();
 				while (it.hasNext()) {
 					errorInfo = (ErrorInfo) it.next();
-					if (errorInfo.getErrorMessage().equals(ex.getMessage())){
+					if (ex.getMessage() != null && ex.getMessage().equals(errorInfo.getErrorMessage())){
 						errorInfo.incrementNumOccurences();
 						isErrorLogged = true;
 					}

@@ -371,7 +371,7 @@ public class PortAdminApplet extends WTApplet {
 			if(sbErrorCollection != null) {
 				for (final Iterator it = sbErrorCollection.iterator(); it.hasNext();) {
 					errorInfo = (ErrorInfo)it.next();
-					if (errorInfo.getErrorMessage().equals(ex.getMessage())) {
+					if (ex.getMessage() != null && ex.getMessage().equals(errorInfo.getErrorMessage())) {
 						errorInfo.incrementNumOccurences();
 						isErrorLogged = true;
 					}
