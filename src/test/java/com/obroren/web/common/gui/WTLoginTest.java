@@ -159,6 +159,38 @@ public class WTLoginTest {
     }
 
     @Test
+    public void aPasswordThatExpiredAfterAWrongOneIsOfferedAsTheOldOne() throws Exception {
+        Thread answers = answer(new String[] { "expired", "wrong", "" }, new String[] { "expired", "password", "" });
+        final String[] offered = new String[1];
+        Thread change = new Thread(() -> {
+            try {
+                answers.join(20000);
+                LoginDialog dialog = showingLogin();
+                SwingUtilities.invokeAndWait(() -> {
+                    List<JTextField> fields = new ArrayList<JTextField>();
+                    for (JTextField f : ExplorerRun.all(dialog, JTextField.class)) {
+                        if (f.isShowing()) {
+                            fields.add(f);
+                        }
+                    }
+                    offered[0] = fields.get(1).getText();
+                    fields.get(1).setText("password");
+                    fields.get(2).setText("newpass1");
+                    fields.get(3).setText("newpass1");
+                    WizardDriver.find(dialog, JButton.class, "OK").doClick();
+                });
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        change.setDaemon(true);
+        change.start();
+        assertNotNull(login("expired", "wrong", answers));
+        change.join(5000);
+        assertEquals("password", offered[0]);
+    }
+
+    @Test
     public void theAdminDomainNamedAtLoginIsTheSessions() throws Exception {
         Thread answers = answer(new String[] { "zoner", "password", "AD0" });
         String token = login("zoner", "wrong", answers);
