@@ -433,13 +433,14 @@ public class PreferenceDialog extends BOkCancelDialog {
 			HashMap h = (HashMap) result.next();
 			Iterator it = h.keySet().iterator();
 			while (it.hasNext()) {
-				String key = (String) it.next();
+				Object rawKey = it.next();
+				String key = (String) rawKey;
 				key = key.trim();
 				// blockType is reset for every key, so the flags are copied only while the current
 				// key is BLOCK_ID itself.
 				String blockType = "";
 				if (key.equalsIgnoreCase(BLOCKID)) {
-					blockType = (String) h.get(key);
+					blockType = (String) h.get(rawKey);
 				}
 				if (blockType.equalsIgnoreCase(SWITCHKEY)) {
 					SwitchModel swModel = context.getSwitchModel();

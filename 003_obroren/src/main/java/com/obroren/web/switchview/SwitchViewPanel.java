@@ -247,11 +247,12 @@ public class SwitchViewPanel extends JPanel
 			HashMap h = (HashMap) result.next();
 			Iterator it = h.keySet().iterator();
 			while (it.hasNext()) {
-				String key = (String) it.next();
+				Object rawKey = it.next();
+				String key = (String) rawKey;
 				key = key.trim();
 				String blockType  = "";
 				if (key.equalsIgnoreCase(BLOCKID)) {
-					blockType = (String)h.get(key);	
+					blockType = (String)h.get(rawKey);	
 				}
 				if (blockType.equalsIgnoreCase(SWITCHKEY)) {
 					SwitchModel swModel = switchView.getModel();
