@@ -702,7 +702,9 @@ public void setBasicMode(boolean newMode) {
          * Updates the port table panel
          */
     public void updateTableUI(){
-        if (m_switchObj!=null){
+        // Before getComponent has built the table there is nothing to update; building it reads
+        // the switch as it then is.
+        if (m_switchObj!=null && tabelPanel!=null){
             m_portTable =((PortTablePanel) tabelPanel).getTable();
             SwingUtilities.invokeLater( new Runnable() {
                 public void run() {
