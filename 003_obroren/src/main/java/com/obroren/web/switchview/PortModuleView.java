@@ -1,6 +1,5 @@
 package com.obroren.web.switchview;
 
-import com.obroren.common.ui.util.SwingWorker;
 import com.obroren.dm.Switch.AdvSwitchFactory;
 import com.obroren.dm.Switch.Slot;
 import com.obroren.dm.Switch.Switch;
@@ -21,6 +20,7 @@ import java.awt.image.BufferedImage;
 import java.net.URL;
 
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 public class PortModuleView extends JPanel implements
@@ -119,21 +119,14 @@ public class PortModuleView extends JPanel implements
      * @param e ModelChangeEvent
      */
     public void modelChanged(ModelChangeEvent e) {
-        // construct() runs on a worker thread and finished() on the event thread, so the tool tip
-        // and the repaint are only touched from the event thread.
-        SwingWorker worker = new SwingWorker() {
-                public Object construct() {
-                    return null;
-                }
-
-                public void finished() {
+        SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
                     String toolTip = getCustomToolTipText();
                     setToolTipText(toolTip);
                     if (imageLoaded)
                         repaint();
                 }
-            };
-        worker.start();
+            });
     }
 
 
