@@ -55,7 +55,8 @@ import java.net.URL;
             fanWindow.setVisible(true); 
            
             // Only non-chassis-based switches register the window as a switch listener.
-            // windowClosing applies the same test, so add and remove stay paired.
+            // destroyFanWindow, which windowClosing calls, applies the same test, so add and
+            // remove stay paired.
             if (wrapper.isChassisBased() != true)
             {
                 switchModel.addSwitchListener(fanWindow);
@@ -63,15 +64,7 @@ import java.net.URL;
 
             fanWindow.addWindowListener(new WindowAdapter() { 
                 public void windowClosing(WindowEvent e) { 
-                    if (wrapper.isChassisBased() != true)
-                    {
-                        switchModel.removeSwitchListener(fanWindow);
-                    }
-                    fanWindow.setVisible(false);
-                    fanWindow.dispose();
-                    // Clearing the field makes the next action build a fresh window instead of
-                    // reusing a disposed one.
-                    fanWindow = null;
+                    destroyFanWindow();
                 } 
                 public void windowDeiconified(WindowEvent e) {
                 }
@@ -91,6 +84,8 @@ import java.net.URL;
             }
             fanWindow.setVisible(false);
             fanWindow.dispose();
+            // Clearing the field makes the next action build a fresh window instead of
+            // reusing a disposed one.
             fanWindow = null;
         }
     }

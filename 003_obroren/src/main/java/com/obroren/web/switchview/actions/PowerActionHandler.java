@@ -57,7 +57,8 @@ import java.net.URL;
         
         
             // Only non-chassis-based switches register the window as a switch listener.
-            // windowClosing applies the same test, so add and remove stay paired.
+            // destroyPowerWindow, which windowClosing calls, applies the same test, so add and
+            // remove stay paired.
             if (wrapper.isChassisBased() != true)
             { 
                 switchModel.addSwitchListener(powerWindow);
@@ -65,15 +66,7 @@ import java.net.URL;
             
             powerWindow.addWindowListener(new WindowAdapter() { 
                 public void windowClosing(WindowEvent e) { 
-                    if (wrapper.isChassisBased() != true)
-                    {
-                        switchModel.removeSwitchListener(powerWindow);
-                    }
-                    powerWindow.setVisible(false);
-                    powerWindow.dispose();
-                    // Clearing the field makes the next action build a fresh window instead of
-                    // reusing a disposed one.
-                    powerWindow = null;
+                    destroyPowerWindow();
                 } 
                 public void windowDeiconified(WindowEvent e) {
                 }
@@ -94,6 +87,8 @@ import java.net.URL;
             }
             powerWindow.setVisible(false);
             powerWindow.dispose();
+            // Clearing the field makes the next action build a fresh window instead of
+            // reusing a disposed one.
             powerWindow = null;
         }
     }

@@ -52,8 +52,8 @@ public class ThermoActionHandler
       thermoWindow.setSize(540, 275);
       WTPreferences.getInstance().restoreGeometry(thermoWindow, "temperature");      
       thermoWindow.setVisible(true);
-      // Only non-chassis switches register the window as a switch listener. windowClosing checks
-      // the same condition, so the add and the remove stay paired.
+      // Only non-chassis switches register the window as a switch listener. destroyThermoWindow,
+      // which windowClosing calls, checks the same condition, so the add and the remove stay paired.
       if (! wrapper.isChassisBased()) {
         switchModel.addSwitchListener(thermoWindow);
       }
@@ -61,13 +61,7 @@ public class ThermoActionHandler
       // updates so we need to be added to the switchModel as a switch listener
       thermoWindow.addWindowListener(new WindowAdapter() {
         public void windowClosing(WindowEvent e) {
-          if (! wrapper.isChassisBased()) {
-            switchModel.removeSwitchListener(thermoWindow);
-          }
-          thermoWindow.setVisible(false);
-          thermoWindow.dispose();
-          // Nulling the field makes the next action build a fresh window.
-          thermoWindow = null;
+          destroyThermoWindow();
         }
         public void windowDeiconified(WindowEvent e) { /* do nothing */ }
       });
@@ -88,6 +82,7 @@ public class ThermoActionHandler
       }
       thermoWindow.setVisible(false);
       thermoWindow.dispose();
+      // Nulling the field makes the next action build a fresh window.
       thermoWindow = null;
     }
   }
