@@ -562,6 +562,9 @@ public class USBPortMgmtView extends WTApplet implements ModelChangeListener {
         usbDeviceStateToggleButton.revalidate();
     }
 
+    /**
+     * Delete is enabled while any of the three tables has a selected row.
+     */
     private void updateElementDeleteButtonStatus() {
         if (firmwareElementPanel.isRowSelected() || configElementPanel.isRowSelected() || firmwarekeyElementPanel.isRowSelected()) {
             elementDeleteButton.setEnabled(true);
@@ -871,13 +874,7 @@ public class USBPortMgmtView extends WTApplet implements ModelChangeListener {
 
         public void valueChanged(final ListSelectionEvent event) {
             try {
-                // Delete is enabled while any of the three tables has a selected row.
-                if (firmwareElementPanel.isRowSelected() || configElementPanel.isRowSelected() || firmwarekeyElementPanel.isRowSelected()) {
-                    elementDeleteButton.setEnabled(true);
-                } else {
-                    elementDeleteButton.setEnabled(false);
-                }
-
+                updateElementDeleteButtonStatus();
             } catch (Exception e) {
                 handleError(e);
             }
