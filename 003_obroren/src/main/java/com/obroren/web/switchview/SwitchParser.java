@@ -719,11 +719,8 @@ public class SwitchParser implements ParseListener {
                                             // counted on blade 2, "GIGEPORT STATUS 2 0" lands on
                                             // model 16. FC port sections must therefore come
                                             // before GigE sections in the reply.
-                                            if (portStatusModels[portNum +
-                                                    fcPortCount[bladeNum - 1]] != null) {
-                                                portStatusModels[portNum +
-                                                    fcPortCount[bladeNum - 1]].setAccessLevel(1);
-                                            }
+                                            portStatusModels[portNum +
+                                                fcPortCount[bladeNum - 1]].setAccessLevel(1);
 
                                             // GigE models are cleared before their section's lines
                                             // are applied, which FC port models are not.
@@ -761,11 +758,8 @@ public class SwitchParser implements ParseListener {
                                 // Without blade models, the single counter in slot 0 supplies the
                                 // offset. An index past the array here is outside the inner try,
                                 // so it ends the whole poll through the outer catch.
-                                if (this.portStatusModels[portNum +
-                                        fcPortCount[0]] != null) {
-                                    this.portStatusModels[portNum +
-                                        fcPortCount[0]].setAccessLevel(1);
-                                }
+                                this.portStatusModels[portNum +
+                                    fcPortCount[0]].setAccessLevel(1);
 
                                 this.portStatusModels[portNum +
                                     fcPortCount[0]].clearPortStatusModel();
