@@ -274,10 +274,10 @@ public class ZonePort extends ZoneMember implements ZoneConstants {
 		// raises IllegalArgumentException.
 		if(portStr.indexOf(",")<0)
 			throw new IllegalArgumentException(" \",\" missing in port string");
-		if(new StringTokenizer(portStr,",").countTokens()<2)
-			throw new IllegalArgumentException("Domain or port not in number format.");
 		StringTokenizer sk = new StringTokenizer(portStr,",");
 		int i=sk.countTokens();	
+		if(i<2)
+			throw new IllegalArgumentException("Domain or port not in number format.");
 		try {					
 			int domain = Integer.parseInt(sk.nextToken());
 			if(domain > 239 || domain < 1) {			
@@ -301,10 +301,10 @@ public class ZonePort extends ZoneMember implements ZoneConstants {
 	public static ZonePort createPortForSplTIZone(String zoneDBName, String portStr) {
 		if(portStr.indexOf(",")<0)
 			throw new IllegalArgumentException(" \",\" missing in port string");
-		if(new StringTokenizer(portStr,",").countTokens()<2)
-			throw new IllegalArgumentException("Domain or port not in number format.");
 		StringTokenizer sk = new StringTokenizer(portStr,",");
 		int i=sk.countTokens();	
+		if(i<2)
+			throw new IllegalArgumentException("Domain or port not in number format.");
 		try {					
 			int domain = Integer.parseInt(sk.nextToken());
 			if(domain > 255 || domain < 1) {		
