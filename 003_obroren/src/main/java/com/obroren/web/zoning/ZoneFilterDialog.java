@@ -149,8 +149,6 @@ public class ZoneFilterDialog extends BOkCancelDialog
 		both.setSelected( filter.isShowBoth( ) );
 		unknown.setSelected( filter.isShowUnknown( ) );
 		
-		this.deviceTypePanel.enablePanel( this.deviceTypeCheckBox.isSelected( ) );
-		
 		this.filterPanel.enablePanel( this.filter.isEnabled( ) );
 		if (this.filter.isEnabled( ))
 			this.deviceTypePanel.enablePanel( this.deviceTypeCheckBox.isSelected( ) );
