@@ -84,13 +84,6 @@ public class CoolChartTable extends JPanel
       m_rows = rows;
     }
 
-    if (m_mode == MODE_EDIT)
-    {
-      // Only edit mode gets a checkbox grid. It is sized in display order (rows by columns after
-      // any flip), so isCheckBoxSelected swaps its indexes when the axis is flipped.
-      m_checkBoxes = new JCheckBox[m_rows.length][m_cols.length];
-    }
-
     setLayout(new BorderLayout());
     setBackground(Color.white);
     m_box = new JPanel();
@@ -185,6 +178,8 @@ public class CoolChartTable extends JPanel
 
     if (m_mode == MODE_EDIT)
     {
+      // Only edit mode gets a checkbox grid. It is sized in display order (rows by columns after
+      // any flip), so isCheckBoxSelected swaps its indexes when the axis is flipped.
       m_checkBoxes = new JCheckBox[m_rows.length][m_cols.length];
     }
 
