@@ -125,13 +125,7 @@ public class GigEPortController extends DomainObjectsUpdater {
 						// Tunnels are split into added and modified lists, so a modified tunnel is
 						// updated in place rather than deleted and re-created.
 						getAddModifyTunnelObjects(fcipTunnels, tunnelsToBeAdded, tunnelsToBeModified,
-							 objectStatesMap);
-						for(Iterator it=fcipTunnels.iterator();it.hasNext();){
-							DomainObjectI tunnel = (DomainObjectI)it.next();
-							if(tunnel.getObjectState()==3){
-								tunnelsToBeRemoved.add(tunnel);
-							}
-						}
+							 tunnelsToBeRemoved, objectStatesMap);
 					}
 				}
 				 	
@@ -384,11 +378,11 @@ public class GigEPortController extends DomainObjectsUpdater {
 	}
 	
 	/**
-	 * Records every tunnel's state but lists only state 1 (add) and state 2 (modify). A duplicate
-	 * entry overwrites its map value with the same state.
+	 * Records every tunnel's state and lists state 1 (add), state 2 (modify) and state 3 (remove).
+	 * A duplicate entry overwrites its map value with the same state.
 	 */
 	private void getAddModifyTunnelObjects(Collection domainObjectColl, Collection objectsToBeAdded,
-			Collection objectsToBeModified, Map objectStatesMap){
+			Collection objectsToBeModified, Collection objectsToBeRemoved, Map objectStatesMap){
 		for(Iterator it=domainObjectColl.iterator();it.hasNext();){
 			DomainObjectI domainObj = (DomainObjectI)it.next();
 			objectStatesMap.put(domainObj, new Integer(domainObj.getObjectState()));
@@ -397,6 +391,9 @@ public class GigEPortController extends DomainObjectsUpdater {
 			}
 			if(domainObj.getObjectState()==2){
 				objectsToBeModified.add(domainObj);
+			}
+			if(domainObj.getObjectState()==3){
+				objectsToBeRemoved.add(domainObj);
 			}
 		}
 	}
