@@ -141,7 +141,8 @@ public class PropertyTable extends JPanel {
      * Creates a PropertyTable with the specified caption and data.
      */
     public PropertyTable(String caption, Object[][] propVals, boolean enumSingleColumn) {
-        this(caption, propVals, (JButton) null);
+        // The values are laid out once, below, after the flag that the layout reads is set.
+        this(caption, (Object[][]) null, (JButton) null);
         this.m_enumSingleColumn = enumSingleColumn;
         if (propVals != null) {
             updateData(propVals);
