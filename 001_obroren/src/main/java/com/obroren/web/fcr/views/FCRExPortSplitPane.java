@@ -430,10 +430,6 @@ public class FCRExPortSplitPane extends JSplitPane {
 		                }
 		            }
 					}
-					else
-					{
-						setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-					}
             
             }catch(Exception ex) {
             	parentApplet.handleError(ex);
