@@ -110,12 +110,7 @@ public class LSANDeviceTreePanel extends JPanel implements ModelChangeListener
         }
         else
         {
-            loadLsanDevices();
-            this.lsanDeviceTree.setModel(TreeGenerator.createTreeModel(this.lsanDevices, this.lsanDevicesRootNode));
-            if(LSANDeviceTreePanel.lastSelectedNode != null)
-            {
-                this.lsanDeviceTree.setNodeSelected(LSANDeviceTreePanel.lastSelectedNode.getUserObjectPath());
-            }
+            reloadTree();
         }
 
         this.lsanDeviceTree.updateUI();
@@ -140,6 +135,24 @@ public class LSANDeviceTreePanel extends JPanel implements ModelChangeListener
     /**
      * Build the LSANDevices array (with physical and proxy ports).
      */
+    /**
+     * Rebuilds the tree model from freshly loaded devices.
+     */
+    private void reloadTree() throws Exception
+    {
+        loadLsanDevices();
+
+        TreeModel updatedModel = TreeGenerator.createTreeModel(lsanDevices, lsanDevicesRootNode);
+        lsanDeviceTree.setModel(updatedModel);
+
+        // The previous selection is restored by its user object path. Category
+        // nodes match by class, so the path still resolves against the new model.
+        if(LSANDeviceTreePanel.lastSelectedNode != null)
+        {
+            lsanDeviceTree.setNodeSelected(LSANDeviceTreePanel.lastSelectedNode.getUserObjectPath());
+        }
+    }
+
     private void loadLsanDevices() throws Exception
     {
         // The same Vector objects are cleared and refilled, so the array entries set below keep
@@ -233,17 +246,7 @@ public class LSANDeviceTreePanel extends JPanel implements ModelChangeListener
                     // loaded devices.
                     if(mce.getChangeType() != ModelChangeEvent.EVENT_TYPE_CHANGED)
                     {
-                        loadLsanDevices();
-
-                        TreeModel updatedModel = TreeGenerator.createTreeModel(lsanDevices, lsanDevicesRootNode);
-                        lsanDeviceTree.setModel(updatedModel);
-
-                        // The previous selection is restored by its user object path. Category
-                        // nodes match by class, so the path still resolves against the new model.
-                        if(LSANDeviceTreePanel.lastSelectedNode != null)
-                        {
-                            lsanDeviceTree.setNodeSelected(LSANDeviceTreePanel.lastSelectedNode.getUserObjectPath());
-                        }
+                        reloadTree();
                     }
 
                     lsanDeviceTree.updateUI();
