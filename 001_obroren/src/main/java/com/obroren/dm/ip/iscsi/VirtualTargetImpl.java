@@ -270,12 +270,7 @@ public class VirtualTargetImpl extends DomainObject implements VirtualTarget, Co
     			 Lun lun = (Lun) (iter.next());
     			 try{
 					associatedLUNs.put(lun.toString(),lun);
-					if(lun.getType() == 1) {
-						for(int pos = lun.getVtRangeStart(); pos <= lun.getVtRangeEnd(); pos++)
-							this.mappedPosition.add(Integer.toString(pos));
-					} else {
-						this.mappedPosition.add(Integer.toString(lun.getVtRangeStart()));
-					}
+					markPositions(lun);
     			 }catch(Exception ex){
     				 ex.printStackTrace();
     			 }
@@ -300,24 +295,26 @@ public class VirtualTargetImpl extends DomainObject implements VirtualTarget, Co
 		// A LUN without a front start (-1) is rejected, and false is returned.
 		if(lun != null && lun.getVtRangeStart() != -1) {
 			associatedLUNs.put(Integer.toString(lun.getVtRangeStart()), lun);
-			
-			// a type 1 LUN occupies every position of its range
-			if(lun.getType() == 1) {
-				// Example: range 4 to 6 records "4", "5" and "6", while the map gets one entry
-				// keyed "4".
-				int startVt =  lun.getVtRangeStart();
-				int endVt = lun.getVtRangeEnd();
-				for(; startVt <= endVt; startVt++) {
-					mappedPosition.add(Integer.toString(startVt));
-				}
-			}else {
-					mappedPosition.add(Integer.toString(lun.getVtRangeStart()));
-			}
-			
+			markPositions(lun);
 			isLunGood = true;
 		}
 
 		return isLunGood;
+	}
+
+	private void markPositions(Lun lun) {
+		// a type 1 LUN occupies every position of its range
+		if(lun.getType() == 1) {
+			// Example: range 4 to 6 records "4", "5" and "6", while the map gets one entry
+			// keyed "4".
+			int startVt =  lun.getVtRangeStart();
+			int endVt = lun.getVtRangeEnd();
+			for(; startVt <= endVt; startVt++) {
+				mappedPosition.add(Integer.toString(startVt));
+			}
+		}else {
+			mappedPosition.add(Integer.toString(lun.getVtRangeStart()));
+		}
 	}
 	
 	public boolean removeLun(Lun lun) {
