@@ -48,6 +48,10 @@ public class WTLoginTest {
      * What the login window showed in red each time it was shown, and how often it was shown.
      */
     private final List<String> shown = new ArrayList<String>();
+    /**
+     * What the first field that the answer fills held each time the login window was shown.
+     */
+    private final List<String> offered = new ArrayList<String>();
 
     @Before
     public void startSwitch() throws Exception {
@@ -90,6 +94,7 @@ public class WTLoginTest {
                         }
                         // with a new password, the user name is already filled in
                         int first = dialog.getChangePwd() ? 1 : 0;
+                        offered.add(fields.get(first).getText());
                         for (int i = 0; i < a.length; i++) {
                             fields.get(first + i).setText(a[i]);
                         }
@@ -160,34 +165,10 @@ public class WTLoginTest {
 
     @Test
     public void aPasswordThatExpiredAfterAWrongOneIsOfferedAsTheOldOne() throws Exception {
-        Thread answers = answer(new String[] { "expired", "wrong", "" }, new String[] { "expired", "password", "" });
-        final String[] offered = new String[1];
-        Thread change = new Thread(() -> {
-            try {
-                answers.join(20000);
-                LoginDialog dialog = showingLogin();
-                SwingUtilities.invokeAndWait(() -> {
-                    List<JTextField> fields = new ArrayList<JTextField>();
-                    for (JTextField f : ExplorerRun.all(dialog, JTextField.class)) {
-                        if (f.isShowing()) {
-                            fields.add(f);
-                        }
-                    }
-                    offered[0] = fields.get(1).getText();
-                    fields.get(1).setText("password");
-                    fields.get(2).setText("newpass1");
-                    fields.get(3).setText("newpass1");
-                    WizardDriver.find(dialog, JButton.class, "OK").doClick();
-                });
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
-        change.setDaemon(true);
-        change.start();
+        Thread answers = answer(new String[] { "expired", "wrong", "" }, new String[] { "expired", "password", "" },
+                new String[] { "password", "newpass1", "newpass1" });
         assertNotNull(login("expired", "wrong", answers));
-        change.join(5000);
-        assertEquals("password", offered[0]);
+        assertEquals("password", offered.get(2));
     }
 
     @Test
