@@ -165,13 +165,15 @@ public class GigEPortsTest {
     public void anIPRouteIsAddedEditedAndDeleted() throws Exception {
         ge0("IP Routes");
         press("add");
-        String[] route = { "192", "168", "40", "0", "255", "255", "255", "0", "192", "168", "10", "254", "0" };
+        // the metric is typed with a trailing space, which the dialog leaves out
+        String[] route = { "192", "168", "40", "0", "255", "255", "255", "0", "192", "168", "10", "254", "7 " };
         for (int i = 0; i < route.length; i++) {
             type("Add IP Route", i, route[i]);
         }
         click("Add IP Route", "Add");
         waitFor("the new route", () -> pa.cal("Obroren_IPRoute", "IPAddress", "192.168.40.0").size() == 1
                 && "192.168.10.254".equals(cell(RouteTable.class, 2, "192.168.40.0")));
+        assertEquals("7", pa.cal("Obroren_IPRoute", "IPAddress", "192.168.40.0").get(0).get("Metric"));
         click("Add IP Route", "Close");
         selectRow(RouteTable.class, "192.168.40.0");
         press("edit");
@@ -184,20 +186,6 @@ public class GigEPortsTest {
         answer("Confirmation", "Yes");
         waitFor("the route gone", () -> pa.cal("Obroren_IPRoute", "IPAddress", "192.168.40.0").isEmpty()
                 && cell(RouteTable.class, 0, "192.168.40.0") == null);
-    }
-
-    @Test
-    public void aRouteMetricTypedWithASpaceIsTaken() throws Exception {
-        ge0("IP Routes");
-        press("add");
-        String[] route = { "192", "168", "50", "0", "255", "255", "255", "0", "192", "168", "10", "254", "7 " };
-        for (int i = 0; i < route.length; i++) {
-            type("Add IP Route", i, route[i]);
-        }
-        click("Add IP Route", "Add");
-        waitFor("the new route", () -> pa.cal("Obroren_IPRoute", "IPAddress", "192.168.50.0").size() == 1);
-        assertEquals("7", pa.cal("Obroren_IPRoute", "IPAddress", "192.168.50.0").get(0).get("Metric"));
-        click("Add IP Route", "Close");
     }
 
     /** The rows of the FCIP wizard's tunnel and interface tables, over the port's tunnel and interface. */
