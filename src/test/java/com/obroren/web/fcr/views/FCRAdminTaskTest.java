@@ -21,8 +21,9 @@ import org.junit.Test;
 
 /**
  * FCR Admin started with the task configureExPort (-Dtask, -DtaskParameters), as another module
- * starts it: it opens on the EX-Ports tab with the port wizard offering only the allowed fabric
- * IDs; fabric IDs out of range are refused.
+ * starts it, here named in another letter case, which its start accepts: it opens on the EX-Ports
+ * tab with the port wizard offering only the allowed fabric IDs; fabric IDs out of range are
+ * refused.
  */
 public class FCRAdminTaskTest {
 
@@ -31,7 +32,7 @@ public class FCRAdminTaskTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        System.setProperty("task", "configureExPort");
+        System.setProperty("task", "ConfigureExPort");
         System.setProperty("taskParameters", "allowedFabricIds:1,2,3");
         run = new FCRAdminRun();
         wizard = Dialogs.showing("Port Configuration Wizard", 20000);
