@@ -34,7 +34,6 @@ class GroupPoller
 	private int port;
 	
 	private volatile Thread pollingThread = null;
-	private volatile boolean stopThread = false;
 	private int pollSequence = 0;
 	private boolean pollingDoneOnce = false;
 	private boolean certificateAccepted = true;
@@ -107,17 +106,16 @@ class GroupPoller
 	}
 	
 	/**
-	 * Each call starts a new thread. stopPolling only sets the flag, so the running thread ends
-	 * after its current sleep.
+	 * Each call starts a new thread, and a thread that is no longer the polling thread ends after
+	 * its current sleep. stopPolling only clears the polling thread.
 	 */
 	public synchronized void startPolling()
 	{
-		this.stopThread = false;
 		this.pollingThread = new Thread(threadGroup, new Runnable()
 			{
 				public void run()
 				{
-					while (!stopThread && pollingThread == Thread.currentThread())
+					while (pollingThread == Thread.currentThread())
 					{
 						state = POLLING_RUNNING;
 						
@@ -155,7 +153,6 @@ class GroupPoller
 	public void stopPolling()
 	{
 		this.pollingThread = null;
-		this.stopThread = true;
 	}
 	
 	public boolean isPollingDoneAtLeastOnce()
@@ -347,10 +344,6 @@ class GroupPoller
 					}
 				}
 			}
-
-			if (urlis != null) {
-				urlis.close();
-			}
 		}
 		catch(MalformedURLException mue) 
 		{
@@ -453,12 +446,12 @@ class GroupPoller
 			
 			if (!ips.containsKey(ip))
 			{
-				this.addIPAddress(i, IPAddresses, ips, ip);
+				this.addIPAddress(IPAddresses, ips, ip);
 			}
 		}
 	}
 
-	private void addIPAddress(int i, StringBuffer IPAddresses, Hashtable ips, String ip)
+	private void addIPAddress(StringBuffer IPAddresses, Hashtable ips, String ip)
 	{
 		if (IPAddresses.length() != 0)
 		{
