@@ -426,21 +426,16 @@ public class EventHandler {
                             handler.fireSwitchEvent(event);
                         }
                     }
-                    // The sleep follows the checks, so listeners are notified before the wait. An
-                    // interrupt only cuts the wait short.
-                    try {
-                        Thread.sleep(pollingInterval);
-                    } catch (InterruptedException e) {
-                    }
                 } catch (SecureSANException e) {
                     // A failed request is logged, and the loop waits one interval before
                     // retrying.
                     WTLogger.getLogger(WTModule.Event).debug("Change event request failed: " + e);
-                    try {
-                        Thread.sleep(pollingInterval);
-                    } catch (InterruptedException ie) {
-                    }
-                    continue;
+                }
+                // The sleep follows the checks, so listeners are notified before the wait. An
+                // interrupt only cuts the wait short.
+                try {
+                    Thread.sleep(pollingInterval);
+                } catch (InterruptedException e) {
                 }
             }
         }
