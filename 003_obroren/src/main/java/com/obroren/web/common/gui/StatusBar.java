@@ -156,19 +156,18 @@ public class StatusBar extends WTStatusBar{
 			final String headingInDialog, final Collection errors) {
 		m_errorDialogTitle = errorDialogTitle;
 		m_headingInDialog = headingInDialog;
-
-		// A null or empty collection hides the button and replaces the stored errors, so
+		// The caller's collection is stored as given, so later changes to it show up in the
+		// dialog. A null or empty collection replaces the stored errors too, so
 		// getErrorCollection no longer returns the previous errors.
+		m_errors = errors;
+
+		// A null or empty collection hides the button.
 		if (errors == null || errors.size() == 0) {
 			m_viewButton.setVisible(false);
 			displayMessage(" ");
-			m_errors = errors;
 		} else {
 			m_viewButton.setVisible(true);
 			displayErrorMessage(" Error(s) encountered: ");
-			// The caller's collection is stored as given. Later changes to it show up in the
-			// dialog.
-			m_errors = errors;
 
 		}
 		// Relayout is needed because the button's visibility may have changed. The top-level
