@@ -708,8 +708,9 @@ public class Switch extends DomainObject implements Serializable,
 	public boolean isValidGiGePort(int port, int slot) {
 		if (isValidSlot(slot)) {
 			// Port numbers are zero-based per slot; a slot with 2 GigE ports allows 0 and 1.
-			if ((port >= 0) && (this.getSlot(slot) != null)
-					&& (port <= (this.getSlot(slot).getGigEPortCount() - 1))) {
+			Slot slotObj = this.getSlot(slot);
+			if ((port >= 0) && (slotObj != null)
+					&& (port <= (slotObj.getGigEPortCount() - 1))) {
 				return true;
 			}
 		}
