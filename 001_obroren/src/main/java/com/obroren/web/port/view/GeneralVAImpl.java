@@ -75,8 +75,6 @@ public class GeneralVAImpl extends JPanel implements ModelChangeListener, ModeAd
     
     private boolean basicMode = true;
 
-    private boolean popupListenerAdded = false;
-
     public GeneralVAImpl() {
         portSelected = new Vector();
 
@@ -88,6 +86,26 @@ public class GeneralVAImpl extends JPanel implements ModelChangeListener, ModeAd
         String[][] propVals = new String[][] {};
         new PropertyTable("General", propVals);
         m_tblModule = new BPropertyTable("General", propVals);
+        // The table's popup shows the action bar's menu.
+        m_tblModule.addMouseListener(new MouseAdapter() {
+          public void mouseReleased(MouseEvent e) {
+              if (e.isPopupTrigger()) {
+                  JPopupMenu popup = mpanel.getBFoldableActionBar().getPopup();
+                  if (popup != null) {
+                  popup.show((JComponent)e.getSource(), e.getX(), e.getY());
+                }
+              }
+            }
+          
+          public void mousePressed(MouseEvent e) {
+              if (e.isPopupTrigger()) {
+                  JPopupMenu popup = mpanel.getBFoldableActionBar().getPopup();
+                  if (popup != null) {
+                    popup.show((JComponent)e.getSource(), e.getX(), e.getY());
+                  }
+                }
+              }
+        });
 
         panel.setLayout(new BorderLayout());
         panel.add(m_tblModule, BorderLayout.CENTER);
@@ -697,29 +715,6 @@ public class GeneralVAImpl extends JPanel implements ModelChangeListener, ModeAd
         mpanel.setMenuItemsBasedOnPorts(portSelected);
         m_tblModule.updateData(portProps.toArray());
         m_tblModule.updateUI();
-        
-        if (!popupListenerAdded) {
-        popupListenerAdded = true;
-        m_tblModule.addMouseListener(new MouseAdapter() {
-          public void mouseReleased(MouseEvent e) {
-              if (e.isPopupTrigger()) {
-                  JPopupMenu popup = mpanel.getBFoldableActionBar().getPopup();
-                  if (popup != null) {
-                  popup.show((JComponent)e.getSource(), e.getX(), e.getY());
-                }
-              }
-            }
-          
-          public void mousePressed(MouseEvent e) {
-              if (e.isPopupTrigger()) {
-                  JPopupMenu popup = mpanel.getBFoldableActionBar().getPopup();
-                  if (popup != null) {
-                    popup.show((JComponent)e.getSource(), e.getX(), e.getY());
-                  }
-                }
-              }
-        });
-        }
         
         // When the slot's FastWrite mode is off, the FastWrite buttons are removed from the panel
         // rather than just hidden.
