@@ -46,10 +46,11 @@ public abstract class ObrorenEnum implements Comparable {
 	}
 
 	/**
-	 * Returns false when o is null or not a ObrorenEnum.
+	 * Throws IllegalArgumentException instead of returning false when o is null or not a
+	 * ObrorenEnum.
 	 */
 	public boolean equals(Object o) {
-		return o instanceof ObrorenEnum && compareTo(o) == 0;
+		return compareTo(o) == 0;
 	}
 	
 	/**

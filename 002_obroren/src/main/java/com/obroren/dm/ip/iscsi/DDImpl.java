@@ -159,7 +159,7 @@ public class DDImpl extends DomainObject implements DD, Comparable
     {
         // Vector.contains tests iqn.equals on each element, so only members stored as equal
         // Strings match.
-        if (null != members && members.contains(iqn))
+        if (members.contains(iqn))
             return true;
         
         return false;

@@ -167,7 +167,7 @@ public class IPInterfaceDaoImpl implements IPInterfaceDao {
         if (StubUtil.isStubbed(getClass().getName() + "." + "getAllIPInterfaces")) {
             Collection ipInterfaces = new ArrayList();
 
-            IPInterfaceImpl ipInterface = new IPInterfaceImpl(3, 0, IpAddress.fromString("10.132.19." + (callNumber % 256)));
+            IPInterfaceImpl ipInterface = new IPInterfaceImpl(3, 0, IpAddress.fromString("10.132.19." + callNumber));
             ipInterface.setNetMask("255.255.255.1");
             ipInterface.setMtuSize(2500 + callNumber);
             ipInterfaces.add(ipInterface);
@@ -178,7 +178,7 @@ public class IPInterfaceDaoImpl implements IPInterfaceDao {
             ipInterfaces.add(ipInterface);
 
             if (callNumber % 2 == 0) {
-                ipInterface = new IPInterfaceImpl(3, 1, IpAddress.fromString("10.132.19.2" + (callNumber % 56)));
+                ipInterface = new IPInterfaceImpl(3, 1, IpAddress.fromString("10.132.19.2" + callNumber));
                 ipInterface.setNetMask("255.255.255.1");
                 ipInterface.setMtuSize(1250 + callNumber + 3);
                 ipInterfaces.add(ipInterface);

@@ -118,7 +118,7 @@ public class IPInterfaceDaoImpl implements IPInterfaceDao {
     public Collection getAllIPInterfaces() throws DaoException {
         if (StubUtil.isStubbed(this.getClass().getName() + "." + "getAllIPInterfaces")) {       
             Collection ipInterfaces =  new ArrayList();
-            IPInterfaceImpl ipInterface =  new IPInterfaceImpl(3, 0, IpAddress.fromString("10.132.19." + (callNumber % 256)));
+            IPInterfaceImpl ipInterface =  new IPInterfaceImpl(3, 0, IpAddress.fromString("10.132.19." + callNumber));
             ipInterface.setNetMask("255.255.255.1");
             ipInterface.setMtuSize(2500 + callNumber);
             ipInterfaces.add(ipInterface);
@@ -129,7 +129,7 @@ public class IPInterfaceDaoImpl implements IPInterfaceDao {
             // A third interface appears on even counter values. Its address is built by string
             // concatenation, so a counter of 12 gives 10.132.19.212.
             if (callNumber % 2 == 0) {
-                ipInterface =  new IPInterfaceImpl(3, 1, IpAddress.fromString("10.132.19.2" + (callNumber % 56)));
+                ipInterface =  new IPInterfaceImpl(3, 1, IpAddress.fromString("10.132.19.2" + callNumber));
                 ipInterface.setNetMask("255.255.255.1");
                 ipInterface.setMtuSize(1250 + callNumber + 3);
                 ipInterfaces.add(ipInterface);
