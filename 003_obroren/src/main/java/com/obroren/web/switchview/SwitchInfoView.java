@@ -16,6 +16,16 @@ public class SwitchInfoView extends JPanel  implements SwitchListener {
      * setModel must give a non-null model before modelChanged or updateViewData runs.
      */
     private SwitchModel         model;
+
+    /** The left-hand labels of a switch without a bay ID. */
+    private static final String LEFT_LABELS =
+            " WWN:\n" +
+            " Domain ID:\n" +
+            " Role:\n" +
+            " State:\n" +
+            " Firmware:\n" +
+            " Manufacturer Serial #:\n" +
+            " Supplier Serial #:";
     GridLayout gridLayout1 = new GridLayout();
     JTextArea jtaLeftText = new JTextArea();
     JTextArea jtaRightText = new JTextArea();
@@ -53,14 +63,7 @@ public class SwitchInfoView extends JPanel  implements SwitchListener {
 	initTextArea(jtaRightInfo, "");
 
 	//Add the left side texts
-	initTextArea(jtaLeftText,
-		     " WWN:\n" +
-		     " Domain ID:\n" +
-		     " Role:\n" +
-		     " State:\n" +
-		     " Firmware:\n" +
-                     " Manufacturer Serial #:\n" +
-                     " Supplier Serial #:");
+	initTextArea(jtaLeftText, LEFT_LABELS);
 
 	//Add the right side texts
 	initTextArea(jtaRightText, 
@@ -139,14 +142,7 @@ public class SwitchInfoView extends JPanel  implements SwitchListener {
 			 " Bay ID:");
 	    buffer.append("\n" + model.getBayId());
 	} else {
-	    initTextArea(jtaLeftText,
-			 " WWN:\n" +
-			 " Domain ID:\n" +
-			 " Role:\n" +
-			 " State:\n" +
-			 " Firmware:\n" +
-                         " Manufacturer Serial #:\n" +
-                         " Supplier Serial #:");
+	    initTextArea(jtaLeftText, LEFT_LABELS);
 	}
 
 	// When a chassis service tag exists, it is added as an eighth right-hand row.
