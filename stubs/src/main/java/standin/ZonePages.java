@@ -409,6 +409,9 @@ public class ZonePages {
         b.add("openTxnOwner", openUser);
     }
 
+    /**
+     * A transaction that has ended is "done"; its actionInt tells an abort (7) from a commit (4).
+     */
     private String monitor(String id) {
         ZoneTxn txn = txns.get(id);
         Block b = new Block("ZONE TXN");
@@ -419,7 +422,7 @@ public class ZonePages {
         }
         b.add("errorCode", txn == null ? "-1" : "0");
         b.add("errorMessage", txn == null ? "No such transaction" : "");
-        b.add("status", txn == null ? "" : txn.state);
+        b.add("status", txn == null ? "" : txn.state.equals("aborted") ? "done" : txn.state);
         b.add("actionInt", txn != null && txn.state.equals("aborted") ? "7" : "4");
         return b.toString();
     }
