@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.obroren.common.gui.wizard.ValidationError;
+import com.obroren.web.secsan.SecureSANManager;
+import com.obroren.web.zoning.DialogAnswer;
 import com.obroren.web.zoning.WizardDriver;
 import com.obroren.web.zoning.ZoningSession;
 import com.obroren.web.zoning.fabric.Fabric;
@@ -54,13 +56,21 @@ public class ZoningTransactionWizardTest {
         }
     }
 
-    @Test
-    public void theSwitchsDatabaseIsTakenAfterTheLockIsRetaken() throws Exception {
-        session = new ZoningSession().load();
-        // A switch that takes the zoning lock, loaded before another user's commit.
+    /**
+     * The fabric of a switch that takes the zoning lock.
+     */
+    private Fabric lockingFabric() throws Exception {
         Fabric fabric = Fabric.createInstance(session.fabric.getUrl(), true);
         fabric.setParameters(session.admin.getParameters());
         fabric.load();
+        return fabric;
+    }
+
+    @Test
+    public void theSwitchsDatabaseIsTakenAfterTheLockIsRetaken() throws Exception {
+        session = new ZoningSession().load();
+        // loaded before another user's commit
+        Fabric fabric = lockingFabric();
         commitOnSwitchByAnotherUser();
         wizard = wizard(fabric);
         WizardDriver driver = new WizardDriver(wizard);
@@ -72,6 +82,33 @@ public class ZoningTransactionWizardTest {
         assertEquals(ZoningTransactionWizard.Outcome.USE_SWITCH, wizard.getOutcome());
         assertTrue(wizard.getReconciledZoneInfo().contains("z_other host1;array1"));
         assertEquals("cfg_prod", wizard.getReconciledZoneCfg());
+    }
+
+    @Test
+    public void aTransactionAbortedByAnotherUserIsReconciledAgain() throws Exception {
+        session = new ZoningSession().load();
+        // saved by Zone Admin, so that the switch holds the database in the program's order
+        session.commitBehindLicenceCheck(0);
+        wizard = wizard(lockingFabric());
+        WizardDriver driver = new WizardDriver(wizard);
+        assertTrue(driver.next().next().step() instanceof ZoneReconciliationFinishStep);
+        // another user aborts the transaction and commits a change of their own
+        SecureSANManager.getInstance().cleanup();
+        SecureSANManager.authenticate(session.fabric.getUrl().getAuthority(), "zoner", "password");
+        ZoneTransaction others = new ZoneTransaction(session.fabric,
+                new ZoneLockingTxnHandler(session.fabric.getUrl(), session.applet), new LockingZoneTxnLogic());
+        try {
+            others.startTransaction();
+            fail("started beside the wizard's transaction");
+        } catch (PendingZoneTransactionException pending) {
+            DialogAnswer.expect("Outstanding Transaction", "Abort");
+            assertTrue(TransactionAbortHandler.getInstance().handle(session.frame, pending));
+        }
+        commitOnSwitchByAnotherUser();
+        DialogAnswer notice = DialogAnswer.expect("Message", "OK");
+        wizard.getZoneTxn().monitorTransaction();
+        assertTrue(notice.message(), notice.message().contains("aborted by another user"));
+        assertTrue(driver.next().step() instanceof ZoneCompareStep);
     }
 
     @Test

@@ -97,6 +97,7 @@ public class ZoningTransactionWizard extends WizardDlg implements ZoneTxnInfoCha
 	private void init() {
 		canCancel = true;
 		outcome = Outcome.CANCELLED;
+		isSwitchDBChanged = ChangedState.DONT_KNOW;
 		txnAcquired = false;
 		latestZoneInfo = null;
 		backedupZoneInfo = null;
@@ -212,18 +213,20 @@ public class ZoningTransactionWizard extends WizardDlg implements ZoneTxnInfoCha
 
 	/**
 	 * With an unchanged switch database, the compare and choose steps are dropped and the local
-	 * database is used directly. A reconciliation error here is ignored.
+	 * database is used directly. If that reconciliation fails, the outcome returns to CANCELLED and
+	 * the compare and choose steps are kept so the user can choose.
 	 */
 	public void preCompareStep() {
 		boolean switchDBChanged = false;
 		switchDBChanged = !simulation ? isSwitchZoneDBChanged() : false;
 		if (!switchDBChanged) {
-			removeStep(compareStep);
-			removeStep(chooseStep);
-			finalStep.initComponents(switchDBChanged);
 			try {
 				perfomReconciliation(Outcome.USE_LOCAL);
+				removeStep(compareStep);
+				removeStep(chooseStep);
+				finalStep.initComponents(switchDBChanged);
 			} catch (Exception e) {
+				setOutcome(Outcome.CANCELLED);
 			}
 		}
 	}
