@@ -40,6 +40,11 @@ public class WizardDriver {
         return this;
     }
 
+    public WizardDriver back() {
+        click(WizardDlg.S_PREV);
+        return this;
+    }
+
     /**
      * The size that the wizard opens with, from its steps as they are now.
      */

@@ -27,10 +27,12 @@ public class AddUnzonedDevicesWizardTest {
         session.close();
     }
 
-    @Test
-    public void unzonedDevicesAreZonedInANewAliasAndZone() throws Exception {
+    /**
+     * The wizard at its alias step, the second array, which the configuration leaves out,
+     * selected.
+     */
+    private WizardDriver wizardAtTheAliasStep() throws Exception {
         session = new ZoningSession();
-        // The second array is left out of the configuration.
         session.zoning().set("cfg.cfg_prod", "z_host1_array1");
         session.load();
         session.showPage(new WWNLevelZoningPane(session.applet), 1);
@@ -45,7 +47,13 @@ public class AddUnzonedDevicesWizardTest {
         assertEquals(1, table.getRowCount());
         assertEquals("50:00:00:01:bb:00:00:01", table.getValueAt(0, 1));
         table.setRowSelectionInterval(0, 0);
-        ((AddUnzonedDevicesAliasPolicyStep) wizard.next().step()).newAliasField.setText("array2");
+        return wizard.next();
+    }
+
+    @Test
+    public void unzonedDevicesAreZonedInANewAliasAndZone() throws Exception {
+        WizardDriver wizard = wizardAtTheAliasStep();
+        ((AddUnzonedDevicesAliasPolicyStep) wizard.step()).newAliasField.setText("array2");
         ((AddUnzonedDevicesZonePolicyStep) wizard.next().step()).newZoneField.setText("z_host1_array2b");
         assertTrue(wizard.next().next().step() instanceof AddUnzonedDevicesSaveStep);
         // every step, its texts as shown, fits beside the road map on a 1400-pixel screen
@@ -55,5 +63,17 @@ public class AddUnzonedDevicesWizardTest {
         assertEquals("50:00:00:01:bb:00:00:01", session.zoning().get("alias.array2"));
         assertEquals("array2", session.zoning().get("zone.z_host1_array2b"));
         assertEquals("z_host1_array1;z_host1_array2b", session.zoning().get("cfg.cfg_prod"));
+    }
+
+    @Test
+    public void existingAliasesChosenBeforeGoingBackStayChosen() throws Exception {
+        WizardDriver wizard = wizardAtTheAliasStep();
+        ((AddUnzonedDevicesAliasPolicyStep) wizard.step()).btnOldAlias.doClick();
+        AddUnzonedDevicesAliasSelectStep aliases = (AddUnzonedDevicesAliasSelectStep) wizard.next().step();
+        aliases.aliasTree.setSelectionRows(new int[] {1, 2});
+        wizard.next().back().next().next().finish();
+        session.commitBehindLicenceCheck(0);
+        assertEquals("10:00:00:00:c9:aa:00:01;50:00:00:01:bb:00:00:01", session.zoning().get("alias.host1"));
+        assertEquals("50:00:00:01:aa:00:00:01;50:00:00:01:bb:00:00:01", session.zoning().get("alias.array1"));
     }
 }

@@ -145,7 +145,7 @@ public class AddUnzonedDevicesAliasSelectStep extends AbstractWizardStep impleme
 		TreePath path = new TreePath(nodes);
 		aliasTree.makeVisible(path);
 		aliasTree.scrollPathToVisible(path);
-		aliasTree.setSelectionPath(path);
+		aliasTree.addSelectionPath(path);
 	}
 
 	/**
