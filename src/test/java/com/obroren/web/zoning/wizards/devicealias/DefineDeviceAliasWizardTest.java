@@ -24,15 +24,19 @@ public class DefineDeviceAliasWizardTest {
         session.close();
     }
 
-    @Test
-    public void aDeviceWithoutAliasIsNamed() throws Exception {
+    private WizardDriver wizard() throws Exception {
         session = new ZoningSession().load();
         session.showPage(new WWNLevelZoningPane(session.applet), 0);
-        WizardDriver wizard = new WizardDriver(new DefineDeviceAliasWizardDlg(session.frame) {
+        return new WizardDriver(new DefineDeviceAliasWizardDlg(session.frame) {
             protected void showValidationError(ValidationError ve) {
                 WizardDriver.refused(ve.getErrMsg());
             }
         });
+    }
+
+    @Test
+    public void aDeviceWithoutAliasIsNamed() throws Exception {
+        WizardDriver wizard = wizard();
         DefineDeviceAliasDisplayStep display = (DefineDeviceAliasDisplayStep) wizard.next().step();
         assertEquals("the hosts and the first array have their aliases", 1, display.deviceTable.getRowCount());
         assertEquals("50:00:00:01:bb:00:00:01", display.deviceTable.getValueAt(0, 0));
@@ -45,5 +49,18 @@ public class DefineDeviceAliasWizardTest {
         wizard.finish();
         session.commitBehindLicenceCheck(0);
         assertEquals("50:00:00:01:bb:00:00:01", session.zoning().get("alias.array2"));
+    }
+
+    @Test
+    public void aPrefixTurnedOffAfterGoingBackIsNoLongerFilledIn() throws Exception {
+        WizardDriver wizard = wizard();
+        ((DefineDeviceAliasDisplayStep) wizard.next().step()).deviceTable.setRowSelectionInterval(0, 0);
+        DefineDeviceAliasPrefixStep prefix = (DefineDeviceAliasPrefixStep) wizard.next().step();
+        prefix.btnUsePrefix.doClick();
+        prefix.prefixField.setText("arr_");
+        assertEquals("arr_", ((DefineDeviceAliasTableStep) wizard.next().step()).deviceTable.getValueAt(0, 1));
+        wizard.back();
+        prefix.btnNoPrefix.doClick();
+        assertEquals(null, ((DefineDeviceAliasTableStep) wizard.next().step()).deviceTable.getValueAt(0, 1));
     }
 }

@@ -123,8 +123,9 @@ public class DefineDeviceAliasPrefixStep
     public void preNextStep()
         throws ValidationError
     {
-        // Without a prefix, the request's prefix is left unchanged.
+        // Without a prefix, the request's prefix is cleared.
         if (!usePrefix) {
+            theRequest.setPrefix("");
             return;
         }
 
