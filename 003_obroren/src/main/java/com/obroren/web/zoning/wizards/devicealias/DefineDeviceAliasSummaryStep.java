@@ -123,8 +123,8 @@ public class DefineDeviceAliasSummaryStep
 
   public void preNextStep() throws ValidationError
   {
-    // shouldContinue starts true, so a null or empty map goes on to the next step without error.
-    boolean tryagain = false, shouldContinue = true;
+    // allCreated starts true, so a null or empty map goes on to the next step without error.
+    boolean tryagain = false, shouldContinue = true, allCreated = true;
 
     setCursor(new Cursor(Cursor.WAIT_CURSOR));
 
@@ -154,11 +154,12 @@ public class DefineDeviceAliasSummaryStep
             ZoneAdministration.getInstance().handleZoneRelatedExceptions(e);
           }
         } while (tryagain);
+        allCreated &= shouldContinue;
       }
     }
 
-    // Thrown when the alias loop ended with shouldContinue false.
-    if (!shouldContinue) {
+    // Thrown when any alias in the loop could not be created.
+    if (!allCreated) {
       throw new ValidationError("Could not start a transaction. You need to successfully start a transaction to proceed.", this, this);
     }
 
@@ -181,6 +182,7 @@ public class DefineDeviceAliasSummaryStep
       }
     }
 
+    unDefinedWWNs.clear();
     Object[] devices = fabric.getWWNArray(1);
     if ((devices != null) && (devices.length != 0)) {
       for (int j = 0; j < devices.length; j++) {
