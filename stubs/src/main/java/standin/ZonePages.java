@@ -420,10 +420,11 @@ public class ZonePages {
             pending(b, txn.openId, txn.openUser);
             return b.toString();
         }
+        boolean aborted = txn != null && txn.state.equals("aborted");
         b.add("errorCode", txn == null ? "-1" : "0");
         b.add("errorMessage", txn == null ? "No such transaction" : "");
-        b.add("status", txn == null ? "" : txn.state.equals("aborted") ? "done" : txn.state);
-        b.add("actionInt", txn != null && txn.state.equals("aborted") ? "7" : "4");
+        b.add("status", txn == null ? "" : aborted ? "done" : txn.state);
+        b.add("actionInt", aborted ? "7" : "4");
         return b.toString();
     }
 
