@@ -15,18 +15,47 @@ public final class Dialogs {
     private Dialogs() {
     }
 
-    /** The showing dialog with this title, waited for up to the given time; null when none shows. */
+    /**
+     * The showing dialog with this title, waited for up to the given time; null when none shows. A
+     * modal one is returned once the thread that shows it waits in its modal loop: closed before,
+     * the dialog would leave that thread waiting for good.
+     */
     public static Dialog showing(String title, long waitMillis) throws InterruptedException {
         long end = System.currentTimeMillis() + waitMillis;
         do {
             for (Window w : Window.getWindows()) {
-                if (w instanceof Dialog && w.isShowing() && title.equals(((Dialog) w).getTitle())) {
+                if (w instanceof Dialog && w.isShowing() && title.equals(((Dialog) w).getTitle())
+                        && (!((Dialog) w).isModal() || modalLoops() >= modalDialogsShowing())) {
                     return (Dialog) w;
                 }
             }
             Thread.sleep(50);
         } while (System.currentTimeMillis() < end);
         return null;
+    }
+
+    private static int modalDialogsShowing() {
+        int n = 0;
+        for (Window w : Window.getWindows()) {
+            if (w instanceof Dialog && ((Dialog) w).isModal() && w.isShowing()) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** How many modal dialogs have entered their loop, on any thread. */
+    private static int modalLoops() {
+        int n = 0;
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (int i = 0; i + 1 < stack.length; i++) {
+                if (stack[i].getClassName().equals("java.awt.WaitDispatchSupport") && stack[i].getMethodName().equals("enter")
+                        && stack[i + 1].getClassName().equals("java.awt.Dialog")) {
+                    n++;
+                }
+            }
+        }
+        return n;
     }
 
     /** The message of the option pane the dialog shows. */
