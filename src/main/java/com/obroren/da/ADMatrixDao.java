@@ -75,7 +75,7 @@ public class ADMatrixDao {
 			}
 			String className = classProp.getStringValue();
 
-			RBACClassType rclass = (RBACClassType) RBACClassType.getType(String
+			RBACClassType rclass = RBACClassType.getType(String
 					.valueOf(classProp.getValue()));
 			if (rclass == null) {
 				logger.warn("Invalid RBAC class:" + className);

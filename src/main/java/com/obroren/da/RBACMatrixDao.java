@@ -90,7 +90,7 @@ public class RBACMatrixDao {
 			    logger.warn("Invalid CAL-XML entry:" + dto);
 			    continue;
 			}
-			list = (List)aclProp.getValues();
+			list = aclProp.getValues();
 			for (int i = 0; i < list.size(); i++) {
 			    valueMap = (ValueMap)list.get(i);
 			    // For example, "r,v,m" splits into ["r", "v", "m"]: the role first, then one or

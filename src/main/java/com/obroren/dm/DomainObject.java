@@ -300,7 +300,7 @@ public abstract class DomainObject implements DomainObjectI,
 		// break the iterator.
 		while (cachedCollectionIdIt.hasNext())
 		{
-			Object oldObjectId = (Object) cachedCollectionIdIt.next();
+			Object oldObjectId = cachedCollectionIdIt.next();
 			if (!newCollectionIds.contains(oldObjectId))
 			{
 				removedObjects.add(oldObjectId);

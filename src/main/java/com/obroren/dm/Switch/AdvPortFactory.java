@@ -505,8 +505,8 @@ public class AdvPortFactory {
 			// Entries for invalid slots, or for ports the slot does not hold, are skipped without
 			// error.
 			if(switchObj.isValidSlot(slotNumber)){
-				Slot slot = (Slot)switchObj.getSlot(slotNumber);
-				Port port = (Port)slot.getPort(SwitchUtil.getInt((String)m.get(PORT_NUMBER)));
+				Slot slot = switchObj.getSlot(slotNumber);
+				Port port = slot.getPort(SwitchUtil.getInt((String)m.get(PORT_NUMBER)));
 				if(port!=null){
 					port.setNportEnabled(SwitchUtil.getSafeBooleanValue(m,N_PORT_ENABLED));
 					port.setNportCfgEnabled(SwitchUtil.getSafeBooleanValue(m,N_PORT_CFG_ENABLED));

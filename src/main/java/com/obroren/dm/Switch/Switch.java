@@ -1567,7 +1567,7 @@ public class Switch extends DomainObject implements Serializable,
 			// slots. If several slots hold a port with the same key, the last one found is
 			// returned. Keys are compared ignoring case, and Port.getKey() must return a String.
 			for (int i = 0; i < p.length; i++) {
-				temp = (Port) p[i];
+				temp = p[i];
 
 				if (portKey.equalsIgnoreCase((String) temp.getKey())) {
 					portObj = temp;

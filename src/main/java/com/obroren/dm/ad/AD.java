@@ -288,7 +288,7 @@ public class AD extends BaseMemberContainer implements Cloneable {
     if (getId() != 0) {
       return null;
     }
-    AD ad0 = (AD)this;
+    AD ad0 = this;
     return ad0.getMembers(ADMemberPersonality.IMPLICIT);
   }
   
@@ -299,7 +299,7 @@ public class AD extends BaseMemberContainer implements Cloneable {
     if (getId() != 0) {
       return null;
     }
-    AD ad0 = (AD)this;
+    AD ad0 = this;
     return ad0.getMembers(ADMemberPersonality.EXPLICIT);
   }
   

@@ -238,8 +238,8 @@ public class LsanDeviceFactory {
 
         // Each map goes from fabric id to the devices in that fabric; a device that already has a
         // fabric is left out.
-        Map physicalDevicesForFabricMap = (Map )getFabricToDeviceMap(phyDevs, lsanFabricsContainer);
-        Map proxyDevicesForFabricMap = (Map )getFabricToDeviceMap(proxyDevs, lsanFabricsContainer);
+        Map physicalDevicesForFabricMap = getFabricToDeviceMap(phyDevs, lsanFabricsContainer);
+        Map proxyDevicesForFabricMap = getFabricToDeviceMap(proxyDevs, lsanFabricsContainer);
         Collection lsanFabrics = lsanFabricsContainer.getLsanFabrics().values();
         Iterator fabricsIt = lsanFabrics.iterator();
         LsanFabric lsanFabric = null;
@@ -278,7 +278,7 @@ public class LsanDeviceFactory {
             lsanDevice = (LsanDevicePort)devicesIt.next();
             if(lsanDevice.getLsanFabric() == null)
             {
-                lsanFabric = (LsanFabric )lsanFabricsContainer.getLsanFabric(lsanDevice.getFabricId());
+                lsanFabric = lsanFabricsContainer.getLsanFabric(lsanDevice.getFabricId());
                 if(lsanFabric == null)
                 {
                     continue;

@@ -28,8 +28,8 @@ public class LsanDevicesContainer extends DomainObject {
      */
     public LsanDevicesContainer(Collection physicalDevices, Collection proxyDevices) {
         super();
-        m_physicalDevices = (HashMap)DomainObject.convertCollectionOfDomainObjectsToMap(physicalDevices);
-        m_proxyDevices = (HashMap )DomainObject.convertCollectionOfDomainObjectsToMap(proxyDevices);
+        m_physicalDevices = DomainObject.convertCollectionOfDomainObjectsToMap(physicalDevices);
+        m_proxyDevices = DomainObject.convertCollectionOfDomainObjectsToMap(proxyDevices);
     }
 
     public Date setLastRefreshTime() {
@@ -52,8 +52,8 @@ public class LsanDevicesContainer extends DomainObject {
         LsanDevicesContainer lsanDevicesContainer = (LsanDevicesContainer )inLsanDevices;
         HashMap proxyDevicesMap = lsanDevicesContainer.getProxyDevices();
         HashMap physicalDevicesMap = lsanDevicesContainer.getPhysicalDevices();
-        this.m_physicalDevices = (HashMap )DomainObject.updateCachedMapFromNewMap(m_physicalDevices, physicalDevicesMap, this);
-        this.m_proxyDevices = (HashMap )DomainObject.updateCachedMapFromNewMap(this.m_proxyDevices, proxyDevicesMap, this);
+        this.m_physicalDevices = DomainObject.updateCachedMapFromNewMap(m_physicalDevices, physicalDevicesMap, this);
+        this.m_proxyDevices = DomainObject.updateCachedMapFromNewMap(this.m_proxyDevices, proxyDevicesMap, this);
     }
 
     public String toChecksumString() {

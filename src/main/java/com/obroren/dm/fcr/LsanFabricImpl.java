@@ -76,20 +76,20 @@ public class LsanFabricImpl extends DomainObject implements LsanFabric, Comparab
          * lastRefreshTime is not changed here.
          */
         public void setLsanZones( Collection lsanZones ) {
-            HashMap lsanZonesMap = (HashMap) DomainObject.convertCollectionOfDomainObjectsToMap( lsanZones );
-            this.lsanZones = (HashMap) DomainObject.updateCachedMapFromNewMap(this.lsanZones, lsanZonesMap, this);
+            HashMap lsanZonesMap = DomainObject.convertCollectionOfDomainObjectsToMap( lsanZones );
+            this.lsanZones = DomainObject.updateCachedMapFromNewMap(this.lsanZones, lsanZonesMap, this);
             this.lsanZonesLastRefreshTime = new Date();
         }
 
         public void setPhysicalDevices( Collection physicalDevices ) {
-            HashMap physicalDevicesMap = (HashMap) DomainObject.convertCollectionOfDomainObjectsToMap( physicalDevices );
-            this.physicalDevices = (HashMap) DomainObject.updateCachedMapFromNewMap(this.physicalDevices, physicalDevicesMap, this);
+            HashMap physicalDevicesMap = DomainObject.convertCollectionOfDomainObjectsToMap( physicalDevices );
+            this.physicalDevices = DomainObject.updateCachedMapFromNewMap(this.physicalDevices, physicalDevicesMap, this);
             this.physicalDevicesLastRefreshTime = new Date();
         }
 
         public void setProxyDevices( Collection proxyDevices ) {
-            HashMap proxyDevicesMap = (HashMap) DomainObject.convertCollectionOfDomainObjectsToMap( proxyDevices );
-            this.proxyDevices = (HashMap) DomainObject.updateCachedMapFromNewMap(this.proxyDevices, proxyDevicesMap, this);
+            HashMap proxyDevicesMap = DomainObject.convertCollectionOfDomainObjectsToMap( proxyDevices );
+            this.proxyDevices = DomainObject.updateCachedMapFromNewMap(this.proxyDevices, proxyDevicesMap, this);
             this.proxyDevicesLastRefreshTime = new Date();
         }
 

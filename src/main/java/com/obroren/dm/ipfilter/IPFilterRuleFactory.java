@@ -140,7 +140,7 @@ public class IPFilterRuleFactory {
 		
 		//search if the destinationService is in IPFilterRuleFactory.Services, 
 		//if there add "/" then the portString
-		String serviceName=((String)(vmap.getValue())).toUpperCase().trim();
+		String serviceName=vmap.getValue().toUpperCase().trim();
 		// A listed service such as "ssh" with port "22" gives "SSH/22"; for other services the
 		// port stays bare.
 		if(search(serviceName)){

@@ -227,7 +227,7 @@ public abstract class DocPanel extends JPanel
       public void focusGained(final FocusEvent fe) {
         // Temporary focus changes, such as a window losing focus, leave the quick help unchanged.
         if ( !fe.isTemporary() ) {
-          java.awt.Component c = (java.awt.Component) fe.getComponent();
+          java.awt.Component c = fe.getComponent();
           if ( c instanceof JComponent ) {
             final JComponent jc = (JComponent)c;
             getContext().setQuickHelp( jc );
@@ -521,7 +521,7 @@ public abstract class DocPanel extends JPanel
         // The labels of the offending fields are appended to the message so the user can find
         // them.
         ndfe = new DataFormatException(dfe.getMessage()+
-                                               ((Doc)getDoc()).getLabelList(fields));
+                                               getDoc().getLabelList(fields));
       }
       else 
         ndfe = new DataFormatException(dfe.getMessage());
@@ -650,7 +650,7 @@ public abstract class DocPanel extends JPanel
   public final void setDocFromServer() {
     Doc d = null;
     try {
-      d = (Doc) client.getDoc();
+      d = client.getDoc();
       Debug.print("setDocFromServer d=" + d);
     }
     catch ( Exception e ) {
@@ -688,7 +688,7 @@ public abstract class DocPanel extends JPanel
     Doc tmpDoc = null;
     try {
       Debug.print("Trying to sync model...\n");
-      tmpDoc = (Doc)client.getDoc();
+      tmpDoc = client.getDoc();
       // setState sees every fetched model; clearState only sees one that differs from the backup.
       if ( tmpDoc != null )
         setState(tmpDoc);
@@ -962,7 +962,7 @@ public abstract class DocPanel extends JPanel
       else {
         DataFormatException ndfe = 
                     new DataFormatException(dfe.getMessage()+
-                    ((Doc)getDoc()).getLabelList(fields));
+                    getDoc().getLabelList(fields));
         ndfe.setTitle( dfe.getTitle() );
         showException(ndfe);
       }
@@ -976,7 +976,7 @@ public abstract class DocPanel extends JPanel
       else {
         DataConflictException ndce = 
                     new DataConflictException(dce.getMessage()+
-                    ((Doc)getDoc()).getLabelList(fields));
+                    getDoc().getLabelList(fields));
         ndce.setTitle( dce.getTitle() );
         showException(ndce);
       }
@@ -1109,7 +1109,7 @@ public abstract class DocPanel extends JPanel
       else {
         DataFormatException ndfe = 
                     new DataFormatException(dfe.getMessage()+
-                    ((Doc)getDoc()).getLabelList(fields));
+                    getDoc().getLabelList(fields));
         ndfe.setTitle( dfe.getTitle() );
         showException(ndfe);
       }
@@ -1124,7 +1124,7 @@ public abstract class DocPanel extends JPanel
       else {
         DataConflictException ndce = 
                     new DataConflictException(dce.getMessage()+
-                    ((Doc)getDoc()).getLabelList(fields));
+                    getDoc().getLabelList(fields));
         ndce.setTitle( dce.getTitle() );
         showException(ndce);
       }
@@ -1570,7 +1570,7 @@ public abstract class DocPanel extends JPanel
       Component[] members = ct.getComponents();
       for (int i=0; i < members.length ; i++ ) {
         if ( members[i] instanceof Container )
-          setSWEnabledWarning((Component)members[i]);
+          setSWEnabledWarning(members[i]);
       }
     }
     c.addMouseListener(new MouseAdapter() {

@@ -99,7 +99,7 @@ public class GigEPortController extends DomainObjectsUpdater {
 			
 			if(newGigePort!=null && deepSave){
 				
-				Collection ipInterfaces = ((GigEPort)newGigePort).getIPInterfaces(false).values();
+				Collection ipInterfaces = newGigePort.getIPInterfaces(false).values();
 				// Only a collection that requires saving is split into lists. Only its objects get
 				// their states recorded.
 				if(DomainObject.requiresSaving(ipInterfaces)){
@@ -109,7 +109,7 @@ public class GigEPortController extends DomainObjectsUpdater {
 					getAddRemoveObjects(ipInterfaces, interfacesToBeAdded, interfacesToBeRemoved,
 					 objectStatesMap);
 				}
-				Collection ipRoutes = ((GigEPort)newGigePort).getIPRoutes(false).values();
+				Collection ipRoutes = newGigePort.getIPRoutes(false).values();
 				if(DomainObject.requiresSaving(ipRoutes)){
 					saveRoutes = true;
 					getAddRemoveObjects(ipRoutes, routesToBeAdded, routesToBeRemoved,

@@ -337,13 +337,13 @@ public class PerfMonUtil implements PerfConstants {
         // gives "1.5M", 2000 gives "2.0K" and 999.96 gives "1000.0". Negative values always take
         // the last branch.
         if(trx >= 1000000000) {
-            result = (double)(Math.round((trx/(double)1000000000) * 10)/ (double)10) + "G";
+            result = (Math.round((trx/(double)1000000000) * 10)/ (double)10) + "G";
         } else if(trx >= 1000000) {
-            result = (double)(Math.round((trx/(double)1000000) * 10)/ (double)10) + "M";
+            result = (Math.round((trx/(double)1000000) * 10)/ (double)10) + "M";
         } else if(trx >= 1000) {
-            result = (double)(Math.round((trx/(double)1000) * 10)/ (double)10) + "K";
+            result = (Math.round((trx/(double)1000) * 10)/ (double)10) + "K";
         } else {
-            result = String.valueOf((double)(Math.round(trx * 10)/ (double)10));
+            result = String.valueOf((Math.round(trx * 10)/ (double)10));
         }
 
         return result;
@@ -354,13 +354,13 @@ public class PerfMonUtil implements PerfConstants {
         // Same scaling with byte suffixes and no space: 512 gives "512.0Bytes" and 1500000 gives
         // "1.5MB".
         if(trx >= 1000000000) {
-            result = (double)(Math.round((trx/(double)1000000000) * 10)/ (double)10) + "GB";
+            result = (Math.round((trx/(double)1000000000) * 10)/ (double)10) + "GB";
         } else if(trx >= 1000000) {
-            result = (double)(Math.round((trx/(double)1000000) * 10)/ (double)10) + "MB";
+            result = (Math.round((trx/(double)1000000) * 10)/ (double)10) + "MB";
         } else if(trx >= 1000) {
-            result = (double)(Math.round((trx/(double)1000) * 10)/ (double)10) + "KB";
+            result = (Math.round((trx/(double)1000) * 10)/ (double)10) + "KB";
         } else {
-            result = String.valueOf((double)(Math.round(trx * 10)/ (double)10)) + "Bytes";
+            result = String.valueOf((Math.round(trx * 10)/ (double)10)) + "Bytes";
         }
 
         return result;

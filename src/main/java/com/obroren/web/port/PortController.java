@@ -152,7 +152,7 @@ public class PortController {
         boolean isSuccessful = false;
         if(null != fcPort){
             try{
-                DAO dao = (DAO)DaoFactory.getInstance().
+                DAO dao = DaoFactory.getInstance().
                 	getDao(SessionInfo.getSessionContext(),
                 			new UrlDataSource(SessionInfo.getSessionUrl()),
                 			new DefaultResponseFilter());
@@ -193,7 +193,7 @@ public class PortController {
         boolean isSuccessful = false;
         if(null != gigePort){
             try{
-                DAO dao = (DAO)DaoFactory.getInstance().
+                DAO dao = DaoFactory.getInstance().
                 	getDao(SessionInfo.getSessionContext(),
                 			new UrlDataSource(SessionInfo.getSessionUrl()),
                 			new DefaultResponseFilter());

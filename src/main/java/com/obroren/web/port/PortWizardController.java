@@ -27,12 +27,12 @@ public class PortWizardController extends DomainObjectsUpdater{
 		for(int i =0 ; i < portList.size(); i++){
 			newPort = (Port)portList.get(i);
 			if (null != newPort && deepSave){
-				Map modifiedPropMap = (Map) newPort.getModifiedProperties(); 
+				Map modifiedPropMap = newPort.getModifiedProperties(); 
 				ExPortProperties exPortProps = null; 
 				
 				 if(newPort.getSlot().getSwitch().isFCRFeatureSupported()) 
 				 { 
-					 exPortProps = (ExPortProperties)newPort.getExPortProperties(false); 
+					 exPortProps = newPort.getExPortProperties(false); 
 				 }
 				 
 				 // EX port changes count as modifications, so a port with only EX changes is still

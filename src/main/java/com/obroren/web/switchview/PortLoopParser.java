@@ -101,14 +101,14 @@ public class PortLoopParser implements ParseListener {
             // Parse out the data line by line.
             StringTokenizer tok = new StringTokenizer(data, "\r\n");
             while (tok.hasMoreTokens()) {
-                str = (String) tok.nextToken();
+                str = tok.nextToken();
                 if (debug)
                         System.out.println(str);
                 // Every BEGIN block in the reply is parsed. A block with no END line runs to the
                 // end of the data.
                 if (str.startsWith(BEGINLABEL)) {
                     while (tok.hasMoreTokens()) {
-                        str = (String) tok.nextToken();
+                        str = tok.nextToken();
                         if (debug)
                             System.out.println(str);
                         if (str.startsWith(ENDLABEL)) {

@@ -446,32 +446,32 @@ public class SwitchActionPanel extends BPanel implements ActionListener,
 		}
 
 		if (fanView != null) {
-			fanMenuBtn = getMenuItem((AbstractButton) fanView.getButton());
+			fanMenuBtn = getMenuItem(fanView.getButton());
 			// Mnemonics only need to be unique within one menu. 'F' is also used by FCR and 'T' by
 			// Telnet, but those sit in Manage and Tools, while Fan and Temperature are in Monitor.
 			fanMenuBtn.setMnemonic('F');
 		}
 
 		if (powerIconView != null) {
-			powerMenuBtn = getMenuItem((AbstractButton) powerIconView
+			powerMenuBtn = getMenuItem(powerIconView
 					.getButton());
 			powerMenuBtn.setMnemonic('P');
 		}
 
-		tempMenuBtn = getMenuItem((AbstractButton) thermoView.getButton());
+		tempMenuBtn = getMenuItem(thermoView.getButton());
 		tempMenuBtn.setMnemonic('T');
 		// Set after the copy, so the menu shows "Temperature" whatever text the thermo button
 		// carries.
 		tempMenuBtn.setText("Temperature");
 
-		beaconMenuBtn = getCheckBoxMenuItem((AbstractButton) beaconView
+		beaconMenuBtn = getCheckBoxMenuItem(beaconView
 				.getButton());
 
-		statusMenuBtn = getMenuItem((AbstractButton) statusView.getButton());
+		statusMenuBtn = getMenuItem(statusView.getButton());
 		statusMenuBtn.setMnemonic('S');
 
 		if (hiAvailView != null) {
-			haMenuBtn = getMenuItem((AbstractButton) hiAvailView.getButton());
+			haMenuBtn = getMenuItem(hiAvailView.getButton());
 			haMenuBtn.setMnemonic('H');
 		}
 
@@ -2064,7 +2064,7 @@ public class SwitchActionPanel extends BPanel implements ActionListener,
 				return null;
 			}
 		} else {
-			return (ImageIcon) imageTable.get(name);
+			return imageTable.get(name);
 		}
 	}
 

@@ -550,7 +550,7 @@ public class SwitchApplet extends WTApplet implements PortLoopCmdListener, Switc
 
 		int maxWidth = imageSize.width;
 		int maxHeight = imageSize.height;
-		int swtype = (int)wrapper.getSwType().getType();
+		int swtype = wrapper.getSwType().getType();
 		int swmode = wrapper.getSwMode();
 		wrapper.getSwEnclosureModel();
 		
@@ -685,7 +685,7 @@ public class SwitchApplet extends WTApplet implements PortLoopCmdListener, Switc
 		// Registers this applet for name and feature updates, which are handled in
 		// modelChanged(SwitchEvent).
 		switchView.getModel().addSwitchListener(this);
-		switchView.getModel().setSwitchType((int)wrapper.getSwType().getType());
+		switchView.getModel().setSwitchType(wrapper.getSwType().getType());
 	}
 
 	/**

@@ -38,7 +38,7 @@ class PropertyTableSeparatorUI extends SeparatorUI {
 	}
 	// The line is drawn at half the width so the stroke stays inside the component; with width 3
 	// it sits at y=1 and covers 0 to 2.
-	int yOffset = (int)(m_lineWidth / 2);
+	int yOffset = (m_lineWidth / 2);
 	g2d.drawLine(0, yOffset, dim.width, yOffset);
     }
 

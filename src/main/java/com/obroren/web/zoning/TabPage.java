@@ -261,7 +261,7 @@ public abstract class TabPage  extends GridBagPanel implements ZoneConstants, Se
     }
     public void setProgress(String message) {
 	ZoneAdminApplet parent =
-	    (ZoneAdminApplet)ZoneAdministration.getZoneApplet();
+	    ZoneAdministration.getZoneApplet();
 	if ((parent != null) && (parent instanceof ZoneAdminApplet))
 	    parent.setProgress(message);
 
@@ -702,7 +702,7 @@ public abstract class TabPage  extends GridBagPanel implements ZoneConstants, Se
 			    // therefore no longer counted. Example: switches with 16 and 32 member ports plus
 			    // 5 WWN children give "Ports & Attached Devices(53 Members)".
 			    if( ((DefaultMutableTreeNode)node.getChildAt(0)).getUserObject() instanceof ZonePort) {
-				Object[] ports = (Object[])(sw.getMemberArray()) ;
+				Object[] ports = sw.getMemberArray() ;
 				count = ports.length;							
 				switchChildrenCount = count;
 				fabricPortCount += count;
@@ -713,7 +713,7 @@ public abstract class TabPage  extends GridBagPanel implements ZoneConstants, Se
 				    switchChildrenCount = count;
 				    for(int k= count - 1; k >=0; k--) {
 					sw1 = (ZoneSlot) ((DefaultMutableTreeNode)node.getChildAt(k)).getUserObject();
-					Object[] ports = (Object[])(sw1.getMemberArray()) ;
+					Object[] ports = sw1.getMemberArray() ;
 					count1 = ports.length;
 					fabricPortCount += count1;
 					sw1.setChildrenCount(count1);
@@ -978,7 +978,7 @@ public abstract class TabPage  extends GridBagPanel implements ZoneConstants, Se
 		    if ((selected instanceof ZoneSwitch) && (parent instanceof String)) {
 			allPortsIn = true;
 			ZoneSwitch sw = (ZoneSwitch)selected;
-			Object[] ports = (Object[])(sw.getMemberArray()) ;
+			Object[] ports = sw.getMemberArray() ;
 			if (ports != null && ports.length == 0 ) { 
 			    enable = false;
 			    break;
@@ -1016,7 +1016,7 @@ public abstract class TabPage  extends GridBagPanel implements ZoneConstants, Se
                     }
 		    else if ((selected instanceof ZoneSlot)) {
 			ZoneSlot sw1 = (ZoneSlot)selected;
-			Object[] ports = (Object[])(sw1.getMemberArray()) ;
+			Object[] ports = sw1.getMemberArray() ;
 			if (ports != null && ports.length == 0 ) { 
 			    enable = false;
 			    break;
@@ -1191,7 +1191,7 @@ public abstract class TabPage  extends GridBagPanel implements ZoneConstants, Se
 						sw = (ZoneSwitch)selected;
 						if(node.getChildCount() != 0) {
 							if( ((DefaultMutableTreeNode)node.getChildAt(0)).getUserObject() instanceof ZonePort) {
-								Object[] ports = (Object[])(sw.getMemberArray()) ;
+								Object[] ports = sw.getMemberArray() ;
 								count = ports.length;
 								// Walks the ports backwards so that removing child j does not
 								// shift the indices still to be visited. This relies on the switch
@@ -1220,7 +1220,7 @@ public abstract class TabPage  extends GridBagPanel implements ZoneConstants, Se
 								count = node.getChildCount();
 								for(int k= count - 1; k >=0; k--) {
 									sw1 = (ZoneSlot) ((DefaultMutableTreeNode)node.getChildAt(k)).getUserObject();
-									Object[] ports = (Object[])(sw1.getMemberArray()) ;
+									Object[] ports = sw1.getMemberArray() ;
 									count1 = ports.length;
 									for(j = count1-1; j>=0; j--) { 
 										adtype  = getADMemberType((ZonePort)ports[j],buf);
@@ -1543,7 +1543,7 @@ public abstract class TabPage  extends GridBagPanel implements ZoneConstants, Se
 		    }
 	        else if ((selected instanceof ZoneSlot)) {
 	            ZoneSlot sw = (ZoneSlot)selected;
-	            Object[] ports = (Object[])(sw.getMemberArray()) ;
+	            Object[] ports = sw.getMemberArray() ;
 			    for(int j = 0; j < ports.length; j++) { 
 
 				allPortsIn = true;

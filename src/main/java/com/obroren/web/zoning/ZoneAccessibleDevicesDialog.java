@@ -120,7 +120,7 @@ public class ZoneAccessibleDevicesDialog extends ZDialog implements ZoneConstant
             
             // Each row is a String array matched by position to NS_INFO_KEYS. Pairing stops at
             // whichever of the two is shorter.
-            String[] entry = (String[])(String[])tableRows.elementAt(i);
+            String[] entry = (String[])tableRows.elementAt(i);
             
             int j = 0;
             int k = 0;

@@ -271,7 +271,7 @@ public class SessionContext
      */
     public synchronized String[] getUserADList()
     {
-        return (String[])adNames.clone();
+        return adNames.clone();
     }
 
     /**
@@ -279,7 +279,7 @@ public class SessionContext
      */
     public synchronized String[] getUserEffectiveADList()
     {
-        return (String[])( ( effectiveADList != null ) ? effectiveADList : adNames ).clone();
+        return ( ( effectiveADList != null ) ? effectiveADList : adNames ).clone();
     }
 
     /**

@@ -111,7 +111,7 @@ public class ACLPolicyDaoImpl implements ACLPolicyDao
            {
         	   DTO dto = (DTO)iterator.next();
         	   
-        	   Property property = (Property)dto.getProperty("Type");
+        	   Property property = dto.getProperty("Type");
         	   // Instances without a Type are skipped. Types other than dcc, scc and fabwide are
         	   // ignored.
         	   if (property == null)
@@ -549,7 +549,7 @@ public class ACLPolicyDaoImpl implements ACLPolicyDao
         {
             // Removed members are written with toString, not getWwn, so any element type is
             // accepted.
-            String sw = (String)itr.next().toString();
+            String sw = itr.next().toString();
             ValueMap map = new ValueMap ("Switch", sw);
             prop.addValue (map);
         }
@@ -938,9 +938,9 @@ public class ACLPolicyDaoImpl implements ACLPolicyDao
            while(iterator.hasNext())
            {
             DTO dto = (DTO)iterator.next();
-            Property property = (Property)dto.getProperty("Name");
+            Property property = dto.getProperty("Name");
             adMap.put (SWITCH_WWN, property.getValue ());
-            property = (Property)dto.getProperty("Distribution");
+            property = dto.getProperty("Distribution");
             List list = property.getValues();
             Iterator itr = list.iterator();
             

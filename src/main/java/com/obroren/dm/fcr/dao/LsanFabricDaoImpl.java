@@ -349,7 +349,7 @@ public class LsanFabricDaoImpl implements LsanFabricDao {
 	}
 	else {
 	    // Out-of-band way to collect the Base Fabric switch information
-		Switch firstConNode = (Switch)AdvSwitchFactory.getInstance().getSwitch(true);
+		Switch firstConNode = AdvSwitchFactory.getInstance().getSwitch(true);
 		// This branch requires the fabric to be an LsanFabricImpl, otherwise the cast throws.
 		LsanFabricImpl l = (LsanFabricImpl)lsanFabric;
 		l.setSwitchWwn(WWN.fromString(firstConNode.getWwn()));

@@ -93,7 +93,7 @@ public class SecurityPolicyContainer extends DomainObject {
 		// Convert the collection to a HashMap
 		 HashMap policyMap = convertCollectionOfDomainObjectsToMap(policyContainer.getPolicies());
 		 // Update the cached map and store it
-		 secPolicies = (HashMap) updateCachedMapFromNewMap(secPolicies, policyMap, this);
+		 secPolicies = updateCachedMapFromNewMap(secPolicies, policyMap, this);
 		
 	}
 	

@@ -95,7 +95,7 @@ public class CHAPFactory
 		CHAPContainer chapContainer = getAllCHAPRecords(refresh);
 		if (chapContainer == null)
 			return null;
-		return (CHAPRecord) chapContainer.getCHAPRecord(userName);
+		return chapContainer.getCHAPRecord(userName);
 	}
 
 	/**

@@ -120,7 +120,7 @@ public class DDContainer
         Vector ddsCloned = new Vector();
         Collection ddsCollection;
         if(dds!=null){
-        ddsCollection =(Collection) dds.values();
+        ddsCollection =dds.values();
         it = ddsCollection.iterator();
             while(it.hasNext()){
              ddsCloned.addElement((DD) it.next());

@@ -238,7 +238,7 @@ public class DiscoveryDomainFactory
 				if	(value.equalsIgnoreCase("ABSENT"))	{
 					continue;	
 				}
-				ddSet	= new	DDSetImpl((String) value);
+				ddSet	= new	DDSetImpl(value);
 		
 				property =	dto.getProperty("NumMembers");
 				if(property	== null)	{
@@ -248,7 +248,7 @@ public class DiscoveryDomainFactory
 				if (value.equalsIgnoreCase("ABSENT"))	{
 					continue;	
 				}
-				ddSet.setMemberCount(Integer.parseInt((String) value));
+				ddSet.setMemberCount(Integer.parseInt(value));
 			
 				property =	dto.getProperty("Enable");
 				if(property	== null)	{
@@ -368,7 +368,7 @@ public class DiscoveryDomainFactory
 				if (value.equalsIgnoreCase("ABSENT"))	{
 					continue;	
 				}
-				dd.setMemberCount(Integer.parseInt((String) value));
+				dd.setMemberCount(Integer.parseInt(value));
 				
 				// Built from the cached DD sets, so it is empty until getAllDDSets has run.
 				Collection associatedDDSets = this.createAssociatedDDsetsForDD(dd.getName());
@@ -438,7 +438,7 @@ public class DiscoveryDomainFactory
 				if	(value.equalsIgnoreCase("ABSENT"))	{
 					continue;
 				}
-				memberList.add((String)	value);
+				memberList.add(value);
 									 
 			}
 		}	catch	(Exception ex)	{

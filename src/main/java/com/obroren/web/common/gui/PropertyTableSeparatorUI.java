@@ -46,6 +46,6 @@ class PropertyTableSeparatorUI extends SeparatorUI {
         final int yOffset = m_lineWidth / 2;
         // The stroke is centred on y. For width 3, yOffset 1 covers pixels 0 to 2; for width 1,
         // yOffset is 0.
-        g2d.drawLine(0, yOffset, (int) dim.width, yOffset);
+        g2d.drawLine(0, yOffset, dim.width, yOffset);
     }
 }

@@ -982,7 +982,7 @@ public class WTApplet extends JApplet implements WTContainer, SwitchEventListene
 				window = getParentFrame(this);
 			}
 			positionContainer(window, 0);
-			preferences.restoreGeometry(window, (String)(name));	
+			preferences.restoreGeometry(window, name);	
 		} catch (Exception ex) {
 			
 		}
@@ -997,7 +997,7 @@ public class WTApplet extends JApplet implements WTContainer, SwitchEventListene
 			if(window == null) {
 				window = getParentFrame(this);
 			}
-			preferences.saveGeometry(window, (String)(name));	
+			preferences.saveGeometry(window, name);	
 		} catch (Exception ex) {
 			
 		}		

@@ -146,7 +146,7 @@ public class HardwareCapabilityImpl {
     }
 
     public int[] getConfiguredSlots() {
-        return (int[]) configuredSlots.clone();
+        return configuredSlots.clone();
     }
 
     /**

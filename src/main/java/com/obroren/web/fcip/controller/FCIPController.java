@@ -658,7 +658,7 @@ public class FCIPController extends DomainObjectsUpdater
             return;
         }
         try {
-            FCIPCfgTableEntry first = (FCIPCfgTableEntry) list.get(0);
+            FCIPCfgTableEntry first = list.get(0);
             String caption = null;
             String[] theaders = null;
             List<List> reportlist = new ArrayList();
@@ -913,7 +913,7 @@ public class FCIPController extends DomainObjectsUpdater
         String cellString;
         for (rowIdx=0; rowIdx<rowCount; rowIdx++) {
             buffer.append("<tr>");
-            rowList = (List) list.get(rowIdx);
+            rowList = list.get(rowIdx);
             
             for (colIdx=0; colIdx < rowList.size(); colIdx++) {
                 cellString = "";
@@ -1071,7 +1071,7 @@ public class FCIPController extends DomainObjectsUpdater
         if (getWizard() == null) {
             throw new IllegalStateException("no wizard");
         }
-        IPInterfaceCfgStep interfStep = (IPInterfaceCfgStep) getWizard().getIPInterfaceStep();
+        IPInterfaceCfgStep interfStep = getWizard().getIPInterfaceStep();
         interfStep.addIPInterface(interf);
     }
     
@@ -1101,7 +1101,7 @@ public class FCIPController extends DomainObjectsUpdater
             throw new IllegalStateException("no wizard");
         }
         
-        IPInterfaceCfgStep interfStep = (IPInterfaceCfgStep) getWizard().getIPInterfaceStep();
+        IPInterfaceCfgStep interfStep = getWizard().getIPInterfaceStep();
         interfStep.updateIPInterface(interf);
     }
     
@@ -1110,7 +1110,7 @@ public class FCIPController extends DomainObjectsUpdater
         if (this.wizard == null) {
             throw new IllegalStateException("no wizard");
         }
-        IPInterfaceCfgStep interfStep = (IPInterfaceCfgStep) getWizard().getIPInterfaceStep();
+        IPInterfaceCfgStep interfStep = getWizard().getIPInterfaceStep();
         interfStep.deleteIPInterface();
     }
     
@@ -1119,7 +1119,7 @@ public class FCIPController extends DomainObjectsUpdater
         if (this.wizard == null) {
             throw new IllegalStateException("no wizard");
         }
-        IPInterfaceCfgStep interfStep = (IPInterfaceCfgStep) getWizard().getIPInterfaceStep();
+        IPInterfaceCfgStep interfStep = getWizard().getIPInterfaceStep();
         List<FCIPCfgTableEntry> tlist = interfStep.getIPInterfaceRows();
         List<IPInterface> list = new ArrayList();
         // The selected row is skipped so the interface being edited does not match itself.
@@ -1204,7 +1204,7 @@ public class FCIPController extends DomainObjectsUpdater
             throw new IllegalStateException("no wizard");
         }
         
-        IPRouteCfgStep routeStep = (IPRouteCfgStep) getWizard().getIPRouteStep();
+        IPRouteCfgStep routeStep = getWizard().getIPRouteStep();
         routeStep.addIPRoute(route);
     }
     
@@ -1215,7 +1215,7 @@ public class FCIPController extends DomainObjectsUpdater
             throw new IllegalStateException("no wizard");
         }
         
-        IPRouteCfgStep routeStep = (IPRouteCfgStep) getWizard().getIPRouteStep();
+        IPRouteCfgStep routeStep = getWizard().getIPRouteStep();
         routeStep.updateIPRoute(route);
     }
     
@@ -1225,7 +1225,7 @@ public class FCIPController extends DomainObjectsUpdater
             throw new IllegalStateException("no wizard");
         }
         
-        IPRouteCfgStep routeStep = (IPRouteCfgStep) getWizard().getIPRouteStep();
+        IPRouteCfgStep routeStep = getWizard().getIPRouteStep();
         routeStep.deleteIPRoute();
     }
     
@@ -1234,7 +1234,7 @@ public class FCIPController extends DomainObjectsUpdater
         if (getWizard() == null) {
             throw new IllegalStateException("no wizard");
         }
-        IPRouteCfgStep routeStep = (IPRouteCfgStep) getWizard().getIPRouteStep();
+        IPRouteCfgStep routeStep = getWizard().getIPRouteStep();
         List<FCIPCfgTableEntry> tlist = routeStep.getIPRouteRows();
         List<IPRoute> list = new ArrayList();
         int row = routeStep.getSelectedRow();
@@ -1359,7 +1359,7 @@ public class FCIPController extends DomainObjectsUpdater
             throw new IllegalStateException("no wizard");
         }
         
-        FCIPTunnelCfgStep tunnelStep = (FCIPTunnelCfgStep) getWizard().getFCIPTunnelStep();
+        FCIPTunnelCfgStep tunnelStep = getWizard().getFCIPTunnelStep();
         tunnelStep.updateFCIPPort(port);
     }
     
@@ -1370,7 +1370,7 @@ public class FCIPController extends DomainObjectsUpdater
             throw new IllegalStateException("no wizard");
         }
         
-        FCIPTunnelCfgStep tunnelStep = (FCIPTunnelCfgStep) getWizard().getFCIPTunnelStep();
+        FCIPTunnelCfgStep tunnelStep = getWizard().getFCIPTunnelStep();
         tunnelStep.addFCIPTunnel(tunnel);
     }
     
@@ -1381,7 +1381,7 @@ public class FCIPController extends DomainObjectsUpdater
             throw new IllegalStateException("no wizard");
         }
         
-        FCIPTunnelCfgStep tunnelStep = (FCIPTunnelCfgStep) getWizard().getFCIPTunnelStep();
+        FCIPTunnelCfgStep tunnelStep = getWizard().getFCIPTunnelStep();
         tunnelStep.updateFCIPTunnel(tunnel);
     }
     
@@ -1391,7 +1391,7 @@ public class FCIPController extends DomainObjectsUpdater
             throw new IllegalStateException("no wizard");
         }
         
-        FCIPTunnelCfgStep tunnelStep = (FCIPTunnelCfgStep) getWizard().getFCIPTunnelStep();
+        FCIPTunnelCfgStep tunnelStep = getWizard().getFCIPTunnelStep();
         tunnelStep.deleteFCIPTunnel();
     }
     
@@ -1401,7 +1401,7 @@ public class FCIPController extends DomainObjectsUpdater
             throw new IllegalStateException("no wizard");
         }
         
-        FCIPTunnelCfgStep tunnelStep = (FCIPTunnelCfgStep) getWizard().getFCIPTunnelStep();
+        FCIPTunnelCfgStep tunnelStep = getWizard().getFCIPTunnelStep();
         List<FCIPCfgTableEntry> tlist = tunnelStep.getFCIPTunnelRows();
         List<FCIPTunnel> list = new ArrayList();
         // Every row is checked, the selected one included. The tunnelId test is what keeps the
@@ -1439,7 +1439,7 @@ public class FCIPController extends DomainObjectsUpdater
     
     public Vector getAvailableTunnelIdOfStep()
     {
-        FCIPTunnelCfgStep tunnelStep = (FCIPTunnelCfgStep) getWizard().getFCIPTunnelStep();
+        FCIPTunnelCfgStep tunnelStep = getWizard().getFCIPTunnelStep();
         List<FCIPCfgTableEntry> tlist = tunnelStep.getFCIPTunnelRows();
         List<FCIPTunnel> list = new ArrayList();
         // The selected row is left out so the tunnel being edited can keep its own ID among the
@@ -1591,7 +1591,7 @@ public class FCIPController extends DomainObjectsUpdater
                     reasons.add("FCIP Transportation security attributes cannot be set on a GigE port with more than one FCIP tunnel.");
                 }                
             } else {
-                FCIPTunnelCfgStep step = (FCIPTunnelCfgStep) wizard.getFCIPTunnelStep();
+                FCIPTunnelCfgStep step = wizard.getFCIPTunnelStep();
                 // In wizard mode the tunnels configured in the step are counted, not those on the
                 // switch.
                 int cnt = step.getConfiguredTunnelCount();

@@ -82,7 +82,7 @@ public class VerifyProcessor implements ActionListener {
 		try{
 			if(vdialog instanceof IPInterfaceCfgDialog) {
 				IPInterfaceCfgDialog dialog = (IPInterfaceCfgDialog)vdialog;
-				out = ((IPInterfaceCfgDialog)dialog).getOutputArea();
+				out = dialog.getOutputArea();
 
 				IPInterface interf = dialog.getIPInterface();
 				IpAddress destIP = dialog.getDestinationIP();		
@@ -118,7 +118,7 @@ public class VerifyProcessor implements ActionListener {
 		try{
 			if(vdialog instanceof IPInterfaceCfgDialog) {
 				IPInterfaceCfgDialog dialog = (IPInterfaceCfgDialog)vdialog;
-				out = ((IPInterfaceCfgDialog)dialog).getOutputArea();
+				out = dialog.getOutputArea();
 
 				IPInterface interf = dialog.getIPInterface();
 				// The interface dialog clears with the all-zero destination, while the tunnel
@@ -166,7 +166,7 @@ public class VerifyProcessor implements ActionListener {
 			OutputArea out = null;
 			if(vdialog instanceof IPInterfaceCfgDialog) {
 				IPInterfaceCfgDialog dialog = (IPInterfaceCfgDialog)vdialog;
-				out = ((IPInterfaceCfgDialog)dialog).getOutputArea();
+				out = dialog.getOutputArea();
 			}else if(vdialog instanceof FCIPTunnelCfgDialog) {
 				FCIPTunnelCfgDialog dialog = (FCIPTunnelCfgDialog)vdialog;
 				out = dialog.getOutputArea();

@@ -88,9 +88,9 @@ public class FCIPTunnelsActionListener implements ActionListener
 			FCIPTunnelsTableModel model = (FCIPTunnelsTableModel)m_table.getOriginalModel();
 
 			// The tunnel's slot and FCIP port number locate its Port in the switch model.
-			tunnelObj = (FCIPTunnel)model.getRowObject(m_table.getSelectedRow());
+			tunnelObj = model.getRowObject(m_table.getSelectedRow());
 			Switch switchObj = AdvSwitchFactory.getInstance().getSwitch(false);
-			Slot slotObj = (Slot)switchObj.getSlot(tunnelObj.getSlotNum());
+			Slot slotObj = switchObj.getSlot(tunnelObj.getSlotNum());
 			portObj = slotObj.getPort(tunnelObj.getFCIPPortNumber());
 			
 			// The port view is switched to its first tab before the tree node is selected.
@@ -112,7 +112,7 @@ public class FCIPTunnelsActionListener implements ActionListener
 
 			for(int i =0;i<selectedRows.length;i++)
 			{
-				FCIPTunnel tunnelObj = (FCIPTunnel)model.getRowObject(selectedRows[i]);
+				FCIPTunnel tunnelObj = model.getRowObject(selectedRows[i]);
 
 				// Copies are marked and saved, so the table's own tunnel objects stay untouched if
 				// the user declines.
@@ -178,7 +178,7 @@ public class FCIPTunnelsActionListener implements ActionListener
               }
 	          
 	          FCIPTunnelsTableModel model = (FCIPTunnelsTableModel)m_table.getOriginalModel();
-	          FCIPTunnel tunnelObj  = (FCIPTunnel)model.getRowObject(m_table.getSelectedRow());
+	          FCIPTunnel tunnelObj  = model.getRowObject(m_table.getSelectedRow());
 	          
 	          // A null row object means no tunnel is selected.
 	          if( tunnelObj != null )
@@ -199,7 +199,7 @@ public class FCIPTunnelsActionListener implements ActionListener
 			{
 				FCIPTunnelsTableModel model = (FCIPTunnelsTableModel)m_table.getOriginalModel();
 
-				FCIPTunnel tunnel = (FCIPTunnel)model.getRowObject(m_table.getSelectedRow());
+				FCIPTunnel tunnel = model.getRowObject(m_table.getSelectedRow());
 				
 				if (tunnel == null)
 				{

@@ -113,7 +113,7 @@ public class GeneralActionListener implements ActionListener{
       // The port is re-read from the view on every action. The port-level handlers and
       // getPostFormatString use m_portObj, so they always act on the port the view currently
       // shows.
-      m_portObj = (GigEPort)m_portGenVaImpl.getGigEPortObj();
+      m_portObj = m_portGenVaImpl.getGigEPortObj();
       
       if (action.equals("editConfiguration")) {
           editCfgActionPerformed(m_portGenVaImpl, null);
@@ -181,7 +181,7 @@ public class GeneralActionListener implements ActionListener{
             // port.
             GigEPortTableModel selModel = (GigEPortTableModel)table.getOriginalModel();
 
-            m_portObj = (GigEPort)selModel.getRowObject(row);
+            m_portObj = selModel.getRowObject(row);
 
             ViewAdapterFactory vaFact = ViewAdapterFactory.getInstance();
             // This loads the port into the port general view and selects the same port in the tree
@@ -215,7 +215,7 @@ public class GeneralActionListener implements ActionListener{
             
             GigEPortTableModel selModel = (GigEPortTableModel)table.getOriginalModel();
 
-            m_portObj = (GigEPort)selModel.getRowObject(row);            
+            m_portObj = selModel.getRowObject(row);            
         }
         FCIPController controller = null;
         
@@ -261,7 +261,7 @@ public class GeneralActionListener implements ActionListener{
             if (selectedRows[i] != -1) {
                 GigEPortTableModel selModel = (GigEPortTableModel)table.getOriginalModel();
 
-                portObj = (GigEPort)selModel.getRowObject(selectedRows[i]);
+                portObj = selModel.getRowObject(selectedRows[i]);
                 
                 if (portObj != null) {
                     portList.add(portObj);
@@ -328,7 +328,7 @@ public class GeneralActionListener implements ActionListener{
             if (selectedRows[i] != -1) {
                 GigEPortTableModel selModel = (GigEPortTableModel)table.getOriginalModel();
 
-                portObj = (GigEPort)selModel.getRowObject(selectedRows[i]);
+                portObj = selModel.getRowObject(selectedRows[i]);
                 
                 if (portObj != null) {
                     portList.add(portObj);
@@ -496,7 +496,7 @@ public class GeneralActionListener implements ActionListener{
             if (selectedRows[i] != -1) {
                 GigEPortTableModel selModel = (GigEPortTableModel)table.getOriginalModel();
 
-                portObj = (GigEPort)selModel.getRowObject(selectedRows[i]);
+                portObj = selModel.getRowObject(selectedRows[i]);
                 
                 if (portObj != null) {
                     portList.add(portObj);
@@ -551,7 +551,7 @@ public class GeneralActionListener implements ActionListener{
             if (selectedRows[i] != -1) {
                 GigEPortTableModel selModel = (GigEPortTableModel)table.getOriginalModel();
 
-                portObj = (GigEPort)selModel.getRowObject(selectedRows[i]);
+                portObj = selModel.getRowObject(selectedRows[i]);
                 
                 if (portObj != null) {
                     portList.add(portObj);

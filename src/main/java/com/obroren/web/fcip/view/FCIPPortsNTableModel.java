@@ -203,7 +203,7 @@ public class FCIPPortsNTableModel extends AbstractTableModel  {
     }
 
     public void modifyFCIPPortAtRow(int row, FCIPPort p) {
-	FCIPPortTableEntry te = (FCIPPortTableEntry)dataList.get(row);
+	FCIPPortTableEntry te = dataList.get(row);
 	if (te == null || te.workport == null)
 	    throw new IllegalArgumentException("There is no FCIP Port at row: "  + row);
 	else { 
@@ -258,7 +258,7 @@ public class FCIPPortsNTableModel extends AbstractTableModel  {
      */
     public void deleteFCIPPort(int row)  {
 	if (row >= 0 && row <= (dataList.size()-1)) {
-	    FCIPPortTableEntry te = (FCIPPortTableEntry)dataList.get(row);
+	    FCIPPortTableEntry te = dataList.get(row);
 	    if (te != null) {
 		dataList.remove(row);
 		fireTableRowsDeleted(row, row);
@@ -290,7 +290,7 @@ public class FCIPPortsNTableModel extends AbstractTableModel  {
 	if (row < 0 || row >= dataList.size())  {
 	    throw new IllegalArgumentException("Invalid row number:" + row);
 	} else {
-	    FCIPPortTableEntry te = (FCIPPortTableEntry)dataList.get(row);
+	    FCIPPortTableEntry te = dataList.get(row);
 	    if (te == null) {
 		throw new IllegalArgumentException("There is no FCIP Port from row:" + row);
 	    } else {
@@ -359,7 +359,7 @@ public class FCIPPortsNTableModel extends AbstractTableModel  {
 	Iterator<FCIPPortTableEntry> i = dataList.iterator();
 	List<FCIPCfgTableEntry> entries = new ArrayList<FCIPCfgTableEntry>();
 	while (i.hasNext()) {
-	    FCIPPortTableEntry te = (FCIPPortTableEntry)i.next();
+	    FCIPPortTableEntry te = i.next();
 	    if (te.status == s)
 		entries.add(te);
 	}
@@ -373,7 +373,7 @@ public class FCIPPortsNTableModel extends AbstractTableModel  {
 	int cnt = 0;
 	Iterator<FCIPPortTableEntry> i = dataList.iterator();
 	while (i.hasNext()) {
-	    FCIPPortTableEntry p = (FCIPPortTableEntry)i.next();
+	    FCIPPortTableEntry p = i.next();
 	    if (p.status != DataObjectStatus.Delete)
 		cnt++;
 	}

@@ -144,7 +144,7 @@ public class FCIPTunnelsVA extends JPanel implements ViewAdapter, ModeAdapter {
 		pnl.add(centerPanel, BorderLayout.CENTER);
 		contentPanel.add(pnl, BorderLayout.CENTER);
 		// Selection changes on the table drive button enablement through this listener.
-		ListSelectionModel selectionModel = (ListSelectionModel) tablePanel.getTable().getSelectionModel();
+		ListSelectionModel selectionModel = tablePanel.getTable().getSelectionModel();
 		selectionModel.addListSelectionListener(new TableSelectionListener(menuItemPanel, buttonList, tablePanel
 				.getTable()));
 		// Registers the port with the shared refresh controller; restartRefresher repeats this for

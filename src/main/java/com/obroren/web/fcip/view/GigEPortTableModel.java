@@ -141,7 +141,7 @@ public class GigEPortTableModel extends AbstractTableModel {
 	}
 
 	public Object[] getRowAt(int index) {
-		return (Object[]) (Object[]) dataModel.get(index);
+		return (Object[]) dataModel.get(index);
 	}
 
 	public int getRowCount() {
@@ -195,7 +195,7 @@ public class GigEPortTableModel extends AbstractTableModel {
 	 */
 	public Object[] remove(int index) {
 		if (index < dataModel.size()) {
-			return (Object[]) (Object[]) dataModel.remove(index);
+			return (Object[]) dataModel.remove(index);
 		} else {
 			return null;
 		}

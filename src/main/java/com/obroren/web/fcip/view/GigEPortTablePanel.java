@@ -38,7 +38,7 @@ public class GigEPortTablePanel extends JPanel {
 	 */
 	public GigEPortTable createTable() {
 		m_gigePortTable = new GigEPortTable(m_tableModel);
-		ListSelectionModel lsm = (ListSelectionModel) m_gigePortTable.getSelectionModel();
+		ListSelectionModel lsm = m_gigePortTable.getSelectionModel();
 		// Lets several ports be selected at once, including separate ranges.
 		lsm.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 		m_gigePortTable.setSelectionModel(lsm);
@@ -58,7 +58,7 @@ public class GigEPortTablePanel extends JPanel {
 	 * Add table selection listener.
 	 */
 	public void addTableSelectionListener(ListSelectionListener l) {
-		ListSelectionModel lsm = (ListSelectionModel) m_gigePortTable.getSelectionModel();
+		ListSelectionModel lsm = m_gigePortTable.getSelectionModel();
 		lsm.addListSelectionListener(l);
 	}
 
@@ -66,7 +66,7 @@ public class GigEPortTablePanel extends JPanel {
 	 * Remove listener.
 	 */
 	public void removeTableSelectionListener(ListSelectionListener l) {
-		ListSelectionModel lsm = (ListSelectionModel) m_gigePortTable.getSelectionModel();
+		ListSelectionModel lsm = m_gigePortTable.getSelectionModel();
 		lsm.removeListSelectionListener(l);
 	}
 

@@ -236,7 +236,7 @@ public class IPInterfacesNTableModel extends AbstractTableModel {
 		IPInterfaceTableEntry te;
 		Iterator<IPInterfaceTableEntry> it = dataList.iterator();
 		while (it.hasNext()) {
-			te = (IPInterfaceTableEntry) it.next();
+			te = it.next();
 			te.updateTunnels(this.allTunnels);
 		}
 		fireTableDataChanged();
@@ -330,7 +330,7 @@ public class IPInterfacesNTableModel extends AbstractTableModel {
 		IPInterfaceTableEntry te;
 		for (Iterator<IPInterfaceTableEntry> it = dataList.iterator(); it
 				.hasNext();) {
-			te = (IPInterfaceTableEntry) it.next();
+			te = it.next();
 			row++;
 			if (interf.getIpAddress() != null
 					&& interf.getIpAddress().equals(
@@ -374,7 +374,7 @@ public class IPInterfacesNTableModel extends AbstractTableModel {
 		List changedEntries = new ArrayList<FCIPCfgTableEntry>();
 		for (Iterator<IPInterfaceTableEntry> it = dataList.iterator(); it
 				.hasNext();) {
-			te = (IPInterfaceTableEntry) it.next();
+			te = it.next();
 			if (te.status != DataObjectStatus.Init) {
 				changedEntries.add(te);
 			}
@@ -391,7 +391,7 @@ public class IPInterfacesNTableModel extends AbstractTableModel {
 		int cnt = 0;
 		for (Iterator<IPInterfaceTableEntry> it = dataList.iterator(); it
 				.hasNext();) {
-			te = (IPInterfaceTableEntry) it.next();
+			te = it.next();
 			if (te.status != DataObjectStatus.Exist) {
 				cnt++;
 			}
@@ -404,7 +404,7 @@ public class IPInterfacesNTableModel extends AbstractTableModel {
 		List entries = new ArrayList<FCIPCfgTableEntry>();
 		for (Iterator<IPInterfaceTableEntry> it = dataList.iterator(); it
 				.hasNext();) {
-			te = (IPInterfaceTableEntry) it.next();
+			te = it.next();
 			if (te.status == status) {
 				entries.add(te);
 			}
@@ -420,7 +420,7 @@ public class IPInterfacesNTableModel extends AbstractTableModel {
 		int cnt = 0;
 		for (Iterator<IPInterfaceTableEntry> it = dataList.iterator(); it
 				.hasNext();) {
-			te = (IPInterfaceTableEntry) it.next();
+			te = it.next();
 			if (te.status != DataObjectStatus.Delete) {
 				cnt++;
 			}
@@ -436,7 +436,7 @@ public class IPInterfacesNTableModel extends AbstractTableModel {
 		List entries = new ArrayList<FCIPCfgTableEntry>();
 		for (Iterator<IPInterfaceTableEntry> it = dataList.iterator(); it
 				.hasNext();) {
-			te = (IPInterfaceTableEntry) it.next();
+			te = it.next();
 			entries.add(te);
 		}
 		return entries;
@@ -446,7 +446,7 @@ public class IPInterfacesNTableModel extends AbstractTableModel {
 		IPInterfaceTableEntry te;
 		for (Iterator<IPInterfaceTableEntry> it = dataList.iterator(); it
 				.hasNext();) {
-			te = (IPInterfaceTableEntry) it.next();
+			te = it.next();
 			if (ip != null && ip.equals(te.workInterface.getIpAddress())) {
 				return te;
 			}

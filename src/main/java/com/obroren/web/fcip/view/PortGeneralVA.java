@@ -217,35 +217,35 @@ public class PortGeneralVA extends JPanel
             if(button instanceof JButton)
             {
                 r_editConfigurationBtn = new DefaultUIContextRenderer(
-                        (AbstractButton)button, "PA_GigE_Edit_Action");
+                        button, "PA_GigE_Edit_Action");
                 r_editConfigurationBtn.beforeActive();
             }       
             button = (AbstractButton)actionBarButtonMap.get("Enable Port");
             if(button instanceof JButton)
             {
                 r_portEnableBtn = new DefaultUIContextRenderer(
-                        (AbstractButton)button, "PA_GigE_EnableDisable_Action");
+                        button, "PA_GigE_EnableDisable_Action");
                 r_portEnableBtn.beforeActive();
             }
             button = (AbstractButton)actionBarButtonMap.get("Disable Port");
             if(button instanceof JButton)
             {
                 r_portDisableBtn = new DefaultUIContextRenderer(
-                        (AbstractButton)button, "PA_GigE_EnableDisable_Action");
+                        button, "PA_GigE_EnableDisable_Action");
                 r_portDisableBtn.beforeActive();
             }
             button= (AbstractButton)actionBarButtonMap.get("Persistent Enable");
             if(button instanceof JButton)
             {
                 r_persistEnableBtn= new DefaultUIContextRenderer(
-                        (AbstractButton)button,"PA_GigE_PersisEnableDisable_Action");
+                        button,"PA_GigE_PersisEnableDisable_Action");
                 r_persistEnableBtn.beforeActive();
             }
             button= (AbstractButton)actionBarButtonMap.get("Persistent Disable");
             if(button instanceof JButton)
             {
                 r_persistDisableBtn= new DefaultUIContextRenderer(
-                        (AbstractButton)button,"PA_GigE_PersisEnableDisable_Action");
+                        button,"PA_GigE_PersisEnableDisable_Action");
                 r_persistDisableBtn.beforeActive();
             }
         }

@@ -215,7 +215,7 @@ public class SecurityPolicyPanel extends BPanel{
             Property prop=(Property)it.next();
             sb.append(prop.getName());
             sb.append("=");
-            sb.append((Object)prop.getValue());
+            sb.append(prop.getValue());
             sb.append(", ");
         }
         // drop the trailing separator

@@ -92,7 +92,7 @@ public ConfigureGigEPortSelectTunnelStep(WizardDlg wizardDlg, String stepTitle) 
 		m_TunnelVector = m_WizardModel.getTunnelVector();
 		// The label text is parsed as the vector index, so label "3" maps to tunnel vector element
 		// 3.
-		Integer tempInt =new Integer((String)chk.getLabel());
+		Integer tempInt =new Integer(chk.getLabel());
 		i = tempInt.intValue();
 		// The model's tunnel vector must be non-null and hold at least 8 elements here. An index
 		// up to 7 is read with no bounds check.

@@ -171,7 +171,7 @@ public class ExPortTreePanel extends JPanel implements ModelChangeListener {
                                     // Row i of m_exports is taken to be the i-th child of the
                                     // root, as both come from the same rows when the tree is
                                     // built.
-                                    updatedSlotNode = (DefaultMutableTreeNode)(DefaultMutableTreeNode)rootNode.getChildAt(i);
+                                    updatedSlotNode = (DefaultMutableTreeNode)rootNode.getChildAt(i);
                                     // The row now holds the new vector. oldExPortVector still
                                     // refers to the previous vector, which the loops below change.
                                     m_exports[i][1] = newEXPortVec;
@@ -205,7 +205,7 @@ public class ExPortTreePanel extends JPanel implements ModelChangeListener {
                             Port oldEx_Port  = (Port)oldExPortVector.get(oldIdx);
                             // This relies on the slot node's children being in the same order as
                             // the sorted old vector, so index oldIdx names the same port in both.
-                            oldEx_PortNode = (DefaultMutableTreeNode) (DefaultMutableTreeNode)updatedSlotNode.getChildAt(oldIdx); 
+                            oldEx_PortNode = (DefaultMutableTreeNode)updatedSlotNode.getChildAt(oldIdx); 
                             
                             for (j = 0; j < newExportCount; j++) {
                                 newEx_Port = (Port)newEXPortVec.get(j); 
@@ -441,7 +441,7 @@ public class ExPortTreePanel extends JPanel implements ModelChangeListener {
     public Object getRootNode() {
         if (m_exPortsTree != null) {
             // Returns null until loadComponents has built the tree.
-            return (Object) m_exPortsTree.getModel().getRoot();
+            return m_exPortsTree.getModel().getRoot();
         } else {
             return (Object) null;
         }

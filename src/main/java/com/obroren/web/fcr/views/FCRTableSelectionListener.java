@@ -52,7 +52,7 @@ public class FCRTableSelectionListener implements ListSelectionListener{
 				
 				// The port-based menu update is skipped when nothing is selected.
 				if(portsSelected.size() > 0){
-					menuItemPanel.setMenuItemsBasedOnPorts((Vector)portsSelected);
+					menuItemPanel.setMenuItemsBasedOnPorts(portsSelected);
 				}
 				
 				// "New" stays enabled for zero or one selected port and is disabled for more.
@@ -66,21 +66,21 @@ public class FCRTableSelectionListener implements ListSelectionListener{
 				// the current enabled state unchanged.
 				if(rowsSelected.length == 1){
 					for(int k=0; k < buttonNames.size();k++){
-						String buttonName = (String)((String[])buttonNames.get(k))[0];
+						String buttonName = ((String[])buttonNames.get(k))[0];
 						menuItemPanel.setButtonEnabled(buttonName,true);
 					}
 				}
 			}else if(table instanceof LSANZoneTable) {
 				if(rowsSelected.length == 1){
 					for(int k=0; k < buttonNames.size();k++){
-						String buttonName = (String)((String[])buttonNames.get(k))[0];
+						String buttonName = ((String[])buttonNames.get(k))[0];
 						menuItemPanel.setButtonEnabled(buttonName,true);
 					}
 				}
 			}else if(table instanceof LSANDeviceTable) {
 				if(rowsSelected.length == 1){
 					for(int k=0; k < buttonNames.size();k++){
-						String buttonName = (String)((String[])buttonNames.get(k))[0];
+						String buttonName = ((String[])buttonNames.get(k))[0];
 						menuItemPanel.setButtonEnabled(buttonName,true);
 					}
 				}

@@ -236,7 +236,7 @@ public class LSANDeviceSplitPane extends JSplitPane{
             	if (ae.getActionCommand().equals(VIEWDETAILS_ACTION_COMAND)) {
             		// A null row means nothing is selected in the device table, which raises an
             		// error dialog instead of showing details.
-            		Object selectedRow = (Object)viewAdapter.getDeviceTablePanel().getSelectedRow();
+            		Object selectedRow = viewAdapter.getDeviceTablePanel().getSelectedRow();
             		if(selectedRow == null) {
 						JOptionPane.showMessageDialog(null, "Select a LSAN Device from the table", "Error", JOptionPane.ERROR_MESSAGE);
             		}

@@ -464,7 +464,7 @@ public class LSANFabricSplitPane extends JSplitPane {
     	  JTextArea ta = new JTextArea();
     	  // Gives the read-only text area the option pane's background so it blends into the
     	  // dialog while staying selectable for copying.
-    	  Color col = (Color)UIManager.getColor("OptionPane.background"); 
+    	  Color col = UIManager.getColor("OptionPane.background"); 
     	  ta.setBackground(col);
     	  ta.setText(msg);
     	  ta.setEditable(false);

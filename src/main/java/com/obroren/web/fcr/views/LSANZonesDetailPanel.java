@@ -105,7 +105,7 @@ public class LSANZonesDetailPanel extends JPanel implements ModelChangeListener{
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
 				try{
-					LSANZoneTableModel lsanzoneTableModel = (LSANZoneTableModel)m_lsanzoneTablePanel.getLSANZoneTableModel();
+					LSANZoneTableModel lsanzoneTableModel = m_lsanzoneTablePanel.getLSANZoneTableModel();
 					
 					lsanzoneTableModel.setModel(m_lsanzonesContainer.getLsanZones());
 					

@@ -73,7 +73,7 @@ public class RouterTablePanel extends JPanel implements ModelChangeListener {
         try {
             routerTable = new RouterTable(routerTableModel);
 
-            ListSelectionModel lsm = (ListSelectionModel) routerTable
+            ListSelectionModel lsm = routerTable
                     .getSelectionModel();
             lsm.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
             routerTable.setSelectionModel(lsm);

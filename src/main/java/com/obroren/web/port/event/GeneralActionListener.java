@@ -201,7 +201,7 @@ public class GeneralActionListener implements ActionListener {
                 FCIPController controller = null;
                 
                 if (m_tunnelVaImpl instanceof FCIPTunnelVAImpl) {
-                    FCIPTunnelVAImpl tva = (FCIPTunnelVAImpl) m_tunnelVaImpl;
+                    FCIPTunnelVAImpl tva = m_tunnelVaImpl;
                     
                     // The controller is obtained for this view together with the port's GigE port.
                     // The selected FCIP port is set on it before any dialog uses it.

@@ -304,7 +304,7 @@ public class NportConfigurationDlg extends BOkCancelDialog implements ActionList
             unMappedPortTree.addTreeSelectionListener(new TreeSelectionListener() {
                 public void valueChanged(TreeSelectionEvent e) {
                     DefaultMutableTreeNode node =
-                            (DefaultMutableTreeNode) (DefaultMutableTreeNode) unMappedPortTree.getLastSelectedPathComponent();
+                            (DefaultMutableTreeNode) unMappedPortTree.getLastSelectedPathComponent();
                     if (null != node) {
                         Object obj = node.getUserObject();
                         // Selecting the root label disables both buttons.
@@ -360,7 +360,7 @@ public class NportConfigurationDlg extends BOkCancelDialog implements ActionList
             mappedPortTree.addTreeSelectionListener(new TreeSelectionListener() {
                 public void valueChanged(TreeSelectionEvent e) {
                     DefaultMutableTreeNode node =
-                            (DefaultMutableTreeNode) (DefaultMutableTreeNode) mappedPortTree.getLastSelectedPathComponent();
+                            (DefaultMutableTreeNode) mappedPortTree.getLastSelectedPathComponent();
                     // The parent's call runs last and decides the final state. Selecting a member
                     // of this port's node enables Remove. Selecting a top-level node ends with
                     // both buttons disabled, because its parent is the root label.

@@ -705,7 +705,7 @@ public void setBasicMode(boolean newMode) {
         // Before getComponent has built the table there is nothing to update; building it reads
         // the switch as it then is.
         if (m_switchObj!=null && tabelPanel!=null){
-            m_portTable =((PortTablePanel) tabelPanel).getTable();
+            m_portTable =tabelPanel.getTable();
             SwingUtilities.invokeLater( new Runnable() {
                 public void run() {
                     if(m_portTable!=null){

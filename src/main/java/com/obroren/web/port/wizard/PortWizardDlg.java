@@ -273,7 +273,7 @@ public class PortWizardDlg extends WizardDlg {
 		if (m_steps.size() > 1) {
 			
 			// Buttons are updated only when there is more than one step.
-			WizardStep currentStep = (WizardStep)getCurrentStep();
+			WizardStep currentStep = getCurrentStep();
 			//-------------------------------------------------------
 			boolean stepBtn = false;
 			// Previous needs a step before this one and the current step's consent.

@@ -107,7 +107,7 @@ public class SelectPortsStep extends AbstractWizardStep implements ActionListene
 	public SelectPortsStep(WizardDlg wizDlg, String stepTitle, String name, boolean isExternallyRequested)
 			throws Exception {
 		super(wizDlg, stepTitle, name);
-		m_parent = (WizardDlg) wizDlg;
+		m_parent = wizDlg;
 		setLayout(new FlowLayout(FlowLayout.LEFT));
 		if (portWizardModel == null) {
 			portWizardModel = new PortWizardModel();

@@ -95,7 +95,7 @@ public abstract class PortAction extends AbstractAction {
                 StringTokenizer tok = new StringTokenizer(errorMessage, ";");
                 String tokenizedMessage = "";
                 while (tok.hasMoreTokens()) {
-                    String msg = (String) tok.nextToken();
+                    String msg = tok.nextToken();
                     tokenizedMessage = tokenizedMessage + msg + "\r\n";
                 }
                 JOptionPane.showMessageDialog(context, tokenizedMessage, "Error", JOptionPane.ERROR_MESSAGE);

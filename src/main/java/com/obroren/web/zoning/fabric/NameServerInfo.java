@@ -411,7 +411,7 @@ public class NameServerInfo extends SWInfo implements ZoneConstants {
         StringTokenizer stk = new StringTokenizer(nsChangeStr, "\r\n\t");
         while (stk.hasMoreTokens()){
 
-            String tok = (String)stk.nextToken();
+            String tok = stk.nextToken();
             int i = tok.indexOf("lastChanged");
             if (i == -1)
                 continue;
@@ -421,7 +421,7 @@ public class NameServerInfo extends SWInfo implements ZoneConstants {
                 String nsChangeValue = tok.substring("lastChanged".length() + 1);
                 try{
                     retValue =
-                            (long)new Long(nsChangeValue.trim()).longValue();
+                            new Long(nsChangeValue.trim()).longValue();
                 } catch(NumberFormatException nfe){
                     retValue= -1;
                     continue;

@@ -450,7 +450,7 @@ public class ZoneInfo extends SWInfo implements ZoneConstants {
 		Iterator itr = v.iterator();
 		
 		while(itr.hasNext()) {
-			z = (Zone) (ZoneFactory.getInstance(uniqueZoneIdentifier)).fromString(
+			z = (ZoneFactory.getInstance(uniqueZoneIdentifier)).fromString(
 			(String)itr.next());
 			infoLists[ZONE_LIST].put(z.toString(), z);
 		}
@@ -466,7 +466,7 @@ public class ZoneInfo extends SWInfo implements ZoneConstants {
 		Iterator itr = v.iterator();
 		
 		while(itr.hasNext()) {
-			z =  (Zone) (ZoneFactory.getInstance(uniqueZoneIdentifier)).fromString(
+			z =  (ZoneFactory.getInstance(uniqueZoneIdentifier)).fromString(
 			(String)itr.next());
 			infoLists[TIZONE_LIST].put(z.toString(), z);
 		}

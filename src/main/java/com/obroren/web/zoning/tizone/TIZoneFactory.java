@@ -157,7 +157,7 @@ public class TIZoneFactory extends ZoningElementFactory {
 
         public boolean isMemberOfAnyTIZone(ZoningElement ze) {
             boolean retVal = false;
-            TIZone tiz = (TIZone)memberMap.get(ze);
+            TIZone tiz = memberMap.get(ze);
             if (tiz != null) {
                 retVal = true;
             }
@@ -169,7 +169,7 @@ public class TIZoneFactory extends ZoningElementFactory {
          * mapping in place.
          */
         public void addToMemberMap(ZoningElement ze, TIZone tz) {
-            TIZone tiz = (TIZone)memberMap.get(ze);
+            TIZone tiz = memberMap.get(ze);
             if(tiz == null) {
                 memberMap.put(ze, tz);
             }
@@ -177,7 +177,7 @@ public class TIZoneFactory extends ZoningElementFactory {
 
 
         public void removeFromMemberMap( ZoningElement ze) {
-            TIZone tiz = (TIZone)memberMap.get(ze);
+            TIZone tiz = memberMap.get(ze);
             if(tiz != null) {
                 memberMap.remove(ze);
             }
@@ -204,7 +204,7 @@ public class TIZoneFactory extends ZoningElementFactory {
         }
 
         public TIZone getTIZoneForMember(ZoningElement ze) {
-            return (TIZone)memberMap.get(ze);
+            return memberMap.get(ze);
         }
 
 	@Override

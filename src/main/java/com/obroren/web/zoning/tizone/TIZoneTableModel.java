@@ -61,7 +61,7 @@ public class TIZoneTableModel extends AbstractTableModel {
     */
    public Object getValueAt(int row, int col) {
         Object val = null;
-        TIZone tiz = (TIZone)tiZones.get(row);
+        TIZone tiz = tiZones.get(row);
 	switch (col) {
         	case 0 :
                         val = tiz.toFormatedString();

@@ -40,7 +40,7 @@ public class TIZoneTreeGenerator {
 	 for(int i = 0; i < fabSwitches.length ; i++) {
 	     // switch type of an FCR front domain
 	     if(fabSwitches[i].getSwitch().getSwitchType() == 40) {
-		 DefaultMutableTreeNode node = new DefaultMutableTreeNode((ZoneSwitch)fabSwitches[i]);
+		 DefaultMutableTreeNode node = new DefaultMutableTreeNode(fabSwitches[i]);
 		 fdNode.add(node);
 		 fdCount++;
 	     }
@@ -54,7 +54,7 @@ public class TIZoneTreeGenerator {
 	  for(int i = 0; i < fabSwitches.length ; i++) {
 	       // switch type of an FCR translate domain
 	       if(fabSwitches[i].getSwitch().getSwitchType() == 41) {
-		     DefaultMutableTreeNode node = new DefaultMutableTreeNode((ZoneSwitch)fabSwitches[i]);
+		     DefaultMutableTreeNode node = new DefaultMutableTreeNode(fabSwitches[i]);
 		     xdNode.add(node);
 		     xdCount++;
 	       }
@@ -98,7 +98,7 @@ public class TIZoneTreeGenerator {
 
         DefaultMutableTreeNode rootNode = new DefaultMutableTreeNode("Ports & Attached Devices("+(portCount) + " Members)");
         for(int i = 0 ; i < childNodes.size(); i++) {
-           rootNode.add(((DefaultMutableTreeNode)childNodes.get(i)));
+           rootNode.add(childNodes.get(i));
         }
 
         // Group nodes are added only when they have entries. A null phantom array skips both

@@ -61,7 +61,7 @@ public class NonLockingZoneTxnLogic extends BasicZoneTxnLogic implements ZoneCon
                         // becomes COMMITTED. Other zero-code replies leave the state alone so
                         // monitoring can go on.
                         if(ztxn.getCurrentState() == 
-                                TransactionState.COMMITTING && ((String) map.get(
+                                TransactionState.COMMITTING && (map.get(
                                         basicNVPS.STATUS.name)).equalsIgnoreCase("done")) {
                             ztxn.transition(TransactionAction.COMMITTED);
                         }

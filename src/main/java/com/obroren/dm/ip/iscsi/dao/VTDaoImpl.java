@@ -519,7 +519,7 @@ public class VTDaoImpl implements VTDao
 			DTO dto = null;
 			Iterator <CHAPRecord>it = associatedCHAPs.iterator ();
 			while (it.hasNext ()) {
-				propertiesMap = getCHAPPropertyMap ((CHAPRecord) it.next ());
+				propertiesMap = getCHAPPropertyMap (it.next ());
 				dto = new DtoImpl ("Obroren_ISCSIAuth", propertiesMap);
 				chapRequestList.add (dto);
 			}

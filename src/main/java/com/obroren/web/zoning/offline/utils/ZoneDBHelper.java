@@ -291,7 +291,7 @@ public class ZoneDBHelper
     {
         List fabrics = getZoneManager().enumerateFabrics( APP_USER );
         // The array is sized from the list, so toArray fills it in place.
-        return (ZoningFabric[]) 
+        return 
                ( (ZoningFabric[]) fabrics.toArray(new ZoningFabric[fabrics.size()]));
     }
 	
@@ -315,7 +315,7 @@ public class ZoneDBHelper
             ZoneManagerException
     {
         List adminDomains = getZoneManager().enumerateAdsInFabric( APP_USER , fabricId );
-        return (ZoningAd[]) 
+        return 
                ((ZoningAd[]) adminDomains.toArray(new ZoningAd[adminDomains.size()]));
     }
 	

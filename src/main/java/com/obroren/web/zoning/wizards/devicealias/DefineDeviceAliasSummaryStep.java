@@ -90,7 +90,7 @@ public class DefineDeviceAliasSummaryStep
     if ( (aliasMap != null) && (!aliasMap.isEmpty())) {
       // HashMap order is unspecified, so the summary lines may not follow the order the devices
       // were selected in.
-      Iterator it = (Iterator)aliasMap.keySet().iterator();
+      Iterator it = aliasMap.keySet().iterator();
       StringBuffer buf = new StringBuffer();
       buf.append("<html><body>");
       while (it.hasNext()) {
@@ -130,7 +130,7 @@ public class DefineDeviceAliasSummaryStep
 
     Fabric fabric = ZoneAdministration.getInstance().getDocument();
     if ( (aliasMap != null) && (!aliasMap.isEmpty())) {
-      Iterator it = (Iterator)aliasMap.keySet().iterator();
+      Iterator it = aliasMap.keySet().iterator();
 
       while (it.hasNext()) {
         WWN wwn = (WWN)it.next();

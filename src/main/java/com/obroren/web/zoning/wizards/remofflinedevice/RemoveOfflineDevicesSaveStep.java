@@ -65,7 +65,7 @@ public class RemoveOfflineDevicesSaveStep
 
 	public void setPreviousStepInfo(Object previousInfo)
 	{
-		selectedWWNs = (WWN[])(WWN[])previousInfo;
+		selectedWWNs = (WWN[])previousInfo;
 	}
 
 	public void activated()

@@ -79,7 +79,7 @@ public class RemoveOfflineDevicesSummaryStep
 
 	public void setPreviousStepInfo(Object previousInfo)
 	{
-		selectedWWNs = (WWN[])(WWN[])previousInfo;
+		selectedWWNs = (WWN[])previousInfo;
 
 		// A null or empty selection leaves any earlier summary text untouched.
 		if (selectedWWNs == null || selectedWWNs.length <= 0) {
