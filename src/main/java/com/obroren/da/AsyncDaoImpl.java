@@ -66,9 +66,7 @@ public class AsyncDaoImpl extends DaoImpl implements AsyncDAO {
 	public List<DTO> getAllAssociatedInstances(DTO dto, String[] nameOfAssociations) throws DaoException {
 		WTLogger.getLogger(WTModule.DataAccess).debug("getAllAssociations for instance from async request with wait:\n" + dto);
 		// Blocks the calling thread until the operation is done or polling ends.
-		List<DTO> dtos = sendAsyncRequestWithWait(dto, OpCode.ENUMERATE_ASSOCIATED_INSTANCES, nameOfAssociations);
-
-		return dtos;
+		return sendAsyncRequestWithWait(dto, OpCode.ENUMERATE_ASSOCIATED_INSTANCES, nameOfAssociations);
 	}
 
 	public void getAllAssociatedInstances(DTO dto, String[] nameOfAssociations, AsyncDAOReceiver receiver) throws DaoException {
@@ -255,8 +253,7 @@ public class AsyncDaoImpl extends DaoImpl implements AsyncDAO {
 
 					WTLogger.getLogger(WTModule.DataAccess).debug("Async Cont Request=>" + request);
 					polling = true;
-					List<DTO> dtos = waitForAllAsyncResponses(request);
-					return dtos;
+					return waitForAllAsyncResponses(request);
 				}
 				throw new DaoException("Invalid response:" + asyncDto.getClassName());
 			} catch (DaoException ex) {

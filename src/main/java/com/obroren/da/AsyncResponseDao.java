@@ -42,10 +42,8 @@ public class AsyncResponseDao extends BusinessDao {
 			String appName = dto.getProperty("applicationName").getStringValue();
 			String context = dto.getProperty("context").getStringValue();
 
-			AsyncResponse asyncResp = AsyncResponse.createInstanceFromReturn(id,
+			return AsyncResponse.createInstanceFromReturn(id,
 					status, time, appName, context);
-
-			return asyncResp;
 		} catch (Exception ex) {
 			WTLogger.getLogger(WTModule.DataAccess).debug(
 					"createAsyncResponse: ", ex);
@@ -63,9 +61,7 @@ public class AsyncResponseDao extends BusinessDao {
 		Property p = new Property("id", String.valueOf(obj.getId()));
 		properties.put("id", p);
 
-		DTO dto = new DtoImpl("Obroren_AsyncResponse", properties);
-
-		return dto;
+		return new DtoImpl("Obroren_AsyncResponse", properties);
 	}
 
 }

@@ -361,9 +361,8 @@ public class DaoImpl implements DAO {
 		}
 	
 		DataFormatter formatter = getFormatter(clas);
-		String request = formatter.format(sessionContext,
+		return formatter.format(sessionContext,
 							includeRequestTag, xid, opcode.getStringValue(), clas, dto.getProperties(), null, null);
-		return request;
 	
 	}
 
@@ -400,10 +399,9 @@ public class DaoImpl implements DAO {
 		}
 
 		DataFormatter formatter = getFormatter(clas);
-		String request = formatter.format(sessionContext,
+		return formatter.format(sessionContext,
 							includeRequestTag, xid, opcode.getStringValue(),
 							clas, new HashMap(), null, null);
-		return request;
 	
 	}
 	
@@ -434,9 +432,8 @@ public class DaoImpl implements DAO {
 		}
 
 		DataFormatter formatter = getFormatter(clas);
-		String request = formatter.format(sessionContext, includeRequestTag, xid, opcode.getStringValue(),
+		return formatter.format(sessionContext, includeRequestTag, xid, opcode.getStringValue(),
 						clas, dto.getProperties(), association, dtos);
-		return request;
 	
 	}
 
@@ -1184,8 +1181,7 @@ public class DaoImpl implements DAO {
 		}
 
 		DaoResponse response = (DaoResponse) responses.get(0);
-		List dtos = response.getDtos();
-		return dtos;
+		return response.getDtos();
 	
 	}
 
@@ -1347,8 +1343,7 @@ public class DaoImpl implements DAO {
 		DTO dto = TransactionResponseDao.getDTO(transactionResponse);
 		Object[] args = { dto };
 		DaoRequest daoRequest = new DaoRequest(OpCode.GET_INSTANCE, args);
-		TransactionResponse response = sendTransactionRequest(xid, daoRequest, false);
-		return response;
+		return sendTransactionRequest(xid, daoRequest, false);
 	
 	}
 

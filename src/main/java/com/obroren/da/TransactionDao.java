@@ -69,9 +69,7 @@ public class TransactionDao extends BusinessDao {
         }
 
         // The class name matches the "Obroren_Txn" key in DefaultCreator.
-        DTO dto = new DtoImpl("Obroren_Txn", properties);
-
-        return dto;
+        return new DtoImpl("Obroren_Txn", properties);
     }
 
 }

@@ -58,7 +58,6 @@ public class TransactionResponseDao  {
         properties.put("sequenceNum", p);
 
         // The class name matches the "Obroren_TxnResponse" key in DefaultCreator.
-        DTO dto = new DtoImpl("Obroren_TxnResponse", properties);
-        return dto;
+        return new DtoImpl("Obroren_TxnResponse", properties);
     }
 }

@@ -38,8 +38,7 @@ public class OperationResponse {
      */
     public boolean hasError() {
         // True only with at least one error response; OK responses never affect the result.
-        boolean retval = errorClassResponses != null && !errorClassResponses.isEmpty();
-        return retval;
+        return errorClassResponses != null && !errorClassResponses.isEmpty();
     }
 
     /**

@@ -82,8 +82,7 @@ import java.util.StringTokenizer;
         String response = doRawGet(htmlFile);
         // Unlike doGet, blocks carrying an ErrorCode are returned in the map and no exception is
         // thrown.
-        Map map = parser.parseOrdered(response);
-        return map;
+        return parser.parseOrdered(response);
     }
 
     /**
@@ -94,8 +93,7 @@ import java.util.StringTokenizer;
     */
     public String doRawGet(String htmlFile) throws DaoException {
         // Same transport call as doSet, but with null in place of the data string.
-        String result = transport.sendNReceive(htmlFile, null);
-        return result;
+        return transport.sendNReceive(htmlFile, null);
     }
 
     /**

@@ -331,8 +331,7 @@ public class XMLTypeGenerator extends DefaultHandler
 		// A default factory is not namespace-aware, so startElement sees the raw qName.
 		SAXParserFactory factory = SAXParserFactory.newInstance();
 		SAXParser saxParser = factory.newSAXParser();
-		XMLReader reader = saxParser.getXMLReader();
-		return reader;
+		return saxParser.getXMLReader();
 	}
 
 }

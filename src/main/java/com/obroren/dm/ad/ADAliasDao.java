@@ -31,9 +31,7 @@ public class ADAliasDao extends BaseMemberContainerDao {
   public static ADAlias createADAlias(DTO dto) {
     // Only the name is read; members are not taken from this DTO.
     String name = dto.getProperty("name").getStringValue();
-    ADAlias alias = new ADAlias(name);
-
-    return alias;
+    return new ADAlias(name);
   }
 
   public static DTO getDTO(ADAlias alias) {
@@ -45,8 +43,7 @@ public class ADAliasDao extends BaseMemberContainerDao {
     properties.put("name", p);
 
     // The name is the only property, serving as both key and content.
-    DTO dto = new DtoImpl("Obroren_ADAlias", properties); 
-    return dto;
+    return new DtoImpl("Obroren_ADAlias", properties);
   }
 
 }

@@ -29,9 +29,7 @@ public class ADAliasMemberDao extends BusinessDao {
     // writes below.
     ValueMap map = (ValueMap)dto.getProperty("member").getValue();
     String name = map.getValue();
-    AliasMember member = new AliasMember(name);
-
-    return member;
+    return new AliasMember(name);
   }
 
   public static DTO getDTO(AliasMember member) {
@@ -42,8 +40,7 @@ public class ADAliasMemberDao extends BusinessDao {
     
     p = new Property("member", new ValueMap("AliasName", member.getName()));
     properties.put("member", p);
-    DTO dto = new DtoImpl("Obroren_ADMember", properties); 
-    return dto;
+    return new DtoImpl("Obroren_ADMember", properties);
   }
 
 }

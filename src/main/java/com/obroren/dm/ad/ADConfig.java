@@ -655,9 +655,7 @@ public class ADConfig
 
         DTO object = dao.getObject(dto);
 
-        AD ad = ADDao.createAD(object);
-
-        return ad;
+        return ADDao.createAD(object);
     }
 
     public synchronized List getAdminDomains(ADSource source) throws DaoException
@@ -1003,9 +1001,7 @@ public class ADConfig
     public DTO getDTO()
     {
         HashMap properties = new HashMap(1);
-        DTO dto = new DtoImpl("Obroren_ADConfig", properties);
-
-        return dto;
+        return new DtoImpl("Obroren_ADConfig", properties);
     }
 
     public DTO getClassDTO(ADSource source)
@@ -1015,9 +1011,7 @@ public class ADConfig
         Property p = new Property("source", source.getStringValue());
         properties.put("source", p);
 
-        DTO dto = new DtoImpl("Obroren_AD", properties);
-
-        return dto;
+        return new DtoImpl("Obroren_AD", properties);
     }
 
     /**

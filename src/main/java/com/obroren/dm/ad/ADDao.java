@@ -72,9 +72,7 @@ public class ADDao extends BaseMemberContainerDao {
       effectiveZoneConfig =  p.getStringValue();
     }
     
-    AD ad = new AD(name, id, active, hasNoZoneConfig, effectiveZoneConfig, source);
-
-    return ad;
+    return new AD(name, id, active, hasNoZoneConfig, effectiveZoneConfig, source);
   }
 
   public static DTO getKeyPropsDTO(AD ad) {
@@ -105,8 +103,7 @@ public class ADDao extends BaseMemberContainerDao {
       properties.put("name", p);
     }
     
-    DTO dto = new DtoImpl("Obroren_AD", properties);
-    return dto;
+    return new DtoImpl("Obroren_AD", properties);
   }
 
   public static DTO getDTO(AD ad) {

@@ -52,8 +52,7 @@ public abstract class BaseMemberContainer
     public boolean hasMember(ADMember m) {
 	// The member must be non-null; only the set for its own type is searched.
 	ADMemberType type = m.getType();
-	boolean v = members[type.ordinal()].contains(m);
-	return v;
+	return members[type.ordinal()].contains(m);
     }
     
     /**

@@ -203,8 +203,7 @@ public class SwitchMember
 
     public int hashCode() {
 	// Equality may rest on domain ID or on WWN alone, so all members share one hash
-	int hash = 0;
-	return hash;
+	return 0;
     }
 
     public String toString() {

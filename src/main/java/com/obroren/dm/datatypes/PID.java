@@ -115,8 +115,7 @@ public class PID {
   public int hashCode()
   {
       // XOR of the three bytes, so equal arrays give equal hashes.
-      int hash = pid[0] ^ pid[1] ^ pid[2];
-      return hash;
+      return pid[0] ^ pid[1] ^ pid[2];
   }
 
 }

@@ -289,7 +289,6 @@ public class ExPortProperties extends DomainObject implements Serializable, Clon
 	
 	public Object clone() throws CloneNotSupportedException {
 		// super.clone is shallow, so the clone shares the Port, WWN and IpAddress objects.
-		ExPortProperties cloneObj = (ExPortProperties)super.clone();
-		return cloneObj;
+		return (ExPortProperties)super.clone();
 	}
 }

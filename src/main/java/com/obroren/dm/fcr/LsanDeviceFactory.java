@@ -415,8 +415,7 @@ public class LsanDeviceFactory {
      */
     public static PID getPid(String intPid) {
         int i = (new Integer(intPid)).intValue();
-        PID pid = PID.fromInteger(i);
-        return pid;
+        return PID.fromInteger(i);
     }
 
 }

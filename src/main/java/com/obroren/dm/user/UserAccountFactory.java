@@ -106,9 +106,7 @@ public class UserAccountFactory implements UserAccountConstantsIf {
         boolean pfAdmin = false;
 
         // Construct user object
-        UserAccountImpl user = new UserAccountImpl(name, userID, newPassword, oldPassword, role, desc, status, promptChange, locked, adList, homeAD, pfAdmin);
-                            
-        return user;
+        return new UserAccountImpl(name, userID, newPassword, oldPassword, role, desc, status, promptChange, locked, adList, homeAD, pfAdmin);
     }
 
     /**
@@ -142,7 +140,6 @@ public class UserAccountFactory implements UserAccountConstantsIf {
         if (s.equals("1"))
             status = true;
 
-        AD ad = new AD(name, id ,status);
-        return ad;
+        return new AD(name, id ,status);
     }
 }

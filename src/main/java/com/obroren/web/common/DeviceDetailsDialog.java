@@ -82,10 +82,8 @@ public class DeviceDetailsDialog extends BCloseDialog{
     	Property deviceNodeWWNProp = new Property("Device Node WWN", model.getDeviceNodeWWN(), List.class,"Device Node WWN");
     	propertyModel.addProperty(deviceNodeWWNProp);
     	
-    	BPropertyPanel panel = new BPropertyPanel(
+    	return new BPropertyPanel(
 				propertyModel, "", 1, null, false);
-		
-		return panel;
     }
     
     protected void okButtonHandler() throws Exception {

@@ -757,8 +757,7 @@ public class BladeView extends JPanel implements ModelChangeListener {
         int width = r.width + insets.left + insets.right;
         int height = r.height + insets.top + insets.bottom;
 
-        Dimension d = new Dimension(width, height);
-        return d;
+        return new Dimension(width, height);
     }
 
     public Dimension getMaximumSize() {

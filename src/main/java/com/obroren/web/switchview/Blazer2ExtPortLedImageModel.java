@@ -208,9 +208,7 @@ public class Blazer2ExtPortLedImageModel implements LedImageModelIntf {
         if ((imageUrl == null) || (gifFileName == null))
             return null;
 
-        Image theImage = ImageDownLoader.getSingleImage(imageUrl, gifFileName);
-
-        return theImage;
+        return ImageDownLoader.getSingleImage(imageUrl, gifFileName);
     }
 
 

@@ -114,10 +114,9 @@ public class ChassisSwitchView extends SwitchView {
     @Override
     public GbicWindow makeGbicWindow(String switchName,
             PortLoopCmdListener listener) {
-        GbicWindow gbicWindow = new MultiBladesGbicWindow(this.switchPosition,
+        return new MultiBladesGbicWindow(this.switchPosition,
                 switchName, urlCodeBase, listener, this.getBladeModels(),
                 this.wrapper);
-        return gbicWindow;
     }
 
     public BladeModel[] getBladeModels() {

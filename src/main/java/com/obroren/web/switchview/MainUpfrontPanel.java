@@ -486,8 +486,7 @@ public class MainUpfrontPanel extends JPanel implements SwitchListener {
     public boolean isADCapable(){
     	
     	SessionContext sc = AccessController.getContext().getSessionContext();
-    	boolean isADCapable=sc.isADCapable();
-    	return isADCapable;
+    	return sc.isADCapable();
     }
     
     public SwitchViewPanel getSwitchViewPanel(){

@@ -48,8 +48,7 @@ public class Parser
      */
     public Object getKey()
     {
-        Integer key = new Integer(Thread.currentThread().hashCode());
-        return key;
+        return new Integer(Thread.currentThread().hashCode());
     }
 
     /**
@@ -63,8 +62,7 @@ public class Parser
             contextMap.put(key, new ParserContext(key, Thread.currentThread().getName()));
         }
 
-        ParserContext pc = (ParserContext) contextMap.get(key);
-        return pc;
+        return (ParserContext) contextMap.get(key);
     }
 
     public synchronized void removeParserContext()

@@ -100,8 +100,7 @@ public class PizzaSwitchView extends SwitchView
 	public GbicWindow makeGbicWindow(String switchName, PortLoopCmdListener l)
 	{
 		// Passing the PortStatusModels array of this switch
-		GbicWindow w = new SingleBladeGbicWindow(switchName, urlCodeBase, l, getPortStatusModels());
-		return w;
+		return new SingleBladeGbicWindow(switchName, urlCodeBase, l, getPortStatusModels());
 	}
 
     /**

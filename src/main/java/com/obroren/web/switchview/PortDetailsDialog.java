@@ -258,9 +258,7 @@ public class PortDetailsDialog extends BCloseDialog {
 				model.addProperty(deviceNodeWWNProp);
             }
         }
-        final BPropertyPanel panel =
-                new BPropertyPanel(model, "", 1, null, false);
-        return panel;
+        return new BPropertyPanel(model, "", 1, null, false);
     }
 
     public void addZonesProperty(final DefaultPropertyModel model)

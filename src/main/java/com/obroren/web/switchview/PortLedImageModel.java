@@ -169,8 +169,7 @@ public class PortLedImageModel implements LedImageModelIntf {
          return null;
       }
 
-      Image image = ImageDownLoader.getSingleImage(imageUrl, imageName);
-      return image;
+      return ImageDownLoader.getSingleImage(imageUrl, imageName);
    }
 
 

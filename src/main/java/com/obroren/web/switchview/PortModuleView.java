@@ -241,9 +241,7 @@ public class PortModuleView extends JPanel implements
             isFaulty = true;
             this.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
         }
-        String toolTip = getFormattedToolTip(strToolTipText, isFaulty);
-
-        return  toolTip;
+        return getFormattedToolTip(strToolTipText, isFaulty);
     }
 
     /**

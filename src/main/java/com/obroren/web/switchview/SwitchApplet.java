@@ -712,8 +712,7 @@ public class SwitchApplet extends WTApplet implements PortLoopCmdListener, Switc
 	 * @return boolean always true
 	 */
 	private boolean getViewOrientation() {
-		boolean horizontalView = true;
-		return horizontalView;
+		return true;
 	}
 
 	/**

@@ -274,8 +274,7 @@ public class SwitchExplorerApplet extends WTApplet
      * different cache
      */
     private static synchronized String getStaticInstanceId() {
-	String id = instanceCounter++ + "";
-	return id;
+	return instanceCounter++ + "";
     }
 
     /**

@@ -417,8 +417,7 @@ public class SwitchViewPanel extends JPanel
 	 */
 	private boolean getViewOrientation()
 	{
-		boolean horizontalView = true;
-		return horizontalView;
+		return true;
 	}
 
 	private void createInfoPanelAndParser() throws Exception {

@@ -175,8 +175,7 @@ public class SwitchViewUtil {
 	 * helper function to generate the auth type
 	 */
 	public static String getAuthType () {
-		String atype = "Basic";
-		return atype;
+		return "Basic";
 	}
 
 	/**

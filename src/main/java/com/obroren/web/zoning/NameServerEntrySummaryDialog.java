@@ -426,9 +426,8 @@ public class NameServerEntrySummaryDialog
                 	else if (NS_COLUMN_NAMES[DETAIL_VIEW_RIGHT_COL_INDEX[row]].equalsIgnoreCase(NS_COLUMN_NAMES[DETAIL_VIEW_RIGHT_COL_INDEX[0]]))
                 	{
                 		// Domain uses the same format, so domain 1 shows as "1(0x1)".
-                		String domainDiaplsyValue = setPortNumberDisplayFormat(Integer.valueOf(nsInfoEntry.elementAt
+                		return setPortNumberDisplayFormat(Integer.valueOf(nsInfoEntry.elementAt
             		                    (DETAIL_VIEW_RIGHT_COL_INDEX[row]).toString()), 2);
-                		return domainDiaplsyValue;
                 	}
                     return nsInfoEntry.elementAt(DETAIL_VIEW_RIGHT_COL_INDEX[row]);
                 }

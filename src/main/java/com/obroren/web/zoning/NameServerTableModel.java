@@ -57,8 +57,7 @@ public class NameServerTableModel extends AbstractTableModel implements ZoneCons
 	     if (origDevName != null && origDevName.length() != 0 && origDevName.startsWith("["))
 	     {
                  int index = origDevName.indexOf("\"");
-                 String devNameWithoutLenByte = origDevName.substring(index + 1, origDevName.length()-1);
-		 return devNameWithoutLenByte;
+                 return origDevName.substring(index + 1, origDevName.length()-1);
 	     }
         }
         if (getColumnName(col).equalsIgnoreCase("Port #")){
@@ -73,8 +72,7 @@ public class NameServerTableModel extends AbstractTableModel implements ZoneCons
             }
         }
         if (getColumnName(col).equalsIgnoreCase("Domain")){
-            String domainDisplayValue = setPortNumberDisplayFormat(Integer.valueOf(rowVec.elementAt(col).toString()), 2);
-            return domainDisplayValue;
+            return setPortNumberDisplayFormat(Integer.valueOf(rowVec.elementAt(col).toString()), 2);
         }
 	return rowVec.elementAt(col);
     }

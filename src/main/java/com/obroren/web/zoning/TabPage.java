@@ -461,8 +461,7 @@ public abstract class TabPage  extends GridBagPanel implements ZoneConstants, Se
 		pane.setMinimumSize(new Dimension(187, 50));
        	pane.setPreferredSize(new Dimension(187, 350));
 	    treePanel.add(BorderLayout.CENTER,pane);
-	    TitledPanel panel = new TitledPanel(treePanel, title);
-		return panel;
+	    return new TitledPanel(treePanel, title);
 		
     	
     }

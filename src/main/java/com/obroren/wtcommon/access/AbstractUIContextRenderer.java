@@ -220,8 +220,7 @@ public abstract class AbstractUIContextRenderer implements UIContextRenderer {
      * @see com.obroren.wtcommon.access.UIContextRenderer#checkAccess
      */
     public Object checkAccess(Context context) {
-        Object perm = context.checkAccess(this);
-        return perm;
+        return context.checkAccess(this);
     }
 
     /*

@@ -464,9 +464,7 @@ public class ACLPolicyDaoImpl implements ACLPolicyDao
     private DaoRequest createDaoRequest(DTO dto, OpCode opcode)
     {
     	Object[] args = {dto};
-    	DaoRequest request = new DaoRequest (opcode, args);
-    	
-    	return request;
+    	return new DaoRequest (opcode, args);
     	
     }
     

@@ -155,9 +155,7 @@ public class FCIPQOSStatsImpl extends DomainObject implements FCIPQOSStats {
                         ", CompressedBytesBpsLifetimeAvg=").append(
                         this.compressedBytesBpsLifetimeAvg).append(
                         ", CompressedRatio=").append(this.compressedRatio);
-        String str = buffer.toString();
-
-        return str;
+        return buffer.toString();
     }
 
     /**
@@ -167,9 +165,7 @@ public class FCIPQOSStatsImpl extends DomainObject implements FCIPQOSStats {
      */
     public String toString() {
         // The display form is identical to the checksum string.
-        String str = toChecksumString();
-
-        return str;
+        return toChecksumString();
     }
 
     /**

@@ -25,8 +25,7 @@ public class CHAPContainer extends DomainObject {
     }
 
     public CHAPRecord getCHAPRecord (String userName){
-        CHAPRecord chapR = (CHAPRecord) chapRecords.get(userName);
-        return chapR;
+        return (CHAPRecord) chapRecords.get(userName);
     }
 
     public void updateFrom(DomainObjectI domainObject) {

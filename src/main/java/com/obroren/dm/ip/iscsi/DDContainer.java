@@ -27,8 +27,7 @@ public class DDContainer
     }
 
     public DD getDD(String name){
-        DD dd = (DD)dds.get(name);
-        return dd;
+        return (DD)dds.get(name);
     }
 
     public int getDDCount() {

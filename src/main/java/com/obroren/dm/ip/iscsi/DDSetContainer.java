@@ -75,8 +75,7 @@ public class DDSetContainer extends DomainObject
 	 * An exact, case-sensitive key lookup, unlike the name match in getAllDDsForDDSet.
 	 */
 	public DDSet getDDSet(String name)	{
-		DDSet ddSet = (DDSet)this.ddSets.get(name);
-		return ddSet;
+		return (DDSet)this.ddSets.get(name);
 	}
 	
 	/**

@@ -78,9 +78,7 @@ public class SessionImpl extends DomainObject implements Session
 	public ISCSIInitiator getInitiator()
 	{
 		// no lookup is done; always null
-		ISCSIInitiator initiator = null;
-		
-		return initiator;
+		return null;
 	}
 	public void setTargetName(String iqnName)
 	{
@@ -93,8 +91,7 @@ public class SessionImpl extends DomainObject implements Session
 	public VirtualTarget getTarget()
 	{
 		// no lookup is done; always null
-		VirtualTarget vt = null;
-		return vt;
+		return null;
 	}
     public String getAuthUser()
 	{

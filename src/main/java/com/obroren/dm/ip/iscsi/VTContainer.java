@@ -195,8 +195,7 @@ public class VTContainer extends DomainObject {
             }
         }
         // What remains is every FC target whose port WWN no virtual target name ends with.
-        ArrayList unUsedFcDeviceByEzCreate = new ArrayList(fcCollection);
-        return unUsedFcDeviceByEzCreate;
+        return new ArrayList(fcCollection);
     }
 
 }

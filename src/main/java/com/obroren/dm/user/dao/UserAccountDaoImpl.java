@@ -198,9 +198,7 @@ public class UserAccountDaoImpl implements UserAccountDao,
     userDto.addProperty(roleProperty);
     dao.setObject(userDto);
     UserAccountFactory factory = UserAccountFactory.getInstance();
-    UserAccountImpl userAccount = getUser(name);
-
-    return userAccount;
+    return getUser(name);
   }
 	
   /**
@@ -216,9 +214,7 @@ public class UserAccountDaoImpl implements UserAccountDao,
     userDto.addProperty(domainProperty);
     dao.setObject(userDto);
     UserAccountFactory factory = UserAccountFactory.getInstance();
-    UserAccountImpl userAccount = getUser(name);
-
-    return userAccount;
+    return getUser(name);
   }
 
   //--------------------------------------------------------------------------
@@ -237,9 +233,8 @@ public class UserAccountDaoImpl implements UserAccountDao,
     HashMap hashmap = new HashMap(1);
     Property nameProperty = new Property("Name", name);
     hashmap.put("Name", nameProperty);
-    DTO dto = new DtoImpl("Obroren_Account",
+    return new DtoImpl("Obroren_Account",
 		      hashmap);
-    return dto;
   }
 
   /**

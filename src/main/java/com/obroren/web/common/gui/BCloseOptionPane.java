@@ -28,7 +28,7 @@ public class BCloseOptionPane {
       Object[] options = { "Close" };
       // Returns 0 when Close is pressed, or JOptionPane.CLOSED_OPTION when the dialog is
       // dismissed.
-      int result = JOptionPane.showOptionDialog( parent,
+      return JOptionPane.showOptionDialog( parent,
                                                  message,
                                                  title,
                                                  JOptionPane.YES_NO_OPTION,
@@ -36,7 +36,5 @@ public class BCloseOptionPane {
                                                  null, // icon
                                                  options,
                                                  options[0] );
-
-      return result;
   }
 }

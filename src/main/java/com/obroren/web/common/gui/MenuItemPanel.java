@@ -645,9 +645,7 @@ public class MenuItemPanel extends JPanel implements PortConstants
 	 */
 	public boolean isAllowed(String buttonName, Collection userObjects)
 	{
-	    boolean button_status = true;
-        
-	    return button_status;
+	    return true;
 	}
 	
 	/**

@@ -281,8 +281,7 @@ public class WTApplet extends JApplet implements WTContainer, SwitchEventListene
 	}
 
 	public Set getOpenModulesDesc() {
-		Set modules = modulesMap.keySet();
-		return modules;
+		return modulesMap.keySet();
 	}
 
 	public void closeSubModules() {
@@ -500,9 +499,7 @@ public class WTApplet extends JApplet implements WTContainer, SwitchEventListene
 		}
 		if(isWebStarted()) {
 			String urlString = getUrlString(urlFile);
-			URL url = new URL(urlString);
-			
-			return url;
+			return new URL(urlString);
 		} else {		
 			StringBuffer sbuf = new StringBuffer(getUrlString(urlFile));
 			// append windows attributes
@@ -510,8 +507,7 @@ public class WTApplet extends JApplet implements WTContainer, SwitchEventListene
 			sbuf.append(",resize=").append(ObrorenBoolean.toYesString(resize)).append(",width=").append(width)
 			.append(",height=").append(height);
 	
-			URL openWinUrl = new URL(getCodeBase(), sbuf.toString());
-			return openWinUrl;
+			return new URL(getCodeBase(), sbuf.toString());
 		}	
 	}
 	
@@ -521,9 +517,7 @@ public class WTApplet extends JApplet implements WTContainer, SwitchEventListene
 		
 		if(isWebStarted()) {
 			String urlString = getUrlString(urlFile);
-			URL url = new URL(urlString);
-			
-			return url;
+			return new URL(urlString);
 		} else {
 	
 			StringBuffer sbuf = new StringBuffer(getUrlString(urlFile));
@@ -532,8 +526,7 @@ public class WTApplet extends JApplet implements WTContainer, SwitchEventListene
 			sbuf.append(",resize=").append(ObrorenBoolean.toYesString(resize)).append(",width=").append(width)
 			.append(",height=").append(height);
 	
-			URL openWinUrl = new URL(getCodeBase(), sbuf.toString());
-			return openWinUrl;
+			return new URL(getCodeBase(), sbuf.toString());
 		}	
 	}
 
@@ -1201,8 +1194,7 @@ public class WTApplet extends JApplet implements WTContainer, SwitchEventListene
 	public static URL getWebStartedCodeBase() {
 		try {
 			BasicService bs = (BasicService) ServiceManager.lookup("javax.jnlp.BasicService");
-			URL codeBase = bs.getCodeBase();
-			return codeBase;
+			return bs.getCodeBase();
 		} catch (UnavailableServiceException ue) {
 			return null;
 		}

@@ -392,8 +392,7 @@ public class FCIPController extends DomainObjectsUpdater
         // gives NullArgumentException.
         if (port instanceof FCIPGigEPort) {
             FCIPGigEPort fgePort = (FCIPGigEPort) port;
-            FCIPController c = new FCIPController(sw, fgePort, null, null);
-            return c;
+            return new FCIPController(sw, fgePort, null, null);
         }
         throw new IllegalArgumentException("Invalid GigE port:" + port);
     }
@@ -423,8 +422,7 @@ public class FCIPController extends DomainObjectsUpdater
     
     public static String getTunnelString(FCIPTunnel tunnel)
     {
-        String ps = "Tunnel " + tunnel.getTunnelIndex();
-        return ps;
+        return "Tunnel " + tunnel.getTunnelIndex();
     }
     
     private FCIPGigEPort selectedGigEPort; 

@@ -198,8 +198,7 @@ public class AdvFCIPTunnelCfgDialog extends BaseFCIPDialog {
             if (s.length() == 0) {
                 s = "00:00:00:00:00:00:00:00";
             }
-            WWN wwn = WWN.fromString(s);
-            return wwn;
+            return WWN.fromString(s);
         } catch (Exception e) {
             FCIPController.debug(e);
             throw new FCIPException(remoteWWNField, "Invalid remote switch WWN entered",
@@ -227,13 +226,11 @@ public class AdvFCIPTunnelCfgDialog extends BaseFCIPDialog {
      * be a ListWrap.
      */
     public SecurityPolicy getSelectedIKEPolicy() {
-        SecurityPolicy p = ((AdvFCIPTunnelCfgDialog.ListWrap) ikeCombo.getSelectedItem()).policy;
-        return p;
+        return ((AdvFCIPTunnelCfgDialog.ListWrap) ikeCombo.getSelectedItem()).policy;
     }
 
     public SecurityPolicy getSelectedIPSecPolicy() {
-        SecurityPolicy p = ((AdvFCIPTunnelCfgDialog.ListWrap) ipsecCombo.getSelectedItem()).policy;
-        return p;
+        return ((AdvFCIPTunnelCfgDialog.ListWrap) ipsecCombo.getSelectedItem()).policy;
     }
 
     /**
@@ -255,8 +252,7 @@ public class AdvFCIPTunnelCfgDialog extends BaseFCIPDialog {
      */
     public String getPresharedKey() throws FCIPException {
         try {
-            String key = sharedKeyField.getValue();
-            return key;
+            return sharedKeyField.getValue();
         } catch (Exception e) {
             FCIPController.debug(e);
             throw new FCIPException(sharedKeyField, "Invalid preshared key entered.", e

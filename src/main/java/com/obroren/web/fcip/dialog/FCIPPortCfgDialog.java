@@ -308,15 +308,12 @@ public class FCIPPortCfgDialog
         int interop = getInteropMode();
         boolean isExPortLocked = isExPortLocked();
 
-        FCIPPort newport =
-            controller.createFCIPPort(selectedPort,
+        return controller.createFCIPPort(selectedPort,
                                       isExPortLocked,
                                       fabricId,
                                       interop,
                                       portEnabled,
                                       portName);
-
-        return newport;
     }
 
     public void cleanConfigPanel()

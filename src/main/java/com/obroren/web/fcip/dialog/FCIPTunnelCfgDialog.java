@@ -419,11 +419,9 @@ public class FCIPTunnelCfgDialog extends
 		int ipsecPolicy = getIPSecPolicyNumber();
 		String sharedKey = getSharedKey();
 		
-		FCIPTunnel tunnel = controller.createFCIPTunnel(tunnelId,
+		return controller.createFCIPTunnel(tunnelId,
 				localIP, remoteIP, commitRate, compression, fastwrite,
 				tapepipe, remoteWWN, ikePolicy, ipsecPolicy, sharedKey);
-		
-		return tunnel;
 	}
 	
 	public int getTunnelId() 
@@ -490,8 +488,7 @@ public class FCIPTunnelCfgDialog extends
 			{
 				return 0;
 			}
-			int value = commitRateField.getValue();
-			return value;
+			return commitRateField.getValue();
 		}
 		catch (Exception e)
 	    {

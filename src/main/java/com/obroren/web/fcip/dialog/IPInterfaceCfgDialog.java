@@ -214,10 +214,8 @@ public class IPInterfaceCfgDialog extends BaseFCIPDialog {
             IpAddress subnet = getNetmask();
             int mtu = getMTU();
 
-            IPInterface interf = controller.createIPInterface(ip,
+            return controller.createIPInterface(ip,
                 subnet, mtu);
-
-            return interf;
         } catch (FCIPException e) {
             throw e;
         } catch (Exception e) {

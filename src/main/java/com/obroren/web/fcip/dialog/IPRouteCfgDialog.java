@@ -216,8 +216,7 @@ public class IPRouteCfgDialog
      IpAddress ip = getSubnetIP();
      IpAddress subnet = getNetmask();
      IpAddress gw     = getGateway();
-     IPRoute iproute = controller.createIPRoute(ip, subnet, gw);
-     return iproute;
+     return controller.createIPRoute(ip, subnet, gw);
   }
 
   public IpAddress getLocalIP() throws FCIPException{

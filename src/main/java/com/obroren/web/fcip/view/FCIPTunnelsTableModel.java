@@ -157,12 +157,10 @@ public class FCIPTunnelsTableModel extends AbstractTableModel
 			return fcipTunnel.getFCIPPort().getPortState();
 			
 		case LOCAL_IP:
-			String localIPAddress = String.valueOf(fcipTunnel.getLocalIpAddress());
-			return localIPAddress;
+			return String.valueOf(fcipTunnel.getLocalIpAddress());
 			
 		case REMOTE_IP:
-			String remoteIPAddresss = String.valueOf(fcipTunnel.getRemoteIpAddress());
-			return remoteIPAddresss;
+			return String.valueOf(fcipTunnel.getRemoteIpAddress());
 		
 		case REMOTE_WWN:
 			String remoteWWN = fcipTunnel.getRemoteWwn() == null ? null : String.valueOf(fcipTunnel.getRemoteWwn());
@@ -174,8 +172,7 @@ public class FCIPTunnelsTableModel extends AbstractTableModel
 			return remoteWWN;
 			
 		case LOCAL_WWN:
-			String localWWN = String.valueOf(fcipTunnel.getLocalWwn());
-			return localWWN;
+			return String.valueOf(fcipTunnel.getLocalWwn());
 			
 		case COMPRESSION:
 			boolean compression = fcipTunnel.isCompressionEnabled();

@@ -108,8 +108,7 @@ public class IPTextField extends BTextField {
         }
 
         try {
-            IpAddress ip = IpAddress.fromString(this.getText());
-            return ip;
+            return IpAddress.fromString(this.getText());
 
         } catch (RuntimeException e) {
             FCIPController.debug( "Invaild IP Address" + getText(), e);

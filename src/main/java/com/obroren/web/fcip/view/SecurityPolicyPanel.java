@@ -226,8 +226,7 @@ public class SecurityPolicyPanel extends BPanel{
     
     
     protected BPropertyPanel createPropertyPanel(){
-        BPropertyPanel p = new BPropertyPanel(model,null,1,null,false);
-        return p;
+        return new BPropertyPanel(model,null,1,null,false);
     }
 
     

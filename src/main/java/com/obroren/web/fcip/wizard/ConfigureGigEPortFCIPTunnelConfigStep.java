@@ -468,8 +468,7 @@ class ConfigureGigEPortFCIPTunnelConfigStep extends AbstractWizardStep
 
 	private JPanel createTunnelTab( int TunnelID, int FCIPPortNumber, FCIPTunnel tunnel )
 	{
-		JPanel tunnelPnl = new TunnelConfigPanel( TunnelID, FCIPPortNumber, tunnel );
-		return tunnelPnl;
+		return new TunnelConfigPanel( TunnelID, FCIPPortNumber, tunnel );
 	}
 
 	private void addInstructionLabel()

@@ -20,8 +20,7 @@ public class FCRGeneralInfoViewAdapter implements ViewAdapter {
 	 */
 	public JComponent getComponent() {
 		// A new panel is built on every call. The switch stored by setModel is not passed to it.
-		FCRGeneralInfoPanel fcrGeneralinfo = new FCRGeneralInfoPanel();
-		return fcrGeneralinfo;
+		return new FCRGeneralInfoPanel();
 	}
 
 	/*

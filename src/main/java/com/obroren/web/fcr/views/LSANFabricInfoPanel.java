@@ -293,8 +293,7 @@ public class LSANFabricInfoPanel extends BPanel implements ModelChangeListener {
         //Create the UI.
         MenuItemPanel buttonPanel = new MenuItemPanel(menuButtonsInfo, m_menulistener);
 
-        JPanel menuPanel = buttonPanel.getBFoldableActionBar();
-        return menuPanel;
+        return buttonPanel.getBFoldableActionBar();
     }
 
     /**

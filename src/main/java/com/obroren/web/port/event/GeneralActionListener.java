@@ -1149,9 +1149,8 @@ public class GeneralActionListener implements ActionListener {
     private String getPortCountStr(int slotNum, int portCount) {
         // For slot 2 with 16 ports, this gives "\n--BEGIN BLADE 2\nportCount=16\n--END BLADE 2".
         // Each section starts with a newline, so sections can be joined one after another.
-        String str = "\n--BEGIN BLADE " + slotNum + "\n" + "portCount="
+        return "\n--BEGIN BLADE " + slotNum + "\n" + "portCount="
                 + portCount + "\n" + "--END BLADE " + slotNum;
-        return str;
     }
 
     /**
@@ -1165,9 +1164,8 @@ public class GeneralActionListener implements ActionListener {
     private String getPortActionStr(int slotNum, int portNum, String str) {
         // For slot 2, port 5 and "state=1", this gives "\n--BEGIN PORT 2 5\nstate=1\n--END PORT 2
         // 5".
-        String portActionStr = "\n--BEGIN PORT " + slotNum + " " + portNum
+        return "\n--BEGIN PORT " + slotNum + " " + portNum
                 + "\n" + str + "\n" + "--END PORT " + slotNum + " " + portNum;
-        return portActionStr;
     }
 
     /**

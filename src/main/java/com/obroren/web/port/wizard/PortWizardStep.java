@@ -70,8 +70,7 @@ public class PortWizardStep extends AbstractWizardStep {
     }
 
     protected BPanel createMainPanel() {
-        BPanel mp = new BPanel();
-        return mp;
+        return new BPanel();
     }
     
 	protected String getTextInHtml(Font font, Color color, String text) {

@@ -17,19 +17,16 @@ public class PortWizardStepFactory {
 	}
 
 	public static WizardStep createPortParameterStep(WizardDlg wizDlg){
-		PortParameterStep portParamater = new PortParameterStep (wizDlg , "Specify Ports Parameters" ,"Specify Ports Parameters");		
-		return portParamater;
+		return new PortParameterStep (wizDlg , "Specify Ports Parameters" ,"Specify Ports Parameters");
 	}
 
 	public static WizardStep createFcParameterInputStep(WizardDlg wizDlg){
 		// wizDlg is not passed to this step.
-		WizardStep requirement = new FcParameterInputStep("Specify FC Parameters", "Specify FC Parameters");
-		return requirement;
+		return new FcParameterInputStep("Specify FC Parameters", "Specify FC Parameters");
 	}
 
 	public static PortConfirmationStep createConfirmationStep(WizardDlg wizDlg){
-		PortConfirmationStep confirm = new PortConfirmationStep(wizDlg, "Confirmation", "Confirmation");
-		return confirm;
+		return new PortConfirmationStep(wizDlg, "Confirmation", "Confirmation");
 	}
 
     /**
@@ -43,7 +40,6 @@ public class PortWizardStepFactory {
     }
 
 	public static PortConfigurationReportStep createReportStep(WizardDlg wizDlg){
-		PortConfigurationReportStep report = new PortConfigurationReportStep(wizDlg, "Report");
-		return report;
+		return new PortConfigurationReportStep(wizDlg, "Report");
 	}
 }

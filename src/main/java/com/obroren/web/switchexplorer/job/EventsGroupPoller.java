@@ -626,8 +626,7 @@ class EventsGroupPoller implements EventModelAdmin {
         if (lastEventIds.containsKey(ip)) {
             LastEventNumber len = (LastEventNumber) lastEventIds.get(ip);
             try {
-                    long n = new Integer(len.getLastEventNumber()).longValue();
-                    return n;
+                    return new Integer(len.getLastEventNumber()).longValue();
             } catch (NumberFormatException nfex) {
 
             }

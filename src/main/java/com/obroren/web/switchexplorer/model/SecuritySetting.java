@@ -270,17 +270,13 @@ public class SecuritySetting
     public int getHTTPPort(String wwn) 
     {
         String pval = FabricConfiguration.getProperty(wwn, HTTPPORT);
-        int httpport = parseInt(pval, DEFAULT_HTTP_PORT);
-
-        return httpport;
+        return parseInt(pval, DEFAULT_HTTP_PORT);
     }
 
     public int getHTTPSPort(String wwn) 
     {
         String pval = FabricConfiguration.getProperty(wwn, HTTPSPORT);
-        int httpsport = parseInt(pval, DEFAULT_HTTPS_PORT);
-
-        return httpsport;
+        return parseInt(pval, DEFAULT_HTTPS_PORT);
     }
 
     /**

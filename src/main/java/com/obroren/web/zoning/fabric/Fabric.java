@@ -455,15 +455,11 @@ public class Fabric implements ZoneConstants
             ZoneTxnIllegalActionException, ZoneTxnActionNotSupportedException, ZoneTransactionException,
             WebLicenseMissingException, PendingZoneTransactionException, StaleZoneTransactionException {
 	  checkZoneTxnSanity();
-	  Configuration cfg =  zoneInfo.createConfig(name);
-
-	  return cfg;
+	  return zoneInfo.createConfig(name);
 	}
 
 	public Configuration findConfig(String name) {
-		Configuration cfg = zoneInfo.findConfig(name);
-
-		return cfg;
+		return zoneInfo.findConfig(name);
 	}
 	
 	public void removeConfig(Configuration cfg) throws 
@@ -489,8 +485,7 @@ public class Fabric implements ZoneConstants
 	}
 
 	public QuickLoop createQuickLoop(String name) {
-		QuickLoop ql = zoneInfo.createQuickLoop(name);
-		return ql;
+		return zoneInfo.createQuickLoop(name);
 	}
 
 	public void removeQuickLoop(QuickLoop loop) {
@@ -510,8 +505,7 @@ public class Fabric implements ZoneConstants
 
 
 	public ZoneSwitch domainToSwitch(String domain) {
-		ZoneSwitch zs=fabInfo.domainToSwitch(domain);
-		return zs;
+		return fabInfo.domainToSwitch(domain);
 	}
 
 
@@ -921,9 +915,8 @@ public class Fabric implements ZoneConstants
 
 
 	public DefaultTreeModel getPortSelectionModel() {
-		DefaultTreeModel model = new DefaultTreeModel(
+		return new DefaultTreeModel(
 										fabInfo.getSwitchTreeNode("XXX"));
-		return model;
 	}
 	
 	public ComboBoxModel getAliasComboBoxModel() {
@@ -934,8 +927,7 @@ public class Fabric implements ZoneConstants
 		DefaultMutableTreeNode root = new DefaultMutableTreeNode("Root");
 		root.add(fabInfo.getSwitchTreeNode("Switch Ports"));
 		root.add(zoneInfo.getAliasTreeNode());
-		DefaultTreeModel model = new DefaultTreeModel(root);
-		return model;
+		return new DefaultTreeModel(root);
 	}
 
 
@@ -944,8 +936,7 @@ public class Fabric implements ZoneConstants
         if(ZoneAdministration.isWebToolsUser())
           root.add(quickLoopInfo.getALPATreeNode());
         root.add(zoneInfo.getAliasTreeNode());
-		DefaultTreeModel model = new DefaultTreeModel(root);
-        return model;
+		return new DefaultTreeModel(root);
 	}	
 
 	public DefaultTreeModel getWWNZoneMemberModel() {
@@ -955,8 +946,7 @@ public class Fabric implements ZoneConstants
         else
 			nsInfo.getRoleBasedDeviceNodes(root);
         root.add(zoneInfo.getAliasTreeNode());
-		DefaultTreeModel model = new DefaultTreeModel(root);
-        return model;
+		return new DefaultTreeModel(root);
 	}
 
   public DefaultTreeModel getMixedZoneMemberModel() {
@@ -983,8 +973,7 @@ public class Fabric implements ZoneConstants
 		}
 		root.add(zoneInfo.getAliasTreeNode());
 
-		DefaultTreeModel model = new DefaultTreeModel(root);
-		return model;
+		return new DefaultTreeModel(root);
 	}
 	
 	public Iterator getSwitches() {
@@ -1248,8 +1237,7 @@ public class Fabric implements ZoneConstants
      */
     public boolean isFAHost(String wwn){
     	wwn = wwn.trim();
-        boolean isFaHost = ( faHostMapper != null && faHostMapper.containsKey(wwn));
-        return isFaHost;
+        return ( faHostMapper != null && faHostMapper.containsKey(wwn));
     }
     
     /**

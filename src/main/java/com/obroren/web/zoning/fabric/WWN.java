@@ -356,8 +356,7 @@ public class WWN extends ZoneMember implements ZoneConstants {
     	// Goes through fromString, so the text is checked again and an instance already registered
     	// in the target database is returned; vendor, flags, pid and customized name are not
     	// copied.
-    	WWN clonedWWN = WWN.fromString(uniqueDBIdentifier, this.toFormatedString());
-    	return clonedWWN;
+    	return WWN.fromString(uniqueDBIdentifier, this.toFormatedString());
     }
 
 	public String getCustomizedName() {

@@ -49,8 +49,7 @@ public class Zone extends ConfigurationMember implements Formatable{
     // The zone is cloned by a round trip: the formatted string, minus its first character, is
     // parsed by the factory for the given database. If that factory already holds a zone of this
     // name, the existing zone is refilled and returned instead of a new one.
-    Zone clonedZone=ZoneFactory.getInstance(uniqueDBIdentifier).fromString(toFormatedString().substring(1));
-    return clonedZone;
+    return ZoneFactory.getInstance(uniqueDBIdentifier).fromString(toFormatedString().substring(1));
    }
 
    public String getName() {

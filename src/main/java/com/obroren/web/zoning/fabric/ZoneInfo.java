@@ -1238,8 +1238,7 @@ public class ZoneInfo extends SWInfo implements ZoneConstants {
 				buffer.append(infoLists[i].toFormatedString());
 			}
 		}
-		String content = buffer.toString();
-		return content;
+		return buffer.toString();
 	}
 	
 	public String toFormatedSaveString() {
@@ -1335,9 +1334,8 @@ public class ZoneInfo extends SWInfo implements ZoneConstants {
 						type = "zoning definition";
 					}
 					
-					String msg = "Empty " + type + " found: " +
+					return "Empty " + type + " found: " +
 							member.toString();
-					return msg;
 				}
 			}
 		}

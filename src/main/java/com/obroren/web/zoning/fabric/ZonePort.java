@@ -325,8 +325,7 @@ public class ZonePort extends ZoneMember implements ZoneConstants {
 	 * keyed by area id, not port index.
 	 */
 	public ZonePort cloneZonePort(String uniqueDBIdentifier){
-		ZonePort clonedZonePort = ZonePort.fromString(uniqueDBIdentifier,toFormatedString());
-		return clonedZonePort;	 
+		return ZonePort.fromString(uniqueDBIdentifier,toFormatedString());	 
 	}
 
 }

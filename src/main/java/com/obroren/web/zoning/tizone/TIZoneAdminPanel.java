@@ -831,11 +831,10 @@ private void showPopup(MouseEvent e)
    Property members  = new Property("Members", tiZone.getChildrenList(), List.class, "Members");
    propertyModel.addProperty(members);
 
-   BPropertyPanel panel = new BPropertyPanel(propertyModel, "",
+   return new BPropertyPanel(propertyModel, "",
                                             1,
                                             null,
                                             false /*editable*/);
-   return panel;
   }
 
   protected void okButtonHandler() throws Exception

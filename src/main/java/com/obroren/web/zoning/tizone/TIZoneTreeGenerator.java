@@ -145,8 +145,7 @@ public class TIZoneTreeGenerator {
     }
 
     public DefaultTreeModel getLeftTreeModel() {
-	DefaultTreeModel leftTreeModel = new DefaultTreeModel(createPortSelectionTree());
-	return leftTreeModel;
+	return new DefaultTreeModel(createPortSelectionTree());
     }
 
 

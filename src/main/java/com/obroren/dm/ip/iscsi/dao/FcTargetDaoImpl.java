@@ -289,9 +289,7 @@ public Collection getFCTargetCollectionWithOutLuns() {
 		String vendor = "";
 
 		// create FCTarget
-		FCTarget fc = new FCTargetImpl(domainID, nwwn, pwwn, vendor, pid, numberofLuns, new ArrayList(lunIdList));
-		
-		return fc;
+		return new FCTargetImpl(domainID, nwwn, pwwn, vendor, pid, numberofLuns, new ArrayList(lunIdList));
 	}
 	
 	private FCTarget createFCWithOutLuns(DTO dto) {
@@ -323,9 +321,7 @@ public Collection getFCTargetCollectionWithOutLuns() {
 		String vendor = "";
 
 		// create FCTarget
-		FCTarget fc = new FCTargetImpl(domainID, nwwn, pwwn, vendor, pid, numberofLuns, new ArrayList());
-		
-		return fc;
+		return new FCTargetImpl(domainID, nwwn, pwwn, vendor, pid, numberofLuns, new ArrayList());
 	}
 	
 	/**

@@ -168,8 +168,7 @@ public class VTDaoImpl implements VTDao
         properties.put(prop3.getName(),prop3);        
         properties.put(prop4.getName(),prop4);        
         DTO dtoAll=new DtoImpl("Obroren_Node",properties);
-        Collection dtos = dao.getEnumerateSelectedInstance ( dtoAll );
-        return dtos;
+        return dao.getEnumerateSelectedInstance ( dtoAll );
     }
     
     /**

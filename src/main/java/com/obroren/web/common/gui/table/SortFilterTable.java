@@ -639,8 +639,7 @@ public class SortFilterTable extends BrcdJTable implements MouseListener,
 		// throws.
 		if (col >= 0 && col < getColumnCount()) {
 			TableColumn column = getColumnModel().getColumn(col);
-			int sftmCol = column.getModelIndex();
-			return sftmCol;
+			return column.getModelIndex();
 		} else {
 			throw new IllegalArgumentException("illegal column: " + col);
 		}

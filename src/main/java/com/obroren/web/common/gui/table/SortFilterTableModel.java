@@ -251,8 +251,7 @@ public class SortFilterTableModel extends AbstractTableModel implements TableCel
             else
             {
                 // rows[row].index maps the view row to the model row.
-                Object rv = model.getValueAt(rows[row].index, getActualModelColNum(col));
-                return rv;
+                return model.getValueAt(rows[row].index, getActualModelColNum(col));
             }
         }
         catch(ArrayIndexOutOfBoundsException ex)
@@ -288,8 +287,7 @@ public class SortFilterTableModel extends AbstractTableModel implements TableCel
                // null when the model does not implement TableCellUIDeterminator.
                if(model instanceof TableCellUIDeterminator)
                {
-                   Color rv = ((TableCellUIDeterminator)model).getBackground(rows[row].index, getActualModelColNum(col), isSelected, hasFocus);
-                   return rv;
+                   return ((TableCellUIDeterminator)model).getBackground(rows[row].index, getActualModelColNum(col), isSelected, hasFocus);
                }
             }
         }

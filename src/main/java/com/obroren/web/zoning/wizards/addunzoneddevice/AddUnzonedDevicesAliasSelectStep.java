@@ -176,8 +176,7 @@ public class AddUnzonedDevicesAliasSelectStep extends AbstractWizardStep impleme
 			if (alias.isContainedBy(theCfg))
 				root.add(alias.toTreeNode());
 		}
-		DefaultTreeModel model = new DefaultTreeModel(root);
-		return model;
+		return new DefaultTreeModel(root);
 	}
 
 }

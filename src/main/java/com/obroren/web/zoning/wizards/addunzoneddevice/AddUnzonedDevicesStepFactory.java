@@ -40,32 +40,28 @@ public class AddUnzonedDevicesStepFactory implements AddUnzonedDevicesWizardCons
 	 * reference.
 	 */
 	public static WizardStep createOverview() {
-		WizardStep overview = new DefaultTextStep(
+		return new DefaultTextStep(
 			"Overview - Add Unzoned Online Devices into Zone", 
 			"This wizard will help you to identify the on-line devices " 
 			+ "that are not zoned in any zone configuration. You will be "
 			+ "guided through the necessary steps to put them into zones. Devices "
 			+ "need to be zoned for proper accessibility controls.", 
 			deviceOverviewText);
-			
-		return overview;
 	}
 	
 	public static WizardStep createNoDeviceStep() {
-		WizardStep noDevices = new DefaultTextStep(
+		return new DefaultTextStep(
 			"Add Unzoned Online Devices into Zones", 
 			"This wizard gives you the option to view and zone online devices "
 			+ "that are not zoned yet. But currently there is no online device found.");
-		return noDevices;
 	}
 	
 	public static WizardStep createNoCfgStep() {
-		WizardStep noCfgs = new DefaultTextStep(
+		return new DefaultTextStep(
 			"Add Unzoned Online Devices into Zone Configurations",
 			"This wizard will help you to identify and zone the on-line devices that are " 
 			+ "not zoned in a zone configuration. But currently there is no zone "
 			+ "configuration defined. ");
-		return noCfgs;
 	}
 
 	/**
@@ -73,50 +69,41 @@ public class AddUnzonedDevicesStepFactory implements AddUnzonedDevicesWizardCons
 	 * only that dialog type may be passed. The summary step does the same.
 	 */
 	public static WizardStep createConfigSelectionStep(WizardDlg dlg) {
-		WizardStep step = new AddUnzonedDevicesSelectCfgStep(dlg);
-		return step;
+		return new AddUnzonedDevicesSelectCfgStep(dlg);
 	}
 	
 	public static WizardStep createNoUnzonedDeviceStep(WizardDlg dlg) {
-		WizardStep noUnzonedDeviceStep = new AddUnzonedDevicesNoDeviceStep(dlg);
-		return noUnzonedDeviceStep;
+		return new AddUnzonedDevicesNoDeviceStep(dlg);
 	}
 	
 	public static WizardStep createUnzonedDevicesSummaryStep(WizardDlg wdlg) {
-		WizardStep step = new AddUnzonedDevicesSummaryStep(wdlg);
-		return step;
+		return new AddUnzonedDevicesSummaryStep(wdlg);
 	}
 	
 	/**
 	 * Takes no dialog because the save step only shows text.
 	 */
 	public static WizardStep createAddUnzonedDevicesSaveStep() {
-		WizardStep step = new AddUnzonedDevicesSaveStep();
-		return step;	
+		return new AddUnzonedDevicesSaveStep();	
 	}
 	
 	public static WizardStep createAddUnzonedDevicesDisplayStep(WizardDlg wdlg) {
-		WizardStep step = new AddUnzonedDevicesDisplayStep(wdlg);
-		return step;	
+		return new AddUnzonedDevicesDisplayStep(wdlg);	
 	}
 	
 	public static WizardStep createAddUnzonedDevicesAliasPolicyStep(WizardDlg wdlg) {
-		WizardStep step = new AddUnzonedDevicesAliasPolicyStep(wdlg);
-		return step;	
+		return new AddUnzonedDevicesAliasPolicyStep(wdlg);	
 	}
 
 	public static WizardStep createAddUnzonedDevicesAliasSelectStep(WizardDlg wdlg) {
-		WizardStep step = new AddUnzonedDevicesAliasSelectStep(wdlg);
-		return step;	
+		return new AddUnzonedDevicesAliasSelectStep(wdlg);	
 	}
 	
 	public static WizardStep createAddUnzonedDevicesZonePolicyStep(WizardDlg wdlg) {
-		WizardStep step = new AddUnzonedDevicesZonePolicyStep(wdlg);
-		return step;	
+		return new AddUnzonedDevicesZonePolicyStep(wdlg);	
 	}
 
 	public static WizardStep createAddUnzonedDevicesZoneSelectStep(WizardDlg wdlg) {
-		WizardStep step = new AddUnzonedDevicesZoneSelectStep(wdlg);
-		return step;	
+		return new AddUnzonedDevicesZoneSelectStep(wdlg);	
 	}	
 }

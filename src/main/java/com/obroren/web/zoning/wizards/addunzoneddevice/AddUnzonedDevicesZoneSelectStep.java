@@ -166,7 +166,6 @@ public class AddUnzonedDevicesZoneSelectStep extends AbstractWizardStep
                 root.add(zone.toTreeNode());
             }
         }
-        DefaultTreeModel model = new DefaultTreeModel(root);
-        return model;
+        return new DefaultTreeModel(root);
     }
 }

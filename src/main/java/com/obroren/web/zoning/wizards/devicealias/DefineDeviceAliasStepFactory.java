@@ -20,8 +20,7 @@ public class DefineDeviceAliasStepFactory implements DefineDeviceAliasWizardCons
     {
         // Every factory method builds a new step on each call. Nothing is cached, so steps share
         // no state between calls.
-        WizardStep overview =
-            new DefaultTextStep(
+        return new DefaultTextStep(
                 "Overview - Define Device Port Using Zone Alias",
                 "If you use one unique zoning alias to name each device port, this wizard is convenient for you. " +
                 "It will search for all on-line devices that are not properly named, and let you define the zone alias names " +
@@ -30,21 +29,16 @@ public class DefineDeviceAliasStepFactory implements DefineDeviceAliasWizardCons
                 "the zoning database on switch, which has a limit size. If database size becomes a concern, please re-consider " +
                 "of this use.<br><br>2. This wizard will allow you to define one and only one name for each device port (WWN). " +
                 "But devices with one or more aliases will be considered already named.<br></body></html>");
-
-        return overview;
     }
 
     /**
      * @return a step that says there is no Undefined Devices available.
      */
     public static WizardStep createNoUnDefinedDeviceStep() {
-        WizardStep noUnDefinedStep =
-            new DefaultTextStep(
+        return new DefaultTextStep(
                 "Define Device Alias Wizard",
                 "This wizard gives you the option to define one alias for each device  port that is on-line. But currently " +
                 "all the on-line devices are properly named.");
-
-        return noUnDefinedStep;
     }
 
     /**
@@ -57,10 +51,7 @@ public class DefineDeviceAliasStepFactory implements DefineDeviceAliasWizardCons
     public static WizardStep createUnNamedDevicesDisplayStep(WizardDlg wdlg, Vector wwnsUnNamed) {
         // The display step's table model keeps this Vector itself, so its clearData empties the
         // caller's list too.
-        WizardStep unNamedDeviceStep =
-                new DefineDeviceAliasDisplayStep(wdlg, wwnsUnNamed);
-
-        return unNamedDeviceStep;
+        return new DefineDeviceAliasDisplayStep(wdlg, wwnsUnNamed);
     }
 
     /**
@@ -72,9 +63,7 @@ public class DefineDeviceAliasStepFactory implements DefineDeviceAliasWizardCons
     public static WizardStep createDeviceAliasPrefixStep(WizardDlg wdlg) {
         // The prefix step gets its request through setPreviousStepInfo and fails on Next if none
         // was passed in.
-        WizardStep prefixStep = new DefineDeviceAliasPrefixStep(wdlg);
-
-        return prefixStep;
+        return new DefineDeviceAliasPrefixStep(wdlg);
     }
 
    /**
@@ -84,9 +73,7 @@ public class DefineDeviceAliasStepFactory implements DefineDeviceAliasWizardCons
      * @return the alias names step.
      */
     public static WizardStep createDeviceAliasTableStep(WizardDlg wdlg) {
-        WizardStep defineAliasStep = new DefineDeviceAliasTableStep(wdlg);
-
-        return defineAliasStep;
+        return new DefineDeviceAliasTableStep(wdlg);
     }
 
     /**
@@ -98,9 +85,7 @@ public class DefineDeviceAliasStepFactory implements DefineDeviceAliasWizardCons
     public static WizardStep createDeviceAliasSummaryStep(WizardDlg wdlg) {
         // The summary step returns its Vector of still-unnamed WWNs as step info. The save step
         // reads that Vector to choose its text.
-        WizardStep summaryStep = new DefineDeviceAliasSummaryStep(wdlg);
-
-        return summaryStep;
+        return new DefineDeviceAliasSummaryStep(wdlg);
     }
 
     /**
@@ -111,8 +96,6 @@ public class DefineDeviceAliasStepFactory implements DefineDeviceAliasWizardCons
     public static WizardStep createDeviceAliasSaveStep() {
         // The title and label of this step were already chosen at class load from the fmuser.name
         // property.
-        WizardStep saveStep = new DefineDeviceAliasSaveStep();
-
-        return saveStep;
+        return new DefineDeviceAliasSaveStep();
     }
 }

@@ -34,11 +34,10 @@ public class RemoveOfflineDevicesStepFactory
 	 */
 	public static WizardStep createOverview()
 	{
-		WizardStep overview = new DefaultTextStep("Overview - Remove Offline or Inaccessible Devices", 
+		return new DefaultTextStep("Overview - Remove Offline or Inaccessible Devices", 
 				"This wizard will give you the option to view all devices that are no longer online. " +
 				"You could choose to remove all or selected offline or inaccessible devices from the zoning database. ",
 				overviewText);
-		return overview;
 	}
 
 	/**
@@ -48,10 +47,9 @@ public class RemoveOfflineDevicesStepFactory
 	 */
 	public static WizardStep createNoOfflineDeviceStep()
 	{
-		WizardStep noWWNStep = new DefaultTextStep("Remove Offline or Inaccessible Devices Wizard",
+		return new DefaultTextStep("Remove Offline or Inaccessible Devices Wizard",
 			"This wizard gives you the option to view and remove devices that are no longer online. " 
 			+ "But currently there is no offline or inaccessible device defined in the zoning database.");
-		return noWWNStep;
 	}
 
 	/**
@@ -61,8 +59,7 @@ public class RemoveOfflineDevicesStepFactory
 	 */
 	public static WizardStep createOfflineDeviceViewStep(WizardDlg wdlg)
 	{
-		WizardStep displayOfflineDevicesStep = new ViewOfflineDevicesStep(wdlg);
-		return displayOfflineDevicesStep;
+		return new ViewOfflineDevicesStep(wdlg);
 	}
 
 	/**
@@ -72,8 +69,7 @@ public class RemoveOfflineDevicesStepFactory
 	 */
 	public static WizardStep createSummaryStep()
 	{
-		WizardStep summaryStep = new RemoveOfflineDevicesSummaryStep();
-		return summaryStep;
+		return new RemoveOfflineDevicesSummaryStep();
 	}
 
 	/**
@@ -83,7 +79,6 @@ public class RemoveOfflineDevicesStepFactory
 	 */
 	public static WizardStep createSaveChangeStep()
 	{
-		WizardStep saveStep = new RemoveOfflineDevicesSaveStep();
-		return saveStep;
+		return new RemoveOfflineDevicesSaveStep();
 	}
 }

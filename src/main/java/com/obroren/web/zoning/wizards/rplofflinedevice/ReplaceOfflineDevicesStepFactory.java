@@ -49,13 +49,10 @@ public class ReplaceOfflineDevicesStepFactory implements ReplaceOfflineDevicesWi
      */
     public static WizardStep createOverview()
     {
-	WizardStep overview =
-	    new DefaultTextStep( "Overview - Replace Offline or Inaccessible Devices",
+	return new DefaultTextStep( "Overview - Replace Offline or Inaccessible Devices",
 		        "This wizard will give you the option to view all devices that are no longer online. " +
 		    "You could choose to replace all or selected offline or inaccessible devices with new ones (WWN) in the zoning database. ",
 		    overviewText );
-
-        return overview;
     }
 
     /**
@@ -64,12 +61,10 @@ public class ReplaceOfflineDevicesStepFactory implements ReplaceOfflineDevicesWi
     public static  WizardStep createNoOfflineDeviceStep()
     {
 	// Used as the only step when the fabric has no offline WWNs.
-	WizardStep noWWNStep =
-	    new DefaultTextStep( "Replace Offline or Inaccessible Devices Wizard",
+	return new DefaultTextStep( "Replace Offline or Inaccessible Devices Wizard",
 				 "This wizard gives you the option to view and replace devices " +
 				 "that are no longer online. But currently there is " +
 				 "no offline or inaccessible device defined in the zoning database." );
-	return noWWNStep;
     }
 
 
@@ -81,14 +76,12 @@ public class ReplaceOfflineDevicesStepFactory implements ReplaceOfflineDevicesWi
     {
 	// Uses the three-argument constructor so Step 1 speaks of replacing; the one-argument
 	// constructor speaks of removal.
-	WizardStep  displayOfflineDevicesStep =
-	    new ReplaceOfflineDevicesViewStep(wdlg, 
+	return new ReplaceOfflineDevicesViewStep(wdlg, 
 	    	"Step 1 - View All Offline or Inaccessible Devices & Select Devices To Be Replaced",
 		"The following is the list of all the offline or inaccessible devices. "+
 		"Please click to select items to be replaced in the zoning database and click Next. "+
 		"Use Ctrl or Shift key for multiple selections. If you don't want to replace any device, "+
 		"click Cancel to quit.\n");
-	return displayOfflineDevicesStep;
     }
 
     /**
@@ -96,9 +89,7 @@ public class ReplaceOfflineDevicesStepFactory implements ReplaceOfflineDevicesWi
      */
     public static  WizardStep createOfflineDeviceReplaceStep(WizardDlg wdlg)
     {
-          WizardStep rplStep = new ReplaceOfflineDevicesReplaceStep(wdlg);
-
-          return rplStep;
+          return new ReplaceOfflineDevicesReplaceStep(wdlg);
     }
 
     /**
@@ -106,9 +97,7 @@ public class ReplaceOfflineDevicesStepFactory implements ReplaceOfflineDevicesWi
      */
     public static WizardStep createSummaryStep()
     {
-	WizardStep summaryStep = new ReplaceOfflineDevicesSummaryStep();
-
-	return summaryStep;
+	return new ReplaceOfflineDevicesSummaryStep();
     }
 
     /**
@@ -116,7 +105,6 @@ public class ReplaceOfflineDevicesStepFactory implements ReplaceOfflineDevicesWi
      */
     public static WizardStep  createSaveChangeStep()
     {
-	WizardStep saveStep = new ReplaceOfflineDevicesSaveStep();
-	return saveStep;
+	return new ReplaceOfflineDevicesSaveStep();
     }
 }

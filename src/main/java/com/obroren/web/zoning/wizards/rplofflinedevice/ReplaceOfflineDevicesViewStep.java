@@ -38,7 +38,6 @@ public class ReplaceOfflineDevicesViewStep
 	// Wraps the selection in a new request each time. Returning to step 1 and moving forward again
 	// therefore discards the WWNs typed in step 2.
 	WWN[] wwns = (WWN[])super.getCurrentStepInfo();
-	ReplaceOfflineDevicesRequest theRequest = new ReplaceOfflineDevicesRequest(wwns);
-        return theRequest; 
+	return new ReplaceOfflineDevicesRequest(wwns); 
     }
 }
