@@ -382,7 +382,7 @@ public class AsyncDaoImpl extends DaoImpl implements AsyncDAO {
 			ParserFactory parserFactory = ParserFactory.getInstance();
 			Parser parser = null;
 			try {
-				parser = parserFactory.getParser(0);
+				parser = parserFactory.getParser(ParserFactory.CAL_XML);
 			} catch (Exception ex) {
 				WTLogger.getLogger(WTModule.DataAccess).error(ex);
 				throw new DataException("Cannot get CAL-XML parser");

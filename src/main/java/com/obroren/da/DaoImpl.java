@@ -520,15 +520,15 @@ public class DaoImpl implements DAO {
 		switch (opcode.getIntValue()) {
 
 		/* instance operations */
-		case 0:
-		case 1:
-		case 2:
-		case 3:
+		case OpCode.CREATE_INSTANCE_VALUE:
+		case OpCode.GET_INSTANCE_VALUE:
+		case OpCode.SET_INSTANCE_VALUE:
+		case OpCode.DELETE_INSTANCE_VALUE:
 			sbuf.append(formatInstanceRequest(includeRequestTag, xid, dto, opcode));
 			break;
 
 		/* rename */
-		case 4:
+		case OpCode.RENAME_INSTANCE_VALUE:
 
 			if (args.length < 2) {
 
@@ -545,13 +545,13 @@ public class DaoImpl implements DAO {
 			break;
 
 		/* class operations */
-		case 5:
-		case 6:
+		case OpCode.ENUMERATE_INSTANCE_KEYS_VALUE:
+		case OpCode.ENUMERATE_INSTANCES_VALUE:
 			sbuf.append(formatClassRequest(includeRequestTag, xid, clas, opcode));
 			break;
 
 		/* enumerate associations */
-		case 7:
+		case OpCode.ENUMERATE_ASSOCIATED_INSTANCE_KEYS_VALUE:
 
 			if (args.length < 2) {
 
@@ -567,17 +567,17 @@ public class DaoImpl implements DAO {
 			
 			break;
 
-		/* create/delete associations; 10 also needs the instances */
-		case 8:
-		case 9:
-		case 10:
+		/* create/delete associations; delete also needs the instances */
+		case OpCode.ENUMERATE_ASSOCIATED_INSTANCES_VALUE:
+		case OpCode.CREATE_ASSOCIATED_INSTANCES_VALUE:
+		case OpCode.DELETE_ASSOCIATED_INSTANCES_VALUE:
 
 			if (args.length < 3) {
 
 				throw new IllegalArgumentException("formatRequest for create/delete associations needs at least 3 arguments with opcode: " + ArrayUtil.toString(args));
 			}
 			
-			if (args[1] == null || (opcode.getIntValue() == 10 && args[2] == null)) {
+			if (args[1] == null || (opcode.getIntValue() == OpCode.DELETE_ASSOCIATED_INSTANCES_VALUE && args[2] == null)) {
 
 				throw new NullArgumentException("Null class  or instances received for create/delete associations.");
 			}
@@ -995,7 +995,7 @@ public class DaoImpl implements DAO {
 			switch (error.getReturnCode()) {
 
 			/* another transaction is in progress */
-			case -9999:
+			case AutoDaoConstants.OP_ERROR_TXN_IN_PROGRESS_RC:
 
 				// This status requires the Id, owned, abortable and type properties. A missing one
 				// throws NullPointerException here.
@@ -1013,7 +1013,7 @@ public class DaoImpl implements DAO {
 				break;
 
 			/* stale transaction */
-			case -9998:
+			case AutoDaoConstants.OP_ERROR_STALE_TXN_ID_RC:
 
 				map = classResponse.getProperties();
 
@@ -1220,7 +1220,7 @@ public class DaoImpl implements DAO {
 		
 		try {
 			
-			parser = parserFactory.getParser(0);
+			parser = parserFactory.getParser(ParserFactory.CAL_XML);
 		
 		} catch (Exception e) {
 		
@@ -1560,14 +1560,14 @@ public class DaoImpl implements DAO {
 			DataFormatterFactory formatterFactory = DataFormatterFactory
 					.getInstance();
 			formatter = formatterFactory
-					.getFormatter(0);
+					.getFormatter(DataFormatterFactory.CAL_XML);
 
 			ParserFactory parserFactory = ParserFactory.getInstance();
 
 			try {
 
 				parser = parserFactory
-						.getParser(0);
+						.getParser(ParserFactory.CAL_XML);
 
 			} catch (Exception e) {
 
