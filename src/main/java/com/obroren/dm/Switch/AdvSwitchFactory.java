@@ -10,6 +10,7 @@ import com.obroren.web.net.Response;
 import com.obroren.web.secsan.SecureRequest;
 import com.obroren.web.secsan.SecureSANException;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -647,7 +648,7 @@ public class AdvSwitchFactory{
 			Response res = req.sendWithRetry(getCodeBase());
 			String data = "";
 			int status = res.getStatus();                  
-			if (status != 401 && status != 403) {             
+			if (status != HttpURLConnection.HTTP_UNAUTHORIZED && status != HttpURLConnection.HTTP_FORBIDDEN) {             
 		        data = res.getData();
 		        if(data.contains("USBPORT")){
 		        	return true;
@@ -702,7 +703,7 @@ public class AdvSwitchFactory{
 				SecureRequest req = new SecureRequest("agportcfg.html", parameters, null, getContext());
 				Response res = req.sendWithRetry(getCodeBase());
 				int status = res.getStatus();                  
-				if (status != 401 && status != 403) {         
+				if (status != HttpURLConnection.HTTP_UNAUTHORIZED && status != HttpURLConnection.HTTP_FORBIDDEN) {         
 					String data = res.getData()	;		
 					Iterator agPortCfgIterator = SwitchUtil.parseInputStream(data);
 					AdvPortFactory.getInstance().associateAGDetails(agPortCfgIterator, switchObj);

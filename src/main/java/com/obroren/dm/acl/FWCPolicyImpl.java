@@ -124,9 +124,9 @@ public class FWCPolicyImpl extends DomainObject implements FWCPolicy {
         StringBuffer sb = new StringBuffer();
         sb.append("SCC");
         switch (sccPolicyScope) {
-            case 0:
+            case FWCP_ABSENT:
                 return null;
-            case 2:
+            case FWCP_STRICT:
                 sb.append(":").append("S");
                 break;
         }
@@ -140,9 +140,9 @@ public class FWCPolicyImpl extends DomainObject implements FWCPolicy {
         StringBuffer sb = new StringBuffer();
         sb.append("DCC");
         switch (dccPolicyScope) {
-            case 0:
+            case FWCP_ABSENT:
                 return null;
-            case 2:
+            case FWCP_STRICT:
                 sb.append(":").append("S");
                 break;
         }
@@ -156,9 +156,9 @@ public class FWCPolicyImpl extends DomainObject implements FWCPolicy {
         StringBuffer sb = new StringBuffer();
         sb.append("PWD");
         switch (passwdPolicyScope) {
-            case 0:
+            case FWCP_ABSENT:
                 return null;
-            case 2:
+            case FWCP_STRICT:
                 sb.append(":").append("S");
                 break;
         }

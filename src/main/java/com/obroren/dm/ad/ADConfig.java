@@ -19,6 +19,7 @@ import com.obroren.dm.datatypes.ObrorenBoolean;
 import com.obroren.transport.Property;
 import com.obroren.util.Collections;
 import com.obroren.util.TransactionListener;
+import com.obroren.wtcommon.access.ADContext;
 import com.obroren.wtcommon.access.AccessController;
 import com.obroren.wtcommon.access.SessionContext;
 import com.obroren.wtcommon.debug.Debug;
@@ -686,7 +687,7 @@ public class ADConfig
 
         //Sanity check: when connected to AD255 and loading the defined
         //config, the received list must contain an active AD0.
-        if ( (sessionContext.getADNumber() == 255) && 
+        if ( (sessionContext.getADNumber() == ADContext.PHYSICAL_FABRIC) && 
              (source == ADSource.DEFINED)
            )
         {
@@ -965,7 +966,7 @@ public class ADConfig
         int adId = sessionContext.getADNumber();
         // A session bound to a single AD sees only that AD, fetched from the effective source. The
         // aliases are not reloaded on this path.
-        if(adId != 255)
+        if(adId != ADContext.PHYSICAL_FABRIC)
         {
             AD ad = getCurrentAD(adId, sessionContext.getADName());
             adminDomains = new ArrayList();

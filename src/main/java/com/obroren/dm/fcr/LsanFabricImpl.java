@@ -187,7 +187,7 @@ public class LsanFabricImpl extends DomainObject implements LsanFabric, Comparab
      */
     public void setRequestedFabricId( int requestedFabricId ) {
         // Requested Fabric ID is only set for fabric type 0
-        if(this.getFabricType()!= 0){
+        if(this.getFabricType()!= FABRIC_TYPE_BACKBONE){
             return;
         }
         

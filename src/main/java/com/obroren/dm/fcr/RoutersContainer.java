@@ -105,7 +105,7 @@ public class RoutersContainer extends DomainObject {
 		 LsanFabric lsanfabric = (LsanFabric)it.next();
 		 // Type 0 marks the backbone fabric. If there is none, 0 is returned, so routers whose
 		 // backbone ID is 0 count as consistent.
-		 if(lsanfabric.getFabricType() == 0){
+		 if(lsanfabric.getFabricType() == LsanFabric.FABRIC_TYPE_BACKBONE){
 			 backBoneFabricid = lsanfabric.getFabricId();
 			 break;
 		 }

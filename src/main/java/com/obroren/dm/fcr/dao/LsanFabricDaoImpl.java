@@ -200,14 +200,14 @@ public class LsanFabricDaoImpl implements LsanFabricDao {
 	if (StubUtil.isStubbed(getClass().getName() + "." + "getAllLsanFabrics")) {
 	    Collection ret = new ArrayList();
 	    LsanFabricImpl f = new LsanFabricImpl(1);
-	    f.setFabricType(1);
+	    f.setFabricType(LsanFabric.FABRIC_TYPE_LOCAL);
 	    f.setSwitchIpAddress(IpAddress.fromString("1.2.3.4"));
 	    f.setSwitchWwn(WWN.fromString("10:20:30:40:10:20:30:40"));
 	    String name = "fabric1_switch";
 	    name  += callNumber;
 	    f.setSwitchName(name);
 	    LsanFabricImpl f1 = new LsanFabricImpl(100);
-	    f1.setFabricType(1);
+	    f1.setFabricType(LsanFabric.FABRIC_TYPE_LOCAL);
 	    f1.setSwitchIpAddress(IpAddress.fromString("2.3.4.5"));
 	    f1.setSwitchWwn(WWN.fromString("11:20:30:40:10:20:30:41"));
 	    name = "fabric2_switch";
@@ -216,7 +216,7 @@ public class LsanFabricDaoImpl implements LsanFabricDao {
 
 	    // The third fabric's id follows callNumber, e.g. 21 on the first call and 22 on the next.
 	    LsanFabricImpl f2 = new LsanFabricImpl(21 + callNumber);
-	    f2.setFabricType(0);
+	    f2.setFabricType(LsanFabric.FABRIC_TYPE_BACKBONE);
 	    f2.setSwitchIpAddress(IpAddress.fromString("10.114.62.36"));
 	    f2.setSwitchWwn(WWN.fromString("BB:BB:BB:BB:BB:BB:BB:BB"));
 	    name = "BB_FABRIC_SWITCH_";
@@ -334,7 +334,7 @@ public class LsanFabricDaoImpl implements LsanFabricDao {
 	 throws com.obroren.da.DaoException {
 	//setting First Connection Node information on Lsan fabric
 	 
-	if (lsanFabric.getFabricType() != 0) {
+	if (lsanFabric.getFabricType() != LsanFabric.FABRIC_TYPE_BACKBONE) {
 	    Collection assocNodes=
 		dao.getAllAssociatedInstances(oneFabricDto, OBROREN_ASSOC_FIRST_CONN_NODE);
 	    

@@ -408,7 +408,7 @@ public class FCIPTunnelImpl extends DomainObject implements FCIPTunnel
     //tunnel status: up when active (1), not when inactive (2)
     public boolean isTunnelUp()
     {
-        return m_tunnelStatus == 1;
+        return m_tunnelStatus == TUNNEL_STATUS_ACTIVE;
     }
 
     public int getStatus()
@@ -426,16 +426,16 @@ public class FCIPTunnelImpl extends DomainObject implements FCIPTunnel
     {
         switch(statusCode)
         {
-            case 0:
+            case TUNNEL_STATUS_FAILED:
                 return "Failed";
 
-            case 1:
+            case TUNNEL_STATUS_ACTIVE:
                 return "Active";
 
-            case 2:
+            case TUNNEL_STATUS_INACTIVE:
                 return "Inactive";
 
-            case 3:
+            case TUNNEL_STATUS_IN_ESTABLISHMENT:
                 return "Tunnel establishment in progress";
 
             default:

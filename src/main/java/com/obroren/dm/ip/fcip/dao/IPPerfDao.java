@@ -76,10 +76,10 @@ public class IPPerfDao extends AsyncDaoImpl {
         // Clear mode takes priority over direction: 2 gives "C" and 1 gives "A". Any other value
         // falls back to "S" when sending and "R" otherwise.
         switch (opdata.getClearMode()) {
-        case 2:
+        case IPPerf.ClearMode_ClearAll:
             opstr = "C";
             break;
-        case 1:
+        case IPPerf.ClearMode_AbortWT:
             opstr = "A";
             break;
         default:
