@@ -124,17 +124,17 @@ public class ADMatrix {
             switch ( adNumber )
             {
             case 0:
-                rt2 = adPermissions.permissions[0];
+                rt2 = adPermissions.permissions[ADPermissions.AD0];
                 source2 = AD0;
                 break;
 
             case 255:
-                rt2 = adPermissions.permissions[1];
+                rt2 = adPermissions.permissions[ADPermissions.AD255];
                 source2 = AD255;
                 break;
 
             default:
-                rt2 = adPermissions.permissions[2];
+                rt2 = adPermissions.permissions[ADPermissions.AD1_254];
                 source2 = AD1_254;
                 break;
 

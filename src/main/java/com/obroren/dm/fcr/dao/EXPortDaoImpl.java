@@ -109,7 +109,7 @@ public class EXPortDaoImpl implements EXPortDao {
 		if (StubUtil.isStubbed(this.getClass().getName() + "." + "getExPortPropertiesForPort")) {
 			ExPortProperties exPortProps = new ExPortProperties();
 			exPortProps.setFabricID(callNumber);
-			exPortProps.setInteropMode(1);
+			exPortProps.setInteropMode(ExPortProperties.INTEROPMODE_OPEN);
 			exPortProps.setNeighborDomainID(callNumber+5);
 			exPortProps.setNeighborSwitchIP(IpAddress.fromString("10.20.30.1" + callNumber));
 			exPortProps.setNeighborSwitchName("Switch_Neighbour_1");
