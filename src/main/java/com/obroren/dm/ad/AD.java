@@ -157,11 +157,11 @@ public class AD extends BaseMemberContainer implements Cloneable {
     // once; the container's order is not kept.
     HashSet outList = new HashSet(list);
     if (includeAliasMembers) {
-      // Only type values 0 and 1 are widened through aliases; other types return direct members
-      // alone.
+      // Only port and device members are widened through aliases; other types return direct
+      // members alone.
       switch(type.getIntValue()) {
-        case 0:
-        case 1:
+        case ADMemberType.PORT_VALUE:
+        case ADMemberType.DEVICE_VALUE:
           List list2 = getMembersOfAliases(type);
           outList.addAll(list2);
           break;
@@ -176,11 +176,11 @@ public class AD extends BaseMemberContainer implements Cloneable {
       return new ArrayList(0);
     }
     ArrayList members = new ArrayList();
-    // Aliases only hold members of type values 0 and 1; any other type throws instead of returning
+    // Aliases only hold port and device members; any other type throws instead of returning
     // empty.
     switch(type.getIntValue()) {
-      case 0:
-      case 1:
+      case ADMemberType.PORT_VALUE:
+      case ADMemberType.DEVICE_VALUE:
         // collect members of the given type from every alias of this ad
         List aliases = getMembers(ADMemberType.ALIAS);
         Iterator i = aliases.iterator();
