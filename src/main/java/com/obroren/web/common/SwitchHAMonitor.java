@@ -8,6 +8,7 @@ import com.obroren.web.secsan.SecureSANManager;
 import com.obroren.wtcommon.debug.Debug;
 
 import java.awt.Container;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -107,7 +108,7 @@ public class SwitchHAMonitor {
 		URL base = getCodeBase();
 		if (probe && base != null) {
 			Response alive = new SecureRequest(HtmlPages.IS_ALIVE_PAGE, null).sendWithRetry(base);
-			if (alive.getStatus() == 200) {
+			if (alive.getStatus() == HttpURLConnection.HTTP_OK) {
 				synchronized (SwitchHAMonitor.class) {
 					switchLost = false;
 				}

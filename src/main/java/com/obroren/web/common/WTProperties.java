@@ -8,6 +8,7 @@ import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Properties;
 import java.util.StringTokenizer;
@@ -236,7 +237,7 @@ public class WTProperties {
 		
 		Response resp = req.sendWithRetry(m_codebase);
 		// An early return leaves the error code at 0 and loads no properties.
-		if (resp.getStatus() != 200) {
+		if (resp.getStatus() != HttpURLConnection.HTTP_OK) {
 			return;
 		}
 

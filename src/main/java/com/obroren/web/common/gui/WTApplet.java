@@ -13,6 +13,7 @@ import com.obroren.web.net.Request;
 import com.obroren.web.secsan.SecureSANException;
 import com.obroren.web.secsan.SecureSANManager;
 import com.obroren.web.secsan.SessionKeeper;
+import com.obroren.wtcommon.access.ADContext;
 import com.obroren.wtcommon.access.AccessController;
 import com.obroren.wtcommon.access.SessionContext;
 import com.obroren.wtcommon.debug.AppletModule;
@@ -873,7 +874,7 @@ public class WTApplet extends JApplet implements WTContainer, SwitchEventListene
 
 	private void init2() {
 		this.eventHandler = new EventHandler(appContext.getSessionContext());
-		if(appContext.getSessionContext().getADNumber() != 255) {
+		if(appContext.getSessionContext().getADNumber() != ADContext.PHYSICAL_FABRIC) {
 			eventHandler.addListener(this, SwitchEventType.AD_EFFECTIVE_EVENT);
 			appContext.setEventHandler(eventHandler);
 		}
@@ -1004,7 +1005,7 @@ public class WTApplet extends JApplet implements WTContainer, SwitchEventListene
 	}
 	
 	public void destroy(String message) {
-		if(appContext.getSessionContext().getADNumber() != 255) {
+		if(appContext.getSessionContext().getADNumber() != ADContext.PHYSICAL_FABRIC) {
 			eventHandler.removeListener(this, SwitchEventType.AD_EFFECTIVE_EVENT);
 		}
 		appContext.cleanup(message);

@@ -112,8 +112,8 @@ public class SortFilterTable extends BrcdJTable implements MouseListener,
 			for (int i = 0; i < m_columnAttrs.length; i++) {
 				// Rows are {column number, width, alignment}; the first row whose column number
 				// matches wins.
-				if (m_columnAttrs[i][0] == encapsulatedCol) {
-					return m_columnAttrs[i][1];
+				if (m_columnAttrs[i][COL_NUMBER] == encapsulatedCol) {
+					return m_columnAttrs[i][COL_WIDTH];
 				}
 			}
 		}
@@ -124,8 +124,8 @@ public class SortFilterTable extends BrcdJTable implements MouseListener,
 	public int getColumnAlignment(int encapsulatedCol) {
 		if (m_columnAttrs != null) {
 			for (int i = 0; i < m_columnAttrs.length; i++) {
-				if (m_columnAttrs[i][0] == encapsulatedCol) {
-					return m_columnAttrs[i][2];
+				if (m_columnAttrs[i][COL_NUMBER] == encapsulatedCol) {
+					return m_columnAttrs[i][COL_ALIGNMENT];
 				}
 			}
 		}
