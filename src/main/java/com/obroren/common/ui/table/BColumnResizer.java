@@ -35,8 +35,7 @@ public class BColumnResizer {
                 width = c.getPreferredSize().width;
             }
             for (int row = 0; row < table.getRowCount(); row++) {
-                TableCellRenderer renderer = table.getCellRenderer(row, col);
-                Component c = table.prepareRenderer(renderer, row, col);
+                Component c = table.prepareRenderer(table.getCellRenderer(row, col), row, col);
                 width = Math.max(width, c.getPreferredSize().width);
             }
             column.setPreferredWidth(width + MARGIN);
