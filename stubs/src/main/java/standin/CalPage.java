@@ -15,6 +15,7 @@
 package standin;
 
 import java.io.StringReader;
+import java.net.HttpURLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -118,7 +119,7 @@ public class CalPage implements SwitchStandIn.Page {
             DocumentBuilder b = f.newDocumentBuilder();
             request = b.parse(new InputSource(new StringReader(call.getBody()))).getDocumentElement();
         } catch (Exception e) {
-            call.setStatus(400);
+            call.setStatus(HttpURLConnection.HTTP_BAD_REQUEST);
             return "Not a CAL request: " + e.getMessage() + "\n";
         }
         String opcode = request.getAttribute("opcode");

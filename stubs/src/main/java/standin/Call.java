@@ -6,6 +6,7 @@
 package standin;
 
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URLDecoder;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -21,7 +22,7 @@ public class Call {
     private final Map<String, List<String>> headers;
     private final SwitchState state;
     private final Session session;
-    int status = 200;
+    int status = HttpURLConnection.HTTP_OK;
 
     Call(String page, boolean post, String rawQuery, String body, Map<String, List<String>> headers,
             SwitchState state, Session session) {

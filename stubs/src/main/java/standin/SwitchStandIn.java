@@ -17,6 +17,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.security.SecureRandom;
@@ -123,23 +124,23 @@ public class SwitchStandIn {
                 Session session = findSession(exchange.getRequestHeaders().getFirst("Authorization"));
                 Page handler = pages.get(page);
                 if (handler == null) {
-                    status = 404;
+                    status = HttpURLConnection.HTTP_NOT_FOUND;
                     reply = "No such page: " + page + "\n";
                 } else if (session == null && (post || page.equals("cal.xml"))
                         && !LoginPages.OPEN_PAGES.contains(page)) {
-                    status = 401;
+                    status = HttpURLConnection.HTTP_UNAUTHORIZED;
                     reply = "Unauthorized\n";
                 } else {
                     Call call = new Call(page, post, exchange.getRequestURI().getRawQuery(), body,
                             exchange.getRequestHeaders(), state, session);
-                    call.status = 200;
+                    call.status = HttpURLConnection.HTTP_OK;
                     reply = handler.serve(call);
                     status = call.status;
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            status = 500;
+            status = HttpURLConnection.HTTP_INTERNAL_ERROR;
             reply = "Internal error: " + e + "\n";
         }
         byte[] bytes = (reply == null ? "" : reply).getBytes("UTF-8");
