@@ -361,7 +361,7 @@ public class FCIPPortCfgDialog
         Vector v = new Vector();
         // Items are Integer objects; setSelectedFCIPPort selects by Integer and getFabricID
         // requires one.
-        for (int i = 1; i <= 128; i++) {  // Fabric ID 1-128
+        for (int i = FCIPController.MIN_FABRIC_ID; i <= FCIPController.MAX_FABRIC_ID; i++) {  // Fabric ID 1-128
             v.add(new Integer(i));
         }
         fabricIDCombo = new JComboBox(v);

@@ -1028,7 +1028,7 @@ public class FCIPTunnelCfgDialog extends
 
 		// The range is 1544 to 1000000 with a default of 1544. The width limit is the digit count
 		// of the maximum, 7.
-		commitRateField = new RangeField(1544, 1544, 1000000, String.valueOf(1000000).length(),
+		commitRateField = new RangeField(1544, FCIPController.MIN_COMMITRATE, FCIPController.MAX_COMMITRATE, String.valueOf(FCIPController.MAX_COMMITRATE).length(),
 				"Rate(1544-1000000Kbs)", false);
 		d1 = commitRateField.getPreferredSize();
 		d1.width = 20;

@@ -209,7 +209,7 @@ public class FCIPTunnelCfgStep extends PortWizardStep {
         boolean hasRowSelected = (getSelectedRow() != -1);
         // Tunnels can be added while fewer than 8 are configured, the limit stated in the step
         // message.
-        boolean allowNew = tunnelTableModel.getConfiguredRowCount() < 8;
+        boolean allowNew = tunnelTableModel.getConfiguredRowCount() < FCIPController.MAX_FCIPTunnels;
 
         addButton.setEnabled(allowNew);
         editButton.setEnabled(hasRowSelected);

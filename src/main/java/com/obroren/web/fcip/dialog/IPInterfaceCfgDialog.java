@@ -123,7 +123,7 @@ public class IPInterfaceCfgDialog extends BaseFCIPDialog {
     public void cleanConfigPanel() {
         ipAddrField.setText("0.0.0.0");
         submaskField.setText("0.0.0.0");
-        mtuField.setValue(1500);
+        mtuField.setValue(FCIPController.DEFAULT_MTU);
 
         cleanTags();
     }
@@ -339,9 +339,9 @@ public class IPInterfaceCfgDialog extends BaseFCIPDialog {
 
         // Default 1500, accepted range 1260 to 2348, the same range the Info text states. The
         // field width is the digit count of the maximum, "2348".length() = 4.
-        mtuField = new RangeField(1500, 1260,
-            2348,
-            String.valueOf(2348).length(),
+        mtuField = new RangeField(FCIPController.DEFAULT_MTU, FCIPController.MIN_MTU,
+            FCIPController.MAX_MTU,
+            String.valueOf(FCIPController.MAX_MTU).length(),
                "MTU", true);
 
         GridBagConstraints gc = new GridBagConstraints();

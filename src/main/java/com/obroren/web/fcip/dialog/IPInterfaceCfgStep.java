@@ -158,7 +158,7 @@ public class IPInterfaceCfgStep
     boolean hasChanges = changes > 0;
     
     // Add stays enabled only below 8 rows, the per-port limit stated in the step text.
-    addButton.setEnabled(getRowCount() < 8);
+    addButton.setEnabled(getRowCount() < FCIPController.MAX_IPInterfaces);
     editButton.setEnabled(hasRowSelected);
     deleteButton.setEnabled(hasRowSelected);  
     // The verify button exists only when advanced FCIP functions are enabled.

@@ -132,7 +132,7 @@ public class IPRouteCfgStep extends PortWizardStep {
 		int srow = getSelectedRow ();
 		boolean hasRowSelected = ( srow >= 0 );
 		boolean hasChanges = ( changes > 0 );
-		addButton.setEnabled ( staticCnt < 32 );
+		addButton.setEnabled ( staticCnt < FCIPController.MAX_IPRoutes );
 		editButton.setEnabled ( hasRowSelected );
 		deleteButton.setEnabled ( hasRowSelected );
 		saveButton.setEnabled ( hasChanges );
