@@ -128,8 +128,8 @@ public class FCIPTunnelsActionListener implements ActionListener
 			// FCIP Tunnel(s).
 			int status = Message.showConfirmMessage( GUIServices.getInstance().getTopLevelParent(), "Are you sure you want to delete "+selectedRows.length+" FCIP Tunnel(s)?" );
 			
-			// Only a status of 0 goes ahead. Any other answer discards the copies.
-			if(status == 0)
+			// Only Yes goes ahead. Any other answer discards the copies.
+			if(status == JOptionPane.YES_OPTION)
 			{
 				// Every copy is saved through the GigE port of the first one.
 				GigEPort gigEObj = ((FCIPTunnel)tunnels.get(0)).getGigEPort();

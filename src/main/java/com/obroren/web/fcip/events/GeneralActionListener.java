@@ -291,9 +291,9 @@ public class GeneralActionListener implements ActionListener{
         
         int retValue = showConfirmation(msg);
         
-         // showConfirmation returns JOptionPane.YES_OPTION (0) only for Yes. No, or closing the
+         // showConfirmation returns JOptionPane.YES_OPTION only for Yes. No, or closing the
          // dialog, cancels the action.
-         if (retValue != 0) {
+         if (retValue != JOptionPane.YES_OPTION) {
             return;
         } 
                 
@@ -352,7 +352,7 @@ public class GeneralActionListener implements ActionListener{
         int retValue = showConfirmation(msg);
         
        
-         if (retValue != 0) {
+         if (retValue != JOptionPane.YES_OPTION) {
             return;
         } 
                 

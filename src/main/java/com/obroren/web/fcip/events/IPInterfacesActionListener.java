@@ -18,6 +18,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
 
+import javax.swing.JOptionPane;
+
 /**
  * Dispatches the IP interface buttons of a GigE port ("add", "edit", "delete", "verify") by
  * action command. With saveToSwitch true (the IP Interfaces tab) each change is saved on the
@@ -97,7 +99,7 @@ public class IPInterfacesActionListener implements ActionListener
 
 		int status = Message.showConfirmMessage(m_parent,
 				"Are you sure you want to delete " + selectedRows.length + " IP Interface(s)?");
-		if (status != 0)
+		if (status != JOptionPane.YES_OPTION)
 			return;
 
 		try

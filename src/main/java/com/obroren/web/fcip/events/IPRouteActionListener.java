@@ -15,6 +15,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
 
+import javax.swing.JOptionPane;
+
 /**
  * Dispatches the IP route buttons of a GigE port ("add", "edit", "delete") by action command.
  * With saveToSwitch true (the IP Routes tab) each change is saved on the switch at once; with
@@ -84,7 +86,7 @@ public class IPRouteActionListener implements ActionListener
 
 		int status = Message.showConfirmMessage(m_parent,
 				"Are you sure you want to delete " + selectedRows.length + " IP Route(s)?");
-		if (status != 0)
+		if (status != JOptionPane.YES_OPTION)
 			return;
 
 		try
