@@ -38,6 +38,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
@@ -149,15 +150,13 @@ public class SlotVAImpl extends JPanel implements ViewAdapter, ModeAdapter, Mode
 			m_portTable.setBasicMode(false);
 			toggleMenuItemButtons(basicMode);
 
-            // 0 is AUTO_RESIZE_OFF, 4 is AUTO_RESIZE_ALL_COLUMNS
-            m_portTable.setAutoResizeMode(0);
-            m_portTable.setAutoResizeMode(4);
+            m_portTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
+            m_portTable.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
             updateUI();
 		}
 		if (!oldMode && newMode) {
 			m_portTable.setBasicMode(true);
-            // 4 is AUTO_RESIZE_ALL_COLUMNS
-            m_portTable.setAutoResizeMode(4);
+            m_portTable.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
 			toggleMenuItemButtons(basicMode);
 			updateUI();
 		}
@@ -570,8 +569,7 @@ public class SlotVAImpl extends JPanel implements ViewAdapter, ModeAdapter, Mode
 
 			m_portTable = tablePanel.getTable();
 
-            // 4 is AUTO_RESIZE_ALL_COLUMNS
-            m_portTable.setAutoResizeMode(4);
+            m_portTable.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
 
 			// Add a Mouse Listener to the table
 			m_portTable.addMouseListener(new MouseAdapter() {
