@@ -28,7 +28,7 @@ public class PortWizardModel {
      * Filled by the constructor with "1" to "128". The setter replaces the array itself rather
      * than copying it.
      */
-    String[]  allowedFabricIDList = new String[128];
+    String[]  allowedFabricIDList = new String[PortWizardConstants.ALL_FABRIC_ID_COUNT];
 	private boolean isBasicMode =false;
 	/* return flags */
 	private boolean postStatus = false;
@@ -36,7 +36,7 @@ public class PortWizardModel {
 	boolean isPortStateSetEnabled = false; 
 
 	public PortWizardModel () {
-		for (int i=0; i<128; i++)		
+		for (int i=0; i<PortWizardConstants.ALL_FABRIC_ID_COUNT; i++)		
 			allowedFabricIDList[i] = (i+1) + "";
 	}
 	
