@@ -251,7 +251,7 @@ public class FCRGeneralInfoPanel extends JPanel implements ModelChangeListener {
 
 		while (it.hasNext()) {
 			LsanFabric lsanfabric = ((LsanFabric) it.next());
-			if (lsanfabric.getFabricType() == 0) {
+			if (lsanfabric.getFabricType() == LsanFabric.FABRIC_TYPE_BACKBONE) {
 				m_backbonelsanfabric = lsanfabric;
 
 				parentApplet.scanSelfErrorsInLSANFabric(m_backbonelsanfabric);

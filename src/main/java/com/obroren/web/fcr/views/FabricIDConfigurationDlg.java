@@ -215,7 +215,7 @@ public class FabricIDConfigurationDlg extends BOkCancelDialog implements
 		while (it.hasNext() && !fabricIdentifed) {
 			LsanFabric lsanfabric = (LsanFabric) it.next();
 			// fabric type 1 is an edge fabric
-			if (lsanfabric.getFabricType() == 1
+			if (lsanfabric.getFabricType() == LsanFabric.FABRIC_TYPE_LOCAL
 					&& lsanfabric.getFabricId() == selectedFabricId) {
 				m_dialogCloseoption = JOptionPane
 						.showConfirmDialog(

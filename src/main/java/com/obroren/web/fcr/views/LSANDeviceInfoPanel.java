@@ -429,7 +429,7 @@ public class LSANDeviceInfoPanel extends BPanel implements ModelChangeListener {
 		
 		// Any nonzero type shows as "Edge", e.g. 1 (the value the fabric ID dialog checks for edge
 		// fabrics) or 2.
-		return (type==0) ? "Backbone" : "Edge";
+		return (type==LsanFabric.FABRIC_TYPE_BACKBONE) ? "Backbone" : "Edge";
 	}
 
 }

@@ -5,6 +5,7 @@ import com.obroren.common.ui.panel.CollapsiblePanel;
 import com.obroren.dm.ModelChangeEvent;
 import com.obroren.dm.ModelChangeListener;
 import com.obroren.dm.datatypes.WWN;
+import com.obroren.dm.fcr.LsanFabric;
 import com.obroren.dm.fcr.LsanFabricImpl;
 import com.obroren.dm.fcr.RouterFactory;
 import com.obroren.dm.fcr.RouterImpl;
@@ -260,7 +261,7 @@ public class LSANFabricInfoPanel extends BPanel implements ModelChangeListener {
             JLabel msglabel = new JLabel();
             // Fabric type 0 is the backbone; any other value is treated as an edge fabric, both
             // here and in getGeneralProperties.
-            if (m_lsanfabric.getFabricType() == 0) {
+            if (m_lsanfabric.getFabricType() == LsanFabric.FABRIC_TYPE_BACKBONE) {
                 msglabel.setText(BACKBONE_FABRIC_MISSING_LSANZONE_WARN_MSG);
             } else {
                 msglabel.setText(EDGE_FABRIC_MISSING_LSANZONE_WARN_MSG);
@@ -320,10 +321,10 @@ public class LSANFabricInfoPanel extends BPanel implements ModelChangeListener {
 
         // Backbone fabrics show six rows; edge fabrics add five router rows from the router found
         // by the fabric's router WWN.
-        String fabricType = m_lsanfabric.getFabricType() == 0 ? "Backbone" : "Edge";
+        String fabricType = m_lsanfabric.getFabricType() == LsanFabric.FABRIC_TYPE_BACKBONE ? "Backbone" : "Edge";
         Object[][] propVals = ((Object[][])null);
 
-        if (m_lsanfabric.getFabricType() == 0) {
+        if (m_lsanfabric.getFabricType() == LsanFabric.FABRIC_TYPE_BACKBONE) {
             propVals = new Object[][] {
                                        {"ID", String.valueOf(m_lsanfabric.getFabricId())},
                                        {"Type", fabricType},

@@ -123,7 +123,7 @@ import javax.swing.table.AbstractTableModel;
                     break;
             case 1: int fabricType = lsanfabric.getFabricType();
             				// Type 0 shows as Backbone; every other value shows as Edge.
-            				if ( fabricType == 0) {
+            				if ( fabricType == LsanFabric.FABRIC_TYPE_BACKBONE) {
             					colValue = "Backbone";
             				}
             				else {

@@ -5,6 +5,7 @@ import com.obroren.common.ui.panel.CollapsiblePanel;
 import com.obroren.dm.ModelChangeEvent;
 import com.obroren.dm.ModelChangeListener;
 import com.obroren.dm.datatypes.WWN;
+import com.obroren.dm.fcr.LsanFabric;
 import com.obroren.dm.fcr.LsanZone;
 import com.obroren.web.common.gui.BPropertyTable;
 import com.obroren.web.common.gui.GUIServices;
@@ -250,7 +251,7 @@ public class LSANZoneInfoPanel extends BPanel implements ModelChangeListener
         // Fabric type 0 shows as Backbone, and every other value shows as Edge.
         int fabricIdentifier = m_lsanzone.getLsanFabric().getFabricType();
         // fabric type 0 identifies a backbone fabric
-        String fabricType = (fabricIdentifier == 0) ? "Backbone":"Edge";
+        String fabricType = (fabricIdentifier == LsanFabric.FABRIC_TYPE_BACKBONE) ? "Backbone":"Edge";
         
         Collection offlineDeviceWWNcollection = new Vector();
         offlineDeviceWWNcollection = m_lsanzone.getOfflineDevices();

@@ -1,5 +1,6 @@
 package com.obroren.web.fcr.views;
 
+import com.obroren.dm.fcr.LsanFabric;
 import com.obroren.dm.fcr.LsanZone;
 import com.obroren.dm.fcr.LsanZoneImpl;
 
@@ -164,7 +165,7 @@ public class LSANZoneTableModel extends AbstractTableModel
                 break;
             case 3 : // Fourth column shows the Fabric Type value, 0 being a backbone fabric
                 int fabricType = lsanZone.getLsanFabric().getFabricType();
-                colValue = ( fabricType == 0 ) ? "Backbone" : "Edge";
+                colValue = ( fabricType == LsanFabric.FABRIC_TYPE_BACKBONE ) ? "Backbone" : "Edge";
                 break;            
             // Any index past 3 returns the LsanZone object itself rather than a cell value.
             default :
