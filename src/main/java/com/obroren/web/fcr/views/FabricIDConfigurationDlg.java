@@ -53,7 +53,7 @@ public class FabricIDConfigurationDlg extends BOkCancelDialog implements
 	
 	private final String swHtml="SwitchSetting.html";
 	private final String setKey="SwitchSetting";
-	private boolean isFCREnabled=false;
+	private boolean isFCRDisabledHere=false;
 	
 	
 	/**
@@ -254,9 +254,7 @@ public class FabricIDConfigurationDlg extends BOkCancelDialog implements
 		if (switchObj.isFCREnabled()) {
 			
 			if(FCRController.setFCREnable(false)){
-				// Despite its name, this flag means FCR was turned off here and still needs
-				// turning back on.
-				isFCREnabled=true;
+				isFCRDisabledHere=true;
 				fcrController.updateBackBoneFabricID(m_backbonefabric);
 			}
 			
@@ -267,10 +265,10 @@ public class FabricIDConfigurationDlg extends BOkCancelDialog implements
 					JOptionPane.INFORMATION_MESSAGE);
 		}
 
-		if (isFCREnabled) {
+		if (isFCRDisabledHere) {
 			try {
 				if(FCRController.setFCREnable(true)){
-					isFCREnabled=false;
+					isFCRDisabledHere=false;
 					JOptionPane.showMessageDialog(this,
 							"Backbone Fabric ID Configured Successfully.", "Success",
 							JOptionPane.INFORMATION_MESSAGE);
@@ -344,10 +342,10 @@ public class FabricIDConfigurationDlg extends BOkCancelDialog implements
 				FabricIDConfigurationDlg.this.cancelButton.setEnabled(true);
 				
 				// enable switch if it has been disabled before
-				if ( isFCREnabled){
+				if ( isFCRDisabledHere){
 					
 					if(setSwitchEnable(true))
-						isFCREnabled=false;
+						isFCRDisabledHere=false;
 				}
 					
 			}
