@@ -70,10 +70,7 @@ public interface PortConstants {
     public static final int PORT_LICENSED_COLUMN = 8;
     public static final int PORT_TRUNKABLE_COLUMN = 9;
 	public static final int ADDITIONAL_PORT_INFO_COLUMN = 10;
-	/**
-	 * Despite WIDTH in its name, this is the column index 11 for FC Fast Write Enabled.
-	 */
-	public static final int FCFASTWRITE_ENABLED_WIDTH_COLUMN = 11;
+	public static final int FCFASTWRITE_ENABLED_COLUMN = 11;
 
     //*******************Port Details******************************//
 
