@@ -72,9 +72,9 @@ public class FCIPTunnelsNTable extends BSortedTable {
         // TunnelID, LocalIP, RemoteIP and TunnelStatus have ordinals 0 to 3, and EditColumn lists
         // them first in the same order. So for these four the ordinal equals the model column
         // index.
-        sorter.setSortingStatus(FCIPTunnelsNTableModel.Column.TunnelID.ordinal(), 1);
-        sorter.setSortingStatus(FCIPTunnelsNTableModel.Column.LocalIP.ordinal(), 1);
-        sorter.setSortingStatus(FCIPTunnelsNTableModel.Column.RemoteIP.ordinal(), 1);
-        sorter.setSortingStatus(FCIPTunnelsNTableModel.Column.TunnelStatus.ordinal(), 1);
+        sorter.setSortingStatus(FCIPTunnelsNTableModel.Column.TunnelID.ordinal(), BTableSorter.ASCENDING);
+        sorter.setSortingStatus(FCIPTunnelsNTableModel.Column.LocalIP.ordinal(), BTableSorter.ASCENDING);
+        sorter.setSortingStatus(FCIPTunnelsNTableModel.Column.RemoteIP.ordinal(), BTableSorter.ASCENDING);
+        sorter.setSortingStatus(FCIPTunnelsNTableModel.Column.TunnelStatus.ordinal(), BTableSorter.ASCENDING);
     }
 }

@@ -56,12 +56,12 @@ public class IPInterfacesNTable extends BSortedTable {
         //sorting
         BTableSorter sorter = getTableSorter();
         sorter.setColumnComparator(IpAddress.class, new NaturalOrderComparator());
-        sorter.setSortingStatus(IPInterfacesNTableModel.Column.IPAddr.ordinal(), 1);
-        sorter.setSortingStatus(IPInterfacesNTableModel.Column.SubnetMask.ordinal(), 1);
-        sorter.setSortingStatus(IPInterfacesNTableModel.Column.MTU.ordinal(), 1);
+        sorter.setSortingStatus(IPInterfacesNTableModel.Column.IPAddr.ordinal(), BTableSorter.ASCENDING);
+        sorter.setSortingStatus(IPInterfacesNTableModel.Column.SubnetMask.ordinal(), BTableSorter.ASCENDING);
+        sorter.setSortingStatus(IPInterfacesNTableModel.Column.MTU.ordinal(), BTableSorter.ASCENDING);
         // Tunnels gets a different initial sorting status from the other columns.
-        sorter.setSortingStatus(IPInterfacesNTableModel.Column.Tunnels.ordinal(), 0);
-        sorter.setSortingStatus(IPInterfacesNTableModel.Column.Status.ordinal(), 1);
+        sorter.setSortingStatus(IPInterfacesNTableModel.Column.Tunnels.ordinal(), BTableSorter.NOT_SORTED);
+        sorter.setSortingStatus(IPInterfacesNTableModel.Column.Status.ordinal(), BTableSorter.ASCENDING);
        
     }
 

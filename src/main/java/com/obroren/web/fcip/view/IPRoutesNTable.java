@@ -46,11 +46,11 @@ public class IPRoutesNTable extends BSortedTable {
         sorter.setColumnComparator(IpAddress.class, new NaturalOrderComparator());
 
         // 1 = ascending
-        sorter.setSortingStatus(IPRoutesNTableModel.Column.DestIP.ordinal(), 1);
+        sorter.setSortingStatus(IPRoutesNTableModel.Column.DestIP.ordinal(), BTableSorter.ASCENDING);
         // Ascending status is applied to each of the four fixed columns in turn.
-        sorter.setSortingStatus(IPRoutesNTableModel.Column.SubnetMask.ordinal(), 1);
-        sorter.setSortingStatus(IPRoutesNTableModel.Column.GwIP.ordinal(), 1);
-        sorter.setSortingStatus(IPRoutesNTableModel.Column.Status.ordinal(), 1);
+        sorter.setSortingStatus(IPRoutesNTableModel.Column.SubnetMask.ordinal(), BTableSorter.ASCENDING);
+        sorter.setSortingStatus(IPRoutesNTableModel.Column.GwIP.ordinal(), BTableSorter.ASCENDING);
+        sorter.setSortingStatus(IPRoutesNTableModel.Column.Status.ordinal(), BTableSorter.ASCENDING);
 
     }
 

@@ -46,7 +46,7 @@ public class PortTable extends BSortedTable implements PortConstants {
         model.fireTableStructureChanged();
         
         // Sorting is set on column 0 again after the structure change.
-        getTableSorter().setSortingStatus(0,1);
+        getTableSorter().setSortingStatus(0,BTableSorter.ASCENDING);
     }
     
     public String getToolTipText(MouseEvent me)
