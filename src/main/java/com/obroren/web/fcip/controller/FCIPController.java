@@ -1304,7 +1304,7 @@ public class FCIPController extends DomainObjectsUpdater
         // The local WWN always comes from the selected switch, whichever port is passed in.
         tunnel.setLocalWwn(selectedSwitch.getWwn(), true);
         tunnel.setGigEPort(port);
-        tunnel.setStatus(3);
+        tunnel.setStatus(FCIPTunnel.TUNNEL_STATUS_IN_ESTABLISHMENT);
         return tunnel;
     }
     

@@ -566,10 +566,10 @@ public class VerifyProcessor implements ActionListener {
 						"Tunnel has errors.\n"+tunnel.getSelfError());
 			}
 
-			// For tunnel statuses 2 and 0, the output reports this as offline, and a disabled FCIP
-			// port is checked as a possible cause.
-			if(tunnel.getStatus()==2 
-					||tunnel.getStatus()==0) {
+			// For an inactive or failed tunnel, the output reports this as offline, and a disabled
+			// FCIP port is checked as a possible cause.
+			if(tunnel.getStatus()==FCIPTunnel.TUNNEL_STATUS_INACTIVE 
+					||tunnel.getStatus()==FCIPTunnel.TUNNEL_STATUS_FAILED) {
 
 				out.showOperation("Check reason of tunnel offline:");
 
