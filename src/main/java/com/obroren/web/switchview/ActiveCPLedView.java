@@ -127,7 +127,7 @@ public class ActiveCPLedView extends JPanel implements ModelChangeListener
     Image drawImage = null;
     int state = bladeModel.getActiveLedState();
     switch (state) {
-      case 9: // active
+      case LedImageModelIntf.LED_SOLID_BLUE: // active
         drawImage = ledImageModel.getSolidBlue();
         break;
       default:

@@ -126,7 +126,7 @@ public class BladeLedView extends JPanel implements ModelChangeListener
     int bladeState = statusModel.getBladeState();
 
     // initial state
-    int ledState = 8;
+    int ledState = LedImageModelIntf.LED_SOLID_BLACK;
 
     // LEDs are only drawn for blade state 2
     if (bladeState == 2) {
@@ -141,28 +141,28 @@ public class BladeLedView extends JPanel implements ModelChangeListener
       // States 0 to 7 map to the green and amber images. Any other value shows black.
       switch (ledState) {
 
-        case 0:
+        case LedImageModelIntf.LED_FLICK_GREEN:
           drawImage = ledImageModel.getFlickGreen();
           break;
-        case 1:
+        case LedImageModelIntf.LED_FAST_GREEN:
           drawImage = ledImageModel.getFastGreen();
           break;
-        case 2:
+        case LedImageModelIntf.LED_SLOW_GREEN:
           drawImage = ledImageModel.getSlowGreen();
           break;
-        case 3:
+        case LedImageModelIntf.LED_SOLID_GREEN:
           drawImage = ledImageModel.getSolidGreen();
           break;
-        case 4:
+        case LedImageModelIntf.LED_YELLOW_GREEN:
           drawImage = ledImageModel.getYellowGreen();
           break;
-        case 5:
+        case LedImageModelIntf.LED_FAST_AMBER:
           drawImage = ledImageModel.getFastAmber();
           break;
-        case 6:
+        case LedImageModelIntf.LED_SLOW_AMBER:
           drawImage = ledImageModel.getSlowAmber();
           break;
-        case 7:
+        case LedImageModelIntf.LED_SOLID_AMBER:
           drawImage = ledImageModel.getSolidAmber();
           break;
         default:

@@ -30,10 +30,10 @@ public class BladeModel extends ModelChangeBase implements ParseModel, SwitchAle
     private String                   CPPrimaryVersion = "";
     private String                   CPSecondaryVersion = "";
     private int                      bladeState = 0;
-    private int                      attnLedState = 8;
-    private int                      usbPowerLedState = 8;
-    private int                      powerLedState = 3;
-    private int                      activeLedState = 8;
+    private int                      attnLedState = LedImageModelIntf.LED_SOLID_BLACK;
+    private int                      usbPowerLedState = LedImageModelIntf.LED_SOLID_BLACK;
+    private int                      powerLedState = LedImageModelIntf.LED_SOLID_GREEN;
+    private int                      activeLedState = LedImageModelIntf.LED_SOLID_BLACK;
     /**
      * An empty array rather than null, so getPortCount returns 0 and the port loop in dataChanged
      * does nothing until a blade id is set.
@@ -274,15 +274,15 @@ public class BladeModel extends ModelChangeBase implements ParseModel, SwitchAle
             return;
         // Values outside 0 to 8 are ignored: the previous state stays and no change is marked.
         switch(state){
-            case 8:
-            case 7:
-            case 6:
-            case 5:
-            case 3:
-            case 2:
-            case 1:
-            case 0:
-            case 4:
+            case LedImageModelIntf.LED_SOLID_BLACK:
+            case LedImageModelIntf.LED_SOLID_AMBER:
+            case LedImageModelIntf.LED_SLOW_AMBER:
+            case LedImageModelIntf.LED_FAST_AMBER:
+            case LedImageModelIntf.LED_SOLID_GREEN:
+            case LedImageModelIntf.LED_SLOW_GREEN:
+            case LedImageModelIntf.LED_FAST_GREEN:
+            case LedImageModelIntf.LED_FLICK_GREEN:
+            case LedImageModelIntf.LED_YELLOW_GREEN:
                 powerLedState = state;
                 dataChanged = true;
                 break;
@@ -299,15 +299,15 @@ public class BladeModel extends ModelChangeBase implements ParseModel, SwitchAle
         if (attnLedState == state)
             return;
         switch(state){
-            case 8:
-            case 7:
-            case 6:
-            case 5:
-            case 3:
-            case 2:
-            case 1:
-            case 0:
-            case 4:
+            case LedImageModelIntf.LED_SOLID_BLACK:
+            case LedImageModelIntf.LED_SOLID_AMBER:
+            case LedImageModelIntf.LED_SLOW_AMBER:
+            case LedImageModelIntf.LED_FAST_AMBER:
+            case LedImageModelIntf.LED_SOLID_GREEN:
+            case LedImageModelIntf.LED_SLOW_GREEN:
+            case LedImageModelIntf.LED_FAST_GREEN:
+            case LedImageModelIntf.LED_FLICK_GREEN:
+            case LedImageModelIntf.LED_YELLOW_GREEN:
                 attnLedState = state;
                 dataChanged = true;
                 break;
@@ -326,8 +326,8 @@ public class BladeModel extends ModelChangeBase implements ParseModel, SwitchAle
  
         // Only 8 and 3 are accepted. Anything else is ignored without marking a change.
         switch(state){
-            case 8:
-            case 3:
+            case LedImageModelIntf.LED_SOLID_BLACK:
+            case LedImageModelIntf.LED_SOLID_GREEN:
                 usbPowerLedState = state;
                 dataChanged = true;
                 break;
@@ -346,8 +346,8 @@ public class BladeModel extends ModelChangeBase implements ParseModel, SwitchAle
 
         // Only 8 and 9 are accepted. Anything else is ignored without marking a change.
         switch(state){
-            case 8:
-            case 9:
+            case LedImageModelIntf.LED_SOLID_BLACK:
+            case LedImageModelIntf.LED_SOLID_BLUE:
                 activeLedState = state;
                 dataChanged = true;
                 break;

@@ -610,12 +610,12 @@ public class BladeView extends JPanel implements ModelChangeListener {
     private void disableICLLeds() {
         if(iclLinkLedViews != null){
             for(int i = 0; i < iclLinkLedViews.length; ++i){
-		iclLinkLedViews[i].getPortStatusModel().setLedState(8);
+		iclLinkLedViews[i].getPortStatusModel().setLedState(LedImageModelIntf.LED_SOLID_BLACK);
             }
         }
         if(iclAttentionLedViews != null){
             for(int i = 0; i < iclAttentionLedViews.length; ++i){
-		iclAttentionLedViews[i].getPortStatusModel().setSpeedLedState(8);
+		iclAttentionLedViews[i].getPortStatusModel().setSpeedLedState(LedImageModelIntf.LED_SOLID_BLACK);
             }
         }
     }
@@ -623,7 +623,7 @@ public class BladeView extends JPanel implements ModelChangeListener {
     private void disableBladeLeds() {
         if(bladeLedViews != null){
             for(int i = 0; i < bladeLedViews.length; ++i) {
-                bladeLedViews[i].getBladeModel().setPowerLedState(8);
+                bladeLedViews[i].getBladeModel().setPowerLedState(LedImageModelIntf.LED_SOLID_BLACK);
             }
         }
     }
@@ -639,7 +639,7 @@ public class BladeView extends JPanel implements ModelChangeListener {
     private void disableStatusLeds() {
         if(portLedViews != null){
             for(int i = 0; i < portLedViews.length; ++i) {
-                portLedViews[i].getPortStatusModel().setLedState(8);
+                portLedViews[i].getPortStatusModel().setLedState(LedImageModelIntf.LED_SOLID_BLACK);
                 portLedViews[i].getPortStatusModel().setFwHealth(null);
                 portLedViews[i].setToolTipText(null);
             }
@@ -648,14 +648,14 @@ public class BladeView extends JPanel implements ModelChangeListener {
     private void disableUSBLeds() {
         if(usbportLedViews != null){
             for(int i = 0; i < usbportLedViews.length; ++i) {
-                usbportLedViews[i].getPortStatusModel().setSpeedLedState(8);
+                usbportLedViews[i].getPortStatusModel().setSpeedLedState(LedImageModelIntf.LED_SOLID_BLACK);
             }
         }
     }
     private void disableSpeedLeds() {
         if(portSpeedLedViews != null){
             for(int i = 0; i < portSpeedLedViews.length; ++i) {
-                portSpeedLedViews[i].getPortStatusModel().setSpeedLedState(8);
+                portSpeedLedViews[i].getPortStatusModel().setSpeedLedState(LedImageModelIntf.LED_SOLID_BLACK);
                 portSpeedLedViews[i].getPortStatusModel().setFwHealth(null);
                 portSpeedLedViews[i].setToolTipText(null);
             }
@@ -664,7 +664,7 @@ public class BladeView extends JPanel implements ModelChangeListener {
     private void disableActiveCPLeds() {
         if(activeLedViews != null){
             for(int i = 0; i < activeLedViews.length; ++i) {
-                activeLedViews[i].getBladeModel().setActiveLedState(8);
+                activeLedViews[i].getBladeModel().setActiveLedState(LedImageModelIntf.LED_SOLID_BLACK);
             }
         }
     }

@@ -30,15 +30,15 @@ public class PortAmberLedView extends PortLedView
 			{
 			  // States 5, 6 and 7 select fast, slow and solid amber; any other value draws solid
 			  // black.
-			  case 5:
+			  case LedImageModelIntf.LED_FAST_AMBER:
 			  	drawImage= getLedImageModel().getFastAmber();
 			  	break;
 
-			  case 6:
+			  case LedImageModelIntf.LED_SLOW_AMBER:
 			  	drawImage= getLedImageModel().getSlowAmber();
 			  	break;
 
-			  case 7:
+			  case LedImageModelIntf.LED_SOLID_AMBER:
 			  	drawImage= getLedImageModel().getSolidAmber();
 			  	break;
 

@@ -25,10 +25,10 @@ public class PortGreenLedView extends PortLedView {
 
          int speed = statusModel.getGreenLedState();
          switch (speed) {
-            case 0: drawImage = getLedImageModel().getFlickGreen(); break;
-            case 1: drawImage = getLedImageModel().getFastGreen(); break;
-            case 2: drawImage = getLedImageModel().getSlowGreen(); break;
-            case 3: drawImage = getLedImageModel().getSolidGreen(); break;
+            case LedImageModelIntf.LED_FLICK_GREEN: drawImage = getLedImageModel().getFlickGreen(); break;
+            case LedImageModelIntf.LED_FAST_GREEN: drawImage = getLedImageModel().getFastGreen(); break;
+            case LedImageModelIntf.LED_SLOW_GREEN: drawImage = getLedImageModel().getSlowGreen(); break;
+            case LedImageModelIntf.LED_SOLID_GREEN: drawImage = getLedImageModel().getSolidGreen(); break;
             default: drawImage = getLedImageModel().getSolidBlack(); break;
          }
 

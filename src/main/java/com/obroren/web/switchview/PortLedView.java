@@ -141,14 +141,14 @@ public class PortLedView extends JPanel implements ModelChangeListener {
 
          // States 0 to 7 select an image. Any other state shows solid black.
          switch (state) {
-         case 0: drawImage = ledImageModel.getFlickGreen(); break;
-         case 1: drawImage = ledImageModel.getFastGreen(); break;
-         case 2: drawImage = ledImageModel.getSlowGreen(); break;
-         case 3: drawImage = ledImageModel.getSolidGreen(); break;
-         case 4: drawImage = ledImageModel.getYellowGreen(); break;
-         case 5: drawImage = ledImageModel.getFastAmber(); break;
-         case 6: drawImage = ledImageModel.getSlowAmber(); break;
-         case 7: drawImage = ledImageModel.getSolidAmber(); break;
+         case LedImageModelIntf.LED_FLICK_GREEN: drawImage = ledImageModel.getFlickGreen(); break;
+         case LedImageModelIntf.LED_FAST_GREEN: drawImage = ledImageModel.getFastGreen(); break;
+         case LedImageModelIntf.LED_SLOW_GREEN: drawImage = ledImageModel.getSlowGreen(); break;
+         case LedImageModelIntf.LED_SOLID_GREEN: drawImage = ledImageModel.getSolidGreen(); break;
+         case LedImageModelIntf.LED_YELLOW_GREEN: drawImage = ledImageModel.getYellowGreen(); break;
+         case LedImageModelIntf.LED_FAST_AMBER: drawImage = ledImageModel.getFastAmber(); break;
+         case LedImageModelIntf.LED_SLOW_AMBER: drawImage = ledImageModel.getSlowAmber(); break;
+         case LedImageModelIntf.LED_SOLID_AMBER: drawImage = ledImageModel.getSolidAmber(); break;
          default: drawImage = ledImageModel.getSolidBlack(); break;
          }
 

@@ -38,7 +38,7 @@ public class PortSpeedLedView extends PortLedView {
 				setToolTipText("Speed " + Math.abs(statusModel.getPortSpeed()) + "M");
 			} else if (bladeId == 31) {
 				switch (statusModel.getLinkActivityLedState()) {
-				case 0:
+				case LedImageModelIntf.LED_FLICK_GREEN:
 					drawImage = getLedImageModel().getFlickGreen();
 					setToolTipText("Link is active");
 					break;
@@ -48,7 +48,7 @@ public class PortSpeedLedView extends PortLedView {
 				}
 			} else if (bladeId == 52) {
 				switch (statusModel.getAttentionLedState()) {
-				case 3:
+				case LedImageModelIntf.LED_SOLID_GREEN:
 					drawImage = getLedImageModel().getSolidGreen();
 					break;
 				default:
@@ -58,10 +58,10 @@ public class PortSpeedLedView extends PortLedView {
 				// State 3 shows green, state 7 shows amber, any other state shows black.
 				int speed = statusModel.getSpeedLedState();
 				switch (speed) {
-				case 3:
+				case LedImageModelIntf.LED_SOLID_GREEN:
 					drawImage = getLedImageModel().getSolidGreen();
 					break;
-				case 7:
+				case LedImageModelIntf.LED_SOLID_AMBER:
 					drawImage = getLedImageModel().getSolidAmber();
 					break;
 				default:

@@ -77,11 +77,11 @@ public class PortStatusModel extends ModelChangeBase implements ParseModel, Swit
      * 8 is the initial state for every LED field and the value clearPortStatusModel restores for
      * the main and speed LEDs.
      */
-    private int    ledState   	= 8;
-    private int    speedLedState = 8;
-    private int    linkLedState = 8;
-    private int    attentionLedState = 8;
-    private int    usbPowerLedState = 8;
+    private int    ledState   	= LedImageModelIntf.LED_SOLID_BLACK;
+    private int    speedLedState = LedImageModelIntf.LED_SOLID_BLACK;
+    private int    linkLedState = LedImageModelIntf.LED_SOLID_BLACK;
+    private int    attentionLedState = LedImageModelIntf.LED_SOLID_BLACK;
+    private int    usbPowerLedState = LedImageModelIntf.LED_SOLID_BLACK;
     
     private int  bladeNumber        =   -1;
     private int  portNumber         =   -1;
@@ -101,7 +101,7 @@ public class PortStatusModel extends ModelChangeBase implements ParseModel, Swit
     private int    accessLevel = ReadOnly_Access;
     
     /* legend link mode leds */
-    private int    linkActivityLedState = 8; 
+    private int    linkActivityLedState = LedImageModelIntf.LED_SOLID_BLACK; 
   
     private boolean persistentDisable = false; 
     private String portWWN = null;
@@ -111,8 +111,8 @@ public class PortStatusModel extends ModelChangeBase implements ParseModel, Swit
 	
 	private boolean isSwapped = false;
 
-    private int 	amberLedState = 8;
-    private int 	greenLedState = 8;
+    private int 	amberLedState = LedImageModelIntf.LED_SOLID_BLACK;
+    private int 	greenLedState = LedImageModelIntf.LED_SOLID_BLACK;
     
     private String	logicalPortWWN = null;
     
@@ -177,15 +177,15 @@ public class PortStatusModel extends ModelChangeBase implements ParseModel, Swit
     public void setLedState(int newLedState) {
         if (ledState == newLedState)
             return;
-	if (newLedState==8 || 
-	    newLedState==7 ||
-            newLedState==6 ||
-            newLedState==5 ||
-            newLedState==3 ||
-            newLedState==2 ||
-            newLedState==1 ||
-            newLedState==0 ||
-            newLedState==4) 
+	if (newLedState==LedImageModelIntf.LED_SOLID_BLACK || 
+	    newLedState==LedImageModelIntf.LED_SOLID_AMBER ||
+            newLedState==LedImageModelIntf.LED_SLOW_AMBER ||
+            newLedState==LedImageModelIntf.LED_FAST_AMBER ||
+            newLedState==LedImageModelIntf.LED_SOLID_GREEN ||
+            newLedState==LedImageModelIntf.LED_SLOW_GREEN ||
+            newLedState==LedImageModelIntf.LED_FAST_GREEN ||
+            newLedState==LedImageModelIntf.LED_FLICK_GREEN ||
+            newLedState==LedImageModelIntf.LED_YELLOW_GREEN) 
 	{
             ledState=newLedState;
             dataChanged=true;
@@ -205,8 +205,8 @@ public class PortStatusModel extends ModelChangeBase implements ParseModel, Swit
     public void setLinkActivityLedState(int newLedState) {
         if (linkActivityLedState == newLedState)
             return;
-        if (newLedState==8 ||
-            newLedState==0) 
+        if (newLedState==LedImageModelIntf.LED_SOLID_BLACK ||
+            newLedState==LedImageModelIntf.LED_FLICK_GREEN) 
         {
             linkActivityLedState=newLedState;
             dataChanged=true;
@@ -256,15 +256,15 @@ public class PortStatusModel extends ModelChangeBase implements ParseModel, Swit
     public void setSpeedLedState(int newLedState) {
         if (speedLedState == newLedState)
             return;
-        if (newLedState==8 || 
-            newLedState==7 ||
-            newLedState==6 ||
-            newLedState==5 ||
-            newLedState==3 ||
-            newLedState==2 ||
-            newLedState==1 ||
-            newLedState==0 ||
-            newLedState==4) 
+        if (newLedState==LedImageModelIntf.LED_SOLID_BLACK || 
+            newLedState==LedImageModelIntf.LED_SOLID_AMBER ||
+            newLedState==LedImageModelIntf.LED_SLOW_AMBER ||
+            newLedState==LedImageModelIntf.LED_FAST_AMBER ||
+            newLedState==LedImageModelIntf.LED_SOLID_GREEN ||
+            newLedState==LedImageModelIntf.LED_SLOW_GREEN ||
+            newLedState==LedImageModelIntf.LED_FAST_GREEN ||
+            newLedState==LedImageModelIntf.LED_FLICK_GREEN ||
+            newLedState==LedImageModelIntf.LED_YELLOW_GREEN) 
         {
             speedLedState=newLedState;
             dataChanged=true;
@@ -279,15 +279,15 @@ public class PortStatusModel extends ModelChangeBase implements ParseModel, Swit
     public void setLinkLedState(int newLedState) {
         if (linkLedState == newLedState)
             return;
-        if (newLedState==8 || 
-            newLedState==7 ||
-            newLedState==6 ||
-            newLedState==5 ||
-            newLedState==3 ||
-            newLedState==2 ||
-            newLedState==1 ||
-            newLedState==0 ||
-            newLedState==4) 
+        if (newLedState==LedImageModelIntf.LED_SOLID_BLACK || 
+            newLedState==LedImageModelIntf.LED_SOLID_AMBER ||
+            newLedState==LedImageModelIntf.LED_SLOW_AMBER ||
+            newLedState==LedImageModelIntf.LED_FAST_AMBER ||
+            newLedState==LedImageModelIntf.LED_SOLID_GREEN ||
+            newLedState==LedImageModelIntf.LED_SLOW_GREEN ||
+            newLedState==LedImageModelIntf.LED_FAST_GREEN ||
+            newLedState==LedImageModelIntf.LED_FLICK_GREEN ||
+            newLedState==LedImageModelIntf.LED_YELLOW_GREEN) 
         {
             linkLedState=newLedState;
             dataChanged=true;
@@ -301,15 +301,15 @@ public class PortStatusModel extends ModelChangeBase implements ParseModel, Swit
 	public void setAttentionLedState(int newLedState) {
         if (attentionLedState == newLedState)
             return;       
-        if (newLedState==8 || 
-            newLedState==7 ||
-            newLedState==6 ||
-            newLedState==5 ||
-            newLedState==3 ||
-            newLedState==2 ||
-            newLedState==1 ||
-            newLedState==0 ||
-            newLedState==4) 
+        if (newLedState==LedImageModelIntf.LED_SOLID_BLACK || 
+            newLedState==LedImageModelIntf.LED_SOLID_AMBER ||
+            newLedState==LedImageModelIntf.LED_SLOW_AMBER ||
+            newLedState==LedImageModelIntf.LED_FAST_AMBER ||
+            newLedState==LedImageModelIntf.LED_SOLID_GREEN ||
+            newLedState==LedImageModelIntf.LED_SLOW_GREEN ||
+            newLedState==LedImageModelIntf.LED_FAST_GREEN ||
+            newLedState==LedImageModelIntf.LED_FLICK_GREEN ||
+            newLedState==LedImageModelIntf.LED_YELLOW_GREEN) 
         {
             attentionLedState=newLedState;
             dataChanged=true;
@@ -324,15 +324,15 @@ public class PortStatusModel extends ModelChangeBase implements ParseModel, Swit
         if (usbPowerLedState == newLedState) {
             return;
         }
-        if (newLedState==8 ||
-            newLedState==7 ||
-            newLedState==6 ||
-            newLedState==5 ||
-            newLedState==3 ||
-            newLedState==2 ||
-            newLedState==1 ||
-            newLedState==0 ||
-            newLedState==4) {
+        if (newLedState==LedImageModelIntf.LED_SOLID_BLACK ||
+            newLedState==LedImageModelIntf.LED_SOLID_AMBER ||
+            newLedState==LedImageModelIntf.LED_SLOW_AMBER ||
+            newLedState==LedImageModelIntf.LED_FAST_AMBER ||
+            newLedState==LedImageModelIntf.LED_SOLID_GREEN ||
+            newLedState==LedImageModelIntf.LED_SLOW_GREEN ||
+            newLedState==LedImageModelIntf.LED_FAST_GREEN ||
+            newLedState==LedImageModelIntf.LED_FLICK_GREEN ||
+            newLedState==LedImageModelIntf.LED_YELLOW_GREEN) {
             usbPowerLedState = newLedState;
             dataChanged = true;
         }
@@ -697,10 +697,10 @@ public class PortStatusModel extends ModelChangeBase implements ParseModel, Swit
     public void setAmberLedState(int newLedState) {
         if (amberLedState == newLedState)
             return;
-        if (newLedState==8 || 
-            newLedState==7 ||
-            newLedState==6 ||
-            newLedState==5)  
+        if (newLedState==LedImageModelIntf.LED_SOLID_BLACK || 
+            newLedState==LedImageModelIntf.LED_SOLID_AMBER ||
+            newLedState==LedImageModelIntf.LED_SLOW_AMBER ||
+            newLedState==LedImageModelIntf.LED_FAST_AMBER)  
         {
             amberLedState=newLedState;
             dataChanged=true;
@@ -714,11 +714,11 @@ public class PortStatusModel extends ModelChangeBase implements ParseModel, Swit
     public void setGreenLedState(int newLedState) {
         if (greenLedState == newLedState)
             return;
-        if (newLedState==8 ||
-            newLedState==3 ||
-            newLedState==1 ||
-            newLedState==2 ||
-            newLedState==0) 
+        if (newLedState==LedImageModelIntf.LED_SOLID_BLACK ||
+            newLedState==LedImageModelIntf.LED_SOLID_GREEN ||
+            newLedState==LedImageModelIntf.LED_FAST_GREEN ||
+            newLedState==LedImageModelIntf.LED_SLOW_GREEN ||
+            newLedState==LedImageModelIntf.LED_FLICK_GREEN) 
         {
             greenLedState=newLedState;
             dataChanged=true;
@@ -766,8 +766,8 @@ public class PortStatusModel extends ModelChangeBase implements ParseModel, Swit
     	setUserPortNum(-1);
     	setLogicalPortWWN("");
     	setPortKind("");
-		setLedState(8);
-		setSpeedLedState(8);
+		setLedState(LedImageModelIntf.LED_SOLID_BLACK);
+		setSpeedLedState(LedImageModelIntf.LED_SOLID_BLACK);
 		// G_NONE passes the type check in setGbicType, so this also clears the serial-id flag.
 		setGbicType(G_NONE);
 		setStatus(status);

@@ -29,8 +29,8 @@ public class SwitchModel implements ParseModel, SwitchAlertListener {
 	 * LED setters accept only 0 through 8. The defaults here are the starting values until a valid
 	 * state arrives.
 	 */
-	private int statusLedState = 8, powerLedState = 3,
-			psuLeftLedState = 8, psuRightLedState = 8,
+	private int statusLedState = LedImageModelIntf.LED_SOLID_BLACK, powerLedState = LedImageModelIntf.LED_SOLID_GREEN,
+			psuLeftLedState = LedImageModelIntf.LED_SOLID_BLACK, psuRightLedState = LedImageModelIntf.LED_SOLID_BLACK,
 			powerStatus = 4;
 	/**
 	 * Values taken by switchState and mapped to text by getSwitchStateDesc.
@@ -851,14 +851,14 @@ public class SwitchModel implements ParseModel, SwitchAlertListener {
 
 		// Out-of-range values are dropped without raising a change, so the previous LED state
 		// remains.
-		if (newPowerLedState == 8
-				|| newPowerLedState == 7
-				|| newPowerLedState == 6
-				|| newPowerLedState == 5
-				|| newPowerLedState == 3
-				|| newPowerLedState == 2
-				|| newPowerLedState == 1
-				|| newPowerLedState == 0 || newPowerLedState == 4) {
+		if (newPowerLedState == LedImageModelIntf.LED_SOLID_BLACK
+				|| newPowerLedState == LedImageModelIntf.LED_SOLID_AMBER
+				|| newPowerLedState == LedImageModelIntf.LED_SLOW_AMBER
+				|| newPowerLedState == LedImageModelIntf.LED_FAST_AMBER
+				|| newPowerLedState == LedImageModelIntf.LED_SOLID_GREEN
+				|| newPowerLedState == LedImageModelIntf.LED_SLOW_GREEN
+				|| newPowerLedState == LedImageModelIntf.LED_FAST_GREEN
+				|| newPowerLedState == LedImageModelIntf.LED_FLICK_GREEN || newPowerLedState == LedImageModelIntf.LED_YELLOW_GREEN) {
 			powerLedState = newPowerLedState;
 			dataChanged = true;
 		}
@@ -869,15 +869,15 @@ public class SwitchModel implements ParseModel, SwitchAlertListener {
 			return;
 		}
 
-		if (newPSULeftLedState == 8
-				|| newPSULeftLedState == 7
-				|| newPSULeftLedState == 6
-				|| newPSULeftLedState == 5
-				|| newPSULeftLedState == 3
-				|| newPSULeftLedState == 2
-				|| newPSULeftLedState == 1
-				|| newPSULeftLedState == 0
-				|| newPSULeftLedState == 4) {
+		if (newPSULeftLedState == LedImageModelIntf.LED_SOLID_BLACK
+				|| newPSULeftLedState == LedImageModelIntf.LED_SOLID_AMBER
+				|| newPSULeftLedState == LedImageModelIntf.LED_SLOW_AMBER
+				|| newPSULeftLedState == LedImageModelIntf.LED_FAST_AMBER
+				|| newPSULeftLedState == LedImageModelIntf.LED_SOLID_GREEN
+				|| newPSULeftLedState == LedImageModelIntf.LED_SLOW_GREEN
+				|| newPSULeftLedState == LedImageModelIntf.LED_FAST_GREEN
+				|| newPSULeftLedState == LedImageModelIntf.LED_FLICK_GREEN
+				|| newPSULeftLedState == LedImageModelIntf.LED_YELLOW_GREEN) {
 			psuLeftLedState = newPSULeftLedState;
 			dataChanged = true;
 		}
@@ -888,15 +888,15 @@ public class SwitchModel implements ParseModel, SwitchAlertListener {
 			return;
 		}
 
-		if (newPSURightLedState == 8
-				|| newPSURightLedState == 7
-				|| newPSURightLedState == 6
-				|| newPSURightLedState == 5
-				|| newPSURightLedState == 3
-				|| newPSURightLedState == 2
-				|| newPSURightLedState == 1
-				|| newPSURightLedState == 0
-				|| newPSURightLedState == 4) {
+		if (newPSURightLedState == LedImageModelIntf.LED_SOLID_BLACK
+				|| newPSURightLedState == LedImageModelIntf.LED_SOLID_AMBER
+				|| newPSURightLedState == LedImageModelIntf.LED_SLOW_AMBER
+				|| newPSURightLedState == LedImageModelIntf.LED_FAST_AMBER
+				|| newPSURightLedState == LedImageModelIntf.LED_SOLID_GREEN
+				|| newPSURightLedState == LedImageModelIntf.LED_SLOW_GREEN
+				|| newPSURightLedState == LedImageModelIntf.LED_FAST_GREEN
+				|| newPSURightLedState == LedImageModelIntf.LED_FLICK_GREEN
+				|| newPSURightLedState == LedImageModelIntf.LED_YELLOW_GREEN) {
 			psuRightLedState = newPSURightLedState;
 			dataChanged = true;
 		}
@@ -944,15 +944,15 @@ public class SwitchModel implements ParseModel, SwitchAlertListener {
 			return;
 		}
 
-		if (newStatusLedState == 8
-				|| newStatusLedState == 7
-				|| newStatusLedState == 6
-				|| newStatusLedState == 5
-				|| newStatusLedState == 3
-				|| newStatusLedState == 2
-				|| newStatusLedState == 1
-				|| newStatusLedState == 0
-				|| newStatusLedState == 4) {
+		if (newStatusLedState == LedImageModelIntf.LED_SOLID_BLACK
+				|| newStatusLedState == LedImageModelIntf.LED_SOLID_AMBER
+				|| newStatusLedState == LedImageModelIntf.LED_SLOW_AMBER
+				|| newStatusLedState == LedImageModelIntf.LED_FAST_AMBER
+				|| newStatusLedState == LedImageModelIntf.LED_SOLID_GREEN
+				|| newStatusLedState == LedImageModelIntf.LED_SLOW_GREEN
+				|| newStatusLedState == LedImageModelIntf.LED_FAST_GREEN
+				|| newStatusLedState == LedImageModelIntf.LED_FLICK_GREEN
+				|| newStatusLedState == LedImageModelIntf.LED_YELLOW_GREEN) {
 			statusLedState = newStatusLedState;
 			dataChanged = true;
 		}

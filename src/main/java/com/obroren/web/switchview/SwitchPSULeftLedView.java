@@ -104,28 +104,28 @@ public class SwitchPSULeftLedView extends JPanel implements SwitchListener {
 			int state = switchModel.getPSULeftLedState();
 			// States 0 to 7 each pick an image, and any other value shows solid black.
 			switch (state) {
-			       case 0:
+			       case LedImageModelIntf.LED_FLICK_GREEN:
 				     	drawImage = ledImageModel.getFlickGreen();
 				     	break;
-			       case 1:
+			       case LedImageModelIntf.LED_FAST_GREEN:
 				     drawImage = ledImageModel.getFastGreen();
 				     break;
-			      case 2:
+			      case LedImageModelIntf.LED_SLOW_GREEN:
 				    drawImage = ledImageModel.getSlowGreen();
 				    break;
-			      case 3:
+			      case LedImageModelIntf.LED_SOLID_GREEN:
 				     drawImage = ledImageModel.getSolidGreen();
 				     break;
-			      case 4:
+			      case LedImageModelIntf.LED_YELLOW_GREEN:
 				     drawImage = ledImageModel.getYellowGreen();
 				    break;
-			      case 5:
+			      case LedImageModelIntf.LED_FAST_AMBER:
 				     drawImage = ledImageModel.getFastAmber();
 				     break;
-			      case 6:
+			      case LedImageModelIntf.LED_SLOW_AMBER:
 				     drawImage = ledImageModel.getSlowAmber();
 				     break;
-			     case 7:
+			     case LedImageModelIntf.LED_SOLID_AMBER:
 				    drawImage = ledImageModel.getSolidAmber();
 				    break;
 			    default:

@@ -1052,77 +1052,77 @@ public class SwitchParser implements ParseListener {
                 // 3 steady green, 4 yellow/green, 5 fast yellow,
                 // 6 slow yellow, 7 steady yellow, 8 steady black, 9 steady blue
                 if (val.equals("STEADY_BLACK")) {
-                    swm.setStatusLedState(8);
+                    swm.setStatusLedState(LedImageModelIntf.LED_SOLID_BLACK);
                 } else if (val.equals("STEADY_YELLOW")) {
-                    swm.setStatusLedState(7);
+                    swm.setStatusLedState(LedImageModelIntf.LED_SOLID_AMBER);
                 } else if (val.equals("SLOW_YELLOW")) {
-                    swm.setStatusLedState(6);
+                    swm.setStatusLedState(LedImageModelIntf.LED_SLOW_AMBER);
                 } else if (val.equals("FAST_YELLOW")) {
-                    swm.setStatusLedState(5);
+                    swm.setStatusLedState(LedImageModelIntf.LED_FAST_AMBER);
                 } else if (val.equals("STEADY_GREEN")) {
-                    swm.setStatusLedState(3);
+                    swm.setStatusLedState(LedImageModelIntf.LED_SOLID_GREEN);
                 } else if (val.equals("SLOW_GREEN")) {
-                    swm.setStatusLedState(2);
+                    swm.setStatusLedState(LedImageModelIntf.LED_SLOW_GREEN);
                 } else if (val.equals("FAST_GREEN")) {
-                    swm.setStatusLedState(1);
+                    swm.setStatusLedState(LedImageModelIntf.LED_FAST_GREEN);
                 } else if (val.equals("FLICKERING")) {
-                    swm.setStatusLedState(0);
+                    swm.setStatusLedState(LedImageModelIntf.LED_FLICK_GREEN);
                 } else if (val.equals("YELLOW_GREEN")) {
-                    swm.setStatusLedState(4);
+                    swm.setStatusLedState(LedImageModelIntf.LED_YELLOW_GREEN);
                 }
                 else{
                 	// Unknown values fall back to 8 (steady black) for the status LED only. The
                 	// other LED keys keep their previous state when the value is unknown.
-                	swm.setStatusLedState(8);
+                	swm.setStatusLedState(LedImageModelIntf.LED_SOLID_BLACK);
                 }
             } else if (key.equals("SwitchPowerState")) {
                 if (val.equals("STEADY_BLACK")) {
-                    swm.setPowerLedState(8);
+                    swm.setPowerLedState(LedImageModelIntf.LED_SOLID_BLACK);
                 } else if (val.equals("STEADY_YELLOW")) {
-                    swm.setPowerLedState(7);
+                    swm.setPowerLedState(LedImageModelIntf.LED_SOLID_AMBER);
                 } else if (val.equals("SLOW_YELLOW")) {
-                    swm.setPowerLedState(6);
+                    swm.setPowerLedState(LedImageModelIntf.LED_SLOW_AMBER);
                 } else if (val.equals("FAST_YELLOW")) {
-                    swm.setPowerLedState(5);
+                    swm.setPowerLedState(LedImageModelIntf.LED_FAST_AMBER);
                 } else if (val.equals("STEADY_GREEN")) {
-                    swm.setPowerLedState(3);
+                    swm.setPowerLedState(LedImageModelIntf.LED_SOLID_GREEN);
                 } else if (val.equals("SLOW_GREEN")) {
-                    swm.setPowerLedState(2);
+                    swm.setPowerLedState(LedImageModelIntf.LED_SLOW_GREEN);
                 } else if (val.equals("FAST_GREEN")) {
-                    swm.setPowerLedState(1);
+                    swm.setPowerLedState(LedImageModelIntf.LED_FAST_GREEN);
                 } else if (val.equals("FLICKERING")) {
-                    swm.setPowerLedState(0);
+                    swm.setPowerLedState(LedImageModelIntf.LED_FLICK_GREEN);
                 } else if (val.equals("YELLOW_GREEN")) {
-                    swm.setPowerLedState(4);
+                    swm.setPowerLedState(LedImageModelIntf.LED_YELLOW_GREEN);
                 }
             } else if (key.equals("EthernetPortState")) {
                 if (val.equals("STEADY_BLACK")) {
                     swm.getEthernetPortStatusModel()
-                       .setLedState(8);
+                       .setLedState(LedImageModelIntf.LED_SOLID_BLACK);
                 } else if (val.equals("STEADY_YELLOW")) {
                     swm.getEthernetPortStatusModel()
-                       .setLedState(7);
+                       .setLedState(LedImageModelIntf.LED_SOLID_AMBER);
                 } else if (val.equals("SLOW_YELLOW")) {
                     swm.getEthernetPortStatusModel()
-                       .setLedState(6);
+                       .setLedState(LedImageModelIntf.LED_SLOW_AMBER);
                 } else if (val.equals("FAST_YELLOW")) {
                     swm.getEthernetPortStatusModel()
-                       .setLedState(5);
+                       .setLedState(LedImageModelIntf.LED_FAST_AMBER);
                 } else if (val.equals("STEADY_GREEN")) {
                     swm.getEthernetPortStatusModel()
-                       .setLedState(3);
+                       .setLedState(LedImageModelIntf.LED_SOLID_GREEN);
                 } else if (val.equals("SLOW_GREEN")) {
                     swm.getEthernetPortStatusModel()
-                       .setLedState(2);
+                       .setLedState(LedImageModelIntf.LED_SLOW_GREEN);
                 } else if (val.equals("FAST_GREEN")) {
                     swm.getEthernetPortStatusModel()
-                       .setLedState(1);
+                       .setLedState(LedImageModelIntf.LED_FAST_GREEN);
                 } else if (val.equals("FLICKERING")) {
                     swm.getEthernetPortStatusModel()
-                       .setLedState(0);
+                       .setLedState(LedImageModelIntf.LED_FLICK_GREEN);
                 } else if (val.equals("YELLOW_GREEN")) {
                     swm.getEthernetPortStatusModel()
-                       .setLedState(4);
+                       .setLedState(LedImageModelIntf.LED_YELLOW_GREEN);
                 }
             } else if (key.equals("EthernetPortSpeed")) {
                 // An unparsable speed is logged and stored as 0.
@@ -1146,43 +1146,43 @@ public class SwitchParser implements ParseListener {
                 }
             } else if (key.equals("LeftPSULedState")) {
                 if (val.equals("STEADY_BLACK")) {
-                    swm.setPSULeftLedState(8);
+                    swm.setPSULeftLedState(LedImageModelIntf.LED_SOLID_BLACK);
                 } else if (val.equals("STEADY_YELLOW")) {
-                    swm.setPSULeftLedState(7);
+                    swm.setPSULeftLedState(LedImageModelIntf.LED_SOLID_AMBER);
                 } else if (val.equals("SLOW_YELLOW")) {
-                    swm.setPSULeftLedState(6);
+                    swm.setPSULeftLedState(LedImageModelIntf.LED_SLOW_AMBER);
                 } else if (val.equals("FAST_YELLOW")) {
-                    swm.setPSULeftLedState(5);
+                    swm.setPSULeftLedState(LedImageModelIntf.LED_FAST_AMBER);
                 } else if (val.equals("STEADY_GREEN")) {
-                    swm.setPSULeftLedState(3);
+                    swm.setPSULeftLedState(LedImageModelIntf.LED_SOLID_GREEN);
                 } else if (val.equals("SLOW_GREEN")) {
-                    swm.setPSULeftLedState(2);
+                    swm.setPSULeftLedState(LedImageModelIntf.LED_SLOW_GREEN);
                 } else if (val.equals("FAST_GREEN")) {
-                    swm.setPSULeftLedState(1);
+                    swm.setPSULeftLedState(LedImageModelIntf.LED_FAST_GREEN);
                 } else if (val.equals("FLICKERING")) {
-                    swm.setPSULeftLedState(0);
+                    swm.setPSULeftLedState(LedImageModelIntf.LED_FLICK_GREEN);
                 } else if (val.equals("YELLOW_GREEN")) {
-                    swm.setPSULeftLedState(4);
+                    swm.setPSULeftLedState(LedImageModelIntf.LED_YELLOW_GREEN);
                 }
             } else if (key.equals("RightPSULedState")) {
                 if (val.equals("STEADY_BLACK")) {
-                    swm.setPSURightLedState(8);
+                    swm.setPSURightLedState(LedImageModelIntf.LED_SOLID_BLACK);
                 } else if (val.equals("STEADY_YELLOW")) {
-                    swm.setPSURightLedState(7);
+                    swm.setPSURightLedState(LedImageModelIntf.LED_SOLID_AMBER);
                 } else if (val.equals("SLOW_YELLOW")) {
-                    swm.setPSURightLedState(6);
+                    swm.setPSURightLedState(LedImageModelIntf.LED_SLOW_AMBER);
                 } else if (val.equals("FAST_YELLOW")) {
-                    swm.setPSURightLedState(5);
+                    swm.setPSURightLedState(LedImageModelIntf.LED_FAST_AMBER);
                 } else if (val.equals("STEADY_GREEN")) {
-                    swm.setPSURightLedState(3);
+                    swm.setPSURightLedState(LedImageModelIntf.LED_SOLID_GREEN);
                 } else if (val.equals("SLOW_GREEN")) {
-                    swm.setPSURightLedState(2);
+                    swm.setPSURightLedState(LedImageModelIntf.LED_SLOW_GREEN);
                 } else if (val.equals("FAST_GREEN")) {
-                    swm.setPSURightLedState(1);
+                    swm.setPSURightLedState(LedImageModelIntf.LED_FAST_GREEN);
                 } else if (val.equals("FLICKERING")) {
-                    swm.setPSURightLedState(0);
+                    swm.setPSURightLedState(LedImageModelIntf.LED_FLICK_GREEN);
                 } else if (val.equals("YELLOW_GREEN")) {
-                    swm.setPSURightLedState(4);
+                    swm.setPSURightLedState(LedImageModelIntf.LED_YELLOW_GREEN);
                 }
             } else if (key.equals("fmsMode")) {
                 // Any nonzero number enables FMS mode; an unparsable value counts as 0.
@@ -1249,49 +1249,49 @@ public class SwitchParser implements ParseListener {
 
             if (key.equals("blPowerState")) {
                 if (val.equals("STEADY_BLACK")) {
-                    bladeModel.setPowerLedState(8);
+                    bladeModel.setPowerLedState(LedImageModelIntf.LED_SOLID_BLACK);
                 } else if (val.equals("STEADY_YELLOW")) {
-                    bladeModel.setPowerLedState(7);
+                    bladeModel.setPowerLedState(LedImageModelIntf.LED_SOLID_AMBER);
                 } else if (val.equals("SLOW_YELLOW")) {
-                    bladeModel.setPowerLedState(6);
+                    bladeModel.setPowerLedState(LedImageModelIntf.LED_SLOW_AMBER);
                 } else if (val.equals("FAST_YELLOW")) {
-                    bladeModel.setPowerLedState(5);
+                    bladeModel.setPowerLedState(LedImageModelIntf.LED_FAST_AMBER);
                 } else if (val.equals("STEADY_GREEN")) {
-                    bladeModel.setPowerLedState(3);
+                    bladeModel.setPowerLedState(LedImageModelIntf.LED_SOLID_GREEN);
                 } else if (val.equals("SLOW_GREEN")) {
-                    bladeModel.setPowerLedState(2);
+                    bladeModel.setPowerLedState(LedImageModelIntf.LED_SLOW_GREEN);
                 } else if (val.equals("FAST_GREEN")) {
-                    bladeModel.setPowerLedState(1);
+                    bladeModel.setPowerLedState(LedImageModelIntf.LED_FAST_GREEN);
                 } else if (val.equals("FLICKERING")) {
-                    bladeModel.setPowerLedState(0);
+                    bladeModel.setPowerLedState(LedImageModelIntf.LED_FLICK_GREEN);
                 } else if (val.equals("YELLOW_GREEN")) {
-                    bladeModel.setPowerLedState(4);
+                    bladeModel.setPowerLedState(LedImageModelIntf.LED_YELLOW_GREEN);
                 }
             } else if (key.equals("blAttnState")) {
                 if (val.equals("STEADY_BLACK")) {
-                    bladeModel.setAttnLedState(8);
+                    bladeModel.setAttnLedState(LedImageModelIntf.LED_SOLID_BLACK);
                 } else if (val.equals("STEADY_YELLOW")) {
-                    bladeModel.setAttnLedState(7);
+                    bladeModel.setAttnLedState(LedImageModelIntf.LED_SOLID_AMBER);
                 } else if (val.equals("SLOW_YELLOW")) {
-                    bladeModel.setAttnLedState(6);
+                    bladeModel.setAttnLedState(LedImageModelIntf.LED_SLOW_AMBER);
                 } else if (val.equals("FAST_YELLOW")) {
-                    bladeModel.setAttnLedState(5);
+                    bladeModel.setAttnLedState(LedImageModelIntf.LED_FAST_AMBER);
                 } else if (val.equals("STEADY_GREEN")) {
-                    bladeModel.setAttnLedState(3);
+                    bladeModel.setAttnLedState(LedImageModelIntf.LED_SOLID_GREEN);
                 } else if (val.equals("SLOW_GREEN")) {
-                    bladeModel.setAttnLedState(2);
+                    bladeModel.setAttnLedState(LedImageModelIntf.LED_SLOW_GREEN);
                 } else if (val.equals("FAST_GREEN")) {
-                    bladeModel.setAttnLedState(1);
+                    bladeModel.setAttnLedState(LedImageModelIntf.LED_FAST_GREEN);
                 } else if (val.equals("FLICKERING")) {
-                    bladeModel.setAttnLedState(0);
+                    bladeModel.setAttnLedState(LedImageModelIntf.LED_FLICK_GREEN);
                 } else if (val.equals("YELLOW_GREEN")) {
-                    bladeModel.setAttnLedState(4);
+                    bladeModel.setAttnLedState(LedImageModelIntf.LED_YELLOW_GREEN);
                 }
             } else if (key.equals("blUSBPower")) {
                 if (val.equals("STEADY_BLACK")) {
-                    bladeModel.setAttnLedState(8);
+                    bladeModel.setAttnLedState(LedImageModelIntf.LED_SOLID_BLACK);
                 } else if (val.equals("STEADY_GREEN")) {
-                    bladeModel.setAttnLedState(3);
+                    bladeModel.setAttnLedState(LedImageModelIntf.LED_SOLID_GREEN);
                 }
             } else if (key.equals("blBladeState")) {
                 // blade states: 0 absent, 1 inserted but not powered, 2 present
@@ -1321,9 +1321,9 @@ public class SwitchParser implements ParseListener {
                 // Only black (8) and blue (9) are accepted. Other values are logged and the
                 // previous state stays.
                 if (val.equals("STEADY_BLACK")) {
-                    bladeModel.setActiveLedState(8);
+                    bladeModel.setActiveLedState(LedImageModelIntf.LED_SOLID_BLACK);
                 } else if (val.equals("STEADY_BLUE")) {
-                    bladeModel.setActiveLedState(9);
+                    bladeModel.setActiveLedState(LedImageModelIntf.LED_SOLID_BLUE);
                 } else {
                     System.err.println(
                         "rejecting illegal value for blActiveState: " +
@@ -1441,27 +1441,27 @@ public class SwitchParser implements ParseListener {
             // "Healthy". Other values change nothing.
             if (key.equals("linkState")) {
                 if (val.equals("STEADY_BLACK")) {
-                    portStatusModel.setLinkLedState(8);
+                    portStatusModel.setLinkLedState(LedImageModelIntf.LED_SOLID_BLACK);
                     portStatusModel.setFwHealth("Offline");
                 } else if (val.equals("STEADY_GREEN")) {
-                    portStatusModel.setLinkLedState(3);
+                    portStatusModel.setLinkLedState(LedImageModelIntf.LED_SOLID_GREEN);
                     portStatusModel.setFwHealth("Healthy");
                 }
             }
 
             if (key.equals("attentionState")) {
                 if (val.equals("STEADY_BLACK")) {
-                    portStatusModel.setAttentionLedState(8);
+                    portStatusModel.setAttentionLedState(LedImageModelIntf.LED_SOLID_BLACK);
                 } else if (val.equals("STEADY_GREEN")) {
-                    portStatusModel.setAttentionLedState(3);
+                    portStatusModel.setAttentionLedState(LedImageModelIntf.LED_SOLID_GREEN);
                 }
             }
 
             if (key.equals("usbPowerState")) {
                 if (val.equals("STEADY_BLACK")) {
-                    portStatusModel.setUSBPowerLedState(8);
+                    portStatusModel.setUSBPowerLedState(LedImageModelIntf.LED_SOLID_BLACK);
                 } else if (val.equals("STEADY_GREEN")) {
-                    portStatusModel.setUSBPowerLedState(3);
+                    portStatusModel.setUSBPowerLedState(LedImageModelIntf.LED_SOLID_GREEN);
                 }
             }
         }
@@ -1526,55 +1526,55 @@ public class SwitchParser implements ParseListener {
             // were.
             if (key.equals("jlightState")) {
                 if (val.equals("STEADY_BLACK")) {
-                    portStatusModel.setLedState(8);
-                    portStatusModel.setGreenLedState(8);
-                    portStatusModel.setAmberLedState(8);
+                    portStatusModel.setLedState(LedImageModelIntf.LED_SOLID_BLACK);
+                    portStatusModel.setGreenLedState(LedImageModelIntf.LED_SOLID_BLACK);
+                    portStatusModel.setAmberLedState(LedImageModelIntf.LED_SOLID_BLACK);
                 } else if (val.equals("STEADY_YELLOW")) {
-                    portStatusModel.setLedState(7);
-                    portStatusModel.setGreenLedState(8);
-                    portStatusModel.setAmberLedState(7);
+                    portStatusModel.setLedState(LedImageModelIntf.LED_SOLID_AMBER);
+                    portStatusModel.setGreenLedState(LedImageModelIntf.LED_SOLID_BLACK);
+                    portStatusModel.setAmberLedState(LedImageModelIntf.LED_SOLID_AMBER);
                 } else if (val.equals("SLOW_YELLOW")) {
-                    portStatusModel.setLedState(6);
-                    portStatusModel.setGreenLedState(8);
-                    portStatusModel.setAmberLedState(6);
+                    portStatusModel.setLedState(LedImageModelIntf.LED_SLOW_AMBER);
+                    portStatusModel.setGreenLedState(LedImageModelIntf.LED_SOLID_BLACK);
+                    portStatusModel.setAmberLedState(LedImageModelIntf.LED_SLOW_AMBER);
                 } else if (val.equals("FAST_YELLOW")) {
-                    portStatusModel.setLedState(5);
-                    portStatusModel.setGreenLedState(2);
-                    portStatusModel.setAmberLedState(5);
+                    portStatusModel.setLedState(LedImageModelIntf.LED_FAST_AMBER);
+                    portStatusModel.setGreenLedState(LedImageModelIntf.LED_SLOW_GREEN);
+                    portStatusModel.setAmberLedState(LedImageModelIntf.LED_FAST_AMBER);
                 } else if (val.equals("STEADY_GREEN")) {
-                    portStatusModel.setLedState(3);
-                    portStatusModel.setGreenLedState(3);
-                    portStatusModel.setAmberLedState(8);
+                    portStatusModel.setLedState(LedImageModelIntf.LED_SOLID_GREEN);
+                    portStatusModel.setGreenLedState(LedImageModelIntf.LED_SOLID_GREEN);
+                    portStatusModel.setAmberLedState(LedImageModelIntf.LED_SOLID_BLACK);
                 } else if (val.equals("SLOW_GREEN")) {
-                    portStatusModel.setLedState(2);
-                    portStatusModel.setGreenLedState(2);
-                    portStatusModel.setAmberLedState(8);
+                    portStatusModel.setLedState(LedImageModelIntf.LED_SLOW_GREEN);
+                    portStatusModel.setGreenLedState(LedImageModelIntf.LED_SLOW_GREEN);
+                    portStatusModel.setAmberLedState(LedImageModelIntf.LED_SOLID_BLACK);
                 } else if (val.equals("FAST_GREEN")) {
-                    portStatusModel.setLedState(1);
-                    portStatusModel.setGreenLedState(1);
-                    portStatusModel.setAmberLedState(8);
+                    portStatusModel.setLedState(LedImageModelIntf.LED_FAST_GREEN);
+                    portStatusModel.setGreenLedState(LedImageModelIntf.LED_FAST_GREEN);
+                    portStatusModel.setAmberLedState(LedImageModelIntf.LED_SOLID_BLACK);
                 } else if (val.equals("FLICKERING")) {
-                    portStatusModel.setLedState(0);
-                    portStatusModel.setGreenLedState(0);
-                    portStatusModel.setAmberLedState(8);
+                    portStatusModel.setLedState(LedImageModelIntf.LED_FLICK_GREEN);
+                    portStatusModel.setGreenLedState(LedImageModelIntf.LED_FLICK_GREEN);
+                    portStatusModel.setAmberLedState(LedImageModelIntf.LED_SOLID_BLACK);
                 } else if (val.equals("YELLOW_GREEN")) {
-                    portStatusModel.setLedState(4);
+                    portStatusModel.setLedState(LedImageModelIntf.LED_YELLOW_GREEN);
                 }
             } else if (key.equals("jPortSpeedLedState")) {
                 if (val.equals("STEADY_BLACK")) {
-                    portStatusModel.setSpeedLedState(8);
+                    portStatusModel.setSpeedLedState(LedImageModelIntf.LED_SOLID_BLACK);
                 } else if (val.equals("STEADY_GREEN")) {
-                    portStatusModel.setSpeedLedState(3);
+                    portStatusModel.setSpeedLedState(LedImageModelIntf.LED_SOLID_GREEN);
                 } else if (val.equals("STEADY_YELLOW")) {
-                    portStatusModel.setSpeedLedState(7);
+                    portStatusModel.setSpeedLedState(LedImageModelIntf.LED_SOLID_AMBER);
                 }
             } else if (key.equals("linkActivity")) {
                 // Activity "true" maps to flickering (0) and "false" to steady black (8); other
                 // values change nothing.
                 if (val.equals("true")) {
-                    portStatusModel.setLinkActivityLedState(0);
+                    portStatusModel.setLinkActivityLedState(LedImageModelIntf.LED_FLICK_GREEN);
                 } else if (val.equals("false")) {
-                    portStatusModel.setLinkActivityLedState(8);
+                    portStatusModel.setLinkActivityLedState(LedImageModelIntf.LED_SOLID_BLACK);
                 }
             } else if (key.equals("jPortMod")) {
                 portStatusModel.setGbicType(val);
