@@ -4,6 +4,7 @@ import com.obroren.da.html.WLHtmlParser;
 import com.obroren.web.common.license.LicenseHandler;
 import com.obroren.web.net.Response;
 
+import java.net.HttpURLConnection;
 import java.util.Hashtable;
 import java.util.List;
 
@@ -51,7 +52,7 @@ public class SecSANConnection {
 		if (response.getException() instanceof SecureSANException) {
 			throw (SecureSANException) response.getException();
 		}
-		if (response.getStatus() != 200) {
+		if (response.getStatus() != HttpURLConnection.HTTP_OK) {
 			throw new SecureSANException("HTTP " + response.getStatus());
 		}
 		return WLHtmlParser.parse(response.getData());

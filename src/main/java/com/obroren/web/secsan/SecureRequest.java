@@ -5,6 +5,7 @@ import com.obroren.web.net.Response;
 
 import java.awt.Container;
 import java.awt.Cursor;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Hashtable;
 
@@ -60,11 +61,11 @@ public class SecureRequest extends Request {
 		try {
 			Response response = super.send(base, timeout);
 			int status = response.getStatus();
-			if (status == 401 || status == 403) {
+			if (status == HttpURLConnection.HTTP_UNAUTHORIZED || status == HttpURLConnection.HTTP_FORBIDDEN) {
 				return new Response(this, status, response.getData(),
 						new SecureSANException(SecureSANConstants.ERR_MSGS[6]));
 			}
-			if (status == 503) {
+			if (status == HttpURLConnection.HTTP_UNAVAILABLE) {
 				return new Response(this, status, response.getData(),
 						new IsBusyException(SecureSANConstants.ERR_MSGS[2]));
 			}

@@ -9,6 +9,7 @@ import com.obroren.wtcommon.debug.Debug;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -173,10 +174,10 @@ public class SecureSANManager implements SecureSANConstants {
 		if (!LicenseHandler.getInstance().hasWebLicense(response)) {
 			throw new NoLicenseException(ERR_MSGS[4]);
 		}
-		if (response.getStatus() == 503) {
+		if (response.getStatus() == HttpURLConnection.HTTP_UNAVAILABLE) {
 			throw new IsBusyException(ERR_MSGS[2]);
 		}
-		if (response.getStatus() != 200) {
+		if (response.getStatus() != HttpURLConnection.HTTP_OK) {
 			throw new SecureSANException("HTTP " + response.getStatus());
 		}
 		Map block = getBlock(response.getData(), AUTHENTICATE_BLOCK);
@@ -394,7 +395,7 @@ public class SecureSANManager implements SecureSANConstants {
 			return null;
 		}
 		Map info = new HashMap();
-		Map block = (response.getStatus() == 200) ? getBlock(response.getData(), SESSION_BLOCK) : null;
+		Map block = (response.getStatus() == HttpURLConnection.HTTP_OK) ? getBlock(response.getData(), SESSION_BLOCK) : null;
 		if (block != null) {
 			info.putAll(block);
 			info.remove("BLOCK_ID");
@@ -472,7 +473,7 @@ public class SecureSANManager implements SecureSANConstants {
 		if (response.getStatus() < 0) {
 			throw new SecureSANException(NO_REPLY);
 		}
-		if (response.getStatus() != 200) {
+		if (response.getStatus() != HttpURLConnection.HTTP_OK) {
 			throw new SecureSANException("HTTP " + response.getStatus());
 		}
 		List blocks = WLHtmlParser.parse(response.getData());

@@ -53,6 +53,7 @@ import java.awt.event.MouseEvent;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -604,11 +605,11 @@ public class SwitchExplorerPanel extends JPanel implements SwitchNodeEventListen
 		int status = res.getStatus();
 		switch(status)
 		{
-		case 200:
+		case HttpURLConnection.HTTP_OK:
 			break;
-		case 401:
+		case HttpURLConnection.HTTP_UNAUTHORIZED:
 			throw new SecureSANException("HTTP " + status);
-		case 403:
+		case HttpURLConnection.HTTP_FORBIDDEN:
 			throw new SecureSANException("HTTP " + status);
 		default:
 			break;

@@ -7,6 +7,7 @@ import com.obroren.web.common.license.LicenseHandler;
 import com.obroren.web.net.Response;
 import com.obroren.web.secsan.SecureRequest;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Hashtable;
@@ -49,7 +50,7 @@ public class SwitchViewUtil {
 			Response response = sRequest.sendWithRetry(swUrl);
 			// Only an exact 200 counts as alive. Any exception, including a malformed URL, also
 			// yields false.
-			if (response.getStatus() != 200) {
+			if (response.getStatus() != HttpURLConnection.HTTP_OK) {
 				return false;
 			}
 		} catch (Exception e) {

@@ -5,6 +5,7 @@ import com.obroren.web.secsan.SecureRequest;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.URL;
 
@@ -38,7 +39,7 @@ public class NetAdapter {
             throw new DataUnavailableException("Unable to contact " + url.getHost()
                     + (ex == null ? "" : ": " + ex.getMessage()));
         }
-        if (response.getStatus() != 200 || response.getData() == null) {
+        if (response.getStatus() != HttpURLConnection.HTTP_OK || response.getData() == null) {
             return null;
         }
         return new ByteArrayInputStream(response.getData().getBytes());
