@@ -129,7 +129,7 @@ public class BladeLedView extends JPanel implements ModelChangeListener
     int ledState = LedImageModelIntf.LED_SOLID_BLACK;
 
     // LEDs are only drawn for blade state 2
-    if (bladeState == 2) {
+    if (bladeState == BladeModel.STATE_NOMINAL) {
       // The power state is read first and replaced by the attention state for an attention LED.
       // Outside blade state 2, ledState keeps its starting value 8, which only reaches the log.
       ledState = statusModel.getPowerLedState();

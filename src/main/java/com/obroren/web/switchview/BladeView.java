@@ -577,7 +577,7 @@ public class BladeView extends JPanel implements ModelChangeListener {
         // Only state 2 turns sub-components on. Every other state, including unknown ones, leaves
         // them off.
         switch (bladeModel.getBladeState()) {
-            case 2 :
+            case BladeModel.STATE_NOMINAL :
                 enabled = true;
                 break;
             default :
@@ -882,7 +882,7 @@ public class BladeView extends JPanel implements ModelChangeListener {
         int state = bladeModel.getBladeState();
         // State 2 shows the image for the blade id, and every other state shows the absent image.
         switch(state) {
-            case 2 :
+            case BladeModel.STATE_NOMINAL :
                 image = bladeImageModel.getImage(bladeModel.getBladeId());
                 break;
             default :

@@ -87,15 +87,15 @@ public class HaView extends JPanel implements ModelChangeListener, SwitchViewCon
 	 * still shows the status colour rather than a greyed copy.
 	 */
 	private void jbInit() throws Exception {
-		if (model.getStatus() == 1) {
+		if (model.getStatus() == HaModel.STATUS_HEALTHY) {
 			icon = getImage("healthy.gif");  //$NON-NLS-1$
 			jStatus.setIcon(icon);
 			jStatus.setDisabledIcon(icon);
-		} else if (model.getStatus() == 2) {
+		} else if (model.getStatus() == HaModel.STATUS_MARGINAL) {
             icon = getImage("marginal.gif");  //$NON-NLS-1$
             jStatus.setIcon(icon);
             jStatus.setDisabledIcon(icon);
-		} else if (model.getStatus() == 3) {
+		} else if (model.getStatus() == HaModel.STATUS_DOWN) {
             icon = getImage("critical.gif");  //$NON-NLS-1$
             jStatus.setIcon(icon);
             jStatus.setDisabledIcon(icon);
@@ -127,9 +127,9 @@ public class HaView extends JPanel implements ModelChangeListener, SwitchViewCon
 	 */
 	private void loadImages() {
 		int base = 0;
-		if (model != null && model.getStatus() == 2)
+		if (model != null && model.getStatus() == HaModel.STATUS_MARGINAL)
 			base = 2;
-		else if (model != null && model.getStatus() == 3)
+		else if (model != null && model.getStatus() == HaModel.STATUS_DOWN)
 			base = 4;
 		if (isAuthenticated)
 			loadImagesToButtons(base);
@@ -186,17 +186,17 @@ public class HaView extends JPanel implements ModelChangeListener, SwitchViewCon
 	 */
 	public void loadEnabledImages() {
 		switch (model.getStatus()) {
-			case 1:
+			case HaModel.STATUS_HEALTHY:
                 icon = getImage("healthy.gif");
                 jStatus.setIcon(icon);
                 jStatus.setDisabledIcon(icon);
 				break;
-			case 2:
+			case HaModel.STATUS_MARGINAL:
                 icon = getImage("marginal.gif");
                 jStatus.setIcon(icon);
                 jStatus.setDisabledIcon(icon);
 				break;
-			case 3:
+			case HaModel.STATUS_DOWN:
                 icon = getImage("critical.gif");
                 jStatus.setIcon(icon);
                 jStatus.setDisabledIcon(icon);
@@ -215,13 +215,13 @@ public class HaView extends JPanel implements ModelChangeListener, SwitchViewCon
 	 */
 	public void loadDisabledImages() {
 		switch (model.getStatus()) {
-			case 1:
+			case HaModel.STATUS_HEALTHY:
 				loadImagesToButtons(1);
 				break;
-			case 2:
+			case HaModel.STATUS_MARGINAL:
 				loadImagesToButtons(3);
 				break;
-			case 3:
+			case HaModel.STATUS_DOWN:
 				loadImagesToButtons(5);
 				break;
 		}

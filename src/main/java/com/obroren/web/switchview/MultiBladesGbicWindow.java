@@ -119,7 +119,7 @@ public class MultiBladesGbicWindow extends GbicWindow implements ModelChangeList
 	        	
 	        	// Any blade state other than 2 leaves the slot tab disabled, though its port tabs
 	        	// are still built.
-	        	if(bladeModels[phySlot-1].getBladeState() != 2)
+	        	if(bladeModels[phySlot-1].getBladeState() != BladeModel.STATE_NOMINAL)
 	        	{
 	        		jTabbedPane1.setEnabledAt(i,false);
 	        	}
@@ -191,7 +191,7 @@ public class MultiBladesGbicWindow extends GbicWindow implements ModelChangeList
     	        	    {
     	        	    	tabID=i;
     	        	    	
-    	        	    	if(bladeModel.getBladeState() != 2)
+    	        	    	if(bladeModel.getBladeState() != BladeModel.STATE_NOMINAL)
     	        	    	{
     	        	    		jTabbedPane1.setEnabledAt(tabID,false);
     	        	    	}

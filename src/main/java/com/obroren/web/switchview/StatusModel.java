@@ -10,7 +10,7 @@ public class StatusModel extends ModelChangeBase implements ParseModel {
     /**
      * Starts as STATUS_HEALTHY.
      */
-    private int status = 1;
+    private int status = STATUS_HEALTHY;
     private String reason = "";
 	private String statusName;
     public static final int STATUS_UNKNOWN = 0;

@@ -580,7 +580,7 @@ public class SwitchActionPanel extends BPanel implements ActionListener,
 				if ("Tools".equalsIgnoreCase(menu.getText())) {
 					int beaconState = beaconView.getModel().getState();
 					// state 1 means the beacon is on
-					if (beaconState == 1) {
+					if (beaconState == BeaconModel.STATE_ON) {
 						beaconMenuBtn.setSelected(true);
 						beaconMenuBtn.setIcon(getImage("beacon_on_16.gif"));
 					} else {

@@ -31,7 +31,7 @@ public class SwitchModel implements ParseModel, SwitchAlertListener {
 	 */
 	private int statusLedState = LedImageModelIntf.LED_SOLID_BLACK, powerLedState = LedImageModelIntf.LED_SOLID_GREEN,
 			psuLeftLedState = LedImageModelIntf.LED_SOLID_BLACK, psuRightLedState = LedImageModelIntf.LED_SOLID_BLACK,
-			powerStatus = 4;
+			powerStatus = PowerIconModel.STATE_UNMONITORED;
 	/**
 	 * Values taken by switchState and mapped to text by getSwitchStateDesc.
 	 */
@@ -753,7 +753,7 @@ public class SwitchModel implements ParseModel, SwitchAlertListener {
 		// A disconnect with reason 1 is ignored, so the model keeps its previous connected state.
 		// Any other alert updates it.
 		if (!model.isConnected()
-				&& model.getDisconnectedReason() == 1)
+				&& model.getDisconnectedReason() == SwitchAlertModel.NO_LICENSE)
 			return;
 		setConnected(model.isConnected());
 	}
@@ -923,16 +923,16 @@ public class SwitchModel implements ParseModel, SwitchAlertListener {
 		// 1 to 4 map to text. Any other value reads as "Unmonitored", like the default of 4.
 		String statusText = "Unmonitored";
 		switch (powerStatus) {
-		case 1:
+		case PowerIconModel.STATE_NORMAL:
 			statusText = "Normal";
 			break;
-		case 2:
+		case PowerIconModel.STATE_WARNING:
 			statusText = "Warning";
 			break;
-		case 3:
+		case PowerIconModel.STATE_ALERT:
 			statusText = "Alert";
 			break;
-		case 4:
+		case PowerIconModel.STATE_UNMONITORED:
 			statusText = "Unmonitored";
 			break;
 		}

@@ -946,9 +946,9 @@ public class SwitchParser implements ParseListener {
 
                 if (beaconModel != null) {
                     if (val.equals("false")) {
-                        beaconModel.setState(0);
+                        beaconModel.setState(BeaconModel.STATE_OFF);
                     } else if (val.equals("true")) {
-                        beaconModel.setState(1);
+                        beaconModel.setState(BeaconModel.STATE_ON);
                     }
                 }
             } else if (key.equals("checkFan")) {
