@@ -681,9 +681,9 @@ public class MainUpfrontPanel extends JPanel implements SwitchListener {
 
 		public void setVisible(int option, boolean visible) {
 			super.setVisible(option, visible);
-			// Option 1 marks the parent glass pane as showing, and any other option clears the
+			// SESSION_INVALID marks the parent glass pane as showing, and any other option clears the
 			// mark.
-			isParentGlassPaneShowing = (option == 1);
+			isParentGlassPaneShowing = (option == SESSION_INVALID);
 		}
 
 		public void paint(Graphics g) {

@@ -103,8 +103,7 @@ public class SwitchAlertModel extends SwitchViewModel
 
 	public Font getFont()
 	{
-		// Style 0 is Font.PLAIN.
-		return new Font("Dialog",0,11) ;
+		return new Font("Dialog",Font.PLAIN,11) ;
 	}
 	public String getProblemStatement()
 	{

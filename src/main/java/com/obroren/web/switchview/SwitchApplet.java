@@ -1693,7 +1693,7 @@ public class SwitchApplet extends WTApplet implements PortLoopCmdListener, Switc
 						else{	message = "Switch not reachable."; }
 						// Message type 0 is JOptionPane.ERROR_MESSAGE. The click ends here without
 						// opening the port page.
-						JOptionPane.showMessageDialog(null,ErrorInfo.getGUIFriendlyString(message, 40),"Error", 0);
+						JOptionPane.showMessageDialog(null,ErrorInfo.getGUIFriendlyString(message, 40),"Error", JOptionPane.ERROR_MESSAGE);
 						return;
 					}
 										

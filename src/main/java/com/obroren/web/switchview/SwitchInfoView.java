@@ -47,11 +47,11 @@ public class SwitchInfoView extends JPanel  implements SwitchListener {
     }
 
     /**
-     * Font style 0 is Font.PLAIN; the areas are read-only and use the system control color.
+     * The areas are read-only and use the system control color.
      */
     private void initTextArea(JTextArea jta, String text){
 
-	jta.setFont(new Font("SansSerif", 0, 10));
+	jta.setFont(new Font("SansSerif", Font.PLAIN, 10));
 	jta.setBackground(SystemColor.control);
 	jta.setEditable(false);
 	jta.setText(text);

@@ -929,12 +929,12 @@ public class USBPortMgmtView extends WTApplet implements ModelChangeListener {
         }
 
         /**
-         * Option 1 marks the parent glass pane as showing. showProgressBar then keeps this pane
+         * SESSION_INVALID marks the parent glass pane as showing. showProgressBar then keeps this pane
          * visible when asked to hide it.
          */
         public void setVisible(int option, boolean visible) {
             super.setVisible(option, visible);
-            isParentGlassPaneShowing = option == 1;
+            isParentGlassPaneShowing = option == SESSION_INVALID;
         }
 
         public void paint(Graphics g) {
