@@ -368,7 +368,7 @@ public class PizzaSwitchView extends SwitchView
 
 			// These labels are fixed pictures with a tooltip; they get no status model and are not
 			// in statusModels.
-			PortSFPImageModel statusModel = PortModuleImageModelFactory.getInstance(1);
+			PortSFPImageModel statusModel = PortModuleImageModelFactory.getInstance(PortModuleImageModelFactory.ULYSSES_MODULE_IMAGE);
 
 
 			statusModel.loadImages(urlCodeBase);

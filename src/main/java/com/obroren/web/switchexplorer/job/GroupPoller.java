@@ -466,7 +466,7 @@ class GroupPoller
 	{
 		// Builds a minimal page in the format that update parses, setting only SwitchStatus, so
 		// the model goes through its normal update path.
-		int status =  4;
+		int status =  SwitchModel.UNMONITORED;
 
 		StringBuffer unmonitoredPage = new StringBuffer();
 		unmonitoredPage.append("<html>\n");
