@@ -124,7 +124,7 @@ public class Blazer2TExtPortLedImageModel implements LedImageModelIntf {
         // Loaded lazily on first use. A null result is not cached, so the load is retried on every
         // call.
         if (fastAmber == null)
-            fastAmber = loadSingleImage(imageNames[5]);
+            fastAmber = loadSingleImage(imageNames[LED_FAST_AMBER]);
 
         return fastAmber;
     }
@@ -132,7 +132,7 @@ public class Blazer2TExtPortLedImageModel implements LedImageModelIntf {
 
     public Image getFastGreen() {
         if (fastGreen == null)
-            fastGreen = loadSingleImage(imageNames[1]);
+            fastGreen = loadSingleImage(imageNames[LED_FAST_GREEN]);
 
         return fastGreen;
     }
@@ -140,7 +140,7 @@ public class Blazer2TExtPortLedImageModel implements LedImageModelIntf {
 
     public Image getFlickGreen() {
         if (flickGreen == null)
-            flickGreen = loadSingleImage(imageNames[0]);
+            flickGreen = loadSingleImage(imageNames[LED_FLICK_GREEN]);
 
         return flickGreen;
     }
@@ -148,7 +148,7 @@ public class Blazer2TExtPortLedImageModel implements LedImageModelIntf {
 
     public Image getSlowAmber() {
         if (slowAmber == null)
-            slowAmber = loadSingleImage(imageNames[6]);
+            slowAmber = loadSingleImage(imageNames[LED_SLOW_AMBER]);
 
         return slowAmber;
     }
@@ -156,7 +156,7 @@ public class Blazer2TExtPortLedImageModel implements LedImageModelIntf {
 
     public Image getSlowGreen() {
         if (slowGreen == null)
-            slowGreen = loadSingleImage(imageNames[2]);
+            slowGreen = loadSingleImage(imageNames[LED_SLOW_GREEN]);
 
         return slowGreen;
     }
@@ -164,7 +164,7 @@ public class Blazer2TExtPortLedImageModel implements LedImageModelIntf {
 
     public Image getSolidAmber() {
         if (solidAmber == null)
-            solidAmber = loadSingleImage(imageNames[7]);
+            solidAmber = loadSingleImage(imageNames[LED_SOLID_AMBER]);
 
         return solidAmber;
     }
@@ -172,7 +172,7 @@ public class Blazer2TExtPortLedImageModel implements LedImageModelIntf {
 
     public Image getSolidBlack() {
         if (solidBlack == null)
-            solidBlack = loadSingleImage(imageNames[8]);
+            solidBlack = loadSingleImage(imageNames[LED_SOLID_BLACK]);
 
         return solidBlack;
     }
@@ -180,7 +180,7 @@ public class Blazer2TExtPortLedImageModel implements LedImageModelIntf {
 
     public Image getSolidBlue() {
         if (solidBlue == null)
-            solidBlue = loadSingleImage(imageNames[9]);
+            solidBlue = loadSingleImage(imageNames[LED_SOLID_BLUE]);
 
         return solidBlue;
     }
@@ -188,7 +188,7 @@ public class Blazer2TExtPortLedImageModel implements LedImageModelIntf {
 
     public Image getSolidGreen() {
         if (solidGreen == null)
-            solidGreen = loadSingleImage(imageNames[3]);
+            solidGreen = loadSingleImage(imageNames[LED_SOLID_GREEN]);
 
         return solidGreen;
     }
@@ -196,7 +196,7 @@ public class Blazer2TExtPortLedImageModel implements LedImageModelIntf {
 
     public Image getYellowGreen() {
         if (yellowGreen == null)
-            yellowGreen = loadSingleImage(imageNames[4]);
+            yellowGreen = loadSingleImage(imageNames[LED_YELLOW_GREEN]);
 
         return yellowGreen;
     }

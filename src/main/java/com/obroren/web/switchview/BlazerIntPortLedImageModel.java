@@ -124,70 +124,70 @@ public class BlazerIntPortLedImageModel implements LedImageModelIntf {
      */
     public Image getFastAmber() {
         if (fastAmber == null) {
-            fastAmber = loadSingleImage(imageNames[5]);
+            fastAmber = loadSingleImage(imageNames[LED_FAST_AMBER]);
         }
         return fastAmber;
     }
 
     public Image getFastGreen() {
         if (fastGreen == null) {
-            fastGreen = loadSingleImage(imageNames[1]);
+            fastGreen = loadSingleImage(imageNames[LED_FAST_GREEN]);
         }
         return fastGreen;
     }
 
     public Image getFlickGreen() {
         if (flickGreen == null) {
-            flickGreen = loadSingleImage(imageNames[0]);
+            flickGreen = loadSingleImage(imageNames[LED_FLICK_GREEN]);
         }
         return flickGreen;
     }
 
     public Image getSlowAmber() {
         if (slowAmber == null) {
-            slowAmber = loadSingleImage(imageNames[6]);
+            slowAmber = loadSingleImage(imageNames[LED_SLOW_AMBER]);
         }
         return slowAmber;
     }
 
     public Image getSlowGreen() {
         if (slowGreen == null) {
-            slowGreen = loadSingleImage(imageNames[2]);
+            slowGreen = loadSingleImage(imageNames[LED_SLOW_GREEN]);
         }
         return slowGreen;
     }
 
     public Image getSolidAmber() {
         if (solidAmber == null) {
-            solidAmber = loadSingleImage(imageNames[7]);
+            solidAmber = loadSingleImage(imageNames[LED_SOLID_AMBER]);
         }
         return solidAmber;
     }
 
     public Image getSolidBlack() {
         if (solidBlack == null) {
-            solidBlack = loadSingleImage(imageNames[8]);
+            solidBlack = loadSingleImage(imageNames[LED_SOLID_BLACK]);
         }
         return solidBlack;
     }
 
     public Image getSolidBlue() {
         if (solidBlue == null) {
-            solidBlue = loadSingleImage(imageNames[9]);
+            solidBlue = loadSingleImage(imageNames[LED_SOLID_BLUE]);
         }
         return solidBlue;
     }
 
     public Image getSolidGreen() {
         if (solidGreen == null) {
-            solidGreen = loadSingleImage(imageNames[3]);
+            solidGreen = loadSingleImage(imageNames[LED_SOLID_GREEN]);
         }
         return solidGreen;
     }
 
     public Image getYellowGreen() {
         if (yellowGreen == null) {
-            yellowGreen = loadSingleImage(imageNames[4]);
+            yellowGreen = loadSingleImage(imageNames[LED_YELLOW_GREEN]);
         }
         return yellowGreen;
     }

@@ -68,7 +68,7 @@ public class PositronPortLedImageModel extends PortLedImageModel
 		// Each getter uses a fixed index into imageNames, so the array must keep its listed order.
 		// A null load is not cached and is tried again on the next call.
 		if (fastAmber == null)
-			fastAmber = loadSingleImage(imageNames[5]);
+			fastAmber = loadSingleImage(imageNames[LED_FAST_AMBER]);
 		return fastAmber;
 	}
 
@@ -78,7 +78,7 @@ public class PositronPortLedImageModel extends PortLedImageModel
 	public Image getFastGreen()
 	{
 		if (fastGreen == null)
-			fastGreen = loadSingleImage(imageNames[1]);
+			fastGreen = loadSingleImage(imageNames[LED_FAST_GREEN]);
 		return fastGreen;
 	}
 
@@ -88,7 +88,7 @@ public class PositronPortLedImageModel extends PortLedImageModel
 	public Image getFlickGreen()
 	{
 		if (flickGreen == null)
-			flickGreen = loadSingleImage(imageNames[0]);
+			flickGreen = loadSingleImage(imageNames[LED_FLICK_GREEN]);
 		return flickGreen;
 	}
 
@@ -98,7 +98,7 @@ public class PositronPortLedImageModel extends PortLedImageModel
 	public Image getSlowAmber()
 	{
 		if (slowAmber == null)
-			slowAmber = loadSingleImage(imageNames[6]);
+			slowAmber = loadSingleImage(imageNames[LED_SLOW_AMBER]);
 		return slowAmber;
 	}
 
@@ -108,7 +108,7 @@ public class PositronPortLedImageModel extends PortLedImageModel
 	public Image getSlowGreen()
 	{
 		if (slowGreen == null)
-			slowGreen = loadSingleImage(imageNames[2]);
+			slowGreen = loadSingleImage(imageNames[LED_SLOW_GREEN]);
 		return slowGreen;
 	}
 
@@ -118,7 +118,7 @@ public class PositronPortLedImageModel extends PortLedImageModel
 	public Image getSolidAmber()
 	{
 		if (solidAmber == null)
-			solidAmber = loadSingleImage(imageNames[7]);
+			solidAmber = loadSingleImage(imageNames[LED_SOLID_AMBER]);
 		return solidAmber;
 	}
 
@@ -128,7 +128,7 @@ public class PositronPortLedImageModel extends PortLedImageModel
 	public Image getSolidBlack()
 	{
 		if (solidBlack == null)
-			solidBlack = loadSingleImage(imageNames[8]);
+			solidBlack = loadSingleImage(imageNames[LED_SOLID_BLACK]);
 		return solidBlack;
 	}
 
@@ -138,7 +138,7 @@ public class PositronPortLedImageModel extends PortLedImageModel
 	public Image getSolidBlue()
 	{
 		if (solidBlue == null)
-			solidBlue = loadSingleImage(imageNames[9]);
+			solidBlue = loadSingleImage(imageNames[LED_SOLID_BLUE]);
 		return solidBlue;
 	}
 
@@ -148,7 +148,7 @@ public class PositronPortLedImageModel extends PortLedImageModel
 	public Image getSolidGreen()
 	{
 		if (solidGreen == null)
-			solidGreen = loadSingleImage(imageNames[3]);
+			solidGreen = loadSingleImage(imageNames[LED_SOLID_GREEN]);
 		return solidGreen;
 	}
 
@@ -158,7 +158,7 @@ public class PositronPortLedImageModel extends PortLedImageModel
 	public Image getYellowGreen()
 	{
 		if (yellowGreen == null)
-			yellowGreen = loadSingleImage(imageNames[4]);
+			yellowGreen = loadSingleImage(imageNames[LED_YELLOW_GREEN]);
 		return yellowGreen;
 	}
 }

@@ -114,7 +114,7 @@ public class PowerImageModel implements ImageListener {
 		String[] imageNames = drawModel.getPowerImageNames();
 		// Exactly three names are required because imageFullyLoaded maps positions 0, 1 and 2 to
 		// absent, faulty and nominal, matching POWER_ABSENT, POWER_FAULTY and POWER_NOMINAL.
-		if(imageNames != null && imageNames.length == 3) {	
+		if(imageNames != null && imageNames.length == POWER_ELEMENT_COUNT) {	
 			loading = true;
 			imageLoader = new ImageDownLoader(url, this);
 			imageLoader.addImageNames(imageNames);
@@ -131,9 +131,9 @@ public class PowerImageModel implements ImageListener {
 	public void imageFullyLoaded(ImageEvent e) {
 		loaded = true;
 		Image[] images = e.getImages();
-		absent = images[0];
-		faulty = images[1];
-		nominal = images[2];
+		absent = images[POWER_ABSENT];
+		faulty = images[POWER_FAULTY];
+		nominal = images[POWER_NOMINAL];
 	}
 	
 	protected String getName() {

@@ -103,7 +103,7 @@ public class RectEthernetLedImageModel implements LedImageModelIntf{
 		// Loaded on first use. A null result is not cached, so loading is tried again on the next
 		// call.
 		if (fastAmber == null) {
-			fastAmber = loadSingleImage(imageNames[5]);
+			fastAmber = loadSingleImage(imageNames[LED_FAST_AMBER]);
 		}
 		return fastAmber;
 	}
@@ -111,7 +111,7 @@ public class RectEthernetLedImageModel implements LedImageModelIntf{
 	
 	public Image getFastGreen() {
 		if (fastGreen == null) {
-			fastGreen = loadSingleImage(imageNames[1]);
+			fastGreen = loadSingleImage(imageNames[LED_FAST_GREEN]);
 		}
 		return fastGreen;
 	}
@@ -119,7 +119,7 @@ public class RectEthernetLedImageModel implements LedImageModelIntf{
 	
 	public Image getFlickGreen() {
 		if (flickGreen == null) {
-			flickGreen = loadSingleImage(imageNames[0]);
+			flickGreen = loadSingleImage(imageNames[LED_FLICK_GREEN]);
 		}
 		return flickGreen;
 	}
@@ -127,7 +127,7 @@ public class RectEthernetLedImageModel implements LedImageModelIntf{
 	
 	public Image getSlowAmber() {
 		if (slowAmber == null) {
-			slowAmber = loadSingleImage(imageNames[6]);
+			slowAmber = loadSingleImage(imageNames[LED_SLOW_AMBER]);
 		}
 		return slowAmber;
 	}
@@ -135,7 +135,7 @@ public class RectEthernetLedImageModel implements LedImageModelIntf{
 	
 	public Image getSlowGreen() {
 		if (slowGreen == null) {
-			slowGreen = loadSingleImage(imageNames[2]);
+			slowGreen = loadSingleImage(imageNames[LED_SLOW_GREEN]);
 		}
 		return slowGreen;
 	}
@@ -143,7 +143,7 @@ public class RectEthernetLedImageModel implements LedImageModelIntf{
 	
 	public Image getSolidAmber() {
 		if (solidAmber == null) {
-			solidAmber = loadSingleImage(imageNames[7]);
+			solidAmber = loadSingleImage(imageNames[LED_SOLID_AMBER]);
 		}
 		return solidAmber;
 	}
@@ -151,7 +151,7 @@ public class RectEthernetLedImageModel implements LedImageModelIntf{
 	
 	public Image getSolidBlack() {
 		if (solidBlack == null) {
-			solidBlack = loadSingleImage(imageNames[8]);
+			solidBlack = loadSingleImage(imageNames[LED_SOLID_BLACK]);
 		}
 		return solidBlack;
 	}
@@ -159,7 +159,7 @@ public class RectEthernetLedImageModel implements LedImageModelIntf{
 	
 	public Image getSolidBlue() {
 		if (solidBlue == null) {
-			solidBlue = loadSingleImage(imageNames[9]);
+			solidBlue = loadSingleImage(imageNames[LED_SOLID_BLUE]);
 		}
 		return solidBlue;
 	}
@@ -167,7 +167,7 @@ public class RectEthernetLedImageModel implements LedImageModelIntf{
 	
 	public Image getSolidGreen() {
 		if (solidGreen == null) {
-			solidGreen = loadSingleImage(imageNames[3]);
+			solidGreen = loadSingleImage(imageNames[LED_SOLID_GREEN]);
 		}
 		return solidGreen;
 	}
@@ -175,7 +175,7 @@ public class RectEthernetLedImageModel implements LedImageModelIntf{
 	
 	public Image getYellowGreen() {
 		if (yellowGreen == null) {
-			yellowGreen = loadSingleImage(imageNames[4]);
+			yellowGreen = loadSingleImage(imageNames[LED_YELLOW_GREEN]);
 		}
 		return yellowGreen;
 	}

@@ -79,32 +79,32 @@ public class XenonPortModuleImageModel extends PortSFPImageModel {
     public Image getPortImage(String portType, String gbicType) {
     
     // The U-Port image is the default when the port type matches none of the prefixes below.
-    m_image = loadSingleImage(m_imageNames[1]);
+    m_image = loadSingleImage(m_imageNames[U_PORT]);
     if (m_loaded) {
         // A GBIC type of "--" selects indices 0 to 2; any other value selects the SFP_* indices 3
         // to 5.
         if(gbicType.equals("--"))
         {    
             if (portType.startsWith("Unknown")) {
-                m_image = loadSingleImage(m_imageNames[0]);
+                m_image = loadSingleImage(m_imageNames[NO_PORT]);
             }else if (portType.startsWith("U-Port")) {
-                m_image = loadSingleImage(m_imageNames[1]);
+                m_image = loadSingleImage(m_imageNames[U_PORT]);
             }else if (portType.startsWith("E-Port")) {
-                m_image = loadSingleImage(m_imageNames[2]);
+                m_image = loadSingleImage(m_imageNames[E_PORT]);
             }
         
         }
         else{
             if (portType.startsWith("Unknown")) {
-                m_image = loadSingleImage(m_imageNames[3]);
+                m_image = loadSingleImage(m_imageNames[SFP_NO_PORT]);
             }
             else if (portType.startsWith("U-Port")) {
                 // In the SFP group U-Port maps to index 5 and E-Port to 4, the reverse of the
                 // order in the first group.
-                m_image = loadSingleImage(m_imageNames[5]);
+                m_image = loadSingleImage(m_imageNames[SFP_U_PORT]);
             }
             else if (portType.startsWith("E-Port")) {
-                m_image = loadSingleImage(m_imageNames[4]);
+                m_image = loadSingleImage(m_imageNames[SFP_E_PORT]);
             }    
         }
     }
