@@ -544,7 +544,7 @@ public class SwitchParser implements ParseListener {
                                 // the section can override it.
                                 if (this.portStatusModels[portNum] != null) {
                                     this.portStatusModels[portNum]
-                                        .setAccessLevel(1);
+                                        .setAccessLevel(PortStatusModel.ReadOnly_Access);
                                 }
 
                                 while (tok.hasMoreTokens()) {
@@ -648,7 +648,7 @@ public class SwitchParser implements ParseListener {
                                             portStatusModels.length) &&
                                             (portStatusModels[portNum] != null)) {
                                         if (portStatusModels[portNum] != null) {
-                                            portStatusModels[portNum].setAccessLevel(1);
+                                            portStatusModels[portNum].setAccessLevel(PortStatusModel.ReadOnly_Access);
                                         }
 
                                         while (tok.hasMoreTokens()) {
@@ -677,7 +677,7 @@ public class SwitchParser implements ParseListener {
                                     (portNum >= 0) &&
                                     (portNum < this.portStatusModels.length)) {
                                 if (this.portStatusModels[portNum] != null) {
-                                    this.portStatusModels[portNum].setAccessLevel(1);
+                                    this.portStatusModels[portNum].setAccessLevel(PortStatusModel.ReadOnly_Access);
                                 }
 
                                 while (tok.hasMoreTokens()) {
@@ -720,7 +720,7 @@ public class SwitchParser implements ParseListener {
                                             // model 16. FC port sections must therefore come
                                             // before GigE sections in the reply.
                                             portStatusModels[portNum +
-                                                fcPortCount[bladeNum - 1]].setAccessLevel(1);
+                                                fcPortCount[bladeNum - 1]].setAccessLevel(PortStatusModel.ReadOnly_Access);
 
                                             // GigE models are cleared before their section's lines
                                             // are applied, which FC port models are not.
@@ -759,7 +759,7 @@ public class SwitchParser implements ParseListener {
                                 // offset. An index past the array here is outside the inner try,
                                 // so it ends the whole poll through the outer catch.
                                 this.portStatusModels[portNum +
-                                    fcPortCount[0]].setAccessLevel(1);
+                                    fcPortCount[0]].setAccessLevel(PortStatusModel.ReadOnly_Access);
 
                                 this.portStatusModels[portNum +
                                     fcPortCount[0]].clearPortStatusModel();
@@ -1411,11 +1411,11 @@ public class SwitchParser implements ParseListener {
         // access levels: 0 none, 1 read, 2 write
         if (str.indexOf("accessLevel") >= 0) {
             if (str.indexOf("None") >= 0) {
-                portStatusModel.setAccessLevel(0);
+                portStatusModel.setAccessLevel(PortStatusModel.No_Access);
             } else if (str.indexOf("Write") >= 0) {
-                portStatusModel.setAccessLevel(2);
+                portStatusModel.setAccessLevel(PortStatusModel.Full_Access);
             } else {
-                portStatusModel.setAccessLevel(1);
+                portStatusModel.setAccessLevel(PortStatusModel.ReadOnly_Access);
             }
 
             return;
@@ -1481,11 +1481,11 @@ public class SwitchParser implements ParseListener {
 
         if (str.indexOf("accessLevel") >= 0) {
             if (str.indexOf("None") >= 0) {
-                portStatusModel.setAccessLevel(0);
+                portStatusModel.setAccessLevel(PortStatusModel.No_Access);
             } else if (str.indexOf("Write") >= 0) {
-                portStatusModel.setAccessLevel(2);
+                portStatusModel.setAccessLevel(PortStatusModel.Full_Access);
             } else {
-                portStatusModel.setAccessLevel(1);
+                portStatusModel.setAccessLevel(PortStatusModel.ReadOnly_Access);
             }
 
             return;
