@@ -25,8 +25,8 @@ public class PortAmberLedView extends PortLedView
 		if((statusModel != null) &&
     	   (isDisplayEnabled()) ){
 			Image drawImage = null;
-			int speed = statusModel.getAmberLedState();
-			switch(speed)
+			int state = statusModel.getAmberLedState();
+			switch(state)
 			{
 			  // States 5, 6 and 7 select fast, slow and solid amber; any other value draws solid
 			  // black.

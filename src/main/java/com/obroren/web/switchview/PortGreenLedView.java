@@ -23,8 +23,8 @@ public class PortGreenLedView extends PortLedView {
 
          Image drawImage = null;
 
-         int speed = statusModel.getGreenLedState();
-         switch (speed) {
+         int state = statusModel.getGreenLedState();
+         switch (state) {
             case LedImageModelIntf.LED_FLICK_GREEN: drawImage = getLedImageModel().getFlickGreen(); break;
             case LedImageModelIntf.LED_FAST_GREEN: drawImage = getLedImageModel().getFastGreen(); break;
             case LedImageModelIntf.LED_SLOW_GREEN: drawImage = getLedImageModel().getSlowGreen(); break;
