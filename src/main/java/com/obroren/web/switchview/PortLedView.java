@@ -130,7 +130,7 @@ public class PortLedView extends JPanel implements ModelChangeListener {
 		{
 			switch (state) 
 			{
-				case 3:
+				case LedImageModelIntf.LED_SOLID_GREEN:
 					linkStatus = "Link is established at 1 Gbps";
 					break;
 				default:
