@@ -23,12 +23,12 @@ public class PortGreenLedView extends PortLedView {
 
          Image drawImage = null;
 
-         int speed = statusModel.getGreenLedState();
-         switch (speed) {
-            case 0: drawImage = getLedImageModel().getFlickGreen(); break;
-            case 1: drawImage = getLedImageModel().getFastGreen(); break;
-            case 2: drawImage = getLedImageModel().getSlowGreen(); break;
-            case 3: drawImage = getLedImageModel().getSolidGreen(); break;
+         int state = statusModel.getGreenLedState();
+         switch (state) {
+            case LedImageModelIntf.LED_FLICK_GREEN: drawImage = getLedImageModel().getFlickGreen(); break;
+            case LedImageModelIntf.LED_FAST_GREEN: drawImage = getLedImageModel().getFastGreen(); break;
+            case LedImageModelIntf.LED_SLOW_GREEN: drawImage = getLedImageModel().getSlowGreen(); break;
+            case LedImageModelIntf.LED_SOLID_GREEN: drawImage = getLedImageModel().getSolidGreen(); break;
             default: drawImage = getLedImageModel().getSolidBlack(); break;
          }
 
