@@ -262,7 +262,7 @@ public class BladeModel extends ModelChangeBase implements ParseModel, SwitchAle
         // A disconnect with reason 1 leaves connected unchanged. Reconnects and other disconnect
         // reasons are applied.
         if (!model.isConnected() &&
-            model.getDisconnectedReason() == SwitchAlertModel.NO_LICENSE) {
+            model.getDisconnectedReason() == 1) {
             // ignore a disconnect with this reason
             return;
         }

@@ -498,7 +498,7 @@ public class PortStatusModel extends ModelChangeBase implements ParseModel, Swit
 	// The event source must be a SwitchAlertModel, otherwise the cast throws ClassCastException.
 	SwitchAlertModel model=(SwitchAlertModel)e.getSource();
 	if (!model.isConnected() &&
-	    model.getDisconnectedReason()==SwitchAlertModel.NO_LICENSE) {
+	    model.getDisconnectedReason()==1) {
 		return;
 	}
 	// Because reason 1 returns early, connected can stay true while the alert model reports a

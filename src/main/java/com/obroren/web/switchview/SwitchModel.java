@@ -753,7 +753,7 @@ public class SwitchModel implements ParseModel, SwitchAlertListener {
 		// A disconnect with reason 1 is ignored, so the model keeps its previous connected state.
 		// Any other alert updates it.
 		if (!model.isConnected()
-				&& model.getDisconnectedReason() == SwitchAlertModel.NO_LICENSE)
+				&& model.getDisconnectedReason() == 1)
 			return;
 		setConnected(model.isConnected());
 	}
