@@ -60,7 +60,7 @@ public class SaveToFabricDialog extends BOkCancelDialog {
 	protected void cancelButtonHandler() {
 		// Clears the configuration chosen for enabling so a cancelled enable leaves nothing
 		// pending on the fabric.
-		if(6 == enableFlag) {
+		if(ZoneConstants.COMMIT_SAVE_ENABLE == enableFlag) {
 			fabric.setCfgToEnable((Configuration) null);
 		}
 	}
@@ -138,7 +138,7 @@ public class SaveToFabricDialog extends BOkCancelDialog {
             }
 
             String menuAction = ProgramResource.getBundle().getString("TO_FABRIC");
-            if(6 == enableFlag) {
+            if(ZoneConstants.COMMIT_SAVE_ENABLE == enableFlag) {
                 menuAction = ProgramResource.getBundle().getString("ENABLE_TO_FABRIC");
             }
             // A failed session re-establishment abandons the save with nothing committed.
@@ -308,7 +308,7 @@ public class SaveToFabricDialog extends BOkCancelDialog {
 
         // Any flag other than 0 passes cfgToBeEnabled, which is null unless the flag was 6 when
         // the text was built.
-        if(0 == enableFlag) {
+        if(ZoneConstants.COMMIT_SAVE == enableFlag) {
             fabric.setCfgToEnable((Configuration) null);
         } else {
             fabric.setCfgToEnable(cfgToBeEnabled);
@@ -384,7 +384,7 @@ public class SaveToFabricDialog extends BOkCancelDialog {
 	 */
 	private String getSaveText() {
 		String saveText = "";
-		if(6 == enableFlag) {
+		if(ZoneConstants.COMMIT_SAVE_ENABLE == enableFlag) {
 
 			cfgToBeEnabled = fabric.getCfgToEnable();
 			if(cfgToBeEnabled == null)
@@ -402,7 +402,7 @@ public class SaveToFabricDialog extends BOkCancelDialog {
 
 			saveText = saveText+"\n\n"+resourceBundle.getString("REPLACE_OLD_CONFIG");
 		}
-		else if(0 == enableFlag) {
+		else if(ZoneConstants.COMMIT_SAVE == enableFlag) {
             if(zoneDbAttributes.isLive()) {
 			    saveText = saveText + resourceBundle.getString("CONFIRM_SAVE_WITHOUT_ENABLE");
             } else {

@@ -1645,7 +1645,7 @@ public class ZoneAdminApplet extends WTApplet implements ZoneAdminTxnViewer, Zon
             if (reEstablishSession(menuAction)) {
                 ZoneAdministration.getInstance().clearZoneInfo();
                 TIZoneFactory.getInstance().clear(true); //Clear all TI Zones as well.
-                doCommit(3);
+                doCommit(COMMIT_CLEAR);
                 refresh();
                 if (tiZonePanel != null) {
                     tiZonePanel.reloadTableModel(); //Refresh the Zone list in UI.
@@ -1784,8 +1784,8 @@ public class ZoneAdminApplet extends WTApplet implements ZoneAdminTxnViewer, Zon
 
                 mcdtSafeZoneItem.setSelected(!selected);
                 admin.getDocument().setCfgToEnable((Configuration) null);
-                doCommit(10);
-                doCommit(7);
+                doCommit(COMMIT_McdtSafeZoneDisable);
+                doCommit(COMMIT_McdtDefaultZoneEnable);
             } else {
                 if (!ZoneAdministration.showConfirmDialog(parent,
                         Mcdt_DefalutZoneDisable_Msg,
@@ -1794,7 +1794,7 @@ public class ZoneAdminApplet extends WTApplet implements ZoneAdminTxnViewer, Zon
                     return;
                 }
                 admin.getDocument().setCfgToEnable((Configuration) null);
-                doCommit(8);
+                doCommit(COMMIT_McdtDefaultZoneDisable);
             }
         }
     }
@@ -1834,9 +1834,9 @@ public class ZoneAdminApplet extends WTApplet implements ZoneAdminTxnViewer, Zon
                 }
                 admin.getDocument().setCfgToEnable((Configuration) null);
                 if (mcdtDefaultZoneItem.isValid()) {
-                    doCommit(8);
+                    doCommit(COMMIT_McdtDefaultZoneDisable);
                 }
-                doCommit(9);
+                doCommit(COMMIT_McdtSafeZoneEnable);
             } else {
                 if (!ZoneAdministration.showConfirmDialog(parent,
                         Mcdt_SafeZoneDisable_Msg,
@@ -1845,7 +1845,7 @@ public class ZoneAdminApplet extends WTApplet implements ZoneAdminTxnViewer, Zon
                     return;
                 }
                 admin.getDocument().setCfgToEnable((Configuration) null);
-                doCommit(10);
+                doCommit(COMMIT_McdtSafeZoneDisable);
             }
         }
     }
@@ -1868,7 +1868,7 @@ public class ZoneAdminApplet extends WTApplet implements ZoneAdminTxnViewer, Zon
             String error = validateZoneSettings();
             if (error.equals("OK")) {
                 admin.getDocument().setCfgToEnable((Configuration) null);
-                doCommit(0);
+                doCommit(COMMIT_SAVE);
             } else {
                 displayStatusMessage("Error: " + error + ". Please correct the error and try again.");
             }
@@ -1885,7 +1885,7 @@ public class ZoneAdminApplet extends WTApplet implements ZoneAdminTxnViewer, Zon
         public void actionPerformed(ActionEvent eve) {
             if (handleRbacCheck()) {
                 try {
-                    new SaveToFabricDialog(getTopMostFrame(), 0,
+                    new SaveToFabricDialog(getTopMostFrame(), COMMIT_SAVE,
                             bundle.getString("SAVE_TO_FABRIC_DIALOG_TITLE"));
                 } catch (Exception e) {
                     Debug.print("ZoneAdminApplet.SaveToFabric> " + e);
@@ -1903,7 +1903,7 @@ public class ZoneAdminApplet extends WTApplet implements ZoneAdminTxnViewer, Zon
         public void actionPerformed(ActionEvent eve) {
             if (handleRbacCheck()) {
                 try {
-                    new SaveToFabricDialog(getTopMostFrame(), 6,
+                    new SaveToFabricDialog(getTopMostFrame(), COMMIT_SAVE_ENABLE,
                             bundle.getString("SAVE_TO_FABRIC_ENABLE_DIALOG_TITLE"));
                 } catch (Exception e) {
                     Debug.print("ZoneAdminApplet.SaveAndEnableToFabric> " + e);
@@ -1926,7 +1926,7 @@ public class ZoneAdminApplet extends WTApplet implements ZoneAdminTxnViewer, Zon
                 ZoneAdministration.getInstance().getTopMostFrame();
                 Fabric fabric = admin.getDocument();
                 fabric.setCfgToEnable((Configuration) null);
-                doCommit(4);
+                doCommit(COMMIT_NOACCESS);
             }
         }
     }
@@ -1960,7 +1960,7 @@ public class ZoneAdminApplet extends WTApplet implements ZoneAdminTxnViewer, Zon
                 ZoneAdministration.getInstance().getTopMostFrame();
                 Fabric fabric = admin.getDocument();
                 fabric.setCfgToEnable((Configuration) null);
-                doCommit(5);
+                doCommit(COMMIT_ALLACCESS);
             }
         }
     }
@@ -1985,7 +1985,7 @@ public class ZoneAdminApplet extends WTApplet implements ZoneAdminTxnViewer, Zon
                 String menuAction = bundle.getString("DISABLE_CFG");
                 if (reEstablishSession(menuAction)) {
                     admin.getDocument().setCfgToEnable((Configuration) null);
-                    doCommit(2);
+                    doCommit(COMMIT_DISABLE);
                 }
             } else {
                 displayStatusMessage("Error: " + error + ". Please correct the problem and try again.");
@@ -2034,7 +2034,7 @@ public class ZoneAdminApplet extends WTApplet implements ZoneAdminTxnViewer, Zon
                         fabric.setCfgToEnable(cfg);
                         String error = validateZoneSettings();
                         if (error.equals("OK")) {
-                            doCommit(1);
+                            doCommit(COMMIT_ENABLE);
                         } else {
                             displayStatusMessage("Error: " + error + ". Please correct the problem and try again.");
                         }
@@ -2191,9 +2191,9 @@ public class ZoneAdminApplet extends WTApplet implements ZoneAdminTxnViewer, Zon
 
     public void doCommit(final int flag) {
         // flags 7 to 10 enable/disable the McDATA default and safe zones
-        final boolean isMcDataOperation = (flag == 8)
-                || (flag == 7) || (flag == 10)
-                || (flag == 9);
+        final boolean isMcDataOperation = (flag == COMMIT_McdtDefaultZoneDisable)
+                || (flag == COMMIT_McdtDefaultZoneEnable) || (flag == COMMIT_McdtSafeZoneDisable)
+                || (flag == COMMIT_McdtSafeZoneEnable);
 
         if (ZoneAdministration.getVersion().equals("4.1") && !isMcDataOperation) {
             doCommitV4x(flag);
@@ -2290,9 +2290,9 @@ public class ZoneAdminApplet extends WTApplet implements ZoneAdminTxnViewer, Zon
                     }
                 }
 
-                if (flag == 1 || flag == 6) {
+                if (flag == COMMIT_ENABLE || flag == COMMIT_SAVE_ENABLE) {
                     fabric.setCurrentEnabeledCFG(fabric.getCfgToEnable());
-                } else if (flag == 2 || flag == 3) {
+                } else if (flag == COMMIT_DISABLE || flag == COMMIT_CLEAR) {
                     if (isDefModeNoAccess()) {
                         fabric.setCurrentEnabeledCFG(new Configuration("d__efault__Cfg"));
                         fabric.setZoneRawData(fabric.getBufferedZoneInfoString().trim() + " " + (char) 7
@@ -2301,13 +2301,13 @@ public class ZoneAdminApplet extends WTApplet implements ZoneAdminTxnViewer, Zon
                         fabric.setCurrentEnabeledCFG((Configuration) null);
                         fabric.setZoneRawData(fabric.getBufferedZoneInfoString() + fabric.getMaxBufferSizeAllowed());
                     }
-                } else if (flag == 4) {
+                } else if (flag == COMMIT_NOACCESS) {
                     if (fabric.getCurrentEnabledCFG() == null) {
                         fabric.setCurrentEnabeledCFG(new Configuration("d__efault__Cfg"));
                     } else {
                         fabric.setCurrentEnabeledCFG(fabric.getCurrentEnabledCFG());
                     }
-                } else if (flag == 5) {
+                } else if (flag == COMMIT_ALLACCESS) {
                     if ("d__efault__Cfg".equalsIgnoreCase(fabric.getCurrentEnabledCFG().toString())) {
                         fabric.setCurrentEnabeledCFG((Configuration) null);
                     } else {
@@ -2315,19 +2315,19 @@ public class ZoneAdminApplet extends WTApplet implements ZoneAdminTxnViewer, Zon
                     }
                 }
                 //McDATA default/safe zone changes keep the enabled configuration.
-                else if (flag == 8) {
+                else if (flag == COMMIT_McdtDefaultZoneDisable) {
                     fabric.setCurrentEnabeledCFG(fabric.getCurrentEnabledCFG());
-                } else if (flag == 7) {
+                } else if (flag == COMMIT_McdtDefaultZoneEnable) {
                     fabric.setCurrentEnabeledCFG(fabric.getCurrentEnabledCFG());
-                } else if (flag == 10) {
+                } else if (flag == COMMIT_McdtSafeZoneDisable) {
                     fabric.setCurrentEnabeledCFG(fabric.getCurrentEnabledCFG());
-                } else if (flag == 9) {
+                } else if (flag == COMMIT_McdtSafeZoneEnable) {
                     fabric.setCurrentEnabeledCFG(fabric.getCurrentEnabledCFG());
                 }
 
                 updateEnabledCfgLabel();
                 updateActionMenus(true);
-                if (flag != 2 && flag != 3) {
+                if (flag != COMMIT_DISABLE && flag != COMMIT_CLEAR) {
                     fabric.setZoneRawData(fabric.getBufferedZoneInfoString() + fabric.getMaxBufferSizeAllowed());
                 }
 

@@ -320,10 +320,10 @@ public class ZoneAdminApplet_SS extends ZoneAdminApplet implements ZoneConstants
          * For Enable, show it in the following way:
          *   "Configuration " currently enabled Config " enabled."
          */
-        if (0 == commitFlag) {
+        if (COMMIT_SAVE == commitFlag) {
             saveText.append(space);
             saveText.append(resourceBundle.getString("CFG_UNCHANGED"));
-        } else if (6 == commitFlag) {
+        } else if (COMMIT_SAVE_ENABLE == commitFlag) {
             Configuration enabledCfg = fabric.getCfgToEnable();
             if (null != enabledCfg) {
                 saveText.append(" Configuration ");
@@ -410,7 +410,7 @@ public class ZoneAdminApplet_SS extends ZoneAdminApplet implements ZoneConstants
     protected void handleRollback() throws Exception {
         Fabric fabric = ZoneAdministration.getInstance().getDocument();
         // This local shadows the commitFlag field.
-        int commitFlag = 6; // Setting a enabled state as default
+        int commitFlag = COMMIT_SAVE_ENABLE; // Setting a enabled state as default
 
         setTraceErrorMessage("");
 
@@ -419,7 +419,7 @@ public class ZoneAdminApplet_SS extends ZoneAdminApplet implements ZoneConstants
 
         // If no cfg was Enabled, then Rollback with the SAVE commit flag
         if (null == toBeRolledBackCfg) {
-            commitFlag = 0;
+            commitFlag = COMMIT_SAVE;
             System.out.println("ZoneAdminApplet_SS.handleRollback()> Previously no cfg enabled; rolling back to older Zone DB with SAVE option");
 
         } else { // Else appropriately set the cfgToEnable attribute of Fabric,

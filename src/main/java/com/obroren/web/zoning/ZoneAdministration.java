@@ -618,8 +618,8 @@ public class ZoneAdministration implements ZoneConstants {
             ZoningLicenseMissingException, NotPrimarySwitchException, SecurityStateChangedException, SwitchException {
 
         // On version 4.1 only McData operations are committed
-        boolean isMcDataOperation = ((commitFlag == 8) || (commitFlag == 7)
-                || (commitFlag == 10) || (commitFlag == 9));
+        boolean isMcDataOperation = ((commitFlag == COMMIT_McdtDefaultZoneDisable) || (commitFlag == COMMIT_McdtDefaultZoneEnable)
+                || (commitFlag == COMMIT_McdtSafeZoneDisable) || (commitFlag == COMMIT_McdtSafeZoneEnable));
         if (version.equals("4.1") && !isMcDataOperation)
             return null;
 
@@ -635,26 +635,26 @@ public class ZoneAdministration implements ZoneConstants {
          * the other commits send the zone string built for their flag.
          */
 
-        if (commitFlag == 1 || commitFlag == 6) {
+        if (commitFlag == COMMIT_ENABLE || commitFlag == COMMIT_SAVE_ENABLE) {
             zoneInfoStr = fabric.getZoneInfoStringForEnable();
-        } else if (commitFlag == 0) {
+        } else if (commitFlag == COMMIT_SAVE) {
 
             zoneInfoStr = fabric.getZoneInfoStringForSave();
-        } else if (commitFlag == 4) {
+        } else if (commitFlag == COMMIT_NOACCESS) {
             zoneInfoStr = fabric.getZoneInfoStringForDefAccess("defZoneNoAccess=true");
-        } else if (commitFlag == 5) {
+        } else if (commitFlag == COMMIT_ALLACCESS) {
             zoneInfoStr = fabric.getZoneInfoStringForDefAccess("defZoneNoAccess=false");
         }
-        else if (commitFlag == 7) {
+        else if (commitFlag == COMMIT_McdtDefaultZoneEnable) {
             zoneInfoStr = fabric.getZoneInfoStringForDefAccess("McDataDefaultZone=true");
         }
-        else if (commitFlag == 8) {
+        else if (commitFlag == COMMIT_McdtDefaultZoneDisable) {
             zoneInfoStr = fabric.getZoneInfoStringForDefAccess("McDataDefaultZone=false");
         }
-        else if (commitFlag == 9) {
+        else if (commitFlag == COMMIT_McdtSafeZoneEnable) {
             zoneInfoStr = fabric.getZoneInfoStringForDefAccess("McDataSafeZone=true");
         }
-        else if (commitFlag == 10) {
+        else if (commitFlag == COMMIT_McdtSafeZoneDisable) {
             zoneInfoStr = fabric.getZoneInfoStringForDefAccess("McDataSafeZone=false");
         }
         else {
@@ -667,17 +667,17 @@ public class ZoneAdministration implements ZoneConstants {
 
         debug("ZoneInfoStr=" + zoneInfoStr);
 
-        if (commitFlag == 0) {
+        if (commitFlag == COMMIT_SAVE) {
             data = "zonecfgsave=" + URLEncoder.encode(zoneInfoStr);
             req = new Request("gzoneinfo1.htm", parameters, data);
-        } else if (commitFlag == 4 || commitFlag == 5) {
+        } else if (commitFlag == COMMIT_NOACCESS || commitFlag == COMMIT_ALLACCESS) {
             // Add defZoneNoAccess=true/false at the zoneInfo request packet
             data = zoneInfoStr;
             req = new Request("gzoneinfo.htm", parameters, data);
-        } else if (  commitFlag == 7
-                  || commitFlag == 8
-                  || commitFlag == 9
-                  || commitFlag == 10 ) {
+        } else if (  commitFlag == COMMIT_McdtDefaultZoneEnable
+                  || commitFlag == COMMIT_McdtDefaultZoneDisable
+                  || commitFlag == COMMIT_McdtSafeZoneEnable
+                  || commitFlag == COMMIT_McdtSafeZoneDisable ) {
             // Add McDataDefaultZone=true/false at the zoneInfo request packet
             // Add McDataSafeZone=true/false at the zoneInfo request packet
             data = zoneInfoStr;

@@ -201,26 +201,26 @@ public class ZoneCommitThread extends Thread implements ZoneConstants,
 
             if (committed) {
                 final Fabric fabric = ZoneAdministration.getInstance().getDocument();
-                if ((commitType != 2) && (commitType != 3)) {
+                if ((commitType != COMMIT_DISABLE) && (commitType != COMMIT_CLEAR)) {
                     fabric.setZoneRawData(fabric.getBufferedZoneInfoString() + fabric.getMaxBufferSizeAllowed());
                 }
                 // Once the config is enabled successfully, the current enabled
                 // config is set from the config chosen to enable.
-                if ((commitType == 1)  || (commitType == 6)) {
+                if ((commitType == COMMIT_ENABLE)  || (commitType == COMMIT_SAVE_ENABLE)) {
                      fabric.setCurrentEnabeledCFG(fabric.getCfgToEnable());
-                } else if (commitType == 5) {
+                } else if (commitType == COMMIT_ALLACCESS) {
                     if("d__efault__Cfg".equalsIgnoreCase(fabric.getCurrentEnabledCFG().toString())) {
                         fabric.setCurrentEnabeledCFG(null);
                     } else {
                         fabric.setCurrentEnabeledCFG(fabric.getCurrentEnabledCFG());
                     }
-                } else if (commitType == 4) {
+                } else if (commitType == COMMIT_NOACCESS) {
                     if (fabric.getCurrentEnabledCFG() == null) {
                         fabric.setCurrentEnabeledCFG(new Configuration("d__efault__Cfg"));
                     } else {
                         fabric.setCurrentEnabeledCFG(fabric.getCurrentEnabledCFG());
                     }
-                } else if ((commitType == 2) || (commitType == 3) ) {
+                } else if ((commitType == COMMIT_DISABLE) || (commitType == COMMIT_CLEAR) ) {
                    AccessContext context = AccessController.getContext();
                    ADContext adContext = context.getADContext();
                    int adID = adContext.getADId();
@@ -231,7 +231,7 @@ public class ZoneCommitThread extends Thread implements ZoneConstants,
                       fabric.setCurrentEnabeledCFG(null);
                       fabric.setZoneRawData(fabric.getBufferedZoneInfoString() + fabric.getMaxBufferSizeAllowed());
                    }
-                } else if(commitType == 8 || commitType == 7 ||commitType == 10 || commitType == 9	) {
+                } else if(commitType == COMMIT_McdtDefaultZoneDisable || commitType == COMMIT_McdtDefaultZoneEnable ||commitType == COMMIT_McdtSafeZoneDisable || commitType == COMMIT_McdtSafeZoneEnable	) {
                // Keep the current enabled config as it is. Nothing is changed.
                         fabric.setCurrentEnabeledCFG(fabric.getCurrentEnabledCFG());
                 }

@@ -1443,17 +1443,17 @@ public class Fabric implements ZoneConstants
         SecureRequest req = null;
         Response resp = null;
 	String data = null;
-        if(commitFlag == 1 || 
-                commitFlag == 6){
+        if(commitFlag == COMMIT_ENABLE || 
+                commitFlag == COMMIT_SAVE_ENABLE){
 	  zoneInfoStr = getZoneInfoStringForEnable();
-        }else if (commitFlag == 0){
+        }else if (commitFlag == COMMIT_SAVE){
 	  zoneInfoStr = getZoneInfoStringForSave();
-        }else if(commitFlag == 4){
+        }else if(commitFlag == COMMIT_NOACCESS){
           zoneInfoStr = getZoneInfoStringForDefAccess("defZoneNoAccess=true");
-        }else if(commitFlag == 5){
+        }else if(commitFlag == COMMIT_ALLACCESS){
 	  zoneInfoStr = getZoneInfoStringForDefAccess("defZoneNoAccess=false");
         }
-        else if(commitFlag == 11){
+        else if(commitFlag == COMMIT_TIZONES){
           zoneInfoStr = tizoneInfo.toFormattedSaveString();
         }
         else{
@@ -1462,23 +1462,23 @@ public class Fabric implements ZoneConstants
 	if(zoneInfoStr.length() >= getMaxBufferSizeAllowed()) {
 	  throw new CfgBufferOverflowException("Error: The size of Zoning configuration exceeded the limit");
 	}
-        if(commitFlag == 11){
+        if(commitFlag == COMMIT_TIZONES){
           data = zoneInfoStr;
         }
         else{
             data ="zonecfginfo="+URLEncoder.encode(zoneInfoStr);
         }
-        if (commitFlag == 0) {
+        if (commitFlag == COMMIT_SAVE) {
           data += "&saveonly="+URLEncoder.encode("true");
-        }else if(commitFlag == 5
-                || commitFlag == 4
-                || commitFlag == 11
+        }else if(commitFlag == COMMIT_ALLACCESS
+                || commitFlag == COMMIT_NOACCESS
+                || commitFlag == COMMIT_TIZONES
                 ){
           data =zoneInfoStr;
         }else{
           data += "&saveonly="+URLEncoder.encode("false");
         } 
-        if(commitFlag == 4){
+        if(commitFlag == COMMIT_NOACCESS){
         	if(getCurrentEnabledCFG() == null){
 	            zoneInfoStr = getZoneInfoStringForDisableClear().trim()+" "
 	                +'\u0007'+"d__efault__Cfg"+" null "
@@ -1486,7 +1486,7 @@ public class Fabric implements ZoneConstants
 	        }else{
 	            zoneInfoStr = getZoneInfoStringForSave();
 	        }
-		}else if (commitFlag == 5) {
+		}else if (commitFlag == COMMIT_ALLACCESS) {
 	            if(getCurrentEnabledCFG() != null && "d__efault__Cfg".equalsIgnoreCase(getCurrentEnabledCFG().toString())){
 	                zoneInfoStr = getZoneInfoStringForDisableClear();
 	            }else{
@@ -1497,7 +1497,7 @@ public class Fabric implements ZoneConstants
         validateFabricSettings(false);		
         checkZoneTxnSanity();
         
-      if(commitFlag == 11){
+      if(commitFlag == COMMIT_TIZONES){
         //TI Zone
         zoneTxn.commitTIZoneTransaction(data);
       }

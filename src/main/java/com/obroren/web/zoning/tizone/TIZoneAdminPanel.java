@@ -16,6 +16,7 @@ import com.obroren.web.zoning.ZoneAdminApplet_SS;
 import com.obroren.web.zoning.ZoneAdminPanel;
 import com.obroren.web.zoning.ZoneAdministration;
 import com.obroren.web.zoning.ZoneCommitThread;
+import com.obroren.web.zoning.ZoneConstants;
 import com.obroren.wtcommon.access.AbstractUIContextRenderer;
 import com.obroren.wtcommon.access.DefaultUIContextRenderer;
 import com.obroren.wtcommon.access.UIContextRenderer;
@@ -472,7 +473,7 @@ public void reloadTableModel()
    applyButton.setEnabled(isDataChanged);
    ZoneCommitThread th = new ZoneCommitThread((ZoneAdminApplet_SS)ZoneAdministration.getZoneApplet(),
               (ZoneAdministration.getInstance().getDocument()),
-                11);
+                ZoneConstants.COMMIT_TIZONES);
    th.start();
     try
     {
