@@ -169,7 +169,7 @@ public class CfgPanel extends TabPage
 			try
 			{
 				CopyZoneInfoDialog copyDialog = new CopyZoneInfoDialog(parent,
-						res.getString("COPY_CFG_TOOLTIP"), '\u0001', currentComboItem.toString());
+						res.getString("COPY_CFG_TOOLTIP"), CFG, currentComboItem.toString());
 				if (copyDialog.isOkPressed())
 				{
 					boolean tryagain = false;

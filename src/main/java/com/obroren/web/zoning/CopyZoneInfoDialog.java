@@ -71,13 +71,13 @@ public class CopyZoneInfoDialog extends BOkCancelDialog implements DocumentListe
     private void updateLabelText() {
         String addedCaption = newName;
         switch(zoneInfoType) {
-            case '\u0001':
+            case ZoneConstants.CFG:
                 {
                     addedCaption += " zone config ";
                     break;
                 }
 
-            case '\u0002':
+            case ZoneConstants.ZONE:
                 {
                     addedCaption += " zone ";
                     break;

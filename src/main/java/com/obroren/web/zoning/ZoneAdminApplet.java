@@ -1320,9 +1320,9 @@ public class ZoneAdminApplet extends WTApplet implements ZoneAdminTxnViewer, Zon
         String currentCopy = fabric.getZoneInfoString();
         // append the enabled config and the end marker as found in the raw data
         if (cfg != null) {
-            currentCopy = currentCopy + (char) 7 + cfg.toString() + " null " + (char) 5;
+            currentCopy = currentCopy + ENABLE + cfg.toString() + " null " + CFG_END;
         } else {
-            currentCopy += (char) 5;
+            currentCopy += CFG_END;
         }
 
         if (currentCopy != null) {
@@ -2295,8 +2295,8 @@ public class ZoneAdminApplet extends WTApplet implements ZoneAdminTxnViewer, Zon
                 } else if (flag == COMMIT_DISABLE || flag == COMMIT_CLEAR) {
                     if (isDefModeNoAccess()) {
                         fabric.setCurrentEnabeledCFG(new Configuration("d__efault__Cfg"));
-                        fabric.setZoneRawData(fabric.getBufferedZoneInfoString().trim() + " " + (char) 7
-                                + fabric.getCurrentEnabledCFG() + " null " + (char) 5 + fabric.getMaxBufferSizeAllowed());
+                        fabric.setZoneRawData(fabric.getBufferedZoneInfoString().trim() + " " + ENABLE
+                                + fabric.getCurrentEnabledCFG() + " null " + CFG_END + fabric.getMaxBufferSizeAllowed());
                     } else {
                         fabric.setCurrentEnabeledCFG((Configuration) null);
                         fabric.setZoneRawData(fabric.getBufferedZoneInfoString() + fabric.getMaxBufferSizeAllowed());
@@ -2767,12 +2767,12 @@ public class ZoneAdminApplet extends WTApplet implements ZoneAdminTxnViewer, Zon
             if (lastIndex == -1) {
                 Configuration cfg = fabric.getCurrentEnabledCFG();
                 if (cfg != null) {
-                    originalCopy.append('\u0007');
+                    originalCopy.append(ENABLE);
                     originalCopy.append(cfg.toString());
                     originalCopy.append(" null ");
-                    originalCopy.append('\u0005');
+                    originalCopy.append(CFG_END);
                 } else {
-                    originalCopy.append('\u0005');
+                    originalCopy.append(CFG_END);
                 }
             }
             fabric.setZoneRawData(originalCopy.toString());

@@ -868,7 +868,7 @@ public class ZoneAdministration implements ZoneConstants {
                         cachedZoneStr = fabric.getZoneRawData();
                         debug("cachedZoneStr=" + cachedZoneStr);
 
-                        cachedZoneStr = ParseHelper.getTextUpto(cachedZoneStr, String.valueOf('\u0005'));
+                        cachedZoneStr = ParseHelper.getTextUpto(cachedZoneStr, String.valueOf(CFG_END));
 
                         // get fresh zone string only if the fabric's zone change time differs
                         cachedZoneTimeStamp = fabric.getZoneTimeStamp();
@@ -879,7 +879,7 @@ public class ZoneAdministration implements ZoneConstants {
                         } else {
                             freshData = fabric.getZoneRawDataFromFabric();
                             freshZoneStr = ParseHelper.getTextBetween(freshData, "--BEGIN ZONE INFO", "--END ZONE INFO");
-                            freshZoneStr = ParseHelper.getTextUpto(freshZoneStr, String.valueOf('\u0005'));
+                            freshZoneStr = ParseHelper.getTextUpto(freshZoneStr, String.valueOf(CFG_END));
                         }
                         thisState = true;
                     } catch (Exception ee) {

@@ -226,7 +226,7 @@ public class ZoneCommitThread extends Thread implements ZoneConstants,
                    int adID = adContext.getADId();
                    if (admin.isDefModeNoAccess() && adID == 0) {
                       fabric.setCurrentEnabeledCFG(new Configuration("d__efault__Cfg"));
-                      fabric.setZoneRawData(fabric.getBufferedZoneInfoString().trim() + ' ' + '\u0007' + fabric.getCurrentEnabledCFG() + ' ' + "null " + '\u0005' + fabric.getMaxBufferSizeAllowed());
+                      fabric.setZoneRawData(fabric.getBufferedZoneInfoString().trim() + ' ' + ENABLE + fabric.getCurrentEnabledCFG() + ' ' + "null " + CFG_END + fabric.getMaxBufferSizeAllowed());
                    } else {
                       fabric.setCurrentEnabeledCFG(null);
                       fabric.setZoneRawData(fabric.getBufferedZoneInfoString() + fabric.getMaxBufferSizeAllowed());

@@ -162,7 +162,7 @@ public class ZonePanel extends TabPage
 			try {
 
 				copyDialog = new CopyZoneInfoDialog(parent, dialogTitle,
-						 '\u0002', currentComboItem.toString());
+						 ZONE, currentComboItem.toString());
 				 if (copyDialog.isOkPressed())
 				 {
 					 boolean tryagain = false;

@@ -1481,8 +1481,8 @@ public class Fabric implements ZoneConstants
         if(commitFlag == COMMIT_NOACCESS){
         	if(getCurrentEnabledCFG() == null){
 	            zoneInfoStr = getZoneInfoStringForDisableClear().trim()+" "
-	                +'\u0007'+"d__efault__Cfg"+" null "
-	                +'\u0005'+getMaxBufferSizeAllowed();
+	                +ENABLE+"d__efault__Cfg"+" null "
+	                +CFG_END+getMaxBufferSizeAllowed();
 	        }else{
 	            zoneInfoStr = getZoneInfoStringForSave();
 	        }

@@ -178,7 +178,7 @@ public class ZoneInfo extends SWInfo implements ZoneConstants {
 	public static String getEnabledCfgFrom(String str) {
 		String cfg = "";
 		String zoneinfo = getRawZoneDataFromHtml(str);
-		int index = zoneinfo.indexOf((char)7);
+		int index = zoneinfo.indexOf(ENABLE);
 		if(index != -1)	{
 			int tempInd = zoneinfo.indexOf(' ', index); 
 			if(tempInd != -1) {
@@ -318,7 +318,7 @@ public class ZoneInfo extends SWInfo implements ZoneConstants {
 					}
 					
 					switch(flag) {	
-						case 1:
+						case CFG:
 							String cfgName = data.trim(); 
 							if(cfgName.startsWith(TIZONE_CFG_NAME)) {
 								// This call is made only to fill tiMap with the member zone names;
@@ -333,7 +333,7 @@ public class ZoneInfo extends SWInfo implements ZoneConstants {
 							}				
 							break;
 							
-						case 2:
+						case ZONE:
 							String  zoneName = data.trim();
 							if(verifyIfTIZone(zoneName)) {
 								tmpTIZones.addElement(zoneName);
@@ -343,23 +343,23 @@ public class ZoneInfo extends SWInfo implements ZoneConstants {
 							}
 							break;
 							
-						case 3:
+						case ALIAS:
 							tmpAlias.addElement(data.trim());
 							break;
 							
-						case 4:
+						case QLP:
 							tmpQLs.addElement(data.trim());
 							break;
 							
-						case 5:
+						case CFG_END:
 							maxCfgBufferSize = data.trim();
 							break;
 							
-						case 6:
+						case IPO:
 							tmpFAs.addElement(data.trim());
 							break;
 							
-						case 7:
+						case ENABLE:
 							// The enabled record must hold a space after the name. The save and
 							// enable strings supply it with " null ".
 							enabledCFGName = data.substring(0, data.indexOf(" ")).trim();
@@ -1249,14 +1249,14 @@ public class ZoneInfo extends SWInfo implements ZoneConstants {
 		if(enabledCFG != null) {
 			// " null " supplies the space after the name that parseZoneInfo and getEnabledCfgFrom
 			// need to find where the name ends.
-			buffer.append((char)7);
+			buffer.append(ENABLE);
 			buffer.append(enabledCFG);
 			buffer.append(" null ");
 		}
 		
 		// Char 5 must end the string. constructGzoneinfoHtml appends the buffer size right after
 		// it, so that size parses back as the char 5 record.
-		buffer.append((char)5);
+		buffer.append(CFG_END);
 		return buffer.toString();
 	}
 
@@ -1270,12 +1270,12 @@ public class ZoneInfo extends SWInfo implements ZoneConstants {
 	public String toFormatedEnableString() {
 		StringBuffer buffer = new StringBuffer();
 		buffer.append(toFormatedString());
-		buffer.append((char)7);
+		buffer.append(ENABLE);
 		// When no config to enable is set, the name written is "null".
 		buffer.append(cfgToBeEnabled);
 		buffer.append(" null ");
 		
-		buffer.append((char)5);
+		buffer.append(CFG_END);
 		
 		return buffer.toString();
 	}
@@ -1290,7 +1290,7 @@ public class ZoneInfo extends SWInfo implements ZoneConstants {
 		StringBuffer buffer = new StringBuffer();
 		buffer.append(toFormatedString());
 		// Has no char 7 record, so no config is named as enabled.
-		buffer.append((char)5);
+		buffer.append(CFG_END);
 		return buffer.toString();
 	}
 	
