@@ -1200,19 +1200,19 @@ public abstract class TabPage  extends GridBagPanel implements ZoneConstants, Se
 								for(j = count-1; j>=0; j--) {
 									adtype  = getADMemberType((ZonePort)ports[j],buf);
 									if(isDirectMember(adtype)) {
-										((ZoningElement)ports[j]).setZoneableState(1);
+										((ZoningElement)ports[j]).setZoneableState(ZONEABLE_STATE_YES);
 										}
 									else if(adtype == -1 && leftTreeModel.isLeaf((DefaultMutableTreeNode)node.getChildAt(j))) {
-										((ZoningElement)ports[j]).setZoneableState(0);
+										((ZoningElement)ports[j]).setZoneableState(ZONEABLE_STATE_NO);
 										leftTreeModel.removeNodeFromParent((DefaultMutableTreeNode)node.getChildAt(j));
 										sw.removeMember(ports[j]);
 										}
 									else if(adtype  == -1) {
-										((ZoningElement)ports[j]).setZoneableState(0);
+										((ZoningElement)ports[j]).setZoneableState(ZONEABLE_STATE_NO);
 										}
 									}
 								if(node.getChildCount() == 0 && leftTreeModel.isLeaf(node)) {
-										((ZoningElement)selected).setZoneableState(0);
+										((ZoningElement)selected).setZoneableState(ZONEABLE_STATE_NO);
 									leftTreeModel.removeNodeFromParent(node);
 									}
 								}
@@ -1225,21 +1225,21 @@ public abstract class TabPage  extends GridBagPanel implements ZoneConstants, Se
 									for(j = count1-1; j>=0; j--) { 
 										adtype  = getADMemberType((ZonePort)ports[j],buf);
 										if(isDirectMember(adtype)) {
-											((ZoningElement)ports[j]).setZoneableState(1);
+											((ZoningElement)ports[j]).setZoneableState(ZONEABLE_STATE_YES);
 											}
 										else if(adtype  == -1 && leftTreeModel.isLeaf((DefaultMutableTreeNode)node.getChildAt(k).getChildAt(j))) {
-											((ZoningElement)ports[j]).setZoneableState(0);
+											((ZoningElement)ports[j]).setZoneableState(ZONEABLE_STATE_NO);
 											leftTreeModel.removeNodeFromParent((DefaultMutableTreeNode)node.getChildAt(k).getChildAt(j));
 											sw1.removeMember(ports[j]);
 											}
 										}
 									if(node.getChildAt(k).getChildCount() == 0 && leftTreeModel.isLeaf((DefaultMutableTreeNode)node.getChildAt(k))) {
-										((ZoningElement)((DefaultMutableTreeNode)node.getChildAt(k)).getUserObject()).setZoneableState(0);
+										((ZoningElement)((DefaultMutableTreeNode)node.getChildAt(k)).getUserObject()).setZoneableState(ZONEABLE_STATE_NO);
 										leftTreeModel.removeNodeFromParent((DefaultMutableTreeNode)node.getChildAt(k));
 										}
 									}
 								if(node.getChildCount() == 0 && leftTreeModel.isLeaf(node)) {
-									((ZoningElement)selected).setZoneableState(0);
+									((ZoningElement)selected).setZoneableState(ZONEABLE_STATE_NO);
 									if(!(node.getUserObject() instanceof ZoneSwitch))
 										leftTreeModel.removeNodeFromParent(node);
 									}  
@@ -1415,7 +1415,7 @@ public abstract class TabPage  extends GridBagPanel implements ZoneConstants, Se
 				if (obj instanceof ZonePort) {
 				    ZonePort zp = (ZonePort) obj;
 				    if (new Integer(zp.getPortIndex()).intValue() > maxZonePort) {
-					zp.setZoneableState(0);
+					zp.setZoneableState(ZONEABLE_STATE_NO);
 					isValidFabricPort = false;
 				    }
 				}

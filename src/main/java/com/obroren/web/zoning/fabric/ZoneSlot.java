@@ -88,7 +88,7 @@ public class ZoneSlot extends ZoneMember {
 			if(obj instanceof ZonePort){
 				// Only ports whose zoneable state is 1 are added, and their add/remove button is
 				// enabled first.
-				if(((ZonePort)obj).getZoneableState()==1 ){
+				if(((ZonePort)obj).getZoneableState()==ZONEABLE_STATE_YES ){
 					((ZonePort)obj).updateAddRemButton(true);
 					((ZonePort)obj).addToParent(par);
 				}

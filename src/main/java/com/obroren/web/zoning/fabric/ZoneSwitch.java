@@ -77,7 +77,7 @@ public class ZoneSwitch extends ZoneMember implements ZoneConstants {
 				// Members that are not ZonePorts, such as slots, fail this cast and are passed
 				// over by the catch.
 				ZonePort p = (ZonePort)it.next();
-				if(p.getZoneableState()==1 ){
+				if(p.getZoneableState()==ZONEABLE_STATE_YES ){
 					p.updateAddRemButton(true);
 					p.addToParent(par);
 				}

@@ -504,7 +504,7 @@ public class AddTIZoneDialogMainPanel extends TabPage {
 	                        		if(obj instanceof ZonePort) {
 	                        			ZonePort zp = (ZonePort)obj;
 	                        			if(new Integer(zp.getPortIndex()).intValue() > maxZonePort) {
-		                        			zp.setZoneableState(0);
+		                        			zp.setZoneableState(ZONEABLE_STATE_NO);
 		                        			isValidFabricPort = false;	
 	                        			}	 
 	                        		}
