@@ -86,13 +86,13 @@ public class InitTgtAccessMap implements ZoneConstants {
     private String constructTooltipForWWN(WWN wwn) {
         Fabric fabric = ZoneAdministration.getInstance().getDocument();
         String[] nsentry = fabric.getNSEntry(wwn);
-        if (nsentry[3].trim().length() == 0) {
+        if (nsentry[NS_INQNAME_INDX].trim().length() == 0) {
             return "";
         }
 
         StringBuffer sb = new StringBuffer();
         sb.append("<html><left>");
-        sb.append(nsentry[3]);
+        sb.append(nsentry[NS_INQNAME_INDX]);
         sb.append("</left></html>");
         return sb.toString();
 

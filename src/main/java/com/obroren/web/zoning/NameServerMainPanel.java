@@ -332,11 +332,11 @@ public class NameServerMainPanel extends JPanel implements ZoneConstants, Switch
                 else
                     values.put (NS_INFO_KEYS[j], new Integer(iValue));
 
-                if (j == 18)
+                if (j == NS_PORTINDEX_INDX)
                     s_area = sValue;                    
-                if (j==0)
+                if (j==NS_DOMAIN_INDX)
                     s_domain = sValue.trim();
-                if (j==4)
+                if (j==NS_PORTNUM_INDX)
                     s_userport = sValue.trim();
                 // Nulls each field of the fabric-supplied array once it is copied into values, so
                 // after this pass the arrays in tableRows hold only nulls.

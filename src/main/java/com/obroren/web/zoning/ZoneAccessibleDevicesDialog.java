@@ -150,7 +150,7 @@ public class ZoneAccessibleDevicesDialog extends ZDialog implements ZoneConstant
                 }
 
                 // Need to add "Area" column to the table, use substring of PID.
-                if (j == 5) {
+                if (j == NS_PORTID_INDX) {
                     try {
                         int n_area = Integer.parseInt(sValue.substring(2,4), 16);
                         values.put("Area",Integer.valueOf(n_area));

@@ -164,26 +164,26 @@ public class NameServerInfo extends SWInfo implements ZoneConstants {
             // A later entry with a repeated key replaces the earlier one in that table only, and
             // nsInfoList keeps both. The changes made further down to nsinfo[18] and nsinfo[19]
             // show through all four.
-            searchTableByPortWWN.put(nsinfo[2], nsinfo);
-            searchTableByNodeWWN.put(nsinfo[1], nsinfo);
-            searchTableByPID.put(nsinfo[5], nsinfo);
+            searchTableByPortWWN.put(nsinfo[NS_PORTWWN_INDX], nsinfo);
+            searchTableByNodeWWN.put(nsinfo[NS_NODEWWN_INDX], nsinfo);
+            searchTableByPID.put(nsinfo[NS_PORTID_INDX], nsinfo);
             /* Create NodeWWN and portWWN for each entry and add to tree
             Also add each entry to the port in the fabric tree
             */
-            WWN portWWN = WWNFactory.getInstance().createWWN(nsinfo[2]);
+            WWN portWWN = WWNFactory.getInstance().createWWN(nsinfo[NS_PORTWWN_INDX]);
             portWWN.setIsNodeWWN(false);
 
-            WWN nodeWWN = WWNFactory.getInstance().createWWN(nsinfo[1]);
+            WWN nodeWWN = WWNFactory.getInstance().createWWN(nsinfo[NS_NODEWWN_INDX]);
             nodeWWN.setIsNodeWWN(true);
             
             try{
-                portWWN.setVendor(VendorDecoding.getVendorFromWWNString(nsinfo[1]));
-                nodeWWN.setVendor(VendorDecoding.getVendorFromWWNString(nsinfo[1]));
-                portWWN.setPid(nsinfo[5]);
+                portWWN.setVendor(VendorDecoding.getVendorFromWWNString(nsinfo[NS_NODEWWN_INDX]));
+                nodeWWN.setVendor(VendorDecoding.getVendorFromWWNString(nsinfo[NS_NODEWWN_INDX]));
+                portWWN.setPid(nsinfo[NS_PORTID_INDX]);
                 // A null device type throws here. The catch below then marks both WWNs as target
                 // and not initiator.
-                String deviceType = nsinfo[14].trim().toLowerCase();
-                String portSymbolicvalue = nsinfo[17] == null ? null : nsinfo[17].trim().toLowerCase();
+                String deviceType = nsinfo[NS_INITIATOR_INDX].trim().toLowerCase();
+                String portSymbolicvalue = nsinfo[NS_PORTSYMBOLICNAME_INDX] == null ? null : nsinfo[NS_PORTSYMBOLICNAME_INDX].trim().toLowerCase();
                 boolean isISCSIVirtualInitiator = false;
                 if(portSymbolicvalue != null) {
         			// The identifier is the text after the first quote found from index 1 on, up
@@ -219,7 +219,7 @@ public class NameServerInfo extends SWInfo implements ZoneConstants {
             }
             try
                 {
-                    nodeWWN.setDeviceType(nsinfo[14].trim());
+                    nodeWWN.setDeviceType(nsinfo[NS_INITIATOR_INDX].trim());
                 }
             catch(Exception ex)
                 {
@@ -239,7 +239,7 @@ public class NameServerInfo extends SWInfo implements ZoneConstants {
             String s_area = null;
             // The key is the domain, an underscore and the raw port index. It is read before
             // nsinfo[18] is rewritten below.
-            Port tempPort = SwitchFactory.getInstance().getPortonPortIndex(nsinfo[0] + "_" + nsinfo[18]);
+            Port tempPort = SwitchFactory.getInstance().getPortonPortIndex(nsinfo[NS_DOMAIN_INDX] + "_" + nsinfo[NS_PORTINDEX_INDX]);
             
             try
             {   
@@ -257,14 +257,14 @@ public class NameServerInfo extends SWInfo implements ZoneConstants {
                 // With no known switch port, the area is the second PID byte read as hex: PID
                 // 010a00 gives "0a", so area 10. A null or short PID falls back to the raw port
                 // index.
-                int n_area = Integer.parseInt(nsinfo[5].substring(2,4), 16);
+                int n_area = Integer.parseInt(nsinfo[NS_PORTID_INDX].substring(2,4), 16);
                 s_area = new Integer(n_area).toString();
             }
             } catch (Exception e) {
-                s_area = nsinfo[18];
+                s_area = nsinfo[NS_PORTINDEX_INDX];
             }
 
-            ZonePort port = ZonePortFactory.getInstance().createPort(nsinfo[0], s_area, null, null, nsinfo[4]);
+            ZonePort port = ZonePortFactory.getInstance().createPort(nsinfo[NS_DOMAIN_INDX], s_area, null, null, nsinfo[NS_PORTNUM_INDX]);
 
             portWWN.setParentPort(port);
            /** 
@@ -272,9 +272,9 @@ public class NameServerInfo extends SWInfo implements ZoneConstants {
             * Take it from the switch port table when the port is known there,
             * otherwise derive it from the PID.
             */
-            if(tempPort != null && !"0".equalsIgnoreCase(nsinfo[4])){
-            	if(nsinfo[18] == null){
-            		nsinfo[18] = String.valueOf(tempPort.getPortIndex());
+            if(tempPort != null && !"0".equalsIgnoreCase(nsinfo[NS_PORTNUM_INDX])){
+            	if(nsinfo[NS_PORTINDEX_INDX] == null){
+            		nsinfo[NS_PORTINDEX_INDX] = String.valueOf(tempPort.getPortIndex());
             	}
             }
             else{
@@ -284,33 +284,33 @@ public class NameServerInfo extends SWInfo implements ZoneConstants {
             	try{
                     // This is the same PID-derived value as above, so 010a00 gives 10. A PID that
                     // cannot be parsed uses nsinfo[4] instead.
-                    int areaId = Integer.parseInt(nsinfo[5].substring(2,4), 16);
+                    int areaId = Integer.parseInt(nsinfo[NS_PORTID_INDX].substring(2,4), 16);
                     pIndex = new Integer(areaId).toString();
                 } catch(Exception e){
-                	pIndex = nsinfo[4];
+                	pIndex = nsinfo[NS_PORTNUM_INDX];
                 }
                 
                 // Entries marked "Yes" under this key show N/A as their port index, whatever the
                 // PID gives.
                 String isImported = (String)map.get(DEVICE_PORT_XLATE_DOMAIN);
                 if("Yes".equalsIgnoreCase(isImported))
-                	nsinfo[18]="N/A";
+                	nsinfo[NS_PORTINDEX_INDX]="N/A";
                 else
-                	nsinfo[18]=pIndex;
+                	nsinfo[NS_PORTINDEX_INDX]=pIndex;
             }
 
             // A missing flag defaults to No.
-            if(nsinfo[19] == null){
-            	nsinfo[19] = "No";
+            if(nsinfo[NS_SHAREDAREA_INDX] == null){
+            	nsinfo[NS_SHAREDAREA_INDX] = "No";
             }
             if(tempPort != null){
             	// For ports on Positron or Triton, the flag comes from the port number and
             	// replaces any value from the NS data. A port number above 15 gives Yes.
             	if((tempPort.isOnPositron() || tempPort.isOnTriton())){
             		if(tempPort.getPortNumber() > 15){
-            			nsinfo[19] = "Yes";
+            			nsinfo[NS_SHAREDAREA_INDX] = "Yes";
             		}else{
-            			nsinfo[19] = "No";
+            			nsinfo[NS_SHAREDAREA_INDX] = "No";
             		}
             	}
             }
@@ -319,7 +319,7 @@ public class NameServerInfo extends SWInfo implements ZoneConstants {
             // below walk these members through getMemberList.
             port.addMember(nodeWWN);
             nodeWWN.addMember(portWWN);
-            portWWN.addMember(new SCSIString(nsinfo[3],null));
+            portWWN.addMember(new SCSIString(nsinfo[NS_INQNAME_INDX],null));
             
             nsInfoList.addElement(nsinfo);
         }
@@ -339,7 +339,7 @@ public class NameServerInfo extends SWInfo implements ZoneConstants {
         // stored entry's symbolic name.
         while (itr.hasNext()){
             String[] info = (String[])itr.next();
-            String portSymbolicvalue = info[17];
+            String portSymbolicvalue = info[NS_PORTSYMBOLICNAME_INDX];
             if(portSymbolicvalue != null) {
     			int startIndex = portSymbolicvalue.indexOf("\"",1) + 1;
     			int endIndex = portSymbolicvalue.length() - 1;
@@ -347,7 +347,7 @@ public class NameServerInfo extends SWInfo implements ZoneConstants {
     			if(startIndex != -1 && endIndex != -1 && startIndex < endIndex)
     				initiatorIdentifier = portSymbolicvalue.substring(startIndex, endIndex);
     			if("iSCSI Virtual Initiator".equalsIgnoreCase(initiatorIdentifier)){
-                    WWN nodeWWN = WWNFactory.getInstance().createWWN(info[1]);
+                    WWN nodeWWN = WWNFactory.getInstance().createWWN(info[NS_NODEWWN_INDX]);
                     nodeWWN.setIsNodeWWN(true);
                     DefaultMutableTreeNode nNode = new DefaultMutableTreeNode(nodeWWN);
                     virtualInitiatorNode.add(nNode);
@@ -465,10 +465,10 @@ public class NameServerInfo extends SWInfo implements ZoneConstants {
 
             try
             { 
-                int n_area = Integer.parseInt(nsinfo[5].substring(2,4), 16);
+                int n_area = Integer.parseInt(nsinfo[NS_PORTID_INDX].substring(2,4), 16);
                 s_area = new Integer(n_area).toString();
             } catch (Exception e) {
-                s_area = nsinfo[4];
+                s_area = nsinfo[NS_PORTNUM_INDX];
             }
 
             retList.addElement(nsinfo);
@@ -486,7 +486,7 @@ public class NameServerInfo extends SWInfo implements ZoneConstants {
 	String[] info = (String[])(searchTableByNodeWWN.get(wwn.toString()));
 	
 	if (info!=null)
-	{ZonePort port = ZonePortFactory.getInstance().createPort(info[0], info[4], null,wwn.toString());
+	{ZonePort port = ZonePortFactory.getInstance().createPort(info[NS_DOMAIN_INDX], info[NS_PORTNUM_INDX], null,wwn.toString());
  
 	return port;}
 	else
@@ -503,7 +503,7 @@ public class NameServerInfo extends SWInfo implements ZoneConstants {
         Iterator itr = searchTableByNodeWWN.values().iterator();
         while (itr.hasNext()) {
             String[] info = (String[])itr.next();
-            WWN nodeWWN = WWNFactory.getInstance().createWWN(info[1]);
+            WWN nodeWWN = WWNFactory.getInstance().createWWN(info[NS_NODEWWN_INDX]);
             nodeWWN.setIsNodeWWN(true);
             list.add(nodeWWN);
         }
@@ -521,7 +521,7 @@ public class NameServerInfo extends SWInfo implements ZoneConstants {
         Iterator itr = searchTableByNodeWWN.values().iterator();
         while(itr.hasNext()){
             String[] info = (String[])itr.next();
-            String portSymbolicvalue = info[17];
+            String portSymbolicvalue = info[NS_PORTSYMBOLICNAME_INDX];
             String initiatorIdentifier = null;
             if(portSymbolicvalue != null) {
                 int startIndex = portSymbolicvalue.indexOf("\"",1) + 1;
@@ -531,7 +531,7 @@ public class NameServerInfo extends SWInfo implements ZoneConstants {
             }
             if(initiatorIdentifier != null && "iSCSI Virtual Initiator".equalsIgnoreCase(initiatorIdentifier))
                 continue; //We should not process virtual initiators
-            WWN nodeWWN = WWNFactory.getInstance().createWWN(info[1]);
+            WWN nodeWWN = WWNFactory.getInstance().createWWN(info[NS_NODEWWN_INDX]);
             nodeWWN.setIsNodeWWN(true);
             list.add(nodeWWN);
         }
@@ -785,7 +785,7 @@ public class NameServerInfo extends SWInfo implements ZoneConstants {
         Iterator itr = searchTableByNodeWWN.values().iterator();
         while (itr.hasNext()){
             String[] info = (String[])itr.next();
-            String portSymbolicvalue = info[17];
+            String portSymbolicvalue = info[NS_PORTSYMBOLICNAME_INDX];
             if(portSymbolicvalue != null) {
     			int startIndex = portSymbolicvalue.indexOf("\"",1) + 1;
     			int endIndex = portSymbolicvalue.length() - 1;
@@ -793,7 +793,7 @@ public class NameServerInfo extends SWInfo implements ZoneConstants {
     			if(startIndex != -1 && endIndex != -1 && startIndex < endIndex)
     				initiatorIdentifier = portSymbolicvalue.substring(startIndex, endIndex);
 			
-                    WWN nodeWWN = WWNFactory.getInstance().createWWN(info[1]);
+                    WWN nodeWWN = WWNFactory.getInstance().createWWN(info[NS_NODEWWN_INDX]);
                     nodeWWN.setIsNodeWWN(true);
                     DefaultMutableTreeNode nNode = new DefaultMutableTreeNode(nodeWWN);
                     accessibilityNode.add(nNode);
@@ -842,7 +842,7 @@ public class NameServerInfo extends SWInfo implements ZoneConstants {
         int portCount = 0;
         while (itr.hasNext()){
             String[] info = (String[])itr.next();
-            String portSymbolicvalue = info[17];
+            String portSymbolicvalue = info[NS_PORTSYMBOLICNAME_INDX];
             String initiatorIdentifier = null;
             if(portSymbolicvalue != null) {
     			int startIndex = portSymbolicvalue.indexOf("\"",1) + 1;
@@ -852,7 +852,7 @@ public class NameServerInfo extends SWInfo implements ZoneConstants {
             }
             if(initiatorIdentifier != null && "iSCSI Virtual Initiator".equalsIgnoreCase(initiatorIdentifier))
                 continue; //We should not process virtual initiators      
-            WWN nodeWWN = WWNFactory.getInstance().createWWN(info[1]);            
+            WWN nodeWWN = WWNFactory.getInstance().createWWN(info[NS_NODEWWN_INDX]);            
             nodeWWN.setIsNodeWWN(true);
             DefaultMutableTreeNode nNode = new DefaultMutableTreeNode(nodeWWN);
             wwnNode.add(nNode);
@@ -912,9 +912,9 @@ public class NameServerInfo extends SWInfo implements ZoneConstants {
          while (itr.hasNext()){
              String[] info = (String[])itr.next();
 	     if (nodeOrPort!=2)
-		     wwns.add(WWNFactory.getInstance().createWWN(info[2]));
+		     wwns.add(WWNFactory.getInstance().createWWN(info[NS_PORTWWN_INDX]));
 	     if (nodeOrPort!=1)
-       	     		wwns.add(WWNFactory.getInstance().createWWN(info[1]));
+       	     		wwns.add(WWNFactory.getInstance().createWWN(info[NS_NODEWWN_INDX]));
          }
          return wwns.toArray();
     }
@@ -933,8 +933,8 @@ public class NameServerInfo extends SWInfo implements ZoneConstants {
             String[] info = (String[])itr.next();
             // Compares strings: the domain against info[0] and the port against info[4]. Gives one
             // string per node WWN entry.
-            if (info[0].equals(port.getDomain()) && info[4].equals(port.getPort())) {
-		        v.addElement(info[1] + "-->" +info[3]);      
+            if (info[NS_DOMAIN_INDX].equals(port.getDomain()) && info[NS_PORTNUM_INDX].equals(port.getPort())) {
+		        v.addElement(info[NS_NODEWWN_INDX] + "-->" +info[NS_INQNAME_INDX]);      
 	    }
         } 
         return v.iterator();

@@ -1,6 +1,7 @@
 package com.obroren.web.zoning.offline;
 
 import com.obroren.web.zoning.ZoneAdministration;
+import com.obroren.web.zoning.ZoneConstants;
 import com.obroren.web.zoning.fabric.Fabric;
 import com.obroren.web.zoning.fabric.WWN;
 
@@ -109,10 +110,10 @@ public List getDeviceInformationForWWNObjects(List deviceWwnList) throws ZoneMan
         // With no name server entry, or no role text, the WWN keeps the flags it already had.
         String nsinfo[] = doc.getNSEntry(wwn.toString());
         if (nsinfo != null) {
-            if (nsinfo[14] != null) {
-                String raww = nsinfo[14].trim().toLowerCase();
-                String symbolicNameString = (nsinfo)[17] == null ? null
-                        : (nsinfo)[17].trim().toLowerCase();
+            if (nsinfo[ZoneConstants.NS_INITIATOR_INDX] != null) {
+                String raww = nsinfo[ZoneConstants.NS_INITIATOR_INDX].trim().toLowerCase();
+                String symbolicNameString = (nsinfo)[ZoneConstants.NS_PORTSYMBOLICNAME_INDX] == null ? null
+                        : (nsinfo)[ZoneConstants.NS_PORTSYMBOLICNAME_INDX].trim().toLowerCase();
                 //Check for virtual initiator
                 boolean isInitiatorNPIV = false;
                 if (symbolicNameString != null) {
