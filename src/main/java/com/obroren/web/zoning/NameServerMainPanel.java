@@ -1089,9 +1089,9 @@ public class NameServerMainPanel extends JPanel implements ZoneConstants, Switch
         
         public void keyReleased (KeyEvent e)
         {
-            // Key code 10 is KeyEvent.VK_ENTER. Enter and focus loss both call intervalChanged, so
+            // Enter and focus loss both call intervalChanged, so
             // a single edit can be validated twice.
-            if (e.getKeyCode() == 10) //enter is pressed
+            if (e.getKeyCode() == KeyEvent.VK_ENTER) //enter is pressed
             {
                 intervalChanged();
             }

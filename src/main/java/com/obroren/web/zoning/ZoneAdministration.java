@@ -737,7 +737,7 @@ public class ZoneAdministration implements ZoneConstants {
 
     private class CommitListener implements ResponseReceiver {
         public synchronized void responseReceive(Response res) {
-            if (res.getStatus() == 200) {
+            if (res.getStatus() == HttpURLConnection.HTTP_OK) {
                 gui.commitSucceeded();
             }
         }

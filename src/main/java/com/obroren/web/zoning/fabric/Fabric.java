@@ -32,6 +32,7 @@ import com.obroren.wtcommon.access.AccessController;
 import com.obroren.wtcommon.debug.WTLogger;
 import com.obroren.wtcommon.debug.WTModule;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -664,7 +665,7 @@ public class Fabric implements ZoneConstants
         Response res = ZoneAdministration.getInstance()
 							.checkWebLicenseAndSendRequest(req);
 		int status = res.getStatus();
-    			if(status == 401 || status == 403)
+    			if(status == HttpURLConnection.HTTP_UNAUTHORIZED || status == HttpURLConnection.HTTP_FORBIDDEN)
 					throw new AuthenticationFailedException("HTTP "+status);
 				else
 					return res.getData();
@@ -875,7 +876,7 @@ public class Fabric implements ZoneConstants
 			}
 	  }
 		int status = res.getStatus();
-		    if(status == 401 || status == 403)
+		    if(status == HttpURLConnection.HTTP_UNAUTHORIZED || status == HttpURLConnection.HTTP_FORBIDDEN)
 			throw new AuthenticationFailedException("HTTP "+status);
 		    else
 			return res.getData();
