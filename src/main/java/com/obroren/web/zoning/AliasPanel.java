@@ -32,25 +32,25 @@ public abstract class AliasPanel extends TabPage
         super (title);
 
         // Create common buttons.
-        commonButtons[0]=new CreateAlias();
-        addButtonComponent (commonButtons[0], 0, 17);
+        commonButtons[CREATE]=new CreateAlias();
+        addButtonComponent (commonButtons[CREATE], 0, 17);
         addSeparatorInButtonPanel ();
 
-        commonButtons[1] = new DeleteAlias();
-        addButtonComponent (commonButtons[1], 0, 22);
+        commonButtons[DELETE] = new DeleteAlias();
+        addButtonComponent (commonButtons[DELETE], 0, 22);
 
-        commonButtons[2] = new RenameAlias();
-        addButtonComponent (commonButtons[2], 0, 27);
+        commonButtons[RENAME] = new RenameAlias();
+        addButtonComponent (commonButtons[RENAME], 0, 27);
 
         setLeftViewTitle (res.getString ("MEMBER_SELECTION_LIST"));
         setRightViewTitle (res.getString ("ALIAS_MEMBERS"));
 
-        commonButtons[5] = new AddMember();
-        addWideButtonComponent(commonButtons[5], 10, 13);
+        commonButtons[ADD_MEMBER] = new AddMember();
+        addWideButtonComponent(commonButtons[ADD_MEMBER], 10, 13);
 
 
-        commonButtons[4] = new RemoveMember();
-        addWideButtonComponent(commonButtons[4], 13, 13);
+        commonButtons[REMOVE_MEMBER] = new RemoveMember();
+        addWideButtonComponent(commonButtons[REMOVE_MEMBER], 13, 13);
         r_panel = new DefaultUIContextRenderer (this, "ZA_Alias_Panel");
         r_panel.beforeActive ();
     }
@@ -78,26 +78,26 @@ public abstract class AliasPanel extends TabPage
         bEnable = currentComboItem == null ? false :
             ((Alias)currentComboItem).hasFAHost() == false;
 
-        if (commonButtons[8] != null) // addFAHost Button
+        if (commonButtons[ADD_OTHER_HOST] != null) // addFAHost Button
         {
-            commonButtons[8].setEnabled (bEnable);
+            commonButtons[ADD_OTHER_HOST].setEnabled (bEnable);
         }
 
-        if (commonButtons[6] != null)
+        if (commonButtons[ADD_FA_HOST] != null)
         {
             // Slot 6 stays enabled only if the base update enabled it, the alias can take an FA
             // host, and the selection is a valid FA host.
-            bEnable = bEnable && commonButtons[6].isEnabled() && isSelectedFAHostCandidate();
+            bEnable = bEnable && commonButtons[ADD_FA_HOST].isEnabled() && isSelectedFAHostCandidate();
 
-            commonButtons[6].setEnabled (bEnable);
+            commonButtons[ADD_FA_HOST].setEnabled (bEnable);
         }
 
         // Runs after the base update so that in McDATA Open Fabric mode the create button stays
         // disabled.
         if (AccessController.getContext().getModeContext().isModeOn(EMMode.Type.McDATAOpenFabric))
         {
-                commonButtons[0].setEnabled(false);
-                commonButtons[0].setToolTipText("Operation not allowed in McDATA Open Fabric mode.");
+                commonButtons[CREATE].setEnabled(false);
+                commonButtons[CREATE].setToolTipText("Operation not allowed in McDATA Open Fabric mode.");
         }
 
     }

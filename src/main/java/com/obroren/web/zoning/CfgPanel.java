@@ -21,29 +21,29 @@ public class CfgPanel extends TabPage
 	{
 		super( title );
 
-		commonButtons[0] = new CreateCfg();
-		addButtonComponent( commonButtons[0], 0, 17 );
+		commonButtons[CREATE] = new CreateCfg();
+		addButtonComponent( commonButtons[CREATE], 0, 17 );
 		addSeparatorInButtonPanel();
 
-		commonButtons[1] = new DeleteCfg();
-		addButtonComponent( commonButtons[1], 0, 22 );
+		commonButtons[DELETE] = new DeleteCfg();
+		addButtonComponent( commonButtons[DELETE], 0, 22 );
 
-		commonButtons[2] = new RenameCfg();
-		addButtonComponent( commonButtons[2], 0, 27 );
+		commonButtons[RENAME] = new RenameCfg();
+		addButtonComponent( commonButtons[RENAME], 0, 27 );
 
 		setLeftViewTitle(res.getString("MEMBER_SELECTION_LIST"));
 		setRightViewTitle(res.getString("CFG_MEMBERS"));
 
 		addSeparatorInButtonPanel();
 
-		commonButtons[9] = new CopyCfg();
-		addButtonComponent(commonButtons[9], 3, 17);
+		commonButtons[COPY] = new CopyCfg();
+		addButtonComponent(commonButtons[COPY], 3, 17);
 
-		commonButtons[5] = new AddMember();
-		addWideButtonComponent( commonButtons[5] , 10, 13);
+		commonButtons[ADD_MEMBER] = new AddMember();
+		addWideButtonComponent( commonButtons[ADD_MEMBER] , 10, 13);
 
-		commonButtons[4] = new RemoveMember();
-		addWideButtonComponent( commonButtons[4] , 13, 13);
+		commonButtons[REMOVE_MEMBER] = new RemoveMember();
+		addWideButtonComponent( commonButtons[REMOVE_MEMBER] , 13, 13);
 	}
 
 	/**
@@ -95,8 +95,8 @@ public class CfgPanel extends TabPage
 		super.updateButtons();
 		if(AccessController.getContext().getModeContext().isModeOn(EMMode.Type.McDATAOpenFabric))
 		{
-			commonButtons[0].setEnabled(false);
-			commonButtons[0].setToolTipText("Operation not allowed in McDATA Open Fabric mode.");
+			commonButtons[CREATE].setEnabled(false);
+			commonButtons[CREATE].setToolTipText("Operation not allowed in McDATA Open Fabric mode.");
 		}
 	}
 

@@ -14,8 +14,8 @@ public class DeviceAliasPanel extends AliasPanel
 		super(title);
 
         // Slot 7 holds the "Add Other" button placed at row 16.
-        commonButtons[7] = new AddOther();
-        addWideButtonComponent(commonButtons[7],16,13);
+        commonButtons[ADD_OTHER] = new AddOther();
+        addWideButtonComponent(commonButtons[ADD_OTHER],16,13);
 	}
 	
    /**

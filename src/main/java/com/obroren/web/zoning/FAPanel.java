@@ -38,24 +38,24 @@ public class FAPanel extends TabPage
 
         // Slot indexes are read elsewhere: [4] by updateRemoveButtons, [6] and [8] by
         // updateButtons. Slot 8 is never filled here, hence its null check.
-        commonButtons[0] = new CreateFa();
-        addButtonComponent(commonButtons[0],0,17);
+        commonButtons[CREATE] = new CreateFa();
+        addButtonComponent(commonButtons[CREATE],0,17);
         addSeparatorInButtonPanel();
-        commonButtons[1] = new DeleteFa();
-        addButtonComponent(commonButtons[1],0,22);
-        commonButtons[2] = new RenameFa();
-        addButtonComponent(commonButtons[2],0,27);
+        commonButtons[DELETE] = new DeleteFa();
+        addButtonComponent(commonButtons[DELETE],0,22);
+        commonButtons[RENAME] = new RenameFa();
+        addButtonComponent(commonButtons[RENAME],0,27);
 
 
 	    setLeftViewTitle(res.getString("MEMBER_SELECTION_LIST"));
 	    setRightViewTitle(res.getString("FA_MEMBERS"));
 
-        commonButtons[6] = new AddFAHost();
-        addWideButtonComponent(commonButtons[6],7,13);
-        commonButtons[5] = new AddMember();
-        addWideButtonComponent(commonButtons[5],10,13);
-        commonButtons[4] = new RemoveMember();
-        addWideButtonComponent(commonButtons[4],13,13);
+        commonButtons[ADD_FA_HOST] = new AddFAHost();
+        addWideButtonComponent(commonButtons[ADD_FA_HOST],7,13);
+        commonButtons[ADD_MEMBER] = new AddMember();
+        addWideButtonComponent(commonButtons[ADD_MEMBER],10,13);
+        commonButtons[REMOVE_MEMBER] = new RemoveMember();
+        addWideButtonComponent(commonButtons[REMOVE_MEMBER],13,13);
 
         //setup enablement
         r_panel = new DefaultUIContextRenderer(this, "ZA_FA_Panel");
@@ -83,7 +83,7 @@ public class FAPanel extends TabPage
         catch (Exception e) {
             enable = false;
         }
-        commonButtons[4].setEnabled(enable);
+        commonButtons[REMOVE_MEMBER].setEnabled(enable);
     }
 
     protected void updateButtons() {
@@ -91,13 +91,13 @@ public class FAPanel extends TabPage
         // True only when a zone is current and it has no FA host yet, so a zone gets at most one
         // host. Assumes currentComboItem is a FabricAssistZone.
         boolean bEnable = (currentComboItem != null) && (! ((FabricAssistZone) currentComboItem).hasFaHost());
-        if (commonButtons[8] != null)
-          commonButtons[8].setEnabled(bEnable);
+        if (commonButtons[ADD_OTHER_HOST] != null)
+          commonButtons[ADD_OTHER_HOST].setEnabled(bEnable);
           
-        if (commonButtons[6] != null) {
+        if (commonButtons[ADD_FA_HOST] != null) {
           // Add FA Host also needs the base enablement and a single suitable left-tree selection.
-          bEnable = bEnable && commonButtons[6].isEnabled() && isSelectedFAHostCandidate();
-          commonButtons[6].setEnabled(bEnable);
+          bEnable = bEnable && commonButtons[ADD_FA_HOST].isEnabled() && isSelectedFAHostCandidate();
+          commonButtons[ADD_FA_HOST].setEnabled(bEnable);
           
         }
     }

@@ -10,8 +10,8 @@ public class MixedFAPanel extends FAPanel {
     public MixedFAPanel(String title) {
 		super(title);
         // Replaces slot 7 with a wide button at row 16, column 13.
-        commonButtons[7] = new AddOther();
-        addWideButtonComponent(commonButtons[7], 16, 13);
+        commonButtons[ADD_OTHER] = new AddOther();
+        addWideButtonComponent(commonButtons[ADD_OTHER], 16, 13);
 	}
 	
 	@Override

@@ -9,8 +9,8 @@ public class MixedZonePanel extends ZonePanel {
 	super(title);
 
 	// Slot 7 of commonButtons holds this page's Add Other button, which only mixed zones offer.
-	commonButtons[7] = new AddOther();
-	addWideButtonComponent(commonButtons[7],16,13);
+	commonButtons[ADD_OTHER] = new AddOther();
+	addWideButtonComponent(commonButtons[ADD_OTHER],16,13);
     }
 
    /** Refresh the zoning table of this page. */

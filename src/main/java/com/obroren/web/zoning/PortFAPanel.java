@@ -20,8 +20,8 @@ public class PortFAPanel
         super(title);
 
         // Slot 7 of commonButtons is replaced with this panel's own add-other button.
-        commonButtons[7] = new AddOther();
-	addWideButtonComponent(commonButtons[7], 16, 13);
+        commonButtons[ADD_OTHER] = new AddOther();
+	addWideButtonComponent(commonButtons[ADD_OTHER], 16, 13);
     }
 
     /**

@@ -15,8 +15,8 @@ public class PortZonePanel extends ZonePanel {
     super(title);
 
     // Slot 7 holds the extra "add other" button for port zones.
-    commonButtons[7] = new AddOther();
-    addWideButtonComponent(commonButtons[7], 16, 13);
+    commonButtons[ADD_OTHER] = new AddOther();
+    addWideButtonComponent(commonButtons[ADD_OTHER], 16, 13);
   }
 
   public void refresh() {

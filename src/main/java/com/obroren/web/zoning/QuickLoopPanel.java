@@ -23,25 +23,25 @@ public class QuickLoopPanel extends TabPage {
 
         leftView = new SelectionTree();
 
-        commonButtons[0] = new CreateQuickLoop();
-        addButtonComponent(commonButtons[0], 0, 17);
+        commonButtons[CREATE] = new CreateQuickLoop();
+        addButtonComponent(commonButtons[CREATE], 0, 17);
 
         addSeparatorInButtonPanel();
 
-        commonButtons[1] = new DeleteQuickLoop();
-        addButtonComponent(commonButtons[1], 0, 22);
+        commonButtons[DELETE] = new DeleteQuickLoop();
+        addButtonComponent(commonButtons[DELETE], 0, 22);
 
-        commonButtons[2] = new RenameQuickLoop();
-        addButtonComponent(commonButtons[2], 0, 27);
+        commonButtons[RENAME] = new RenameQuickLoop();
+        addButtonComponent(commonButtons[RENAME], 0, 27);
 
         setLeftViewTitle(res.getString("MEMBER_SELECTION_LIST"));
         setRightViewTitle(res.getString("QUICKLOOP_MEMBERS"));
 
-        commonButtons[5] = new AddMember();
-        addWideButtonComponent(commonButtons[5], 10, 13);
+        commonButtons[ADD_MEMBER] = new AddMember();
+        addWideButtonComponent(commonButtons[ADD_MEMBER], 10, 13);
 
-        commonButtons[4] = new RemoveMember();
-        addWideButtonComponent(commonButtons[4], 13, 13);
+        commonButtons[REMOVE_MEMBER] = new RemoveMember();
+        addWideButtonComponent(commonButtons[REMOVE_MEMBER], 13, 13);
 
         // The renderer is created after all buttons exist, and beforeActive runs once at
         // construction.
@@ -81,8 +81,8 @@ public class QuickLoopPanel extends TabPage {
         // a Quickloop holds at most two members
         boolean enable = (currentComboItem.getMemberArray().length
                           + paths.length) <= 2;
-        commonButtons[5].setEnabled(
-            enable & commonButtons[5].isEnabled());
+        commonButtons[ADD_MEMBER].setEnabled(
+            enable & commonButtons[ADD_MEMBER].isEnabled());
     }
 
     @Override
@@ -97,7 +97,7 @@ public class QuickLoopPanel extends TabPage {
           enable = false;
         }
 
-        commonButtons[4].setEnabled(enable);
+        commonButtons[REMOVE_MEMBER].setEnabled(enable);
     }
 
     @Override

@@ -588,8 +588,8 @@ public abstract class TabPage  extends GridBagPanel implements ZoneConstants, Se
             refreshComboBox ();
             refreshLeftTree();
             refreshRightTree();
-            commonButtons[5].setNextFocusableComponent(leftView);
-            commonButtons[4].setNextFocusableComponent(rightView);
+            commonButtons[ADD_MEMBER].setNextFocusableComponent(leftView);
+            commonButtons[REMOVE_MEMBER].setNextFocusableComponent(rightView);
         }
         catch (Exception e) {
 	    WTLogger.getLogger(WTModule.ZoneAdmin).debug("Error refreshing", e);

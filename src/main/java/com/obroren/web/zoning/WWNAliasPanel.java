@@ -12,8 +12,8 @@ public class WWNAliasPanel
 	super(title);
 
 	// Slot 7 of commonButtons holds the add-other button.
-	commonButtons[7] = new AddOther();
-	addWideButtonComponent(commonButtons[7], 16, 13);
+	commonButtons[ADD_OTHER] = new AddOther();
+	addWideButtonComponent(commonButtons[ADD_OTHER], 16, 13);
     }
 
     @Override

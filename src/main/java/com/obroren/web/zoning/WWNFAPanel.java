@@ -9,8 +9,8 @@ public class WWNFAPanel
     {
         super(label);
         // Slot 7 of the shared button array is filled here with the add-other button.
-        commonButtons[7] = new AddOther();
-        addWideButtonComponent(commonButtons[7], 16, 13);
+        commonButtons[ADD_OTHER] = new AddOther();
+        addWideButtonComponent(commonButtons[ADD_OTHER], 16, 13);
     }
 
     public void refresh()

@@ -6,8 +6,8 @@ public class WWNZonePanel extends ZonePanel {
     public WWNZonePanel(String title) {
         super(title);
         // Slot 7 of the base button array must exist and must not already be used by ZonePanel.
-        commonButtons[7] = new AddOther();
-        addWideButtonComponent(commonButtons[7], 16, 13);
+        commonButtons[ADD_OTHER] = new AddOther();
+        addWideButtonComponent(commonButtons[ADD_OTHER], 16, 13);
     }
     
     

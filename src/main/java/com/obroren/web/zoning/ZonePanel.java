@@ -23,15 +23,15 @@ public class ZonePanel extends TabPage
 		super( title );
 		
 // create buttons on button panel.
-		commonButtons[0] = new CreateZone();
-		addButtonComponent( commonButtons[0], 0, 17 );
+		commonButtons[CREATE] = new CreateZone();
+		addButtonComponent( commonButtons[CREATE], 0, 17 );
 		addSeparatorInButtonPanel();
 
-		commonButtons[1] = new DeleteZone();
-		addButtonComponent( commonButtons[1], 0, 22 );
+		commonButtons[DELETE] = new DeleteZone();
+		addButtonComponent( commonButtons[DELETE], 0, 22 );
 
-		commonButtons[2] = new RenameZone();
-		addButtonComponent( commonButtons[2], 0, 27 );
+		commonButtons[RENAME] = new RenameZone();
+		addButtonComponent( commonButtons[RENAME], 0, 27 );
 		
 		// set list title
 		setLeftViewTitle(res.getString("MEMBER_SELECTION_LIST"));
@@ -40,15 +40,15 @@ public class ZonePanel extends TabPage
 		addSeparatorInButtonPanel();
 
 		// create Copy button
-		commonButtons[9] = new CopyZone();
-		addButtonComponent(commonButtons[9], 3, 17);
+		commonButtons[COPY] = new CopyZone();
+		addButtonComponent(commonButtons[COPY], 3, 17);
 
 		// add buttons
-		commonButtons[5] = new AddMember();
-		addWideButtonComponent( commonButtons[5] , 10, 13);
+		commonButtons[ADD_MEMBER] = new AddMember();
+		addWideButtonComponent( commonButtons[ADD_MEMBER] , 10, 13);
 		
-		commonButtons[4] = new RemoveMember();
-		addWideButtonComponent( commonButtons[4] , 13, 13);
+		commonButtons[REMOVE_MEMBER] = new RemoveMember();
+		addWideButtonComponent( commonButtons[REMOVE_MEMBER] , 13, 13);
 		
 		 r_panel = new DefaultUIContextRenderer( this, "ZA_Zone_Panel" );
 		 r_panel.beforeActive( );
@@ -328,8 +328,8 @@ public class ZonePanel extends TabPage
 		super.updateButtons();
 		if(AccessController.getContext().getModeContext().isModeOn(EMMode.Type.McDATAOpenFabric))
 		{
-			commonButtons[0].setEnabled(false);
-			commonButtons[0].setToolTipText("Operation not allowed in McDATA Open Fabric mode.");
+			commonButtons[CREATE].setEnabled(false);
+			commonButtons[CREATE].setToolTipText("Operation not allowed in McDATA Open Fabric mode.");
 		}
 	}
 	

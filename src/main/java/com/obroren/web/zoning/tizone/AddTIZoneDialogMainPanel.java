@@ -67,15 +67,15 @@ public class AddTIZoneDialogMainPanel extends TabPage {
 		parentDialog = parent;
 		
 		// Slot 5 must hold the add button, since updateAddButtons() enables and disables
-		// commonButtons[5].
-		commonButtons[5] = new AddMember();
-		addWideButtonComponent(commonButtons[5],10,13);
+		// commonButtons[ADD_MEMBER].
+		commonButtons[ADD_MEMBER] = new AddMember();
+		addWideButtonComponent(commonButtons[ADD_MEMBER],10,13);
 		
-		commonButtons[4] = new RemoveMember();
-		addWideButtonComponent(commonButtons[4],13,13);
+		commonButtons[REMOVE_MEMBER] = new RemoveMember();
+		addWideButtonComponent(commonButtons[REMOVE_MEMBER],13,13);
 		
-		commonButtons[7] = new AddOther();
-        addWideButtonComponent(commonButtons[7],16,13);
+		commonButtons[ADD_OTHER] = new AddOther();
+        addWideButtonComponent(commonButtons[ADD_OTHER],16,13);
          
 		setLeftViewTitle(res.getString("MEMBER_SELECTION_LIST"));
 		setRightViewTitle(res.getString("ZONE_MEMBERS"));
@@ -686,7 +686,7 @@ public class AddTIZoneDialogMainPanel extends TabPage {
 	}
 	
 	/**
-	 * Controls commonButtons[5]. A slot, a switch not of type 40 or 41 under a string parent, or a
+	 * Controls commonButtons[ADD_MEMBER]. A slot, a switch not of type 40 or 41 under a string parent, or a
 	 * WWN outside "FCR Imported Devices" disables the button and stops the scan. On a
 	 * non-AD-capable fabric, the first qualifying port enables it at once. Otherwise, once one
 	 * port enables it, later ports do not disable it again.
@@ -761,7 +761,7 @@ public class AddTIZoneDialogMainPanel extends TabPage {
             }
         }
         
-        commonButtons[5].setEnabled(enable); //zoneable:add button
+        commonButtons[ADD_MEMBER].setEnabled(enable); //zoneable:add button
     }
 
 	protected void updateLabel(){
