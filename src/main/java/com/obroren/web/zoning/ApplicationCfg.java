@@ -12,5 +12,5 @@ public class ApplicationCfg
     /**
      * Defaults to 3 until setZoningType is called. Any int value is accepted.
      */
-    private int zoningType = 3;
+    private int zoningType = ZoneConstants.MIXED_ZONING;
 }

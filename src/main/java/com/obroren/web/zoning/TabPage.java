@@ -1633,19 +1633,19 @@ public abstract class TabPage  extends GridBagPanel implements ZoneConstants, Se
 	ResourceBundle res = ZoneAdministration.getInstance().getResource();
 	ZoningOtherElementInputDialog dlg = null;
 	switch (mode) {
-	    case 0:
+	    case PORT_ZONING:
 		dlg = new PortInputDialog(parent, res.getString(
 		AddOtherDialogTitles[mode]));
 		break;
-	    case 1:
+	    case WWN_ZONING:
 		dlg = new WWNInputDialog(parent, res.getString(
 		    AddOtherDialogTitles[mode]), res.getString("WWN"));
 		break;
-	    case 2:
+	    case DEVICE_ZONING:
 		dlg = new DeviceInputDialog(parent, res.getString(
 		    AddOtherDialogTitles[mode]));
 		break;
-	    case 3:
+	    case MIXED_ZONING:
 		dlg = new MixedInputDialog(parent, res.getString(
 		    AddOtherDialogTitles[mode]));
 			break;

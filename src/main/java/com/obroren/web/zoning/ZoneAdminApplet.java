@@ -415,7 +415,7 @@ public class ZoneAdminApplet extends WTApplet implements ZoneAdminTxnViewer, Zon
         }
         setProgress("Loading information from fabric ... Done");
         displayStatusMessage("Loading information from Fabric... Done");
-        admin.getAppCfg().setZoningType(admin.getInteropMode() ? 1 : 3);
+        admin.getAppCfg().setZoningType(admin.getInteropMode() ? WWN_ZONING : MIXED_ZONING);
         setProgress("Initializing user interface (Menus) ...");
         createMenuBar();
         setProgress("Initializing user interface ...");
@@ -713,7 +713,7 @@ public class ZoneAdminApplet extends WTApplet implements ZoneAdminTxnViewer, Zon
         modePanel.add(effectiveCfgPanel, BorderLayout.EAST);
         effectiveCfgBtn.setToolTipText(admin.getResource().getString("SHOW_ACTIVE_CFG_TOOLTIP"));
         if (admin.getInteropMode()) {
-            admin.getAppCfg().setZoningType(1);
+            admin.getAppCfg().setZoningType(WWN_ZONING);
         }
         //Add main panel which is a combination tabbed panel and zoning list panel.
         adminPanel = new ZoneAdminPanel(this, this, admin);
@@ -1209,7 +1209,7 @@ public class ZoneAdminApplet extends WTApplet implements ZoneAdminTxnViewer, Zon
         }
 
         if (admin != null && admin.getInteropMode()) {
-            admin.getAppCfg().setZoningType(1);
+            admin.getAppCfg().setZoningType(WWN_ZONING);
         }
     }
 

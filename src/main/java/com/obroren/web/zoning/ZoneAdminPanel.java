@@ -237,13 +237,13 @@ public class ZoneAdminPanel extends BPanel implements ZoneConstants
 
 		// Zoning type 2 has no menu item, so in that case no item is selected.
 		switch(admin.getAppCfg().getZoningType()) {
-		case 0 :
+		case PORT_ZONING :
 			portZoning.setSelected(true);
 			break;
-		case 1 : 
+		case WWN_ZONING : 
 			wwnZoning.setSelected(true);
 			break;
-		case 3 :
+		case MIXED_ZONING :
 			mixedZoning.setSelected(true);
 			break;   
 		}
@@ -265,11 +265,11 @@ public class ZoneAdminPanel extends BPanel implements ZoneConstants
 			{
 				// Maintain the selected item zoning type.
 				if (e.getSource() == mixedZoning)
-					admin.getAppCfg().setZoningType(3);
+					admin.getAppCfg().setZoningType(MIXED_ZONING);
 				else if (e.getSource() == wwnZoning)
-					admin.getAppCfg().setZoningType(1);
+					admin.getAppCfg().setZoningType(WWN_ZONING);
 				else if (e.getSource() == portZoning)
-					admin.getAppCfg().setZoningType(0);
+					admin.getAppCfg().setZoningType(PORT_ZONING);
 
 				// Switch resourceView to the current zoning type
 				ZoneAdministration.getZoneApplet().getAdminPanel().switchPane();
@@ -323,16 +323,16 @@ public class ZoneAdminPanel extends BPanel implements ZoneConstants
 		// NullPointerException.
 		ZoningTabbedPane newView = null;
 		switch(admin.getAppCfg().getZoningType()) {
-		case 0 :
+		case PORT_ZONING :
 			newView = new PortLevelZoningPane(viewer);
 			break;
-		case 1 :
+		case WWN_ZONING :
 			newView = new WWNLevelZoningPane(viewer);
 			break;
-		case 2 : 
+		case DEVICE_ZONING : 
 			newView = new DeviceLevelZoningPane(viewer);
 			break;
-		case 3 :
+		case MIXED_ZONING :
 			newView = new MixLevelZoningPane(viewer);
 			break;   
 		}
@@ -347,16 +347,16 @@ public class ZoneAdminPanel extends BPanel implements ZoneConstants
 		ZoningTabbedPane newView = null;
 		
 		switch(admin.getAppCfg().getZoningType()) {
-			case 0 :
+			case PORT_ZONING :
 				newView = new PortLevelZoningPane(viewer);
 				break;
-			case 1 :
+			case WWN_ZONING :
 				newView = new WWNLevelZoningPane(viewer);
 				break;
-			case 2 : 
+			case DEVICE_ZONING : 
 				newView = new DeviceLevelZoningPane(viewer);
 				break;
-			case 3 :
+			case MIXED_ZONING :
 				newView = new MixLevelZoningPane(viewer);
 				break;   
 		}
@@ -364,13 +364,13 @@ public class ZoneAdminPanel extends BPanel implements ZoneConstants
 		// Exceptions from syncing the radio items are ignored, so the new pane is still installed.
 		try {
 			switch (admin.getAppCfg().getZoningType()) { 
-				case 0 :
+				case PORT_ZONING :
 					portZoning.setSelected(true);
 					break;
-				case 1 : 
+				case WWN_ZONING : 
 					wwnZoning.setSelected(true);
 					break;
-				case 3 :
+				case MIXED_ZONING :
 					mixedZoning.setSelected(true);
 					break;   
 			}

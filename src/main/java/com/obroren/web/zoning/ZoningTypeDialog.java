@@ -189,16 +189,16 @@ public class ZoningTypeDialog
         // other value leaves no button selected.
         switch (admin.getAppCfg().getZoningType())
         {
-        case 0:
+        case PORT_ZONING:
             portRadioButton.setSelected(true);
             break;
-        case 1:
+        case WWN_ZONING:
             wwnRadioButton.setSelected(true);
             break;
-        case 2:
+        case DEVICE_ZONING:
             alpaRadioButton.setSelected(true);
             break;
-        case 3:
+        case MIXED_ZONING:
             mixedRadioButton.setSelected(true);
             break;
         default:
@@ -227,19 +227,19 @@ public class ZoningTypeDialog
     {
         if (mixedRadioButton.isSelected())
         {
-            admin.getAppCfg().setZoningType(3);
+            admin.getAppCfg().setZoningType(MIXED_ZONING);
         }
         else if (wwnRadioButton.isSelected())
         {
-            admin.getAppCfg().setZoningType(1);
+            admin.getAppCfg().setZoningType(WWN_ZONING);
         }
         else if (portRadioButton.isSelected())
         {
-            admin.getAppCfg().setZoningType(0);
+            admin.getAppCfg().setZoningType(PORT_ZONING);
         }
         else if (alpaRadioButton.isSelected())
         {
-            admin.getAppCfg().setZoningType(2);
+            admin.getAppCfg().setZoningType(DEVICE_ZONING);
         }
 
         // The pane is switched even when the stored type did not change.
