@@ -1226,7 +1226,7 @@ public class ZoneAdminApplet extends WTApplet implements ZoneAdminTxnViewer, Zon
     }
 
     public void fabricLoadStatus(int status) {
-        if (status != 0) {
+        if (status != LOAD_FABRIC_SUCCEEDED) {
             Frame parent = getTopMostFrame();
             JOptionPane.showMessageDialog(parent, "Cannot load information from the Fabric, the\n"
                     + "web server on the switch might be down, you\n" + "can try later or click refresh button later");

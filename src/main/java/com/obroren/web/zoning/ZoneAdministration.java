@@ -383,7 +383,7 @@ public class ZoneAdministration implements ZoneConstants {
 
             fabric.load();
             fabric.loadTIZones();
-            gui.fabricLoadStatus(0);
+            gui.fabricLoadStatus(LOAD_FABRIC_SUCCEEDED);
             loadImages();
 
             // collect the switches in the fabric that cannot be zoned from here
@@ -418,12 +418,12 @@ public class ZoneAdministration implements ZoneConstants {
             Debug.printTrace(e);
             return 0;
         } catch (IllegalStateException ie) {
-            gui.fabricLoadStatus(1);
+            gui.fabricLoadStatus(LOAD_FABRIC_FAILED);
             JOptionPane.showMessageDialog(getTopMostFrame(), getString("ZONE_INIT_NO_CONNECTION"));
             return 0;
         } catch (Exception e) {
             e.printStackTrace();
-            gui.fabricLoadStatus(1);
+            gui.fabricLoadStatus(LOAD_FABRIC_FAILED);
             return 0;
         }
         zonePollingThread.start();
@@ -925,10 +925,10 @@ public class ZoneAdministration implements ZoneConstants {
         public void run() {
             try {
                 fabric.load();
-                gui.fabricLoadStatus(0);
+                gui.fabricLoadStatus(LOAD_FABRIC_SUCCEEDED);
             } catch (Exception e) {
                 e.printStackTrace();
-                gui.fabricLoadStatus(1);
+                gui.fabricLoadStatus(LOAD_FABRIC_FAILED);
             }
             zonePollingThread.start();
         }
