@@ -94,7 +94,7 @@ public class MixedInputDialog extends ZoningOtherElementInputDialog
 				String portStr = sk.nextToken().trim();
 				// Domain must be 1-239. A non-numeric domain throws NumberFormatException, which
 				// is an IllegalArgumentException, so it goes on to be tried as a WWN.
-				if(new Integer(domainStr).intValue() > 239 || new Integer(domainStr).intValue() < 1){
+				if(new Integer(domainStr).intValue() > MAX_VALID_DOMAIN_NUMBER || new Integer(domainStr).intValue() < MIN_VALID_DOMAIN_NUMBER){
 					JOptionPane.showMessageDialog(parent,
                                 res.getString ("DOMAIN_NUMBER_OUT_OF_BOUND"),
                                 "Error",

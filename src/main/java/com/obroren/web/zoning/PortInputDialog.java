@@ -78,8 +78,8 @@ public class PortInputDialog extends ZoningOtherElementInputDialog
     }
 
     // Only domains 1 through 239 are accepted.
-    if(new Integer(domain).intValue() > 239
-        || new Integer(domain).intValue() < 1) {
+    if(new Integer(domain).intValue() > ZoneConstants.MAX_VALID_DOMAIN_NUMBER
+        || new Integer(domain).intValue() < ZoneConstants.MIN_VALID_DOMAIN_NUMBER) {
       JOptionPane.showMessageDialog(parent,
           res.getString("DOMAIN_NUMBER_OUT_OF_BOUND"), "Error",
           JOptionPane.ERROR_MESSAGE);

@@ -280,7 +280,7 @@ public class ZonePort extends ZoneMember implements ZoneConstants {
 			throw new IllegalArgumentException("Domain or port not in number format.");
 		try {					
 			int domain = Integer.parseInt(sk.nextToken());
-			if(domain > 239 || domain < 1) {			
+			if(domain > MAX_VALID_DOMAIN_NUMBER || domain < MIN_VALID_DOMAIN_NUMBER) {			
 				throw new IllegalArgumentException(ZoneAdministration.getInstance().getResource().getString("DOMAIN_NUMBER_OUT_OF_BOUND"));		
 			}
 			Integer.parseInt(sk.nextToken());
@@ -307,7 +307,7 @@ public class ZonePort extends ZoneMember implements ZoneConstants {
 			throw new IllegalArgumentException("Domain or port not in number format.");
 		try {					
 			int domain = Integer.parseInt(sk.nextToken());
-			if(domain > 255 || domain < 1) {		
+			if(domain > MAX_VALID_DOMAIN_NUMBER_FOR_TI_SPL_ZONE || domain < MIN_VALID_DOMAIN_NUMBER) {		
 				throw new IllegalArgumentException(ZoneAdministration.getInstance().getResource().getString("DOMAIN_NUMBER_OUT_OF_BOUND"));		
 			}
 			Integer.parseInt(sk.nextToken());
