@@ -102,7 +102,7 @@ public class WWNSelectionDlg extends ZoningInputDialog implements ActionListener
     		Fabric fabric = ZoneAdministration.getInstance().getDocument();
     		// In "All" mode the fabric is asked for its WWNs on every call rather than using the
     		// panel's selection.
-    		return (fabric.getWWNArray(2));
+    		return (fabric.getWWNArray(NODE_ONLY));
     	}
     	return m_wwnPanel.getSelectedWWNs();
     }

@@ -550,7 +550,7 @@ public class NameServerInfo extends SWInfo implements ZoneConstants {
         try
         {
             // 1 selects the port WWNs
-            List portWwnList = Arrays.asList(this.getWWNArray(1));
+            List portWwnList = Arrays.asList(this.getWWNArray(PORT_ONLY));
             List nodeAndPortWwnList = new ArrayList();
             nodeAndPortWwnList.addAll(nodeWwnList);
             nodeAndPortWwnList.addAll(portWwnList);
@@ -905,22 +905,22 @@ public class NameServerInfo extends SWInfo implements ZoneConstants {
 
          // Only 2 walks the node table. With any value other than 1 or 2, each port entry adds its
          // port WWN and its node WWN, so a node with two ports appears twice.
-         if (nodeOrPort == 2) itr = searchTableByNodeWWN.values().iterator();
+         if (nodeOrPort == NODE_ONLY) itr = searchTableByNodeWWN.values().iterator();
          else itr = searchTableByPortWWN.values().iterator();
 
          Vector wwns = new Vector();
          while (itr.hasNext()){
              String[] info = (String[])itr.next();
-	     if (nodeOrPort!=2)
+	     if (nodeOrPort!=NODE_ONLY)
 		     wwns.add(WWNFactory.getInstance().createWWN(info[NS_PORTWWN_INDX]));
-	     if (nodeOrPort!=1)
+	     if (nodeOrPort!=PORT_ONLY)
        	     		wwns.add(WWNFactory.getInstance().createWWN(info[NS_NODEWWN_INDX]));
          }
          return wwns.toArray();
     }
 
     public Object[] getWWNArray() {
-       return getWWNArray(0);
+       return getWWNArray(ALL);
     }
     
     /**Returns an Iterator of String in the form <NodeWWN>--><SCSI string> 
