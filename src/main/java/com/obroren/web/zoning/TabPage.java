@@ -1117,7 +1117,7 @@ public abstract class TabPage  extends GridBagPanel implements ZoneConstants, Se
      * 0 counts, so ports missing from adMap (-1) never do.
      */
     private boolean isDirectMember(int adtype) {
-    	return sc.getVersion()<1?true:(adtype==0);
+    	return sc.getVersion()<1?true:(adtype==AD_DIRECT_PORT);
 	}
 
     /**
@@ -1532,7 +1532,7 @@ public abstract class TabPage  extends GridBagPanel implements ZoneConstants, Se
             int adtype = (Integer)(adMap.get(buf.toString()));
 	   	   	    // A port is zoneable when its AD type is not 1 and it is not yet a member of the
 	   	   	    // current element.
-	   	   	    if (adtype != 1 && !currentComboItem.isMember((ZonePort) selected)) {
+	   	   	    if (adtype != AD_INDIRECT_PORT && !currentComboItem.isMember((ZonePort) selected)) {
 				ret = true;
 			}
 			else
@@ -1556,7 +1556,7 @@ public abstract class TabPage  extends GridBagPanel implements ZoneConstants, Se
 		        buf.append(String.valueOf(userPort));
 		        int adtype = (Integer)(adMap.get(buf.toString()));
 				buf.setLength(0);
-				if(adtype == 1 || currentComboItem.isMember((ZonePort) ports[j])) {
+				if(adtype == AD_INDIRECT_PORT || currentComboItem.isMember((ZonePort) ports[j])) {
 					allPortsIn = true;
 					ret = false;
 					}

@@ -286,14 +286,14 @@ public class ZoneAdministration implements ZoneConstants {
                     buf.append(String.valueOf(userPort));
                     if (portMember.isDirect() || portMember.isImplicit()) {
                         Debug.print("Add AD_DIRECT_PORT port = " + buf.toString());
-                        adMap.put(buf.toString(), new Integer(0));
+                        adMap.put(buf.toString(), new Integer(AD_DIRECT_PORT));
                     }
                     buf.setLength(0);
                 }
                 if (admem instanceof DeviceMember) {
                     DeviceMember deviceMember = (DeviceMember) admem;
                     if (deviceMember.isDirect()) {
-                        adMap.put(deviceMember.getWwn(), new Integer(2));
+                        adMap.put(deviceMember.getWwn(), new Integer(AD_DIRECT_DEVICE));
                     }
                 }
             }

@@ -282,7 +282,7 @@ public class AddTIZoneDialogMainPanel extends TabPage {
 		//sessions below version 1 treat every port as a direct member
 		return (AccessController.getContext().
 				getSessionContext().
-				getVersion() < 1)? true : (adtype == 0);
+				getVersion() < 1)? true : (adtype == AD_DIRECT_PORT);
 	}
 	
 	private void scrollToNewNode(Object addition) {
