@@ -77,7 +77,7 @@ public class NameServerMainPanel extends JPanel implements ZoneConstants, Switch
     /**
      * Milliseconds; AutoRefreshTimer sleeps this long between refreshes.
      */
-    private int autoRefreshInterval = ZoneAdministration.getPollingInterval (2);
+    private int autoRefreshInterval = ZoneAdministration.getPollingInterval (NAMESERVER_MIN_POLLING_INTERVAL);
     
     private boolean autoRefreshOn = false;
 
@@ -149,7 +149,7 @@ public class NameServerMainPanel extends JPanel implements ZoneConstants, Switch
         
         controlPanel.add (Box.createHorizontalStrut (3));
         controlPanel.add (intervalLabel);
-        minRefreshIntervalInSeconds = ZoneAdministration.getPollingInterval (2)/1000;
+        minRefreshIntervalInSeconds = ZoneAdministration.getPollingInterval (NAMESERVER_MIN_POLLING_INTERVAL)/1000;
         interval.setText ("" + minRefreshIntervalInSeconds);
         interval.setToolTipText ("Enter the number of seconds for the refresh interval if Auto Refresh is checked.");
         interval.addFocusListener (new IntervalFocus());

@@ -146,9 +146,9 @@ public class ZoneAdminApplet_SS extends ZoneAdminApplet implements ZoneConstants
         }
 
         // Override with values from the properties file, if existing else setting to the default value
-        ZoneAdministration.setPollingInterval(0, WTProperties.getPropInt(POLLING_PROPERTIES[0], ZoneAdministration.getPollingInterval(0)));
-        ZoneAdministration.setPollingInterval(1, WTProperties.getPropInt(POLLING_PROPERTIES[1], ZoneAdministration.getPollingInterval(1)));
-        ZoneAdministration.setPollingInterval(2, WTProperties.getPropInt(POLLING_PROPERTIES[2], ZoneAdministration.getPollingInterval(2)));
+        ZoneAdministration.setPollingInterval(ZONING_STATUS_POLLING_INTERVAL, WTProperties.getPropInt(POLLING_PROPERTIES[ZONING_STATUS_POLLING_INTERVAL], ZoneAdministration.getPollingInterval(ZONING_STATUS_POLLING_INTERVAL)));
+        ZoneAdministration.setPollingInterval(COMMIT_STATUS_POLLING_INTERVAL, WTProperties.getPropInt(POLLING_PROPERTIES[COMMIT_STATUS_POLLING_INTERVAL], ZoneAdministration.getPollingInterval(COMMIT_STATUS_POLLING_INTERVAL)));
+        ZoneAdministration.setPollingInterval(NAMESERVER_MIN_POLLING_INTERVAL, WTProperties.getPropInt(POLLING_PROPERTIES[NAMESERVER_MIN_POLLING_INTERVAL], ZoneAdministration.getPollingInterval(NAMESERVER_MIN_POLLING_INTERVAL)));
 
         // on the event thread, where the window was built (see createWindow)
         admin.runInEventDispatcherThread(new Runnable() {

@@ -831,7 +831,7 @@ public class ZoneAdministration implements ZoneConstants {
         public void run() {
             while (run) {
                 try {
-                    sleep(getPollingInterval(0));
+                    sleep(getPollingInterval(ZONING_STATUS_POLLING_INTERVAL));
                 } catch (InterruptedException e) {
                     fabric = ZoneAdministration.getInstance().getDocument();
                     fabric = null;

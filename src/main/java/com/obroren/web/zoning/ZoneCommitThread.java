@@ -183,7 +183,7 @@ public class ZoneCommitThread extends Thread implements ZoneConstants,
                 }, 6 * 60 * 1000); //Wait for 6 minutes
                 while (retCode == MonitorState.CONTINUE_POLLING && !committed && !timedout) {
                     try {
-                        Thread.sleep(ZoneAdministration.getPollingInterval(1));
+                        Thread.sleep(ZoneAdministration.getPollingInterval(COMMIT_STATUS_POLLING_INTERVAL));
                     } catch (InterruptedException e) {
                     }
                     retCode = pollCfgSendResponse();
