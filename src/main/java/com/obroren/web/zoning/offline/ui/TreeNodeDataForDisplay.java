@@ -114,9 +114,9 @@ public class TreeNodeDataForDisplay {
 
 		// Indexes match the NODE_xxx_FLAG values. Slot 3 (unchanged) is never filled here, so
 		// iconArray[3] stays null.
-		iconArray[0] = addIcon;
-		iconArray[1] = deleteIcon;
-		iconArray[2] = modified;
+		iconArray[NODE_ADDED_FLAG] = addIcon;
+		iconArray[NODE_DELETED_FLAG] = deleteIcon;
+		iconArray[NODE_MODIFIED_FLAG] = modified;
 		
 		Class programResourceClass = ProgramResource.class;
 		try {
@@ -281,7 +281,7 @@ public class TreeNodeDataForDisplay {
 	 * be non-null in that branch because its user object is read.
 	 */
 	private void setIconForNode() {
-		if (changeFlag < 3) {
+		if (changeFlag < NODE_UNCHANGED_FLAG) {
 			imgIcon = iconArray[changeFlag];
 		} else {
 			// A user object that matches none of the cases below, including a String not listed,

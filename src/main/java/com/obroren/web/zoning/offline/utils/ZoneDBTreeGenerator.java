@@ -790,8 +790,8 @@ public class ZoneDBTreeGenerator
 					// below.
 					TreeNodeDataForDisplay leftConfigNodeDisplay = (TreeNodeDataForDisplay)leftDisplayMap.get(leftConfigNode);
 					
-					if((leftConfigNodeDisplay.getChangeFlag() != 3) &&
-							(leftConfigNodeDisplay.getChangeFlag() != 2))
+					if((leftConfigNodeDisplay.getChangeFlag() != TreeNodeDataForDisplay.NODE_UNCHANGED_FLAG) &&
+							(leftConfigNodeDisplay.getChangeFlag() != TreeNodeDataForDisplay.NODE_MODIFIED_FLAG))
 					{
 						retList.add(new ComparisonData(leftConfigNode, null));
 						continue;
@@ -808,8 +808,8 @@ public class ZoneDBTreeGenerator
 						if((rightConfig.toString()).equals(leftConfig.toString()))
 						{
 							// Configs exist in both trees.
-							if((leftConfigNodeDisplay.getChangeFlag() != 3) &&
-									(rightConfigNodeDisplay.getChangeFlag() != 3))
+							if((leftConfigNodeDisplay.getChangeFlag() != TreeNodeDataForDisplay.NODE_UNCHANGED_FLAG) &&
+									(rightConfigNodeDisplay.getChangeFlag() != TreeNodeDataForDisplay.NODE_UNCHANGED_FLAG))
 							{
 								retList.add(new ComparisonData(leftConfigNode, rightConfigNode));
 								
@@ -858,8 +858,8 @@ public class ZoneDBTreeGenerator
 		{
 			DefaultMutableTreeNode leftZoneNode = (DefaultMutableTreeNode)leftZonesEnum.nextElement();
 			TreeNodeDataForDisplay leftZoneNodeDisplay = (TreeNodeDataForDisplay)leftDisplayMap.get(leftZoneNode);
-			if((leftZoneNodeDisplay.getChangeFlag() != 3) &&
-					(leftZoneNodeDisplay.getChangeFlag() != 2))
+			if((leftZoneNodeDisplay.getChangeFlag() != TreeNodeDataForDisplay.NODE_UNCHANGED_FLAG) &&
+					(leftZoneNodeDisplay.getChangeFlag() != TreeNodeDataForDisplay.NODE_MODIFIED_FLAG))
 			{
 				retList.add(new ComparisonData(leftZoneNode, null));
 				continue;
@@ -875,8 +875,8 @@ public class ZoneDBTreeGenerator
 				
 				if(rightZone.toString().equals(leftZone.toString()))
 				{
-					if((leftZoneNodeDisplay.getChangeFlag() != 3) &&
-							(rightZoneNodeDisplay.getChangeFlag() != 3))
+					if((leftZoneNodeDisplay.getChangeFlag() != TreeNodeDataForDisplay.NODE_UNCHANGED_FLAG) &&
+							(rightZoneNodeDisplay.getChangeFlag() != TreeNodeDataForDisplay.NODE_UNCHANGED_FLAG))
 					{
 						retList.add(new ComparisonData(leftZoneNode, rightZoneNode));
 						
@@ -907,8 +907,8 @@ public class ZoneDBTreeGenerator
 			{
 				DefaultMutableTreeNode leftZoneNode = (DefaultMutableTreeNode)leftZonesEnum.nextElement();
 				TreeNodeDataForDisplay leftZoneNodeDisplay = (TreeNodeDataForDisplay)leftDisplayMap.get(leftZoneNode);
-				if((leftZoneNodeDisplay.getChangeFlag() != 3) &&
-						(leftZoneNodeDisplay.getChangeFlag() != 2))
+				if((leftZoneNodeDisplay.getChangeFlag() != TreeNodeDataForDisplay.NODE_UNCHANGED_FLAG) &&
+						(leftZoneNodeDisplay.getChangeFlag() != TreeNodeDataForDisplay.NODE_MODIFIED_FLAG))
 				{
 					retList.add(new ComparisonData(leftZoneNode, null));
 					continue;
@@ -924,8 +924,8 @@ public class ZoneDBTreeGenerator
 					
 					if(rightZone.toString().equals(leftZone.toString()))
 					{
-						if((leftZoneNodeDisplay.getChangeFlag() != 3) &&
-								(rightZoneNodeDisplay.getChangeFlag() != 3))
+						if((leftZoneNodeDisplay.getChangeFlag() != TreeNodeDataForDisplay.NODE_UNCHANGED_FLAG) &&
+								(rightZoneNodeDisplay.getChangeFlag() != TreeNodeDataForDisplay.NODE_UNCHANGED_FLAG))
 						{
 							retList.add(new ComparisonData(leftZoneNode, rightZoneNode));
 							
@@ -995,7 +995,7 @@ public class ZoneDBTreeGenerator
 							TreeNodeDataForDisplay zonePortNodeDisplayData = (TreeNodeDataForDisplay) displayMap.get(zonePortNode);
 							 
 							// Members with no display entry are skipped.
-							if((zonePortNodeDisplayData != null) && (zonePortNodeDisplayData.getChangeFlag() != 3))
+							if((zonePortNodeDisplayData != null) && (zonePortNodeDisplayData.getChangeFlag() != TreeNodeDataForDisplay.NODE_UNCHANGED_FLAG))
 								list.add(zonePortNode);
 						}
 					}
@@ -1008,7 +1008,7 @@ public class ZoneDBTreeGenerator
 							DefaultMutableTreeNode wwnNode = (DefaultMutableTreeNode)wwnEnum.nextElement();
 							TreeNodeDataForDisplay zonePortNodeDisplayData = (TreeNodeDataForDisplay) displayMap.get(wwnNode);
 							
-							if((zonePortNodeDisplayData != null) && (zonePortNodeDisplayData.getChangeFlag() != 3))
+							if((zonePortNodeDisplayData != null) && (zonePortNodeDisplayData.getChangeFlag() != TreeNodeDataForDisplay.NODE_UNCHANGED_FLAG))
 								list.add(wwnNode);
 						}
 					}
@@ -1021,7 +1021,7 @@ public class ZoneDBTreeGenerator
 							DefaultMutableTreeNode aliasNode = (DefaultMutableTreeNode)aliasEnum.nextElement();
 							TreeNodeDataForDisplay zonePortNodeDisplayData = (TreeNodeDataForDisplay) displayMap.get(aliasNode);
 							
-							if((zonePortNodeDisplayData != null) && (zonePortNodeDisplayData.getChangeFlag() != 3))
+							if((zonePortNodeDisplayData != null) && (zonePortNodeDisplayData.getChangeFlag() != TreeNodeDataForDisplay.NODE_UNCHANGED_FLAG))
 								list.add(aliasNode);
 						}
 					}
@@ -1041,8 +1041,8 @@ public class ZoneDBTreeGenerator
 		{
 			DefaultMutableTreeNode leftAliasNode = (DefaultMutableTreeNode)leftAliasesEnum.nextElement();
 			TreeNodeDataForDisplay leftAliasNodeDisplay = (TreeNodeDataForDisplay)leftDisplayMap.get(leftAliasNode);
-			if((leftAliasNodeDisplay.getChangeFlag() != 3) &&
-					(leftAliasNodeDisplay.getChangeFlag() != 2))
+			if((leftAliasNodeDisplay.getChangeFlag() != TreeNodeDataForDisplay.NODE_UNCHANGED_FLAG) &&
+					(leftAliasNodeDisplay.getChangeFlag() != TreeNodeDataForDisplay.NODE_MODIFIED_FLAG))
 			{
 				retList.add(new ComparisonData(leftAliasNode, null));
 				continue;
@@ -1058,8 +1058,8 @@ public class ZoneDBTreeGenerator
 				
 				if(rightAlias.toString().equals(leftAlias.toString()))
 				{
-					if((leftAliasNodeDisplay.getChangeFlag() != 3) &&
-							(rightAliasNodeDisplay.getChangeFlag() != 3))
+					if((leftAliasNodeDisplay.getChangeFlag() != TreeNodeDataForDisplay.NODE_UNCHANGED_FLAG) &&
+							(rightAliasNodeDisplay.getChangeFlag() != TreeNodeDataForDisplay.NODE_UNCHANGED_FLAG))
 					{
 						retList.add(new ComparisonData(leftAliasNode, rightAliasNode));
 						
@@ -1113,7 +1113,7 @@ public class ZoneDBTreeGenerator
 				TreeNodeDataForDisplay aliasNodeDisplayData = (TreeNodeDataForDisplay) displayMap.get(aliasMemberNode);
 				 
 				// Members with no display entry are skipped.
-				if((aliasNodeDisplayData != null) && (aliasNodeDisplayData.getChangeFlag() != 3))
+				if((aliasNodeDisplayData != null) && (aliasNodeDisplayData.getChangeFlag() != TreeNodeDataForDisplay.NODE_UNCHANGED_FLAG))
 					list.add(aliasMemberNode);
 			}
 		}
@@ -1145,8 +1145,8 @@ public class ZoneDBTreeGenerator
 				leftConfigNodeDisplay = new TreeNodeDataForDisplay(leftConfigNode, 3);
 				leftDisplayMap.put(leftConfigNode, leftConfigNodeDisplay);
 			}
-			if ((leftConfigNodeDisplay.getChangeFlag() != 3) && 
-				(leftConfigNodeDisplay.getChangeFlag() != 2)) 
+			if ((leftConfigNodeDisplay.getChangeFlag() != TreeNodeDataForDisplay.NODE_UNCHANGED_FLAG) && 
+				(leftConfigNodeDisplay.getChangeFlag() != TreeNodeDataForDisplay.NODE_MODIFIED_FLAG)) 
 			{
 				retList.add(new ComparisonData(leftConfigNode, null));
 				continue;
@@ -1163,8 +1163,8 @@ public class ZoneDBTreeGenerator
 				if ((rightConfig.toString()).equals(leftConfig.toString())) 
 				{
 					// Configs exist in both trees.
-					if ((leftConfigNodeDisplay.getChangeFlag() != 3)
-								&& (rightConfigNodeDisplay.getChangeFlag() != 3)) 
+					if ((leftConfigNodeDisplay.getChangeFlag() != TreeNodeDataForDisplay.NODE_UNCHANGED_FLAG)
+								&& (rightConfigNodeDisplay.getChangeFlag() != TreeNodeDataForDisplay.NODE_UNCHANGED_FLAG)) 
 					{
 						retList.add(new ComparisonData(leftConfigNode, rightConfigNode));
 						// Adding child host nodes to comparison Data.
@@ -1208,8 +1208,8 @@ public class ZoneDBTreeGenerator
 		{
 			DefaultMutableTreeNode leftHostNode = (DefaultMutableTreeNode)leftHostsEnum.nextElement();
 			TreeNodeDataForDisplay leftHostNodeDisplay = (TreeNodeDataForDisplay)leftDisplayMap.get(leftHostNode);
-			if((leftHostNodeDisplay.getChangeFlag() != 3) &&
-					(leftHostNodeDisplay.getChangeFlag() != 2))
+			if((leftHostNodeDisplay.getChangeFlag() != TreeNodeDataForDisplay.NODE_UNCHANGED_FLAG) &&
+					(leftHostNodeDisplay.getChangeFlag() != TreeNodeDataForDisplay.NODE_MODIFIED_FLAG))
 			{
 				retList.add(new ComparisonData(leftHostNode, null));
 				continue;
@@ -1228,8 +1228,8 @@ public class ZoneDBTreeGenerator
 					// Since some of the mapped targets (storages) can be newly added or deleted, 
 					// they should be processed to display the deleted/added items.
 					// Doing so by adding them to the retList.
-					if((rightHostNodeDisplay.getChangeFlag() != 3) ||
-							(leftHostNodeDisplay.getChangeFlag() != 3))
+					if((rightHostNodeDisplay.getChangeFlag() != TreeNodeDataForDisplay.NODE_UNCHANGED_FLAG) ||
+							(leftHostNodeDisplay.getChangeFlag() != TreeNodeDataForDisplay.NODE_UNCHANGED_FLAG))
 					{
 						retList.add(new ComparisonData(leftHostNode, rightHostNode));
 					}
@@ -1240,7 +1240,7 @@ public class ZoneDBTreeGenerator
 					{
 						DefaultMutableTreeNode rightHostChildNode = (DefaultMutableTreeNode)rightHostChildren.nextElement();
 						TreeNodeDataForDisplay rightHostChildNodeDisplay = (TreeNodeDataForDisplay)rightDisplayMap.get(rightHostChildNode);
-						if((rightHostChildNodeDisplay != null) && (rightHostChildNodeDisplay.getChangeFlag() != 3))
+						if((rightHostChildNodeDisplay != null) && (rightHostChildNodeDisplay.getChangeFlag() != TreeNodeDataForDisplay.NODE_UNCHANGED_FLAG))
 						{
 							retList.add(new ComparisonData(null, rightHostChildNode));
 						}
@@ -1252,7 +1252,7 @@ public class ZoneDBTreeGenerator
 						DefaultMutableTreeNode leftHostChildNode = (DefaultMutableTreeNode)leftHostChildren.nextElement();
 						TreeNodeDataForDisplay leftHostChildNodeDisplay = (TreeNodeDataForDisplay)leftDisplayMap.get(leftHostChildNode);
 						
-						if((leftHostChildNodeDisplay != null) && (leftHostChildNodeDisplay.getChangeFlag() != 3))
+						if((leftHostChildNodeDisplay != null) && (leftHostChildNodeDisplay.getChangeFlag() != TreeNodeDataForDisplay.NODE_UNCHANGED_FLAG))
 						{
 							retList.add(new ComparisonData(leftHostChildNode, null));
 						}
@@ -1292,8 +1292,8 @@ public class ZoneDBTreeGenerator
 				leftConfigNodeDisplay = new TreeNodeDataForDisplay(leftConfigNode, 3);
 				leftDisplayMap.put(leftConfigNode, leftConfigNodeDisplay);
 			}
-			if ((leftConfigNodeDisplay.getChangeFlag() != 3) && 
-				(leftConfigNodeDisplay.getChangeFlag() != 2)) 
+			if ((leftConfigNodeDisplay.getChangeFlag() != TreeNodeDataForDisplay.NODE_UNCHANGED_FLAG) && 
+				(leftConfigNodeDisplay.getChangeFlag() != TreeNodeDataForDisplay.NODE_MODIFIED_FLAG)) 
 			{
 				retList.add(new ComparisonData(leftConfigNode, null));
 				continue;
@@ -1310,8 +1310,8 @@ public class ZoneDBTreeGenerator
 				if ((rightConfig.toString()).equals(leftConfig.toString())) 
 				{
 					// Configs exist in both trees.
-					if ((leftConfigNodeDisplay.getChangeFlag() != 3)
-						&& (rightConfigNodeDisplay.getChangeFlag() != 3)) 
+					if ((leftConfigNodeDisplay.getChangeFlag() != TreeNodeDataForDisplay.NODE_UNCHANGED_FLAG)
+						&& (rightConfigNodeDisplay.getChangeFlag() != TreeNodeDataForDisplay.NODE_UNCHANGED_FLAG)) 
 					{
 						retList.add(new ComparisonData(leftConfigNode, rightConfigNode));
 						// Adding child storage nodes to comparison Data.
@@ -1354,8 +1354,8 @@ public class ZoneDBTreeGenerator
 		{
 			DefaultMutableTreeNode leftHostNode = (DefaultMutableTreeNode)leftHostsEnum.nextElement();
 			TreeNodeDataForDisplay leftHostNodeDisplay = (TreeNodeDataForDisplay)leftDisplayMap.get(leftHostNode);
-			if((leftHostNodeDisplay.getChangeFlag() != 3) &&
-					(leftHostNodeDisplay.getChangeFlag() != 2))
+			if((leftHostNodeDisplay.getChangeFlag() != TreeNodeDataForDisplay.NODE_UNCHANGED_FLAG) &&
+					(leftHostNodeDisplay.getChangeFlag() != TreeNodeDataForDisplay.NODE_MODIFIED_FLAG))
 			{
 				retList.add(new ComparisonData(leftHostNode, null));
 				continue;
@@ -1374,8 +1374,8 @@ public class ZoneDBTreeGenerator
 					// Since some of the mapped hosts can be newly added or deleted, 
 					// they should be processed to display the deleted/added items.
 					// Doing so by adding them to the retList.
-					if((rightHostNodeDisplay.getChangeFlag() != 3) ||
-							(leftHostNodeDisplay.getChangeFlag() != 3))
+					if((rightHostNodeDisplay.getChangeFlag() != TreeNodeDataForDisplay.NODE_UNCHANGED_FLAG) ||
+							(leftHostNodeDisplay.getChangeFlag() != TreeNodeDataForDisplay.NODE_UNCHANGED_FLAG))
 					{
 						retList.add(new ComparisonData(leftHostNode, rightHostNode));
 					}
@@ -1386,7 +1386,7 @@ public class ZoneDBTreeGenerator
 					{
 						DefaultMutableTreeNode rightHostChildNode = (DefaultMutableTreeNode)rightHostChildren.nextElement();
 						TreeNodeDataForDisplay rightHostChildNodeDisplay = (TreeNodeDataForDisplay)rightDisplayMap.get(rightHostChildNode);
-						if((rightHostChildNodeDisplay != null) && (rightHostChildNodeDisplay.getChangeFlag() != 3))
+						if((rightHostChildNodeDisplay != null) && (rightHostChildNodeDisplay.getChangeFlag() != TreeNodeDataForDisplay.NODE_UNCHANGED_FLAG))
 						{
 							retList.add(new ComparisonData(null, rightHostChildNode));
 						}
@@ -1398,7 +1398,7 @@ public class ZoneDBTreeGenerator
 						DefaultMutableTreeNode leftHostChildNode = (DefaultMutableTreeNode)leftHostChildren.nextElement();
 						TreeNodeDataForDisplay leftHostChildNodeDisplay = (TreeNodeDataForDisplay)leftDisplayMap.get(leftHostChildNode);
 						
-						if((leftHostChildNodeDisplay != null) && (leftHostChildNodeDisplay.getChangeFlag() != 3))
+						if((leftHostChildNodeDisplay != null) && (leftHostChildNodeDisplay.getChangeFlag() != TreeNodeDataForDisplay.NODE_UNCHANGED_FLAG))
 						{
 							retList.add(new ComparisonData(leftHostChildNode, null));
 						}
