@@ -73,14 +73,14 @@ public class DeviceInputDialog extends ZoningOtherElementInputDialog
                      8,
                      4);
                      
-		addComponent(buttons[0],
+		addComponent(buttons[OK],
                      24,
                      22,
                      6,
                      20,
                      4);
         
-        addComponent(buttons[1],
+        addComponent(buttons[CANCEL],
                      24,
                      42,
                      6,

@@ -26,9 +26,9 @@ public class WWNAddDialog
 			String title) {
 	super(parent, wwn, zonePane, title);
 
-	// buttons[1] is the action button inherited from WWNRADDialog.
-	buttons[1].setText("Add");
-	buttons[1].setMnemonic('A');
+	// buttons[PROCEED] is the action button inherited from WWNRADDialog.
+	buttons[PROCEED].setText("Add");
+	buttons[PROCEED].setMnemonic('A');
 
 	setListData();
     }

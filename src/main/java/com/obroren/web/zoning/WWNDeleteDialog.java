@@ -28,8 +28,8 @@ public class WWNDeleteDialog
 			   String title) {
 	super(parent, wwn, zonePane, title);
 
-	buttons[1].setText("Delete");
-	buttons[1].setMnemonic('D');
+	buttons[PROCEED].setText("Delete");
+	buttons[PROCEED].setMnemonic('D');
 
 	setListData();
     }

@@ -84,10 +84,10 @@ public class WWNSelectionDlg extends ZoningInputDialog implements ActionListener
         // Both buttons take the preferred size of a sample button, so OK and Cancel share one
         // width.
         Dimension size = (new JButton("PREFERRED")).getPreferredSize();
-        buttons[0].setPreferredSize(size);
-        buttons[1].setPreferredSize(size);
-        okcancelPanel.add(buttons[0]);
-        okcancelPanel.add(buttons[1]);
+        buttons[OK].setPreferredSize(size);
+        buttons[CANCEL].setPreferredSize(size);
+        okcancelPanel.add(buttons[OK]);
+        okcancelPanel.add(buttons[CANCEL]);
         c.add(okcancelPanel, BorderLayout.SOUTH);
     }
   
