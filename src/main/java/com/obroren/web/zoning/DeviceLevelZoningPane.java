@@ -26,20 +26,20 @@ public class DeviceLevelZoningPane extends ZoningTabbedPane
         ResourceBundle res = admin.getResource();
 
 		// Create Panels and set titles
-		pages[0] = new DeviceAliasPanel(res.getString(tabTitles[0]));
-		pages[1] = new DeviceZonePanel(res.getString(tabTitles[1]));
+		pages[ALIAS] = new DeviceAliasPanel(res.getString(tabTitles[ALIAS]));
+		pages[ZONE] = new DeviceZonePanel(res.getString(tabTitles[ZONE]));
 
 		// All five pages are built, but only indexes 0, 1 and 4 are added as tabs below.
-		pages[2] = new QuickLoopPanel(res.getString(tabTitles[2]));
+		pages[QL] = new QuickLoopPanel(res.getString(tabTitles[QL]));
 
-		pages[3] = new FAPanel(res.getString(tabTitles[3]));
+		pages[FA] = new FAPanel(res.getString(tabTitles[FA]));
 
-		pages[4] = new CfgPanel(res.getString(tabTitles[4]));
+		pages[CONFIG] = new CfgPanel(res.getString(tabTitles[CONFIG]));
 
 		//Add Panels to this panel
-		addTab(res.getString(tabTitles[0]), null, pages[0], null);
-		addTab(res.getString(tabTitles[1]), null, pages[1], null);
-		addTab(res.getString(tabTitles[4]), null, pages[4], null);
+		addTab(res.getString(tabTitles[ALIAS]), null, pages[ALIAS], null);
+		addTab(res.getString(tabTitles[ZONE]), null, pages[ZONE], null);
+		addTab(res.getString(tabTitles[CONFIG]), null, pages[CONFIG], null);
 	}
 
 

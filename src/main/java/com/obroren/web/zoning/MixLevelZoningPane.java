@@ -26,23 +26,23 @@ public class MixLevelZoningPane extends ZoningTabbedPane {
 		ResourceBundle res = admin.getResource();
 
         setProgress("Processing aliases ...");
-		pages[0] = new MixedAliasPanel(res.getString(tabTitles[0]));
+		pages[ALIAS] = new MixedAliasPanel(res.getString(tabTitles[ALIAS]));
         
         setProgress("Processing zones ...");
-		pages[1] = new MixedZonePanel(res.getString(tabTitles[1]));
+		pages[ZONE] = new MixedZonePanel(res.getString(tabTitles[ZONE]));
         
-		pages[2] = new QuickLoopPanel(res.getString(tabTitles[2]));
+		pages[QL] = new QuickLoopPanel(res.getString(tabTitles[QL]));
         
-		pages[3] = new MixedFAPanel(res.getString(tabTitles[3]));
+		pages[FA] = new MixedFAPanel(res.getString(tabTitles[FA]));
         
         setProgress("Processing zone configurations ...");
-        pages[4] = new CfgPanel(res.getString(tabTitles[4]));
+        pages[CONFIG] = new CfgPanel(res.getString(tabTitles[CONFIG]));
 
 		// Only the alias, zone and config pages become tabs; the config page is index 4 in both
 		// arrays.
-		addTab(res.getString(tabTitles[0]), null, pages[0], null);
-		addTab(res.getString(tabTitles[1]), null, pages[1], null);
-		addTab(res.getString(tabTitles[4]), null, pages[4], null);
+		addTab(res.getString(tabTitles[ALIAS]), null, pages[ALIAS], null);
+		addTab(res.getString(tabTitles[ZONE]), null, pages[ZONE], null);
+		addTab(res.getString(tabTitles[CONFIG]), null, pages[CONFIG], null);
 	}
 
 	private static final String[] titles = { "ALIAS", "ZONE", "QUICK_LOOP",

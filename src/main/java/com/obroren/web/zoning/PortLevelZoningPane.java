@@ -23,17 +23,17 @@ public class PortLevelZoningPane extends ZoningTabbedPane {
             ResourceBundle res = admin.getResource();
 
                 // Construct tabbed page item.
-                pages[0] = new PortAliasPanel(res.getString(tabTitles[0]));
-                pages[1] = new PortZonePanel(res.getString(tabTitles[1]));
-                pages[2] = new QuickLoopPanel(res.getString(tabTitles[2]));
-                pages[3] = new PortFAPanel(res.getString(tabTitles[3]));
-                pages[4] = new CfgPanel(res.getString(tabTitles[4]));
+                pages[ALIAS] = new PortAliasPanel(res.getString(tabTitles[ALIAS]));
+                pages[ZONE] = new PortZonePanel(res.getString(tabTitles[ZONE]));
+                pages[QL] = new QuickLoopPanel(res.getString(tabTitles[QL]));
+                pages[FA] = new PortFAPanel(res.getString(tabTitles[FA]));
+                pages[CONFIG] = new CfgPanel(res.getString(tabTitles[CONFIG]));
 
                 // Only pages 0, 1 and 4 become tabs; pages 2 and 3 are constructed but not added
                 // here.
-                addTab(res.getString(tabTitles[0]), null, pages[0], null);
-                addTab(res.getString(tabTitles[1]), null, pages[1], null);
-                addTab(res.getString(tabTitles[4]), null, pages[4], null);
+                addTab(res.getString(tabTitles[ALIAS]), null, pages[ALIAS], null);
+                addTab(res.getString(tabTitles[ZONE]), null, pages[ZONE], null);
+                addTab(res.getString(tabTitles[CONFIG]), null, pages[CONFIG], null);
     }
 
     /**

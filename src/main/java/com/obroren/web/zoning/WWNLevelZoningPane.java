@@ -25,20 +25,20 @@ public class WWNLevelZoningPane extends ZoningTabbedPane
        ResourceBundle res = admin.getResource();
 
        setProgress("Processing aliases ...");
-       pages[0] = new WWNAliasPanel(res.getString(tabTitles[0]));
+       pages[ALIAS] = new WWNAliasPanel(res.getString(tabTitles[ALIAS]));
 
        setProgress("Processing zones ...");
-       pages[1] = new WWNZonePanel(res.getString(tabTitles[1]));
+       pages[ZONE] = new WWNZonePanel(res.getString(tabTitles[ZONE]));
 
        // make the instances right away; quick loop and fabric assist get no tab
-	pages[2] = new QuickLoopPanel(res.getString(tabTitles[2]));
-       pages[3]= new WWNFAPanel(res.getString(tabTitles[3]));
+	pages[QL] = new QuickLoopPanel(res.getString(tabTitles[QL]));
+       pages[FA]= new WWNFAPanel(res.getString(tabTitles[FA]));
        setProgress("Processing zoen configurations ...");
-       pages[4]= new CfgPanel(res.getString(tabTitles[4]));
+       pages[CONFIG]= new CfgPanel(res.getString(tabTitles[CONFIG]));
 
        // Only pages 0, 1 and 4 get tabs; pages 2 and 3 exist but are never shown as tabs.
-       addTab(res.getString(tabTitles[0]), null, pages[0], null);
-       addTab(res.getString(tabTitles[1]), null, pages[1], null);
-       addTab(res.getString(tabTitles[4]), null, pages[4], null);
+       addTab(res.getString(tabTitles[ALIAS]), null, pages[ALIAS], null);
+       addTab(res.getString(tabTitles[ZONE]), null, pages[ZONE], null);
+       addTab(res.getString(tabTitles[CONFIG]), null, pages[CONFIG], null);
    }
 }
