@@ -76,7 +76,7 @@ public class InitiatorTargetMatrixDialog extends ZDialog
         // The table starts with empty data; displayAccessMap fills it once the map is built.
         m_accessMapTable = new CoolChartTable("Access Map", "Initiators(Unknown*)", "Targets(Unknown*)",
         										  objs, objs, map, null,  
-        										  1,
+        										  CoolChartTable.MODE_VIEW,
         										  false, this);
         m_accessMap = new InitTgtAccessMap(m_wwns, m_cfg);
         m_accessMapPanel = new JPanel(new BorderLayout());

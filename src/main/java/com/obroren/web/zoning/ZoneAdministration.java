@@ -800,7 +800,7 @@ public class ZoneAdministration implements ZoneConstants {
      */
     public static boolean showConfirmDialog(Component parent, String message, String title) {
         int ans = JOptionPane.showConfirmDialog(parent, message, title, JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
-        if (0 == ans)
+        if (JOptionPane.YES_OPTION == ans)
             return true;
         else
             return false;

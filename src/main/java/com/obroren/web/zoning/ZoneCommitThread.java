@@ -118,7 +118,7 @@ public class ZoneCommitThread extends Thread implements ZoneConstants,
                   }
              });
 
-             if (toAbort==0){
+             if (toAbort==JOptionPane.YES_OPTION){
                 forceAbortZoningTransaction(transToken);
              }else{
                 admin.showCommitMessage("Failed to commit changes to fabric: blocked by other transaction. Please try again later.", false);
