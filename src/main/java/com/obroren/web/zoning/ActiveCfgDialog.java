@@ -56,7 +56,7 @@ public class ActiveCfgDialog extends SummaryDialog
         // When adID is 0, a missing configuration reads "Default, All Access" and one named
         // "d__efault__Cfg" reads "Default, No Access". Otherwise a missing configuration reads
         // "Default, No Access".
-        if (adID == 0)
+        if (adID == ADContext.AD0)
         {
             cfg = (currentCfg == null) ? "Default, All Access" : currentCfg.toString();
             if ("d__efault__Cfg".equalsIgnoreCase (cfg))

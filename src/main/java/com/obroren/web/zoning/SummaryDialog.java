@@ -154,7 +154,7 @@ public class SummaryDialog
 	String cfg = null;
 	// In AD 0 no enabled configuration means all access, and a configuration named d__efault__Cfg
 	// (any case) is shown as no access. In any other AD, no enabled configuration means no access.
-	if(adID == 0){
+	if(adID == ADContext.AD0){
 		cfg = (currentCfg == null) ?
 				"Default, All Access" :
 				currentCfg.toString();

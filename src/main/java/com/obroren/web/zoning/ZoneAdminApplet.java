@@ -255,7 +255,7 @@ public class ZoneAdminApplet extends WTApplet implements ZoneAdminTxnViewer, Zon
             ADContext adContext = context.getADContext();
             int adID = adContext.getADId();
 
-            if (adID != 0) {
+            if (adID != ADContext.AD0) {
                 //disable if selectedAD is an AD other Than AD0
                 default_ModeMenu.setEnabled(false);
                 this.toolTipText = NO_ACCESS_TOOLTIP;
@@ -737,7 +737,7 @@ public class ZoneAdminApplet extends WTApplet implements ZoneAdminTxnViewer, Zon
         TitledPanel basicZoneTP = new TitledPanel(mainPanel, "Basic Zones");
         rightComponent.add(basicZoneTP, "Basic Zones");
 
-        if (!isInteropmode3 && adID == 0 && isFCSCheck) {
+        if (!isInteropmode3 && adID == ADContext.AD0 && isFCSCheck) {
             tiZonePanel = new TIZoneAdminPanel();
             TitledPanel tiZoneTP = new TitledPanel(tiZonePanel, "Traffic Isolation Zones");
             rightComponent.add(tiZoneTP, "Traffic Isolation Zones");
@@ -1082,7 +1082,7 @@ public class ZoneAdminApplet extends WTApplet implements ZoneAdminTxnViewer, Zon
                 cfgname = "Default" + "," + defAccessString;
                 int adID = adContext.getADId();
 
-                if (adID != 0) {
+                if (adID != ADContext.AD0) {
                     //an AD other than AD0 always shows no access
                     cfgname = "Default" + "," + "No Access";
                 }
@@ -1093,7 +1093,7 @@ public class ZoneAdminApplet extends WTApplet implements ZoneAdminTxnViewer, Zon
                 cfgname = "Default" + "," + defAccessString;
                 int adID = adContext.getADId();
 
-                if (adID != 0) {
+                if (adID != ADContext.AD0) {
                     //an AD other than AD0 always shows no access
                     cfgname = "Default" + "," + "No Access";
                 }

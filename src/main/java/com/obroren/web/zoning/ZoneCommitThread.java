@@ -224,7 +224,7 @@ public class ZoneCommitThread extends Thread implements ZoneConstants,
                    AccessContext context = AccessController.getContext();
                    ADContext adContext = context.getADContext();
                    int adID = adContext.getADId();
-                   if (admin.isDefModeNoAccess() && adID == 0) {
+                   if (admin.isDefModeNoAccess() && adID == ADContext.AD0) {
                       fabric.setCurrentEnabeledCFG(new Configuration("d__efault__Cfg"));
                       fabric.setZoneRawData(fabric.getBufferedZoneInfoString().trim() + ' ' + ENABLE + fabric.getCurrentEnabledCFG() + ' ' + "null " + CFG_END + fabric.getMaxBufferSizeAllowed());
                    } else {

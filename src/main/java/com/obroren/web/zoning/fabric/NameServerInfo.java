@@ -12,6 +12,7 @@ import com.obroren.web.zoning.ZoneConstants;
 import com.obroren.web.zoning.offline.DeviceInfo;
 import com.obroren.web.zoning.offline.ZoneManagerException;
 import com.obroren.web.zoning.offline.utils.ZoneDBHelper;
+import com.obroren.wtcommon.access.ADContext;
 import com.obroren.wtcommon.access.AccessController;
 
 import java.net.URL;
@@ -379,7 +380,7 @@ public class NameServerInfo extends SWInfo implements ZoneConstants {
             int ad_ID = AccessController.getContext().getADContext().getADId();
             // In AD0 or AD255 of a true AD environment the label gets no count. Otherwise three
             // nodes give "Virtual Initiators(3 Devices)".
-            if(ad_ID == 0 || ad_ID == 255) {
+            if(ad_ID == ADContext.AD0 || ad_ID == ADContext.PHYSICAL_FABRIC) {
                 if(!AccessController.getContext().getSessionContext().isTrueADEnvironment())
                 newNodeName=newNodeName + "(" + count + " Devices)";
             }
@@ -880,7 +881,7 @@ public class NameServerInfo extends SWInfo implements ZoneConstants {
             int ad_ID = AccessController.getContext().getADContext().getADId();
             String newNodeName=nodeName + "(" + count + " Devices)";
             
-            if(ad_ID == 0 || ad_ID == 255)
+            if(ad_ID == ADContext.AD0 || ad_ID == ADContext.PHYSICAL_FABRIC)
             {   if(!AccessController.getContext().getSessionContext().isTrueADEnvironment())
                     newNodeName=nodeName + "(" + portCount + " Devices)";
                 else

@@ -5,6 +5,7 @@ import com.obroren.dm.Switch.FabricSettingInfo;
 import com.obroren.dm.Switch.Switch;
 import com.obroren.web.zoning.ZoneAdministration;
 import com.obroren.web.zoning.ZoneConstants;
+import com.obroren.wtcommon.access.ADContext;
 import com.obroren.wtcommon.access.AccessController;
 
 import java.util.ArrayList;
@@ -162,7 +163,7 @@ public class ZoneFabricInfo implements ZoneConstants {
       portCount += deviceCount;
       int ad_ID=AccessController.getContext().getADContext().getADId();
       String displayText=name;
-      if(ad_ID!=0 && ad_ID!=255){
+      if(ad_ID != ADContext.AD0 && ad_ID != ADContext.PHYSICAL_FABRIC){
          portCount=ZoneAdministration.getInstance().getADMap().size();
          displayText=name+"("+portCount+" Members)";
       }else if(!AccessController.getContext().getSessionContext().isTrueADEnvironment()){

@@ -3,6 +3,7 @@ package com.obroren.web.zoning.fabric;
 import com.obroren.dm.Switch.Port;
 import com.obroren.dm.Switch.Slot;
 import com.obroren.web.zoning.ZoneAdministration;
+import com.obroren.wtcommon.access.ADContext;
 import com.obroren.wtcommon.access.AccessContext;
 import com.obroren.wtcommon.access.AccessController;
 
@@ -109,7 +110,7 @@ public class ZoneSlot extends ZoneMember {
 		// AD ids other than 0 and 255 show the zoneable count. Otherwise all ports are shown, but
 		// only outside a true AD environment. A children count other than -1 overrides both, as in
 		// "Slot2(8 Ports)".
-		if(ad_ID != 0 && ad_ID != 255) {
+		if(ad_ID != ADContext.AD0 && ad_ID != ADContext.PHYSICAL_FABRIC) {
 			displayText = displayText + "("+ getZoneableCounts() +" Ports)";
 		} else if(!ac.getSessionContext().isTrueADEnvironment()) {
 			displayText = displayText + "("+ getZonePorts().length +" Ports)";	

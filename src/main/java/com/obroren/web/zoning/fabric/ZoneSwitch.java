@@ -5,6 +5,7 @@ import com.obroren.dm.Switch.Switch;
 import com.obroren.web.common.SwitchException;
 import com.obroren.web.zoning.ZoneAdministration;
 import com.obroren.web.zoning.ZoneConstants;
+import com.obroren.wtcommon.access.ADContext;
 import com.obroren.wtcommon.access.AccessContext;
 import com.obroren.wtcommon.access.AccessController;
 
@@ -102,7 +103,7 @@ public class ZoneSwitch extends ZoneMember implements ZoneConstants {
 		String tempText = displayText;
 		// Chassis switches label the count "Slots", others "Ports". A children count other than -1
 		// replaces the count.
-		if(ad_ID != 0 && ad_ID != 255) {
+		if(ad_ID != ADContext.AD0 && ad_ID != ADContext.PHYSICAL_FABRIC) {
 			int count = getZoneableCounts();
 			displayText = displayText + "("+ count +" "+type+")";
 		}else if (!ac.getSessionContext().isTrueADEnvironment()) {
