@@ -1315,7 +1315,7 @@ public abstract class TabPage  extends GridBagPanel implements ZoneConstants, Se
         try {
             ((ZoningElement)addition).addToParent(currentComboItem);
 	    ((ZoningElement)addition).addLogicalParent(currentComboItem);
-	    ((ZoningElement)addition).setState(4);
+	    ((ZoningElement)addition).setState(ZoningElement.STATE_UNAVAILABLE);
         }
         catch (Exception e) {
         }
@@ -1439,7 +1439,7 @@ public abstract class TabPage  extends GridBagPanel implements ZoneConstants, Se
 		    //update the states of the zoning element
 		    if (selected instanceof ZoningElement) {
 			ZoningElement ze = (ZoningElement)selected;
-			ze.setState(4);
+			ze.setState(ZoningElement.STATE_UNAVAILABLE);
 		    }
 
 		    if(!(selected instanceof ZoneSwitch))
@@ -1493,10 +1493,10 @@ public abstract class TabPage  extends GridBagPanel implements ZoneConstants, Se
 			    if (currentComboItem != null &&
 				currentComboItem.isMember(uo)) {
 				
-				ze.setState(4);
+				ze.setState(ZoningElement.STATE_UNAVAILABLE);
 			    }
 			    else {
-				ze.setState(3);
+				ze.setState(ZoningElement.STATE_AVAILABLE);
 				continue;
 			    }
 			}
@@ -1602,7 +1602,7 @@ public abstract class TabPage  extends GridBagPanel implements ZoneConstants, Se
     				//update the states of the zoning element
     				if (selected instanceof ZoningElement) {
     					ZoningElement ze = (ZoningElement)selected;
-    					ze.setState(3);
+    					ze.setState(ZoningElement.STATE_AVAILABLE);
     				}                                           
     			}
     			refreshRightTree();
@@ -1887,7 +1887,7 @@ public abstract class TabPage  extends GridBagPanel implements ZoneConstants, Se
                 if (obj instanceof ZoningElement) {
                     ZoningElement ze = (ZoningElement)obj;
                     // State 4: element is already in the current zone or alias
-                    if (ze != null && ze.getState() == 4) {
+                    if (ze != null && ze.getState() == ZoningElement.STATE_UNAVAILABLE) {
 						setFont(getFont().deriveFont(Font.ITALIC));
 			    if (bSelected) {
 				setBackground(NAVY_BLUE );

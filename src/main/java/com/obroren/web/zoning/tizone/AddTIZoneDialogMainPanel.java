@@ -381,9 +381,9 @@ public class AddTIZoneDialogMainPanel extends TabPage {
                     // Every zoning element in the left tree gets state 4 if it belongs to the
                     // current zone and 3 otherwise. With no current zone, all get 3.
                     if(currentComboItem != null && currentComboItem.isMember(uo)) {
-                        ze.setState(4);
+                        ze.setState(ZoningElement.STATE_UNAVAILABLE);
                     } else {
-                        ze.setState(3);
+                        ze.setState(ZoningElement.STATE_AVAILABLE);
                     }
                 }
             }
@@ -534,7 +534,7 @@ public class AddTIZoneDialogMainPanel extends TabPage {
                         
                         if (selected instanceof ZoningElement) {
                             ZoningElement ze = (ZoningElement)selected;
-                            ze.setState(4);
+                            ze.setState(ZoningElement.STATE_UNAVAILABLE);
                         }
                         if (!(selected instanceof ZoneSwitch)) {
                             ((DefaultTreeModel)leftView.getModel()).nodeChanged(node);
@@ -610,7 +610,7 @@ public class AddTIZoneDialogMainPanel extends TabPage {
                         if (selected instanceof ZoningElement) {
     
                             ZoningElement ze = (ZoningElement)selected;
-                            ze.setState(3);
+                            ze.setState(ZoningElement.STATE_AVAILABLE);
                             memberMapCopy.remove(ze);                            
                         }
                     }
