@@ -41,7 +41,7 @@ public class NameServerEntrySummaryDialog
     extends ZDialog
     implements ZoneConstants
 {
-    protected JButton[] buttons = new JButton[1];
+    protected JButton[] buttons = new JButton[BUTTONS];
     private JLabel titleLbl = null;
 
     private NSSummaryTableModel topModel = null;
