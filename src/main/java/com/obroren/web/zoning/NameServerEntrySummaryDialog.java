@@ -170,7 +170,7 @@ public class NameServerEntrySummaryDialog
             }
 
             // stick the calculated area column in the hashtable
-            if (j==5)
+            if (j==NS_PORTID_INDX)
             {
                 // The sixth value yields the Area: its characters 2-3 are read as hex, so "0a1b00"
                 // gives 0x1b = 27. A value shorter than four characters or not hex throws, and
