@@ -226,11 +226,11 @@ public class NameServerEntrySummaryDialog
         setModal(true);
         getContentPane().setLayout(new BorderLayout());
         setSize(650, 400);
-        setTitle("Name Server Information for " + inputEntry.elementAt(2));
+        setTitle("Name Server Information for " + inputEntry.elementAt(NS_PID_COL));
         setResizable(true);
 
         JPanel top = new JPanel();
-        titleLbl = new JLabel("Detail View for Device " + inputEntry.elementAt(2));
+        titleLbl = new JLabel("Detail View for Device " + inputEntry.elementAt(NS_PID_COL));
         titleLbl.setFont(titleLbl.getFont().deriveFont(Font.BOLD));
         titleLbl.setForeground(UIManager.getColor("TitledBorder.titleColor"));
         top.add(titleLbl);
@@ -277,8 +277,8 @@ public class NameServerEntrySummaryDialog
         // Swaps the entry in both models, retitles the dialog, and shows it again if it is hidden.
         topModel.updateEntry(inputEntry);
         bottomModel.updateEntry(inputEntry);
-        titleLbl.setText("Detail View for Device " + inputEntry.elementAt(2));
-        setTitle("Name Server Information for " + inputEntry.elementAt(2));
+        titleLbl.setText("Detail View for Device " + inputEntry.elementAt(NS_PID_COL));
+        setTitle("Name Server Information for " + inputEntry.elementAt(NS_PID_COL));
         validate();
 
         if (!isShowing())
@@ -520,12 +520,12 @@ public class NameServerEntrySummaryDialog
             {
                 // Elements 12 and 13 must be non-null Strings. A null would fail in
                 // StringTokenizer, and a non-String would fail the cast.
-                String zoneMembers = (String) nsInfoEntry.elementAt(12);
+                String zoneMembers = (String) nsInfoEntry.elementAt(NS_ZONEMEMBER_COL);
                 return getLineDelimitedZoneAliasMemberString(zoneMembers);
             }
             else if (col == 3)
             {
-                String aliasMembers = (String) nsInfoEntry.elementAt(13);
+                String aliasMembers = (String) nsInfoEntry.elementAt(NS_ALIASMEMBER_COL);
                 return getLineDelimitedZoneAliasMemberString(aliasMembers);
             }
 
