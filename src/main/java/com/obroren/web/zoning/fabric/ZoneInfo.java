@@ -310,7 +310,7 @@ public class ZoneInfo extends SWInfo implements ZoneConstants {
 									
 					flag = (int)tok.charAt(0);
 					
-					if (flag >= 1 && flag <= 7) {	
+					if (flag >= CFG && flag <= ENABLE) {	
 						data = lineTok.nextToken();
 					}
 					else {
