@@ -9,7 +9,7 @@ import java.awt.Frame;
 public interface ZoneAdminTxnViewer
 {
     /**
-     * @param status 0 when the fabric was loaded, otherwise the load failed
+     * @param status LOAD_FABRIC_SUCCEEDED when the fabric was loaded, otherwise the load failed
      */
     public void fabricLoadStatus(int status);
 
