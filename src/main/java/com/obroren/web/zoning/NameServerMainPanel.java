@@ -77,7 +77,7 @@ public class NameServerMainPanel extends JPanel implements ZoneConstants, Switch
     /**
      * Milliseconds; AutoRefreshTimer sleeps this long between refreshes.
      */
-    private int autoRefreshInterval = ZoneAdministration.getPollingInterval (2);
+    private int autoRefreshInterval = ZoneAdministration.getPollingInterval (NAMESERVER_MIN_POLLING_INTERVAL);
     
     private boolean autoRefreshOn = false;
 
@@ -149,7 +149,7 @@ public class NameServerMainPanel extends JPanel implements ZoneConstants, Switch
         
         controlPanel.add (Box.createHorizontalStrut (3));
         controlPanel.add (intervalLabel);
-        minRefreshIntervalInSeconds = ZoneAdministration.getPollingInterval (2)/1000;
+        minRefreshIntervalInSeconds = ZoneAdministration.getPollingInterval (NAMESERVER_MIN_POLLING_INTERVAL)/1000;
         interval.setText ("" + minRefreshIntervalInSeconds);
         interval.setToolTipText ("Enter the number of seconds for the refresh interval if Auto Refresh is checked.");
         interval.addFocusListener (new IntervalFocus());
@@ -332,11 +332,11 @@ public class NameServerMainPanel extends JPanel implements ZoneConstants, Switch
                 else
                     values.put (NS_INFO_KEYS[j], new Integer(iValue));
 
-                if (j == 18)
+                if (j == NS_PORTINDEX_INDX)
                     s_area = sValue;                    
-                if (j==0)
+                if (j==NS_DOMAIN_INDX)
                     s_domain = sValue.trim();
-                if (j==4)
+                if (j==NS_PORTNUM_INDX)
                     s_userport = sValue.trim();
                 // Nulls each field of the fabric-supplied array once it is copied into values, so
                 // after this pass the arrays in tableRows hold only nulls.
@@ -1089,9 +1089,9 @@ public class NameServerMainPanel extends JPanel implements ZoneConstants, Switch
         
         public void keyReleased (KeyEvent e)
         {
-            // Key code 10 is KeyEvent.VK_ENTER. Enter and focus loss both call intervalChanged, so
+            // Enter and focus loss both call intervalChanged, so
             // a single edit can be validated twice.
-            if (e.getKeyCode() == 10) //enter is pressed
+            if (e.getKeyCode() == KeyEvent.VK_ENTER) //enter is pressed
             {
                 intervalChanged();
             }

@@ -587,8 +587,8 @@ public abstract class TabPage  extends GridBagPanel implements ZoneConstants, Se
             refreshComboBox ();
             refreshLeftTree();
             refreshRightTree();
-            commonButtons[5].setNextFocusableComponent(leftView);
-            commonButtons[4].setNextFocusableComponent(rightView);
+            commonButtons[ADD_MEMBER].setNextFocusableComponent(leftView);
+            commonButtons[REMOVE_MEMBER].setNextFocusableComponent(rightView);
         }
         catch (Exception e) {
 	    WTLogger.getLogger(WTModule.ZoneAdmin).debug("Error refreshing", e);
@@ -1116,7 +1116,7 @@ public abstract class TabPage  extends GridBagPanel implements ZoneConstants, Se
      * 0 counts, so ports missing from adMap (-1) never do.
      */
     private boolean isDirectMember(int adtype) {
-    	return sc.getVersion()<1?true:(adtype==0);
+    	return sc.getVersion()<1?true:(adtype==AD_DIRECT_PORT);
 	}
 
     /**
@@ -1199,19 +1199,19 @@ public abstract class TabPage  extends GridBagPanel implements ZoneConstants, Se
 								for(j = count-1; j>=0; j--) {
 									adtype  = getADMemberType((ZonePort)ports[j],buf);
 									if(isDirectMember(adtype)) {
-										((ZoningElement)ports[j]).setZoneableState(1);
+										((ZoningElement)ports[j]).setZoneableState(ZONEABLE_STATE_YES);
 										}
 									else if(adtype == -1 && leftTreeModel.isLeaf((DefaultMutableTreeNode)node.getChildAt(j))) {
-										((ZoningElement)ports[j]).setZoneableState(0);
+										((ZoningElement)ports[j]).setZoneableState(ZONEABLE_STATE_NO);
 										leftTreeModel.removeNodeFromParent((DefaultMutableTreeNode)node.getChildAt(j));
 										sw.removeMember(ports[j]);
 										}
 									else if(adtype  == -1) {
-										((ZoningElement)ports[j]).setZoneableState(0);
+										((ZoningElement)ports[j]).setZoneableState(ZONEABLE_STATE_NO);
 										}
 									}
 								if(node.getChildCount() == 0 && leftTreeModel.isLeaf(node)) {
-										((ZoningElement)selected).setZoneableState(0);
+										((ZoningElement)selected).setZoneableState(ZONEABLE_STATE_NO);
 									leftTreeModel.removeNodeFromParent(node);
 									}
 								}
@@ -1224,21 +1224,21 @@ public abstract class TabPage  extends GridBagPanel implements ZoneConstants, Se
 									for(j = count1-1; j>=0; j--) { 
 										adtype  = getADMemberType((ZonePort)ports[j],buf);
 										if(isDirectMember(adtype)) {
-											((ZoningElement)ports[j]).setZoneableState(1);
+											((ZoningElement)ports[j]).setZoneableState(ZONEABLE_STATE_YES);
 											}
 										else if(adtype  == -1 && leftTreeModel.isLeaf((DefaultMutableTreeNode)node.getChildAt(k).getChildAt(j))) {
-											((ZoningElement)ports[j]).setZoneableState(0);
+											((ZoningElement)ports[j]).setZoneableState(ZONEABLE_STATE_NO);
 											leftTreeModel.removeNodeFromParent((DefaultMutableTreeNode)node.getChildAt(k).getChildAt(j));
 											sw1.removeMember(ports[j]);
 											}
 										}
 									if(node.getChildAt(k).getChildCount() == 0 && leftTreeModel.isLeaf((DefaultMutableTreeNode)node.getChildAt(k))) {
-										((ZoningElement)((DefaultMutableTreeNode)node.getChildAt(k)).getUserObject()).setZoneableState(0);
+										((ZoningElement)((DefaultMutableTreeNode)node.getChildAt(k)).getUserObject()).setZoneableState(ZONEABLE_STATE_NO);
 										leftTreeModel.removeNodeFromParent((DefaultMutableTreeNode)node.getChildAt(k));
 										}
 									}
 								if(node.getChildCount() == 0 && leftTreeModel.isLeaf(node)) {
-									((ZoningElement)selected).setZoneableState(0);
+									((ZoningElement)selected).setZoneableState(ZONEABLE_STATE_NO);
 									if(!(node.getUserObject() instanceof ZoneSwitch))
 										leftTreeModel.removeNodeFromParent(node);
 									}  
@@ -1314,7 +1314,7 @@ public abstract class TabPage  extends GridBagPanel implements ZoneConstants, Se
         try {
             ((ZoningElement)addition).addToParent(currentComboItem);
 	    ((ZoningElement)addition).addLogicalParent(currentComboItem);
-	    ((ZoningElement)addition).setState(4);
+	    ((ZoningElement)addition).setState(ZoningElement.STATE_UNAVAILABLE);
         }
         catch (Exception e) {
         }
@@ -1414,7 +1414,7 @@ public abstract class TabPage  extends GridBagPanel implements ZoneConstants, Se
 				if (obj instanceof ZonePort) {
 				    ZonePort zp = (ZonePort) obj;
 				    if (new Integer(zp.getPortIndex()).intValue() > maxZonePort) {
-					zp.setZoneableState(0);
+					zp.setZoneableState(ZONEABLE_STATE_NO);
 					isValidFabricPort = false;
 				    }
 				}
@@ -1438,7 +1438,7 @@ public abstract class TabPage  extends GridBagPanel implements ZoneConstants, Se
 		    //update the states of the zoning element
 		    if (selected instanceof ZoningElement) {
 			ZoningElement ze = (ZoningElement)selected;
-			ze.setState(4);
+			ze.setState(ZoningElement.STATE_UNAVAILABLE);
 		    }
 
 		    if(!(selected instanceof ZoneSwitch))
@@ -1492,10 +1492,10 @@ public abstract class TabPage  extends GridBagPanel implements ZoneConstants, Se
 			    if (currentComboItem != null &&
 				currentComboItem.isMember(uo)) {
 				
-				ze.setState(4);
+				ze.setState(ZoningElement.STATE_UNAVAILABLE);
 			    }
 			    else {
-				ze.setState(3);
+				ze.setState(ZoningElement.STATE_AVAILABLE);
 				continue;
 			    }
 			}
@@ -1531,7 +1531,7 @@ public abstract class TabPage  extends GridBagPanel implements ZoneConstants, Se
             int adtype = (Integer)(adMap.get(buf.toString()));
 	   	   	    // A port is zoneable when its AD type is not 1 and it is not yet a member of the
 	   	   	    // current element.
-	   	   	    if (adtype != 1 && !currentComboItem.isMember((ZonePort) selected)) {
+	   	   	    if (adtype != AD_INDIRECT_PORT && !currentComboItem.isMember((ZonePort) selected)) {
 				ret = true;
 			}
 			else
@@ -1555,7 +1555,7 @@ public abstract class TabPage  extends GridBagPanel implements ZoneConstants, Se
 		        buf.append(String.valueOf(userPort));
 		        int adtype = (Integer)(adMap.get(buf.toString()));
 				buf.setLength(0);
-				if(adtype == 1 || currentComboItem.isMember((ZonePort) ports[j])) {
+				if(adtype == AD_INDIRECT_PORT || currentComboItem.isMember((ZonePort) ports[j])) {
 					allPortsIn = true;
 					ret = false;
 					}
@@ -1601,7 +1601,7 @@ public abstract class TabPage  extends GridBagPanel implements ZoneConstants, Se
     				//update the states of the zoning element
     				if (selected instanceof ZoningElement) {
     					ZoningElement ze = (ZoningElement)selected;
-    					ze.setState(3);
+    					ze.setState(ZoningElement.STATE_AVAILABLE);
     				}                                           
     			}
     			refreshRightTree();
@@ -1632,19 +1632,19 @@ public abstract class TabPage  extends GridBagPanel implements ZoneConstants, Se
 	ResourceBundle res = ZoneAdministration.getInstance().getResource();
 	ZoningOtherElementInputDialog dlg = null;
 	switch (mode) {
-	    case 0:
+	    case PORT_ZONING:
 		dlg = new PortInputDialog(parent, res.getString(
 		AddOtherDialogTitles[mode]));
 		break;
-	    case 1:
+	    case WWN_ZONING:
 		dlg = new WWNInputDialog(parent, res.getString(
 		    AddOtherDialogTitles[mode]), res.getString("WWN"));
 		break;
-	    case 2:
+	    case DEVICE_ZONING:
 		dlg = new DeviceInputDialog(parent, res.getString(
 		    AddOtherDialogTitles[mode]));
 		break;
-	    case 3:
+	    case MIXED_ZONING:
 		dlg = new MixedInputDialog(parent, res.getString(
 		    AddOtherDialogTitles[mode]));
 			break;
@@ -1886,7 +1886,7 @@ public abstract class TabPage  extends GridBagPanel implements ZoneConstants, Se
                 if (obj instanceof ZoningElement) {
                     ZoningElement ze = (ZoningElement)obj;
                     // State 4: element is already in the current zone or alias
-                    if (ze != null && ze.getState() == 4) {
+                    if (ze != null && ze.getState() == ZoningElement.STATE_UNAVAILABLE) {
 						setFont(getFont().deriveFont(Font.ITALIC));
 			    if (bSelected) {
 				setBackground(NAVY_BLUE );

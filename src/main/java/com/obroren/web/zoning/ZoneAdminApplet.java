@@ -255,7 +255,7 @@ public class ZoneAdminApplet extends WTApplet implements ZoneAdminTxnViewer, Zon
             ADContext adContext = context.getADContext();
             int adID = adContext.getADId();
 
-            if (adID != 0) {
+            if (adID != ADContext.AD0) {
                 //disable if selectedAD is an AD other Than AD0
                 default_ModeMenu.setEnabled(false);
                 this.toolTipText = NO_ACCESS_TOOLTIP;
@@ -415,7 +415,7 @@ public class ZoneAdminApplet extends WTApplet implements ZoneAdminTxnViewer, Zon
         }
         setProgress("Loading information from fabric ... Done");
         displayStatusMessage("Loading information from Fabric... Done");
-        admin.getAppCfg().setZoningType(admin.getInteropMode() ? 1 : 3);
+        admin.getAppCfg().setZoningType(admin.getInteropMode() ? WWN_ZONING : MIXED_ZONING);
         setProgress("Initializing user interface (Menus) ...");
         createMenuBar();
         setProgress("Initializing user interface ...");
@@ -713,7 +713,7 @@ public class ZoneAdminApplet extends WTApplet implements ZoneAdminTxnViewer, Zon
         modePanel.add(effectiveCfgPanel, BorderLayout.EAST);
         effectiveCfgBtn.setToolTipText(admin.getResource().getString("SHOW_ACTIVE_CFG_TOOLTIP"));
         if (admin.getInteropMode()) {
-            admin.getAppCfg().setZoningType(1);
+            admin.getAppCfg().setZoningType(WWN_ZONING);
         }
         //Add main panel which is a combination tabbed panel and zoning list panel.
         adminPanel = new ZoneAdminPanel(this, this, admin);
@@ -737,7 +737,7 @@ public class ZoneAdminApplet extends WTApplet implements ZoneAdminTxnViewer, Zon
         TitledPanel basicZoneTP = new TitledPanel(mainPanel, "Basic Zones");
         rightComponent.add(basicZoneTP, "Basic Zones");
 
-        if (!isInteropmode3 && adID == 0 && isFCSCheck) {
+        if (!isInteropmode3 && adID == ADContext.AD0 && isFCSCheck) {
             tiZonePanel = new TIZoneAdminPanel();
             TitledPanel tiZoneTP = new TitledPanel(tiZonePanel, "Traffic Isolation Zones");
             rightComponent.add(tiZoneTP, "Traffic Isolation Zones");
@@ -1082,7 +1082,7 @@ public class ZoneAdminApplet extends WTApplet implements ZoneAdminTxnViewer, Zon
                 cfgname = "Default" + "," + defAccessString;
                 int adID = adContext.getADId();
 
-                if (adID != 0) {
+                if (adID != ADContext.AD0) {
                     //an AD other than AD0 always shows no access
                     cfgname = "Default" + "," + "No Access";
                 }
@@ -1093,7 +1093,7 @@ public class ZoneAdminApplet extends WTApplet implements ZoneAdminTxnViewer, Zon
                 cfgname = "Default" + "," + defAccessString;
                 int adID = adContext.getADId();
 
-                if (adID != 0) {
+                if (adID != ADContext.AD0) {
                     //an AD other than AD0 always shows no access
                     cfgname = "Default" + "," + "No Access";
                 }
@@ -1209,7 +1209,7 @@ public class ZoneAdminApplet extends WTApplet implements ZoneAdminTxnViewer, Zon
         }
 
         if (admin != null && admin.getInteropMode()) {
-            admin.getAppCfg().setZoningType(1);
+            admin.getAppCfg().setZoningType(WWN_ZONING);
         }
     }
 
@@ -1226,7 +1226,7 @@ public class ZoneAdminApplet extends WTApplet implements ZoneAdminTxnViewer, Zon
     }
 
     public void fabricLoadStatus(int status) {
-        if (status != 0) {
+        if (status != LOAD_FABRIC_SUCCEEDED) {
             Frame parent = getTopMostFrame();
             JOptionPane.showMessageDialog(parent, "Cannot load information from the Fabric, the\n"
                     + "web server on the switch might be down, you\n" + "can try later or click refresh button later");
@@ -1320,9 +1320,9 @@ public class ZoneAdminApplet extends WTApplet implements ZoneAdminTxnViewer, Zon
         String currentCopy = fabric.getZoneInfoString();
         // append the enabled config and the end marker as found in the raw data
         if (cfg != null) {
-            currentCopy = currentCopy + (char) 7 + cfg.toString() + " null " + (char) 5;
+            currentCopy = currentCopy + ENABLE + cfg.toString() + " null " + CFG_END;
         } else {
-            currentCopy += (char) 5;
+            currentCopy += CFG_END;
         }
 
         if (currentCopy != null) {
@@ -1645,7 +1645,7 @@ public class ZoneAdminApplet extends WTApplet implements ZoneAdminTxnViewer, Zon
             if (reEstablishSession(menuAction)) {
                 ZoneAdministration.getInstance().clearZoneInfo();
                 TIZoneFactory.getInstance().clear(true); //Clear all TI Zones as well.
-                doCommit(3);
+                doCommit(COMMIT_CLEAR);
                 refresh();
                 if (tiZonePanel != null) {
                     tiZonePanel.reloadTableModel(); //Refresh the Zone list in UI.
@@ -1784,8 +1784,8 @@ public class ZoneAdminApplet extends WTApplet implements ZoneAdminTxnViewer, Zon
 
                 mcdtSafeZoneItem.setSelected(!selected);
                 admin.getDocument().setCfgToEnable((Configuration) null);
-                doCommit(10);
-                doCommit(7);
+                doCommit(COMMIT_McdtSafeZoneDisable);
+                doCommit(COMMIT_McdtDefaultZoneEnable);
             } else {
                 if (!ZoneAdministration.showConfirmDialog(parent,
                         Mcdt_DefalutZoneDisable_Msg,
@@ -1794,7 +1794,7 @@ public class ZoneAdminApplet extends WTApplet implements ZoneAdminTxnViewer, Zon
                     return;
                 }
                 admin.getDocument().setCfgToEnable((Configuration) null);
-                doCommit(8);
+                doCommit(COMMIT_McdtDefaultZoneDisable);
             }
         }
     }
@@ -1834,9 +1834,9 @@ public class ZoneAdminApplet extends WTApplet implements ZoneAdminTxnViewer, Zon
                 }
                 admin.getDocument().setCfgToEnable((Configuration) null);
                 if (mcdtDefaultZoneItem.isValid()) {
-                    doCommit(8);
+                    doCommit(COMMIT_McdtDefaultZoneDisable);
                 }
-                doCommit(9);
+                doCommit(COMMIT_McdtSafeZoneEnable);
             } else {
                 if (!ZoneAdministration.showConfirmDialog(parent,
                         Mcdt_SafeZoneDisable_Msg,
@@ -1845,7 +1845,7 @@ public class ZoneAdminApplet extends WTApplet implements ZoneAdminTxnViewer, Zon
                     return;
                 }
                 admin.getDocument().setCfgToEnable((Configuration) null);
-                doCommit(10);
+                doCommit(COMMIT_McdtSafeZoneDisable);
             }
         }
     }
@@ -1868,7 +1868,7 @@ public class ZoneAdminApplet extends WTApplet implements ZoneAdminTxnViewer, Zon
             String error = validateZoneSettings();
             if (error.equals("OK")) {
                 admin.getDocument().setCfgToEnable((Configuration) null);
-                doCommit(0);
+                doCommit(COMMIT_SAVE);
             } else {
                 displayStatusMessage("Error: " + error + ". Please correct the error and try again.");
             }
@@ -1885,7 +1885,7 @@ public class ZoneAdminApplet extends WTApplet implements ZoneAdminTxnViewer, Zon
         public void actionPerformed(ActionEvent eve) {
             if (handleRbacCheck()) {
                 try {
-                    new SaveToFabricDialog(getTopMostFrame(), 0,
+                    new SaveToFabricDialog(getTopMostFrame(), COMMIT_SAVE,
                             bundle.getString("SAVE_TO_FABRIC_DIALOG_TITLE"));
                 } catch (Exception e) {
                     Debug.print("ZoneAdminApplet.SaveToFabric> " + e);
@@ -1903,7 +1903,7 @@ public class ZoneAdminApplet extends WTApplet implements ZoneAdminTxnViewer, Zon
         public void actionPerformed(ActionEvent eve) {
             if (handleRbacCheck()) {
                 try {
-                    new SaveToFabricDialog(getTopMostFrame(), 6,
+                    new SaveToFabricDialog(getTopMostFrame(), COMMIT_SAVE_ENABLE,
                             bundle.getString("SAVE_TO_FABRIC_ENABLE_DIALOG_TITLE"));
                 } catch (Exception e) {
                     Debug.print("ZoneAdminApplet.SaveAndEnableToFabric> " + e);
@@ -1926,7 +1926,7 @@ public class ZoneAdminApplet extends WTApplet implements ZoneAdminTxnViewer, Zon
                 ZoneAdministration.getInstance().getTopMostFrame();
                 Fabric fabric = admin.getDocument();
                 fabric.setCfgToEnable((Configuration) null);
-                doCommit(4);
+                doCommit(COMMIT_NOACCESS);
             }
         }
     }
@@ -1960,7 +1960,7 @@ public class ZoneAdminApplet extends WTApplet implements ZoneAdminTxnViewer, Zon
                 ZoneAdministration.getInstance().getTopMostFrame();
                 Fabric fabric = admin.getDocument();
                 fabric.setCfgToEnable((Configuration) null);
-                doCommit(5);
+                doCommit(COMMIT_ALLACCESS);
             }
         }
     }
@@ -1985,7 +1985,7 @@ public class ZoneAdminApplet extends WTApplet implements ZoneAdminTxnViewer, Zon
                 String menuAction = bundle.getString("DISABLE_CFG");
                 if (reEstablishSession(menuAction)) {
                     admin.getDocument().setCfgToEnable((Configuration) null);
-                    doCommit(2);
+                    doCommit(COMMIT_DISABLE);
                 }
             } else {
                 displayStatusMessage("Error: " + error + ". Please correct the problem and try again.");
@@ -2034,7 +2034,7 @@ public class ZoneAdminApplet extends WTApplet implements ZoneAdminTxnViewer, Zon
                         fabric.setCfgToEnable(cfg);
                         String error = validateZoneSettings();
                         if (error.equals("OK")) {
-                            doCommit(1);
+                            doCommit(COMMIT_ENABLE);
                         } else {
                             displayStatusMessage("Error: " + error + ". Please correct the problem and try again.");
                         }
@@ -2191,9 +2191,9 @@ public class ZoneAdminApplet extends WTApplet implements ZoneAdminTxnViewer, Zon
 
     public void doCommit(final int flag) {
         // flags 7 to 10 enable/disable the McDATA default and safe zones
-        final boolean isMcDataOperation = (flag == 8)
-                || (flag == 7) || (flag == 10)
-                || (flag == 9);
+        final boolean isMcDataOperation = (flag == COMMIT_McdtDefaultZoneDisable)
+                || (flag == COMMIT_McdtDefaultZoneEnable) || (flag == COMMIT_McdtSafeZoneDisable)
+                || (flag == COMMIT_McdtSafeZoneEnable);
 
         if (ZoneAdministration.getVersion().equals("4.1") && !isMcDataOperation) {
             doCommitV4x(flag);
@@ -2290,24 +2290,24 @@ public class ZoneAdminApplet extends WTApplet implements ZoneAdminTxnViewer, Zon
                     }
                 }
 
-                if (flag == 1 || flag == 6) {
+                if (flag == COMMIT_ENABLE || flag == COMMIT_SAVE_ENABLE) {
                     fabric.setCurrentEnabeledCFG(fabric.getCfgToEnable());
-                } else if (flag == 2 || flag == 3) {
+                } else if (flag == COMMIT_DISABLE || flag == COMMIT_CLEAR) {
                     if (isDefModeNoAccess()) {
                         fabric.setCurrentEnabeledCFG(new Configuration("d__efault__Cfg"));
-                        fabric.setZoneRawData(fabric.getBufferedZoneInfoString().trim() + " " + (char) 7
-                                + fabric.getCurrentEnabledCFG() + " null " + (char) 5 + fabric.getMaxBufferSizeAllowed());
+                        fabric.setZoneRawData(fabric.getBufferedZoneInfoString().trim() + " " + ENABLE
+                                + fabric.getCurrentEnabledCFG() + " null " + CFG_END + fabric.getMaxBufferSizeAllowed());
                     } else {
                         fabric.setCurrentEnabeledCFG((Configuration) null);
                         fabric.setZoneRawData(fabric.getBufferedZoneInfoString() + fabric.getMaxBufferSizeAllowed());
                     }
-                } else if (flag == 4) {
+                } else if (flag == COMMIT_NOACCESS) {
                     if (fabric.getCurrentEnabledCFG() == null) {
                         fabric.setCurrentEnabeledCFG(new Configuration("d__efault__Cfg"));
                     } else {
                         fabric.setCurrentEnabeledCFG(fabric.getCurrentEnabledCFG());
                     }
-                } else if (flag == 5) {
+                } else if (flag == COMMIT_ALLACCESS) {
                     if ("d__efault__Cfg".equalsIgnoreCase(fabric.getCurrentEnabledCFG().toString())) {
                         fabric.setCurrentEnabeledCFG((Configuration) null);
                     } else {
@@ -2315,19 +2315,19 @@ public class ZoneAdminApplet extends WTApplet implements ZoneAdminTxnViewer, Zon
                     }
                 }
                 //McDATA default/safe zone changes keep the enabled configuration.
-                else if (flag == 8) {
+                else if (flag == COMMIT_McdtDefaultZoneDisable) {
                     fabric.setCurrentEnabeledCFG(fabric.getCurrentEnabledCFG());
-                } else if (flag == 7) {
+                } else if (flag == COMMIT_McdtDefaultZoneEnable) {
                     fabric.setCurrentEnabeledCFG(fabric.getCurrentEnabledCFG());
-                } else if (flag == 10) {
+                } else if (flag == COMMIT_McdtSafeZoneDisable) {
                     fabric.setCurrentEnabeledCFG(fabric.getCurrentEnabledCFG());
-                } else if (flag == 9) {
+                } else if (flag == COMMIT_McdtSafeZoneEnable) {
                     fabric.setCurrentEnabeledCFG(fabric.getCurrentEnabledCFG());
                 }
 
                 updateEnabledCfgLabel();
                 updateActionMenus(true);
-                if (flag != 2 && flag != 3) {
+                if (flag != COMMIT_DISABLE && flag != COMMIT_CLEAR) {
                     fabric.setZoneRawData(fabric.getBufferedZoneInfoString() + fabric.getMaxBufferSizeAllowed());
                 }
 
@@ -2767,12 +2767,12 @@ public class ZoneAdminApplet extends WTApplet implements ZoneAdminTxnViewer, Zon
             if (lastIndex == -1) {
                 Configuration cfg = fabric.getCurrentEnabledCFG();
                 if (cfg != null) {
-                    originalCopy.append('\u0007');
+                    originalCopy.append(ENABLE);
                     originalCopy.append(cfg.toString());
                     originalCopy.append(" null ");
-                    originalCopy.append('\u0005');
+                    originalCopy.append(CFG_END);
                 } else {
-                    originalCopy.append('\u0005');
+                    originalCopy.append(CFG_END);
                 }
             }
             fabric.setZoneRawData(originalCopy.toString());

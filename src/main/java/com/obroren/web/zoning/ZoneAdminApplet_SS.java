@@ -146,9 +146,9 @@ public class ZoneAdminApplet_SS extends ZoneAdminApplet implements ZoneConstants
         }
 
         // Override with values from the properties file, if existing else setting to the default value
-        ZoneAdministration.setPollingInterval(0, WTProperties.getPropInt(POLLING_PROPERTIES[0], ZoneAdministration.getPollingInterval(0)));
-        ZoneAdministration.setPollingInterval(1, WTProperties.getPropInt(POLLING_PROPERTIES[1], ZoneAdministration.getPollingInterval(1)));
-        ZoneAdministration.setPollingInterval(2, WTProperties.getPropInt(POLLING_PROPERTIES[2], ZoneAdministration.getPollingInterval(2)));
+        ZoneAdministration.setPollingInterval(ZONING_STATUS_POLLING_INTERVAL, WTProperties.getPropInt(POLLING_PROPERTIES[ZONING_STATUS_POLLING_INTERVAL], ZoneAdministration.getPollingInterval(ZONING_STATUS_POLLING_INTERVAL)));
+        ZoneAdministration.setPollingInterval(COMMIT_STATUS_POLLING_INTERVAL, WTProperties.getPropInt(POLLING_PROPERTIES[COMMIT_STATUS_POLLING_INTERVAL], ZoneAdministration.getPollingInterval(COMMIT_STATUS_POLLING_INTERVAL)));
+        ZoneAdministration.setPollingInterval(NAMESERVER_MIN_POLLING_INTERVAL, WTProperties.getPropInt(POLLING_PROPERTIES[NAMESERVER_MIN_POLLING_INTERVAL], ZoneAdministration.getPollingInterval(NAMESERVER_MIN_POLLING_INTERVAL)));
 
         // on the event thread, where the window was built (see createWindow)
         admin.runInEventDispatcherThread(new Runnable() {
@@ -320,10 +320,10 @@ public class ZoneAdminApplet_SS extends ZoneAdminApplet implements ZoneConstants
          * For Enable, show it in the following way:
          *   "Configuration " currently enabled Config " enabled."
          */
-        if (0 == commitFlag) {
+        if (COMMIT_SAVE == commitFlag) {
             saveText.append(space);
             saveText.append(resourceBundle.getString("CFG_UNCHANGED"));
-        } else if (6 == commitFlag) {
+        } else if (COMMIT_SAVE_ENABLE == commitFlag) {
             Configuration enabledCfg = fabric.getCfgToEnable();
             if (null != enabledCfg) {
                 saveText.append(" Configuration ");
@@ -410,7 +410,7 @@ public class ZoneAdminApplet_SS extends ZoneAdminApplet implements ZoneConstants
     protected void handleRollback() throws Exception {
         Fabric fabric = ZoneAdministration.getInstance().getDocument();
         // This local shadows the commitFlag field.
-        int commitFlag = 6; // Setting a enabled state as default
+        int commitFlag = COMMIT_SAVE_ENABLE; // Setting a enabled state as default
 
         setTraceErrorMessage("");
 
@@ -419,7 +419,7 @@ public class ZoneAdminApplet_SS extends ZoneAdminApplet implements ZoneConstants
 
         // If no cfg was Enabled, then Rollback with the SAVE commit flag
         if (null == toBeRolledBackCfg) {
-            commitFlag = 0;
+            commitFlag = COMMIT_SAVE;
             System.out.println("ZoneAdminApplet_SS.handleRollback()> Previously no cfg enabled; rolling back to older Zone DB with SAVE option");
 
         } else { // Else appropriately set the cfgToEnable attribute of Fabric,

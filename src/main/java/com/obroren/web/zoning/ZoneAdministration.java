@@ -286,14 +286,14 @@ public class ZoneAdministration implements ZoneConstants {
                     buf.append(String.valueOf(userPort));
                     if (portMember.isDirect() || portMember.isImplicit()) {
                         Debug.print("Add AD_DIRECT_PORT port = " + buf.toString());
-                        adMap.put(buf.toString(), new Integer(0));
+                        adMap.put(buf.toString(), new Integer(AD_DIRECT_PORT));
                     }
                     buf.setLength(0);
                 }
                 if (admem instanceof DeviceMember) {
                     DeviceMember deviceMember = (DeviceMember) admem;
                     if (deviceMember.isDirect()) {
-                        adMap.put(deviceMember.getWwn(), new Integer(2));
+                        adMap.put(deviceMember.getWwn(), new Integer(AD_DIRECT_DEVICE));
                     }
                 }
             }
@@ -383,7 +383,7 @@ public class ZoneAdministration implements ZoneConstants {
 
             fabric.load();
             fabric.loadTIZones();
-            gui.fabricLoadStatus(0);
+            gui.fabricLoadStatus(LOAD_FABRIC_SUCCEEDED);
             loadImages();
 
             // collect the switches in the fabric that cannot be zoned from here
@@ -418,12 +418,12 @@ public class ZoneAdministration implements ZoneConstants {
             Debug.printTrace(e);
             return 0;
         } catch (IllegalStateException ie) {
-            gui.fabricLoadStatus(1);
+            gui.fabricLoadStatus(LOAD_FABRIC_FAILED);
             JOptionPane.showMessageDialog(getTopMostFrame(), getString("ZONE_INIT_NO_CONNECTION"));
             return 0;
         } catch (Exception e) {
             e.printStackTrace();
-            gui.fabricLoadStatus(1);
+            gui.fabricLoadStatus(LOAD_FABRIC_FAILED);
             return 0;
         }
         zonePollingThread.start();
@@ -618,8 +618,8 @@ public class ZoneAdministration implements ZoneConstants {
             ZoningLicenseMissingException, NotPrimarySwitchException, SecurityStateChangedException, SwitchException {
 
         // On version 4.1 only McData operations are committed
-        boolean isMcDataOperation = ((commitFlag == 8) || (commitFlag == 7)
-                || (commitFlag == 10) || (commitFlag == 9));
+        boolean isMcDataOperation = ((commitFlag == COMMIT_McdtDefaultZoneDisable) || (commitFlag == COMMIT_McdtDefaultZoneEnable)
+                || (commitFlag == COMMIT_McdtSafeZoneDisable) || (commitFlag == COMMIT_McdtSafeZoneEnable));
         if (version.equals("4.1") && !isMcDataOperation)
             return null;
 
@@ -635,26 +635,26 @@ public class ZoneAdministration implements ZoneConstants {
          * the other commits send the zone string built for their flag.
          */
 
-        if (commitFlag == 1 || commitFlag == 6) {
+        if (commitFlag == COMMIT_ENABLE || commitFlag == COMMIT_SAVE_ENABLE) {
             zoneInfoStr = fabric.getZoneInfoStringForEnable();
-        } else if (commitFlag == 0) {
+        } else if (commitFlag == COMMIT_SAVE) {
 
             zoneInfoStr = fabric.getZoneInfoStringForSave();
-        } else if (commitFlag == 4) {
+        } else if (commitFlag == COMMIT_NOACCESS) {
             zoneInfoStr = fabric.getZoneInfoStringForDefAccess("defZoneNoAccess=true");
-        } else if (commitFlag == 5) {
+        } else if (commitFlag == COMMIT_ALLACCESS) {
             zoneInfoStr = fabric.getZoneInfoStringForDefAccess("defZoneNoAccess=false");
         }
-        else if (commitFlag == 7) {
+        else if (commitFlag == COMMIT_McdtDefaultZoneEnable) {
             zoneInfoStr = fabric.getZoneInfoStringForDefAccess("McDataDefaultZone=true");
         }
-        else if (commitFlag == 8) {
+        else if (commitFlag == COMMIT_McdtDefaultZoneDisable) {
             zoneInfoStr = fabric.getZoneInfoStringForDefAccess("McDataDefaultZone=false");
         }
-        else if (commitFlag == 9) {
+        else if (commitFlag == COMMIT_McdtSafeZoneEnable) {
             zoneInfoStr = fabric.getZoneInfoStringForDefAccess("McDataSafeZone=true");
         }
-        else if (commitFlag == 10) {
+        else if (commitFlag == COMMIT_McdtSafeZoneDisable) {
             zoneInfoStr = fabric.getZoneInfoStringForDefAccess("McDataSafeZone=false");
         }
         else {
@@ -667,17 +667,17 @@ public class ZoneAdministration implements ZoneConstants {
 
         debug("ZoneInfoStr=" + zoneInfoStr);
 
-        if (commitFlag == 0) {
+        if (commitFlag == COMMIT_SAVE) {
             data = "zonecfgsave=" + URLEncoder.encode(zoneInfoStr);
             req = new Request("gzoneinfo1.htm", parameters, data);
-        } else if (commitFlag == 4 || commitFlag == 5) {
+        } else if (commitFlag == COMMIT_NOACCESS || commitFlag == COMMIT_ALLACCESS) {
             // Add defZoneNoAccess=true/false at the zoneInfo request packet
             data = zoneInfoStr;
             req = new Request("gzoneinfo.htm", parameters, data);
-        } else if (  commitFlag == 7
-                  || commitFlag == 8
-                  || commitFlag == 9
-                  || commitFlag == 10 ) {
+        } else if (  commitFlag == COMMIT_McdtDefaultZoneEnable
+                  || commitFlag == COMMIT_McdtDefaultZoneDisable
+                  || commitFlag == COMMIT_McdtSafeZoneEnable
+                  || commitFlag == COMMIT_McdtSafeZoneDisable ) {
             // Add McDataDefaultZone=true/false at the zoneInfo request packet
             // Add McDataSafeZone=true/false at the zoneInfo request packet
             data = zoneInfoStr;
@@ -737,7 +737,7 @@ public class ZoneAdministration implements ZoneConstants {
 
     private class CommitListener implements ResponseReceiver {
         public synchronized void responseReceive(Response res) {
-            if (res.getStatus() == 200) {
+            if (res.getStatus() == HttpURLConnection.HTTP_OK) {
                 gui.commitSucceeded();
             }
         }
@@ -800,7 +800,7 @@ public class ZoneAdministration implements ZoneConstants {
      */
     public static boolean showConfirmDialog(Component parent, String message, String title) {
         int ans = JOptionPane.showConfirmDialog(parent, message, title, JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
-        if (0 == ans)
+        if (JOptionPane.YES_OPTION == ans)
             return true;
         else
             return false;
@@ -831,7 +831,7 @@ public class ZoneAdministration implements ZoneConstants {
         public void run() {
             while (run) {
                 try {
-                    sleep(getPollingInterval(0));
+                    sleep(getPollingInterval(ZONING_STATUS_POLLING_INTERVAL));
                 } catch (InterruptedException e) {
                     fabric = ZoneAdministration.getInstance().getDocument();
                     fabric = null;
@@ -868,7 +868,7 @@ public class ZoneAdministration implements ZoneConstants {
                         cachedZoneStr = fabric.getZoneRawData();
                         debug("cachedZoneStr=" + cachedZoneStr);
 
-                        cachedZoneStr = ParseHelper.getTextUpto(cachedZoneStr, String.valueOf('\u0005'));
+                        cachedZoneStr = ParseHelper.getTextUpto(cachedZoneStr, String.valueOf(CFG_END));
 
                         // get fresh zone string only if the fabric's zone change time differs
                         cachedZoneTimeStamp = fabric.getZoneTimeStamp();
@@ -879,7 +879,7 @@ public class ZoneAdministration implements ZoneConstants {
                         } else {
                             freshData = fabric.getZoneRawDataFromFabric();
                             freshZoneStr = ParseHelper.getTextBetween(freshData, "--BEGIN ZONE INFO", "--END ZONE INFO");
-                            freshZoneStr = ParseHelper.getTextUpto(freshZoneStr, String.valueOf('\u0005'));
+                            freshZoneStr = ParseHelper.getTextUpto(freshZoneStr, String.valueOf(CFG_END));
                         }
                         thisState = true;
                     } catch (Exception ee) {
@@ -925,10 +925,10 @@ public class ZoneAdministration implements ZoneConstants {
         public void run() {
             try {
                 fabric.load();
-                gui.fabricLoadStatus(0);
+                gui.fabricLoadStatus(LOAD_FABRIC_SUCCEEDED);
             } catch (Exception e) {
                 e.printStackTrace();
-                gui.fabricLoadStatus(1);
+                gui.fabricLoadStatus(LOAD_FABRIC_FAILED);
             }
             zonePollingThread.start();
         }

@@ -67,15 +67,15 @@ public class AddTIZoneDialogMainPanel extends TabPage {
 		parentDialog = parent;
 		
 		// Slot 5 must hold the add button, since updateAddButtons() enables and disables
-		// commonButtons[5].
-		commonButtons[5] = new AddMember();
-		addWideButtonComponent(commonButtons[5],10,13);
+		// commonButtons[ADD_MEMBER].
+		commonButtons[ADD_MEMBER] = new AddMember();
+		addWideButtonComponent(commonButtons[ADD_MEMBER],10,13);
 		
-		commonButtons[4] = new RemoveMember();
-		addWideButtonComponent(commonButtons[4],13,13);
+		commonButtons[REMOVE_MEMBER] = new RemoveMember();
+		addWideButtonComponent(commonButtons[REMOVE_MEMBER],13,13);
 		
-		commonButtons[7] = new AddOther();
-        addWideButtonComponent(commonButtons[7],16,13);
+		commonButtons[ADD_OTHER] = new AddOther();
+        addWideButtonComponent(commonButtons[ADD_OTHER],16,13);
          
 		setLeftViewTitle(res.getString("MEMBER_SELECTION_LIST"));
 		setRightViewTitle(res.getString("ZONE_MEMBERS"));
@@ -282,7 +282,7 @@ public class AddTIZoneDialogMainPanel extends TabPage {
 		//sessions below version 1 treat every port as a direct member
 		return (AccessController.getContext().
 				getSessionContext().
-				getVersion() < 1)? true : (adtype == 0);
+				getVersion() < 1)? true : (adtype == AD_DIRECT_PORT);
 	}
 	
 	private void scrollToNewNode(Object addition) {
@@ -381,9 +381,9 @@ public class AddTIZoneDialogMainPanel extends TabPage {
                     // Every zoning element in the left tree gets state 4 if it belongs to the
                     // current zone and 3 otherwise. With no current zone, all get 3.
                     if(currentComboItem != null && currentComboItem.isMember(uo)) {
-                        ze.setState(4);
+                        ze.setState(ZoningElement.STATE_UNAVAILABLE);
                     } else {
-                        ze.setState(3);
+                        ze.setState(ZoningElement.STATE_AVAILABLE);
                     }
                 }
             }
@@ -504,7 +504,7 @@ public class AddTIZoneDialogMainPanel extends TabPage {
 	                        		if(obj instanceof ZonePort) {
 	                        			ZonePort zp = (ZonePort)obj;
 	                        			if(new Integer(zp.getPortIndex()).intValue() > maxZonePort) {
-		                        			zp.setZoneableState(0);
+		                        			zp.setZoneableState(ZONEABLE_STATE_NO);
 		                        			isValidFabricPort = false;	
 	                        			}	 
 	                        		}
@@ -534,7 +534,7 @@ public class AddTIZoneDialogMainPanel extends TabPage {
                         
                         if (selected instanceof ZoningElement) {
                             ZoningElement ze = (ZoningElement)selected;
-                            ze.setState(4);
+                            ze.setState(ZoningElement.STATE_UNAVAILABLE);
                         }
                         if (!(selected instanceof ZoneSwitch)) {
                             ((DefaultTreeModel)leftView.getModel()).nodeChanged(node);
@@ -610,7 +610,7 @@ public class AddTIZoneDialogMainPanel extends TabPage {
                         if (selected instanceof ZoningElement) {
     
                             ZoningElement ze = (ZoningElement)selected;
-                            ze.setState(3);
+                            ze.setState(ZoningElement.STATE_AVAILABLE);
                             memberMapCopy.remove(ze);                            
                         }
                     }
@@ -686,7 +686,7 @@ public class AddTIZoneDialogMainPanel extends TabPage {
 	}
 	
 	/**
-	 * Controls commonButtons[5]. A slot, a switch not of type 40 or 41 under a string parent, or a
+	 * Controls commonButtons[ADD_MEMBER]. A slot, a switch not of type 40 or 41 under a string parent, or a
 	 * WWN outside "FCR Imported Devices" disables the button and stops the scan. On a
 	 * non-AD-capable fabric, the first qualifying port enables it at once. Otherwise, once one
 	 * port enables it, later ports do not disable it again.
@@ -761,7 +761,7 @@ public class AddTIZoneDialogMainPanel extends TabPage {
             }
         }
         
-        commonButtons[5].setEnabled(enable); //zoneable:add button
+        commonButtons[ADD_MEMBER].setEnabled(enable); //zoneable:add button
     }
 
 	protected void updateLabel(){
