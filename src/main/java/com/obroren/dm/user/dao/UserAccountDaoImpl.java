@@ -44,9 +44,8 @@ public class UserAccountDaoImpl implements UserAccountDao,
 /**
    * @return Collection of UserAccount objects in the CIMOM.
    */
-  public Collection getAllUserAccounts() {
-    // Failures are not rethrown: any exception is printed and whatever accounts were collected
-    // before it are returned, so callers get an empty or partial collection instead of an error.
+  public Collection getAllUserAccounts() throws DaoException {
+    // A data access failure, or an account that cannot be converted, is passed on to the caller.
     Collection userAccounts = new ArrayList();  
    
     try {
@@ -67,6 +66,10 @@ public class UserAccountDaoImpl implements UserAccountDao,
         userAccounts.add(user);
       }
       Debug.print("DA", "userAccount="+userAccounts);
+    } catch (DaoException e) {
+      throw e;
+    } catch (RuntimeException e) {
+      throw e;
     } catch (Exception e) {
 	Debug.print("Exception" +e);
     }

@@ -3,7 +3,9 @@ package com.obroren.dm.user.dao;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import com.obroren.da.DaoException;
 import com.obroren.da.SessionInfo;
 import com.obroren.da.UrlDataSource;
 import com.obroren.dm.user.UserAccountImpl;
@@ -54,5 +56,13 @@ public class UserAccountDaoImplTest {
 
         dao.deleteUser("operator1");
         assertFalse(listed(dao.getAllUserAccounts(), "operator1"));
+
+        // a switch that does not answer gives an error, not an empty list
+        login.standIn.stop();
+        try {
+            dao.getAllUserAccounts();
+            fail("accounts listed from a switch that does not answer");
+        } catch (DaoException expected) {
+        }
     }
 }

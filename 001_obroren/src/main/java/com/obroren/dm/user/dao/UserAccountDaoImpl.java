@@ -37,10 +37,9 @@ public class UserAccountDaoImpl implements UserAccountDao,UserAccountConstantsIf
 	}
 	
     /**
-     * Any exception is printed and discarded. The result then holds only the accounts built before
-     * the failure, and may be empty.
+     * A data access failure, or an account that cannot be converted, is passed on to the caller.
      */
-    public Collection getAllUserAccounts() {
+    public Collection getAllUserAccounts() throws DaoException {
         Collection users = new ArrayList();
 		try{
 	        DaoFactory factory = DaoFactory.getInstance();
@@ -57,6 +56,8 @@ public class UserAccountDaoImpl implements UserAccountDao,UserAccountConstantsIf
 	            users.add(user);
 	        }
 	        Debug.print("DA","userAccount="+users);
+		} catch(DaoException e) {throw e;
+		} catch(RuntimeException e) {throw e;
 		} catch(Exception  e) {Debug.print("Exception"+ e);}
 		
 		return users;
