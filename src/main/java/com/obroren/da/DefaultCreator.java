@@ -33,7 +33,7 @@ public class DefaultCreator {
 
     /**
      * Every DTO is attempted even after a failure. All failures are then thrown together as one
-     * Exception whose message lists them. On success the DTOs themselves are returned, in input
+     * Exception whose message lists them. On success the created objects are returned, in input
      * order.
      */
     public static List createInstances(Collection dtos) throws Exception {
@@ -43,7 +43,7 @@ public class DefaultCreator {
             Object o = i.next();
             DTO dto = (DTO) o;
             try {
-                createInstance(dto);
+                o = createInstance(dto);
             }
             catch (Exception e) {
                 exceptions.add(e);

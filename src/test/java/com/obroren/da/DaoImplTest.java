@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.obroren.dm.ad.AD;
 import com.obroren.dm.datatypes.IpAddress;
 import com.obroren.dm.ip.IPRoute;
 import com.obroren.dm.ip.IPRouteImpl;
@@ -13,6 +14,7 @@ import com.obroren.web.secsan.StandInLogin;
 
 import java.util.Collection;
 import java.util.Iterator;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,5 +82,13 @@ public class DaoImplTest {
         }
         dao.abortTransaction(TransactionType.ZONE_TXN, first);
         dao.abortTransaction(TransactionType.ZONE_TXN, dao.startTransaction(TransactionType.ZONE_TXN));
+    }
+
+    @Test
+    public void theDefaultCreatorBuildsTheObjectsOfTheSwitchsDtos() throws Exception {
+        DAO dao = DaoFactory.getInstance().getDao(SessionInfo.getSessionContext(),
+                new UrlDataSource(SessionInfo.getSessionUrl()));
+        List ads = DefaultCreator.createInstances(dao.getAllInstances("Obroren_AD"));
+        assertEquals("AD0", ((AD) ads.get(0)).getName());
     }
 }

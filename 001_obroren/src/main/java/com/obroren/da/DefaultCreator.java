@@ -29,7 +29,7 @@ public class DefaultCreator
 
   /**
    * Every DTO is attempted before failures are reported. All collected exceptions are then thrown
-   * together as one Exception. Otherwise the returned list holds the input DTOs in their order.
+   * together as one Exception. Otherwise the returned list holds the created objects in their order.
    */
   public static List createInstances(Collection dtos)
     throws Exception
@@ -42,7 +42,7 @@ public class DefaultCreator
       Object o = i.next();
       DTO dto = (DTO)o;
       try {
-        createInstance(dto); } catch (Exception e) {
+        o = createInstance(dto); } catch (Exception e) {
         exceptions.add(e);
       }objects.add(o);
     }
