@@ -1,7 +1,9 @@
 package com.obroren.dm.ad;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
+import java.util.TreeSet;
 
 public class ADAlias extends BaseMemberContainer implements Cloneable, Comparable {
 
@@ -80,7 +82,7 @@ public class ADAlias extends BaseMemberContainer implements Cloneable, Comparabl
 
     /**
      * Orders by name when both are non-null. Only equal members give 0; otherwise the alias with
-     * more members is greater, and equal counts return 1.
+     * more members is greater, and equal counts are ordered by the members themselves.
      */
     public int compareTo(Object o) {
         ADAlias alias = (ADAlias) o;
@@ -103,6 +105,21 @@ public class ADAlias extends BaseMemberContainer implements Cloneable, Comparabl
             } else if (count1 < count2) {
                 return -1;
             } else {
+                // Equal counts: the sorted members of the first type that differs decide, so
+                // either way round gives opposite signs.
+                for (int i = 0; i < members.length; i++) {
+                    TreeSet mine = new TreeSet(members[i]);
+                    TreeSet theirs = new TreeSet(alias.members[i]);
+                    if (mine.size() != theirs.size()) {
+                        return mine.size() > theirs.size() ? 1 : -1;
+                    }
+                    for (Iterator m = mine.iterator(), t = theirs.iterator(); m.hasNext();) {
+                        val = ((Comparable) m.next()).compareTo(t.next());
+                        if (val != 0) {
+                            return val;
+                        }
+                    }
+                }
                 return 1; // explicitly dont allow equal when memebers are not equal
             }
         }

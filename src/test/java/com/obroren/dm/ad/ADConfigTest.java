@@ -14,6 +14,7 @@ import com.obroren.da.UrlTransport;
 import com.obroren.web.secsan.SecureRequest;
 import com.obroren.web.secsan.StandInLogin;
 
+import java.util.Arrays;
 import java.util.Hashtable;
 
 import org.junit.After;
@@ -100,5 +101,13 @@ public class ADConfigTest {
         config.loadConfig();
         assertEquals(1, config.getAdminDomains().size());
         assertTrue(config.getAD0().getMembers().isEmpty());
+    }
+
+    @Test
+    public void aliasesOfOneNameAndSizeAreOrderedByTheirMembers() {
+        ADAlias a = new ADAlias("lab", Arrays.asList(new PortMember(1, 4)), null);
+        ADAlias b = new ADAlias("lab", Arrays.asList(new PortMember(1, 5)), null);
+        assertTrue(a.compareTo(b) < 0);
+        assertTrue(b.compareTo(a) > 0);
     }
 }

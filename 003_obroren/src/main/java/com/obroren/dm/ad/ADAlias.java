@@ -1,7 +1,9 @@
 package com.obroren.dm.ad;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
+import java.util.TreeSet;
 
 /**
  * Named group of port and device members; the ADs that use it are looked up from the shared config
@@ -112,6 +114,22 @@ public class ADAlias extends BaseMemberContainer implements Cloneable, Comparabl
     }
     else if (count1 < count2) {
       return -1;
+    }
+
+    // equal counts: the sorted members of the first type that differs decide, so either way
+    // round gives opposite signs
+    for (int i = 0; i < members.length; i++) {
+      TreeSet mine = new TreeSet(members[i]);
+      TreeSet theirs = new TreeSet(alias.members[i]);
+      if (mine.size() != theirs.size()) {
+        return mine.size() > theirs.size() ? 1 : -1;
+      }
+      for (Iterator m = mine.iterator(), t = theirs.iterator(); m.hasNext();) {
+        val = ((Comparable)m.next()).compareTo(t.next());
+        if (val != 0) {
+          return val;
+        }
+      }
     }
 
     // finally set it to 1
