@@ -14,7 +14,7 @@ public abstract class AbstractRefresher extends Thread implements
 	private volatile boolean m_stop = false;
 
 	/**
-	 * Set by runImmediately and cleared by run after the refresh it triggered. While set, the
+	 * Set by runImmediately and cleared by run before the refresh it triggers. While set, the
 	 * polling sleep is skipped and a stopped refresher still refreshes.
 	 */
 	private volatile boolean m_runImmediately = false;
@@ -47,7 +47,6 @@ public abstract class AbstractRefresher extends Thread implements
             // Renamed on every pass so the name reflects a domain object set after the thread
             // started.
             setName("Refresher Thread[" + this.getClass().getName() + "], DO[" + m_domainObject + "]");
-            boolean detectedRunImmediately = false; 
             if(counter == 1)
             {
                 counter ++;
@@ -72,12 +71,13 @@ public abstract class AbstractRefresher extends Thread implements
                 {
                 	// polling is stopped, skip the refresh
                     System.out.println("Thread Stopped: " + this.getName());
-                    // The finally block still runs on continue.
                     continue;
                 }
                 
+                // Cleared before refreshing, so a request arriving during the refresh is kept for
+                // the next pass.
                 if (m_runImmediately) {
-                	detectedRunImmediately = true;
+                	m_runImmediately = false;
                 }
                 
                 // Call subclass's refresh task implementation
@@ -96,14 +96,6 @@ public abstract class AbstractRefresher extends Thread implements
             catch (Exception e)
             {
                 e.printStackTrace();
-            }
-            finally
-            {
-                // Cleared only when this pass saw the request before refreshing, so a request
-                // arriving after that check is kept for the next pass.
-                if (detectedRunImmediately) {
-                	m_runImmediately = false;
-                }
             }
         }
     }
