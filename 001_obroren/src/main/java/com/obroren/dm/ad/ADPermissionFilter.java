@@ -13,7 +13,7 @@ public class ADPermissionFilter extends AbstractPermissionFilter {
 	/**
 	 * Maps each component to a HashMap from ADBucket to Permission.
 	 */
-	private HashMap adFilter;
+	private HashMap adFilter = new HashMap();
 
 	// Uses the AD number of the session.
 	public Permission getPermission(ContextAwareEntity component, SessionContext context) throws NoSuchObjectException {
