@@ -2,11 +2,13 @@ package com.obroren.dm.Switch;
 
 import com.obroren.wtcommon.access.AccessController;
 
+import java.io.Serializable;
+
 /**
  * Fabric-wide settings for one switch. All flags start false and the per-zone port limit starts at
  * 255.
  */
-public class FabricSettingInfo {
+public class FabricSettingInfo implements Serializable {
     public FabricSettingInfo() {
         super();
         m_isPrimaryFcs = false;
