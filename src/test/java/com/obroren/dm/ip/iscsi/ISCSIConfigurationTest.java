@@ -11,6 +11,7 @@ import com.obroren.da.UrlDataSource;
 import com.obroren.dm.Switch.Slot;
 import com.obroren.dm.ip.iscsi.dao.CHAPDaoImpl;
 import com.obroren.dm.ip.iscsi.dao.DDDaoImpl;
+import com.obroren.dm.ip.iscsi.dao.ISCSIInitiatorDaoImpl;
 import com.obroren.dm.ip.iscsi.dao.VTDaoImpl;
 import com.obroren.web.common.DefaultResponseFilter;
 import com.obroren.web.iscsi.common.ISCSIConfig;
@@ -64,6 +65,8 @@ public class ISCSIConfigurationTest {
         assertTrue(DiscoveryDomainFactory.getInstance().getAllMembersForDD(host1, true).contains(HOST1));
         ISCSIInitiatorImpl initiator = (ISCSIInitiatorImpl) ISCSIInitiatorFactory.getInstance().getISCSIInitiator(HOST1, true);
         assertEquals(Arrays.asList(ARRAY1), new ArrayList(initiator.getAssocVirtualTargetsNames()));
+        assertEquals(HOST1, new ISCSIInitiatorDaoImpl(SessionInfo.getSessionContext(), new UrlDataSource(SessionInfo.getSessionUrl()),
+                new DefaultResponseFilter()).getISCSIInitiator(HOST1).getName());
         Session session = (Session) SessionFactory.getInstance().getSessionContainer(true).getAllSessions().iterator().next();
         assertEquals(ARRAY1, session.getTargetName());
         ISCSITCPConnection connection = (ISCSITCPConnection) session.getIscsiTCPConnections(true).iterator().next();

@@ -8,6 +8,7 @@ import com.obroren.da.DtoImpl;
 import com.obroren.da.ResponseFilter;
 import com.obroren.dm.ip.iscsi.ISCSIInitiator;
 import com.obroren.dm.ip.iscsi.ISCSIInitiatorFactory;
+import com.obroren.transport.Property;
 import com.obroren.wtcommon.access.SessionContext;
 import com.obroren.wtcommon.debug.WTLogger;
 
@@ -63,12 +64,11 @@ public class ISCSIInitiatorDaoImpl implements ISCSIInitiatorDao {
         ISCSIInitiator initiator = null;
         DaoFactory daoFac = DaoFactory.getInstance();
         DAO dao = daoFac.getDao(sessionContext, ds, responseFilter);
-		// Capacity 1 because the map only ever holds the "InitiatorName" key. Its value is the raw
-		// iqnName string, not a Property as in the other DAOs.
+		// Capacity 1 because the map only ever holds the "InitiatorName" key.
 		HashMap propMap = new HashMap(1);
 
 		/* Add the InitiatorName to map */
-        propMap.put("InitiatorName", iqnName);
+        propMap.put("InitiatorName", new Property("InitiatorName", iqnName));
 
 		DTO initiatorDto = new DtoImpl("Obroren_ISCSIInitiator", propMap);
 
