@@ -105,7 +105,7 @@ public class SessionContainer extends DomainObject
 	 * @param targetSessionID the target session id
 	 * @return the session or null
 	 */
-	public Session getSession(int initiatorSessionID, int targetSessionID)
+	public Session getSession(long initiatorSessionID, int targetSessionID)
 	{
 		// The key must match Session.getKey(): getSession(5, 7) looks up "5-7".
 		return (Session) sessions.get(initiatorSessionID + "-"

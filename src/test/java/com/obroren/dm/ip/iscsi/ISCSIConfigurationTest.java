@@ -2,6 +2,7 @@ package com.obroren.dm.ip.iscsi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -69,6 +70,7 @@ public class ISCSIConfigurationTest {
                 new DefaultResponseFilter()).getISCSIInitiator(HOST1).getName());
         Session session = (Session) SessionFactory.getInstance().getSessionContainer(true).getAllSessions().iterator().next();
         assertEquals(ARRAY1, session.getTargetName());
+        assertSame(session, SessionFactory.getInstance().getSessionContainer(false).getSession(session.getInitiatorSessionID(), session.getTargetSessionID()));
         ISCSITCPConnection connection = (ISCSITCPConnection) session.getIscsiTCPConnections(true).iterator().next();
         assertEquals(3260, connection.getTCPPort());
 
