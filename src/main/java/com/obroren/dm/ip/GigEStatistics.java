@@ -5,7 +5,7 @@ import com.obroren.dm.DomainObjectI;
 import com.obroren.dm.Switch.GigEPort;
 
 /**
- * Counter snapshot for one GigE port: 24 long counters that start at zero, plus the owning port.
+ * Counter snapshot for one GigE port: 27 long counters that start at zero, plus the owning port.
  * The port only identifies the object; it is not part of the value that updateFrom copies or the
  * checksum string covers.
  */
@@ -83,7 +83,10 @@ public class GigEStatistics extends DomainObject
 		   .append("errorJabber=").append(errorJabber)
 		   .append("errorAbort=").append(errorAbort)
 		   .append("errorOverrun=").append(errorOverrun)
-		   .append("errorFifoOverflow=").append(errorFifoOverflow);
+		   .append("errorFifoOverflow=").append(errorFifoOverflow)
+		   .append("iPErrorCrc=").append(iPErrorCrc)
+		   .append("iPErrorHeaderChecksum=").append(iPErrorHeaderChecksum)
+		   .append("iPErrorTCPChecksum=").append(iPErrorTCPChecksum);
 
 		return buf.toString();
 	}

@@ -10,6 +10,7 @@ import com.obroren.da.DaoException;
 import com.obroren.da.SessionInfo;
 import com.obroren.da.UrlDataSource;
 import com.obroren.dm.Switch.Slot;
+import com.obroren.dm.ip.GigEStatistics;
 import com.obroren.dm.ip.iscsi.dao.CHAPDaoImpl;
 import com.obroren.dm.ip.iscsi.dao.DDDaoImpl;
 import com.obroren.dm.ip.iscsi.dao.ISCSIInitiatorDaoImpl;
@@ -82,6 +83,10 @@ public class ISCSIConfigurationTest {
         port.clearStatistics();
         assertEquals(0, ((ISCSIPortStats) port.getISCSIPortStats(true).iterator().next()).getISCSIInPdu());
         assertEquals(65536, port.getISCSIProperties(true).getFirstBurstLength());
+        // a poll in which only an IP error counter moved still counts as a change
+        GigEStatistics polled = new GigEStatistics(port);
+        polled.setIPErrorCrc(1);
+        assertFalse(new GigEStatistics(port).equals(polled));
 
         // a CHAP record, a target with one LUN and a discovery domain in the set, then applied
         UrlDataSource ds = new UrlDataSource(SessionInfo.getSessionUrl());
