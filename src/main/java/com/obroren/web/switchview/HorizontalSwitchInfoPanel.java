@@ -38,6 +38,11 @@ public class HorizontalSwitchInfoPanel extends InfoPanel {
     private DefaultPropertyModel propertyModel;
 
     /*
+     * Worker that builds propertyModel, waited for by the worker of setValuesFromModel().
+     */
+    private SwingWorker propertyWorker;
+
+    /*
      * Various property groups.
      */
     private final static String GROUP_SWITCH = "Switch";
@@ -317,6 +322,7 @@ public class HorizontalSwitchInfoPanel extends InfoPanel {
             }
         };
 
+        propertyWorker = worker;
         worker.start();
     }
 
@@ -543,6 +549,7 @@ public class HorizontalSwitchInfoPanel extends InfoPanel {
             // Fetches the latest switch time in the background step; it falls back to an empty
             // string when there is no handler instance.
             public Object construct() {
+                propertyWorker.get();
                 if (SwitchTimeInfoHandler.getInstance() != null) {
                     switchTime =
                              SwitchTimeInfoHandler.getInstance().
@@ -658,9 +665,8 @@ public class HorizontalSwitchInfoPanel extends InfoPanel {
                 setRnidType(sm.getRnidType());
                 setRnidModel(sm.getRnidModel());
                 setRnidTag(sm.getRnidTag());
-                // Order matters here. initProperty() starts the worker that assigns propertyModel,
-                // and the worker from setValuesFromModel() then reads and changes that model in
-                // its finished step.
+                // The background step waited for the worker of initProperty() that builds
+                // propertyModel, so this finished step reads and changes the built model.
                 setRnidSequenceNum(sm.getRnidSequenceNum());
                 setRnidInsistentDIDMode(sm.isRnidIDIDMode());
                 setRnidManufacturer(sm.getRnidManufacturer());
