@@ -86,8 +86,9 @@ public abstract class PortSFPImageModel {
 	}
 
 	public Image getPortImage( String portType, String gbicType) {
-		// The U-Port image is the fallback for any port type no branch below matches.
-		m_image = loadSingleImage( m_imageNames[U_PORT] );
+		// The U-Port image is the fallback for any port type no branch below matches; there is
+		// none before loadImages has set the names.
+		m_image = ( m_imageNames == null ) ? null : loadSingleImage( m_imageNames[U_PORT] );
 
 		if( m_loaded ) {
 			// "--" selects the images without a transceiver; any other value selects the SFP

@@ -100,8 +100,8 @@ public class PositronPortModuleImageModel extends PortSFPImageModel
 	public Image getPortImage(String ptype, String ltype)
 	{
 		// Default image, kept when the model is not loaded or no branch below matches, including a
-		// U-Port with an SFP present.
-		m_image = loadSingleImage(m_imageNames[U_PORT]);
+		// U-Port with an SFP present; there is none before loadImages has set the names.
+		m_image = (m_imageNames == null) ? null : loadSingleImage(m_imageNames[U_PORT]);
 
 		if (m_loaded)
 		{

@@ -78,8 +78,9 @@ public class XenonPortModuleImageModel extends PortSFPImageModel {
      */
     public Image getPortImage(String portType, String gbicType) {
     
-    // The U-Port image is the default when the port type matches none of the prefixes below.
-    m_image = loadSingleImage(m_imageNames[U_PORT]);
+    // The U-Port image is the default when the port type matches none of the prefixes below;
+    // there is none before loadImages has set the names.
+    m_image = (m_imageNames == null) ? null : loadSingleImage(m_imageNames[U_PORT]);
     if (m_loaded) {
         // A GBIC type of "--" selects indices 0 to 2; any other value selects the SFP_* indices 3
         // to 5.

@@ -1,5 +1,6 @@
 package com.obroren.web.switchview;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -13,11 +14,14 @@ import com.obroren.web.switchexplorer.model.FabricModel;
 import com.obroren.web.zoning.DialogAnswer;
 import com.obroren.web.zoning.WizardDriver;
 
+import java.awt.Image;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.net.URL;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -270,6 +274,18 @@ public class SwitchExplorerTest {
         assertEquals("20:08:00:0a:0b:00:00:01", shown[1]);
         assertEquals("z_host1_array2", shown[2]);
         assertEquals("[DISK ARRAY2]", String.valueOf(shown[3]));
+    }
+
+    @Test
+    public void aPortImageAskedForBeforeItsImagesAreLoadedIsNone() throws Exception {
+        // a blade view hands its port views to the event thread before it loads their images;
+        // the image models are kept per thread, so a new thread gets ones not loaded yet
+        FutureTask<Image[]> early = new FutureTask<>(() -> new Image[] {
+            UlyssesPortModuleImageModel.getInstance().getPortImage("F-Port", "--"),
+            PositronPortModuleImageModel.getInstance().getPortImage("F-Port", "--"),
+            XenonPortModuleImageModel.getInstance().getPortImage("E-Port", "--") });
+        new Thread(early).start();
+        assertArrayEquals(new Image[3], early.get(10, TimeUnit.SECONDS));
     }
 
     private static String table(Window w) throws Exception {
