@@ -5,10 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.obroren.common.ui.Dialogs;
 import com.obroren.web.switchexplorer.gui.FabricTree;
 import com.obroren.web.switchexplorer.gui.SwitchNode;
+import com.obroren.web.switchexplorer.job.GroupSwitchModelPoller;
 import com.obroren.web.switchexplorer.job.NetAdapter;
 import com.obroren.web.switchexplorer.model.FabricModel;
 import com.obroren.web.zoning.DialogAnswer;
@@ -286,6 +288,24 @@ public class SwitchExplorerTest {
             XenonPortModuleImageModel.getInstance().getPortImage("E-Port", "--") });
         new Thread(early).start();
         assertArrayEquals(new Image[3], early.get(10, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void aSwitchAddedAfterOneRefusedForWantOfAProxyIsKeptForPolling() throws Exception {
+        GroupSwitchModelPoller poller = GroupSwitchModelPoller.getInstance("refusedFirst");
+        try {
+            try {
+                poller.addSwitchModel(new com.obroren.web.switchexplorer.model.SwitchModel("127.0.0.2"));
+                fail("added without a proxy");
+            } catch (IllegalArgumentException expected) {
+            }
+            poller.setProxy(new URL("http://127.0.0.1/"));
+            poller.addSwitchModel(new com.obroren.web.switchexplorer.model.SwitchModel("127.0.0.3"));
+            // its group is kept for the polling to start, so it is not polled yet
+            assertFalse(poller.isPollingDoneAtLeastOnce());
+        } finally {
+            GroupSwitchModelPoller.destroy("refusedFirst");
+        }
     }
 
     private static String table(Window w) throws Exception {

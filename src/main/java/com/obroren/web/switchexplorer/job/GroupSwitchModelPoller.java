@@ -140,12 +140,12 @@ public class GroupSwitchModelPoller
             //create a new GroupPoller
             if (lastGroupPoller == null || lastGroupPoller.size() == GROUP_SIZE)
             {
-                lastGroupPoller = new GroupPoller(pollerGroupId++, threadGroup);
                 // setProxy() must be called before any add that needs a new group, or this throws.
                 if (proxy == null)
                 {
                     throw new IllegalArgumentException("Proxy needs to be set");
                 }
+                lastGroupPoller = new GroupPoller(pollerGroupId++, threadGroup);
                 lastGroupPoller.setProxy(proxy); //sets the proxy
                 groupPollers.add(lastGroupPoller);//keeps track of created group
                 
