@@ -45,6 +45,7 @@ public class MenuItemButton extends JButton  implements MouseMotionListener
 	{
 		super (text);
 		initMe (toolTipText);
+		addActionListener (al);
 	}
 
 	public MenuItemButton (String buttonText, String toolTipText, String mnemonic, String actionCommand, boolean state, boolean isButtonToBeFormatted, Color buttonColor)
@@ -102,6 +103,7 @@ public class MenuItemButton extends JButton  implements MouseMotionListener
 	{
 		super (icon);
 		initMe (toolTipText);
+		addActionListener (al);
 	}
 	
 	/**

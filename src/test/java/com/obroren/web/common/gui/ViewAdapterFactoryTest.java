@@ -1,24 +1,35 @@
 package com.obroren.web.common.gui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.obroren.web.secsan.StandInLogin;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Properties;
+
+import javax.swing.ImageIcon;
 
 import org.junit.After;
 import org.junit.Test;
 
-/** The views of Port Admin and FCR Admin are created by key from ViewAdapter.properties. */
+/**
+ * The views of Port Admin and FCR Admin are created by key from ViewAdapter.properties; a menu item
+ * button of theirs runs the listener that it is made with.
+ */
 public class ViewAdapterFactoryTest {
 
     private StandInLogin login;
 
     @After
     public void logout() {
-        login.logout();
+        if (login != null) {
+            login.logout();
+        }
     }
 
     @Test
@@ -32,5 +43,13 @@ public class ViewAdapterFactoryTest {
             assertNotNull(key, ViewAdapterFactory.getInstance().getViewAdapter(key, null));
         }
         assertNull(ViewAdapterFactory.getInstance().getViewAdapter("NoSuchView", null));
+    }
+
+    @Test
+    public void aMenuItemButtonRunsTheListenerItIsMadeWith() {
+        List<String> ran = new ArrayList<String>();
+        new MenuItemButton("Refresh", "Refresh the view", e -> ran.add("text")).doClick(0);
+        new MenuItemButton(new ImageIcon(), "Refresh the view", e -> ran.add("icon")).doClick(0);
+        assertEquals(Arrays.asList("text", "icon"), ran);
     }
 }
