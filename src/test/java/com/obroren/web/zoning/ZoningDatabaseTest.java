@@ -14,6 +14,7 @@ import com.obroren.web.zoning.fabric.FabricAssistZone;
 import com.obroren.web.zoning.fabric.QuickLoop;
 import com.obroren.web.zoning.fabric.WWN;
 import com.obroren.web.zoning.fabric.Zone;
+import com.obroren.web.zoning.fabric.ZoneInfo;
 import com.obroren.web.zoning.transaction.ZoneTransaction;
 
 import java.awt.Dialog;
@@ -69,6 +70,17 @@ public class ZoningDatabaseTest {
         assertEquals("[host1, 1,8]", names(session.fabric.findZone("z_host1_array2").getMemberArray()));
         String effective = session.fabric.getActiveZoneInfo();
         assertTrue(effective, effective.contains("cfg_prod|zone z_host1_array1:10:00:00:00:c9:aa:00:01;50:00:00:01:aa:00:00:01"));
+    }
+
+    @Test
+    public void aTrafficIsolationConfigWithTheSpecialZoneIsLoaded() throws Exception {
+        String tiCfg = "t_r_a_f_f_i_c_i_s_o_c__fg";
+        session.zoning().set("cfg." + tiCfg, ZoneInfo.SPCL_TIZONE_NAME);
+        session.zoning().set("zone." + ZoneInfo.SPCL_TIZONE_NAME, "1,1;1,2");
+        session.admin.refreshZone(false);
+        assertEquals("[" + ZoneInfo.SPCL_TIZONE_NAME + "]", names(session.fabric.findTIZoneCfg(tiCfg).getMemberArray()));
+        assertEquals("[1,1, 1,2]", names(session.fabric.findTIZone(ZoneInfo.SPCL_TIZONE_NAME).getMemberArray()));
+        assertEquals("[cfg_prod]", names(session.fabric.getCfgArray()));
     }
 
     @Test

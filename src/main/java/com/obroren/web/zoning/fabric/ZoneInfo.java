@@ -526,10 +526,9 @@ public class ZoneInfo extends SWInfo implements ZoneConstants {
                 retVal = true;
             }
             if(SPCL_TIZONE_NAME.equalsIgnoreCase(name)) {
-                new Zone(name);
-                // The special zone is recorded under its name with the whole trimmed record as the
-                // value.
-                tiMap.put(name, str.trim());
+                // The special zone is recorded under its name as a Zone, as ticfgFromString reads
+                // tiMap.
+                tiMap.put(name, new Zone(name));
                 retVal = true;
             }
         }
