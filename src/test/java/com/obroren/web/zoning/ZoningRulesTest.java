@@ -6,9 +6,13 @@ import static org.junit.Assert.fail;
 
 import com.obroren.web.zoning.fabric.Configuration;
 import com.obroren.web.zoning.fabric.ZoningElement;
+import com.obroren.web.zoning.transaction.LockingZoneTxnLogic;
+import com.obroren.web.zoning.transaction.ZoneLockingTxnHandler;
 import com.obroren.web.zoning.transaction.ZoneTransaction;
 import com.obroren.web.zoning.transaction.ZoneTransactionException;
+import com.obroren.web.zoning.transaction.ZoneTxnProtocol;
 
+import java.net.URLEncoder;
 import java.util.ResourceBundle;
 
 import org.junit.After;
@@ -64,5 +68,27 @@ public class ZoningRulesTest {
         }
         assertEquals("cfg_prod", session.zoning().get("effective"));
         assertNull(session.zoning().get("cfg.cfg_missing"));
+    }
+
+    @Test
+    public void aLockedCommitThatTheSwitchReportsFailedCanBeTriedAgain() throws Exception {
+        LockingZoneTxnLogic logic = new LockingZoneTxnLogic();
+        ZoneTransaction txn = new ZoneTransaction(session.fabric,
+                new ZoneLockingTxnHandler(session.fabric.getUrl(), session.applet), logic);
+        txn.startTransaction();
+        txn.setMonitor(false);
+        txn.commitTransaction("zonecfginfo=" + URLEncoder.encode(session.fabric.getZoneInfoStringForSave(), "UTF-8")
+                + "&saveonly=true");
+        assertEquals(ZoneTransaction.TransactionState.COMMITTING, txn.getCurrentState());
+        // the switch's monitor answer when the commit failed on the switch
+        String failed = "--BEGIN ZONE TXN\ntxnId=" + txn.getTxnId()
+                + "\nerrorCode=-1\nerrorMessage=Commit failed\nstatus=done\nactionInt=6\n--END ZONE TXN\n";
+        try {
+            logic.parseAndTransition(failed, ZoneTxnProtocol.TxnProtocolAction.MONITOR_TXN, txn);
+            fail("a failed commit was taken");
+        } catch (ZoneTransactionException e) {
+            assertEquals("Commit failed", e.getTxnError().getErrorDesc());
+        }
+        assertEquals(ZoneTransaction.TransactionState.STARTED, txn.getCurrentState());
     }
 }

@@ -158,9 +158,9 @@ public class LockingZoneTxnLogic extends BasicZoneTxnLogic
 				} else {
 					// We need to distinguish between a commit_failed and a just
 					// error
-					// Can check using the transaction id..
+					// Can check using the action..
 
-					int actionInt = Integer.parseInt((String) map.get(basicNVPS.TXN_ID.name));
+					int actionInt = Integer.parseInt((String) map.get(localNVPS.ACTION_INT.name));
 					// The transition runs before checkError, so the model has already moved when
 					// the exception is raised.
 					if (actionInt == ZoneTransaction.TransactionAction.COMMIT_FAIL.val) {
