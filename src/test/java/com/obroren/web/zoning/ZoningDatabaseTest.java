@@ -68,6 +68,8 @@ public class ZoningDatabaseTest {
         assertEquals("cfg_prod", session.fabric.getCurrentEnabledCFG().toString());
         assertEquals("[10:00:00:00:c9:aa:00:01]", names(session.fabric.findAlias("host1").getMemberArray()));
         assertEquals("[host1, 1,8]", names(session.fabric.findZone("z_host1_array2").getMemberArray()));
+        assertEquals(1, session.fabric.domainToSwitch("1").getDomainId());
+        assertNull(session.fabric.domainToSwitch("99"));
         String effective = session.fabric.getActiveZoneInfo();
         assertTrue(effective, effective.contains("cfg_prod|zone z_host1_array1:10:00:00:00:c9:aa:00:01;50:00:00:01:aa:00:00:01"));
     }

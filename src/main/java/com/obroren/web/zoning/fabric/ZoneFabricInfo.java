@@ -221,9 +221,9 @@ public class ZoneFabricInfo implements ZoneConstants {
         for(int j = 0; j < k; j++) {
             zs = m_zoneSwitches[j];
             if (zs.getSwitch().getDomainId() == domainId)
-                break;
+                return(zs);
         }
-        return(zs);
+        return(null);
     }
 
     public void setFabricSettingInfo(FabricSettingInfo fsi)
