@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import com.obroren.web.zoning.fabric.Configuration;
+import com.obroren.web.zoning.fabric.ParseHelper;
 import com.obroren.web.zoning.fabric.ZoningElement;
 import com.obroren.web.zoning.transaction.LockingZoneTxnLogic;
 import com.obroren.web.zoning.transaction.ZoneLockingTxnHandler;
@@ -48,6 +49,12 @@ public class ZoningRulesTest {
             res.getString(ZoningElement.getNameErrorMessage(codes[i]));
         }
         assertEquals(0, ZoningElement.validateName("zone_1"));
+    }
+
+    @Test
+    public void theTextBetweenTwoMarkersLosesItsLineBreaks() {
+        assertEquals("a b", ParseHelper.getTextBetween("--BEGIN X\r\na b\r\n--END X", "--BEGIN X", "--END X"));
+        assertEquals("a b", ParseHelper.getTextBetween("--BEGIN X\na b\n\n--END X", "--BEGIN X", "--END X"));
     }
 
     @Test

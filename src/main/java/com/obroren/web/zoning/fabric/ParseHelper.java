@@ -59,17 +59,16 @@ public class ParseHelper implements ZoneConstants {
             hold = hold.substring(2);
         }
 
-        while (hold.endsWith("\n")) {
-            hold = hold.substring(0, hold.length() - 1);
-        }
-
-
         while (hold.endsWith("\n\r")) {
             hold = hold.substring(0, hold.length() - 2);
         }
 
         while (hold.endsWith("\r\n")) {
             hold = hold.substring(0, hold.length() - 2);
+        }
+
+        while (hold.endsWith("\n")) {
+            hold = hold.substring(0, hold.length() - 1);
         }
 
         return hold;
