@@ -255,7 +255,9 @@ ModelChangeListener {
 	public void modelChanged(ModelChangeEvent mce){
 		
 		if(isShowing()){
+			removeAll(); //remove old UI first
 			createGUI(m_portObj);
+			revalidate();
 		}
 	}
 	

@@ -23,6 +23,7 @@ import com.obroren.dm.ip.fcip.FCIPGigEPort;
 import com.obroren.dm.ip.fcip.FCIPTunnel;
 import com.obroren.web.common.gui.MenuItemButton;
 import com.obroren.web.port.PortAdminSession;
+import com.obroren.web.port.refresh.FCTabRefreshController;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTextField;
@@ -103,6 +104,12 @@ public class GigEPortsTest {
         ge0("SFP");
         waitFor("the sent power", () -> find(JTextField.class, "310.4 uWatts   (-5.081 dBm)") != null);
         waitFor("the received power", () -> find(JTextField.class, "245.5 uWatts   (-6.099 dBm)") != null);
+        // the periodic refresh of the tab shows the new reading in place of the old one
+        PortSFPVA sfp = find(PortSFPVA.class, null);
+        pa.state().getBlock("GBIC GIGE 2 0").set("gbicTxPower", "400 uWatts");
+        FCTabRefreshController.getInstance().runImmediately(FCTabRefreshController.PORT_SFP_REFRESHER, sfp.m_pgmodel);
+        waitFor("the new power alone on the tab", () -> find(JTextField.class, "400 uWatts   (-3.979 dBm)") != null
+                && sfp.getComponentCount() == 1 && sfp.getComponent(0).getHeight() > 0);
     }
 
     @Test
