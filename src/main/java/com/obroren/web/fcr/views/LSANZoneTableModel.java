@@ -141,9 +141,9 @@ public class LSANZoneTableModel extends AbstractTableModel
         if (rowNumber < getRowCount())
         {
                 LsanZone lsanZone = (LsanZone) dataModel.get( rowNumber );
-                // Every row is cast to LsanZoneImpl. Any other LsanZone implementation throws
-                // ClassCastException.
-                value = getValueForColumn( (LsanZoneImpl)lsanZone, colNumber );
+                // A shown column casts the row to LsanZoneImpl. Any other LsanZone implementation
+                // throws ClassCastException. A column past the shown ones yields the LsanZone itself.
+                value = colNumber < getColumnCount() ? getValueForColumn( (LsanZoneImpl)lsanZone, colNumber ) : lsanZone;
         }
         return value;
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.obroren.common.ui.property.Property;
 import com.obroren.dm.AbstractRefresher;
+import com.obroren.dm.fcr.LsanZone;
 import com.obroren.dm.fcr.refresh.FCRGuiRefreshController;
 import com.obroren.web.common.gui.BPropertyTable;
 import com.obroren.web.zoning.DialogAnswer;
@@ -95,6 +96,10 @@ public class LSANViewsTest {
         details(LSANFabricTable.class, 2);
         assertEquals("3 Edge edge3 10:00:00:0a:0d:00:00:01 192.168.30.3", property("ID") + " " + property("Type") + " "
                 + property("Fabric Switch Name") + " " + property("Switch WWN") + " " + property("Switch IPv4"));
+        // the fabric's zone table gives the zone of the row selected
+        LSANZoneTablePanel zones = FCRAdminRun.all(run.frame, LSANZoneTablePanel.class).stream().filter(p -> p.isShowing()).findFirst().get();
+        SwingUtilities.invokeAndWait(() -> zones.getLSANZoneTable().setRowSelectionInterval(0, 0));
+        assertEquals("lsan_backup", ((LsanZone) zones.getSelectedRow()).getZoneName());
     }
 
     @Test
