@@ -117,10 +117,12 @@ public class ConfigureGigEPortConfirmationStep extends AbstractWizardStep implem
                 catch(FCIPException fcipExcp)
                 {
                     fcipExcp.printStackTrace();
+                    throw new ValidationError("The GigE port configuration could not be saved: " + fcipExcp.getMessage(), this, null);
                 }
                 catch(Exception exp)
                 {
                     exp.printStackTrace();
+                    throw new ValidationError("The GigE port configuration could not be saved: " + exp.getMessage(), this, null);
                 }
         }
 
