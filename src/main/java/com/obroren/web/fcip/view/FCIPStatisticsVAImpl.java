@@ -430,6 +430,9 @@ public class FCIPStatisticsVAImpl extends StatisticsVAImpl implements ViewAdapte
         basicIpCounterVector.add(PropertyTable.ET_PROP_VALS);
 
         if (m_statsModel != null) {
+            // The value list of the Overall caption above: empty, as the counters follow under a
+            // caption of their own. PropertyTable reads the vector as type/data pairs.
+            basicIpCounterVector.add(new Object[0][0]);
             basicIpCounterVector.add(PropertyTable.ET_CAPTION);
             basicIpCounterVector.add("");
             basicIpCounterVector.add(PropertyTable.ET_PROP_VALS);

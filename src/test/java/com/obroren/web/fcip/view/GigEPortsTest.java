@@ -24,6 +24,7 @@ import com.obroren.dm.ip.fcip.FCIPTunnel;
 import com.obroren.web.common.gui.MenuItemButton;
 import com.obroren.web.port.PortAdminSession;
 import com.obroren.web.port.refresh.FCTabRefreshController;
+import com.obroren.web.switchview.PortStatisticModel;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTextField;
@@ -239,6 +240,20 @@ public class GigEPortsTest {
         String shown = texts(find(FCIPQosTcpStatsPanel.class, null));
         // QoS bytes, then the control and the data connection's TCP counters
         assertTrue(shown, shown.contains("control") && shown.contains("data") && shown.contains("18032"));
+    }
+
+    /** The FCIP port's counters view, as a refresh of its model redraws it. */
+    @Test
+    public void theFCIPPortCountersAreShownInMegabytes() throws Exception {
+        PortStatisticModel stats = new PortStatisticModel(2, 16);
+        stats.setInOctets("1000000");
+        FCIPStatisticsVAImpl view = onEdt(() -> new FCIPStatisticsVAImpl());
+        onEdt(() -> {
+            view.setModel(stats);
+            view.modelChanged(null);
+            return null;
+        });
+        assertTrue(texts(view.m_basicPropTable).contains("In Bytes(MB) :\n1.0\n"));
     }
 
     @Test
