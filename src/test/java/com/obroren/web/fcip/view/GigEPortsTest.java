@@ -242,11 +242,12 @@ public class GigEPortsTest {
         assertTrue(shown, shown.contains("control") && shown.contains("data") && shown.contains("18032"));
     }
 
-    /** The FCIP port's counters view, as a refresh of its model redraws it. */
+    /** The FCIP port's counters view, as a refresh of its model redraws it, then with delta values. */
     @Test
     public void theFCIPPortCountersAreShownInMegabytes() throws Exception {
         PortStatisticModel stats = new PortStatisticModel(2, 16);
         stats.setInOctets("1000000");
+        stats.setStatWrx("250000");
         FCIPStatisticsVAImpl view = onEdt(() -> new FCIPStatisticsVAImpl());
         onEdt(() -> {
             view.setModel(stats);
@@ -254,6 +255,16 @@ public class GigEPortsTest {
             return null;
         });
         assertTrue(texts(view.m_basicPropTable).contains("In Bytes(MB) :\n1.0\n"));
+        // 4 MB more came in, counted as octets and as 1 M four-byte words
+        stats.setInOctets("5000000");
+        stats.setStatWrx("1250000");
+        onEdt(() -> {
+            ((javax.swing.DefaultButtonModel) view.absoluteRBtn.getModel()).getGroup().getElements().nextElement().doClick();
+            view.modelChanged(null);
+            return null;
+        });
+        String shown = texts(view.m_fcTableLeftValues);
+        assertTrue(shown, shown.contains("In Bytes(MB) :\n4.0\n"));
     }
 
     @Test
