@@ -612,7 +612,7 @@ public class GeneralVAImpl extends JPanel implements ModelChangeListener, ModeAd
         	toolBarList.add(deviceDetails);
         }
                 
-        // FastWrite buttons are always added last. updateGUI removes them when the slot does not
+        // FastWrite buttons are always added last. updateGUI hides them when the slot does not
         // support the mode.
         toolBarList.add(fcfastWriteEnable);
         toolBarList.add(fcfastWriteDisable);
@@ -716,12 +716,11 @@ public class GeneralVAImpl extends JPanel implements ModelChangeListener, ModeAd
         m_tblModule.updateData(portProps.toArray());
         m_tblModule.updateUI();
         
-        // When the slot's FastWrite mode is off, the FastWrite buttons are removed from the panel
-        // rather than just hidden.
-        if(!m_portObj.getSlot().isFcFastWriteModeEnabled()) {
-            mpanel.removeButton("FastWrite Enable");
-            mpanel.removeButton("FastWrite Disable");
-        }
+        // When the slot's FastWrite mode is off, the FastWrite buttons are hidden; when it is on,
+        // they show again as the mode allows.
+        boolean fastWriteShown = !basicMode && m_portObj.getSlot().isFcFastWriteModeEnabled();
+        mpanel.setButtonVisible("FastWrite Enable", fastWriteShown);
+        mpanel.setButtonVisible("FastWrite Disable", fastWriteShown);
 
     }
 

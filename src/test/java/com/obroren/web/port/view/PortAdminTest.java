@@ -26,10 +26,12 @@ import java.awt.event.ActionListener;
 import java.lang.reflect.Method;
 
 import javax.swing.AbstractButton;
+import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -164,6 +166,40 @@ public class PortAdminTest {
         runAction("FastWrite Enable");
         assertTrue(answer("Message", "OK").contains("only four ports in the group (Ports [0-7])"));
         assertEquals("No", pa.port(1, 0, "FCFastwriteEnabled"));
+    }
+
+    @Test
+    public void aPortViewOffersFastWriteForAPortOfASlotInFastWriteMode() throws Exception {
+        selectNode("1(standin1)", "Slot 1(17)", "Port 0");
+        selectTab("General");
+        GeneralVAImpl view = onEdt(() -> find(GeneralVAImpl.class, null));
+        assertFalse(onEdt(() -> fastWriteOffered(view)));
+        blade2FastWriteMode("Yes");
+        try {
+            // the same view, given a port of blade 2 as a view adapter is given its model
+            assertTrue(onEdt(() -> {
+                view.setModel(AdvSwitchFactory.getInstance().getSwitch(false).getSlot(2).getPort(0));
+                view.getComponent();
+                return fastWriteOffered(view);
+            }));
+        } finally {
+            blade2FastWriteMode("No");
+        }
+    }
+
+    private static boolean fastWriteOffered(GeneralVAImpl view) {
+        JButton b = view.getMenuItemPanel().getBFoldableActionBar().getButton("FastWrite Enable");
+        return b.isVisible() && SwingUtilities.isDescendingFrom(b, view);
+    }
+
+    /** Blade 2 of the switch takes or drops FastWrite mode, and Port Admin reads it. */
+    private static void blade2FastWriteMode(String mode) throws Exception {
+        synchronized (pa.state()) {
+            pa.state().getBlock("BLADE 2").set("FCFastwriteFeature", mode);
+        }
+        FCTabRefreshController.getInstance().getRefresher(FCTabRefreshController.PORT_GENERAL_REFRESHER).runImmediately();
+        waitFor("blade 2's FastWrite mode", () -> AdvSwitchFactory.getInstance().getSwitch(false).getSlot(2)
+                .isFcFastWriteModeEnabled() == "Yes".equals(mode));
     }
 
     @Test
