@@ -57,9 +57,9 @@ public class MenuItemButton extends JButton  implements MouseMotionListener
 		if (isButtonToBeFormatted)
 			initMe (toolTipText);
 	
-		// Only the first character of the mnemonic string is used, and the overriding setMnemonic
-		// also drops a space.
-		if (mnemonic != " " && m_mnemonicsEnabled)
+		// A blank mnemonic string sets none; otherwise only its first character is used, and the
+		// overriding setMnemonic also drops a space.
+		if (mnemonic.trim ().length () > 0 && m_mnemonicsEnabled)
 		{
 			char[] temp = mnemonic.toCharArray ();
 			setMnemonic (temp [0]);
@@ -76,7 +76,7 @@ public class MenuItemButton extends JButton  implements MouseMotionListener
 
 		initMe (toolTipText);
 	
-		if (mnemonic != " " && m_mnemonicsEnabled)
+		if (mnemonic.trim ().length () > 0 && m_mnemonicsEnabled)
 		{
 			char[] temp = mnemonic.toCharArray ();
 			setMnemonic (temp [0]);
@@ -92,7 +92,7 @@ public class MenuItemButton extends JButton  implements MouseMotionListener
 
 		initMe (toolTipText);
 	
-		if (mnemonic != " " && m_mnemonicsEnabled)
+		if (mnemonic.trim ().length () > 0 && m_mnemonicsEnabled)
 		{
 			char[] temp = mnemonic.toCharArray ();
 			setMnemonic (temp [0]);

@@ -50,6 +50,10 @@ public class ViewAdapterFactoryTest {
         List<String> ran = new ArrayList<String>();
         new MenuItemButton("Refresh", "Refresh the view", e -> ran.add("text")).doClick(0);
         new MenuItemButton(new ImageIcon(), "Refresh the view", e -> ran.add("icon")).doClick(0);
-        assertEquals(Arrays.asList("text", "icon"), ran);
+        // a button of a list entry with no mnemonic
+        MenuItemButton noMnemonic = new MenuItemButton("Refresh", "Refresh the view", "", "Refresh", false);
+        noMnemonic.addActionListener(e -> ran.add(e.getActionCommand()));
+        noMnemonic.doClick(0);
+        assertEquals(Arrays.asList("text", "icon", "Refresh"), ran);
     }
 }
