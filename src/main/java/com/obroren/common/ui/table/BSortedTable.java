@@ -1,10 +1,13 @@
 package com.obroren.common.ui.table;
 
+import java.awt.event.ActionEvent;
 import java.awt.print.Printable;
 import java.text.MessageFormat;
 
+import javax.swing.AbstractAction;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.TransferHandler;
 import javax.swing.table.JTableHeader;
 import javax.swing.table.TableModel;
 
@@ -16,13 +19,29 @@ import javax.swing.table.TableModel;
  * <code>getSelectedRow</code> and <code>getSelectedRows</code> give indexes into the original
  * model, whatever the sort order. The selection model, <code>getValueAt</code> and the other
  * row methods of JTable work with view rows; <code>getViewIndex</code> turns a model index into a
- * view row.
+ * view row. Swing's copy of the selected rows reads <code>getSelectedRows</code> as view rows, so
+ * it gets them as such.
  */
 public class BSortedTable extends JTable {
 
     private JScrollPane scrollPane;
 
     private String printHeader;
+
+    private boolean copying;
+
+    {
+        getActionMap().put("copy", new AbstractAction("copy") {
+            public void actionPerformed(ActionEvent e) {
+                copying = true;
+                try {
+                    TransferHandler.getCopyAction().actionPerformed(e);
+                } finally {
+                    copying = false;
+                }
+            }
+        });
+    }
 
     public BSortedTable() {
         super();
@@ -117,12 +136,13 @@ public class BSortedTable extends JTable {
     }
 
     /**
-     * The original model's indexes of the selected rows, in view order.
+     * The original model's indexes of the selected rows, in view order; the view rows while
+     * Swing copies them.
      */
     public int[] getSelectedRows() {
         int[] rows = super.getSelectedRows();
         BTableSorter sorter = getTableSorter();
-        if (sorter != null) {
+        if (sorter != null && !copying) {
             for (int i = 0; i < rows.length; i++) {
                 rows[i] = sorter.modelIndex(rows[i]);
             }
