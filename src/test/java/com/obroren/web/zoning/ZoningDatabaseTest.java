@@ -85,6 +85,23 @@ public class ZoningDatabaseTest {
         assertEquals("[cfg_prod]", names(session.fabric.getCfgArray()));
     }
 
+    /**
+     * A zone that the traffic isolation config no longer names is a regular zone again once the
+     * database is loaded anew.
+     */
+    @Test
+    public void aZoneDroppedFromTheTrafficIsolationConfigIsARegularZoneAgain() throws Exception {
+        String tiCfg = "t_r_a_f_f_i_c_i_s_o_c__fg";
+        session.zoning().set("cfg." + tiCfg, "z_ti");
+        session.zoning().set("zone.z_ti", "1,1;1,2");
+        session.admin.refreshZone(false);
+        assertNotNull(session.fabric.findTIZone("z_ti"));
+        session.zoning().remove("cfg." + tiCfg);
+        session.admin.refreshZone(false);
+        assertNull(session.fabric.findTIZone("z_ti"));
+        assertEquals("[z_host1_array1, z_host1_array2, z_ti]", names(session.fabric.getZoneArray()));
+    }
+
     @Test
     public void anAliasIsCreatedWithMembersRenamedAndDeleted() throws Exception {
         Alias alias = session.fabric.createAlias("array2");

@@ -127,8 +127,8 @@ public class ZoneInfo extends SWInfo implements ZoneConstants {
 	 * clear - Clear all the ZoningComponentLists and temporary vectors. 
 	 */
 	protected void clear() {
-		// Each element's own members are emptied before its list is cleared. maxCfgBufferSize,
-		// tiMap and the timestamp are kept.
+		// Each element's own members are emptied before its list is cleared. maxCfgBufferSize
+		// and the timestamp are kept; tiMap is refilled from the TI configs of the next parse.
 		for(int i = 0; i < infoLists.length; i++) {
 			Object[] znArray = infoLists[i].toArray();
 			for(int j = 0; j < znArray.length; j++) {
@@ -145,6 +145,7 @@ public class ZoneInfo extends SWInfo implements ZoneConstants {
 		tmpCfgs.clear();
 		tmpTICfgs.clear();
 		tmpTIZones.clear();
+		tiMap.clear();
 		enabledCFG = null;
 		cfgToBeEnabled = null;
 	}
