@@ -102,6 +102,21 @@ public class ZoningDatabaseTest {
         assertEquals("[z_host1_array1, z_host1_array2, z_ti]", names(session.fabric.getZoneArray()));
     }
 
+    /**
+     * The database as the program writes it out (its backup after a commit, the compare window,
+     * the repository copy) carries the zone change time of the latest load.
+     */
+    @Test
+    public void theWrittenDatabaseCarriesTheLatestZoneChangeTime() throws Exception {
+        String first = session.zoning().get("lastChange");
+        assertTrue(session.fabric.getGzoneinfoHtml().contains("LastZoneChangeTime=" + first + "\n"));
+        session.fabric.createAlias("array2").addMember(WWN.fromString("50:00:00:01:bb:00:00:01"));
+        saveAndReload();
+        String html = session.fabric.getGzoneinfoHtml();
+        assertTrue(html, !first.equals(session.zoning().get("lastChange"))
+                && html.contains("LastZoneChangeTime=" + session.zoning().get("lastChange") + "\n"));
+    }
+
     @Test
     public void anAliasIsCreatedWithMembersRenamedAndDeleted() throws Exception {
         Alias alias = session.fabric.createAlias("array2");

@@ -227,6 +227,7 @@ public class ZoneInfo extends SWInfo implements ZoneConstants {
 			// IllegalArgumentException, the previous value is kept.
 			if (zoneChangeStr != null) {
 				lastZoneChangeTimeStamp =  parseZoneChangeData(zoneChangeStr);
+				gZoneInfoHtmlPrefix = null;
 			}
 		}catch(IllegalArgumentException iae) {
 				// no zone change info
@@ -272,6 +273,7 @@ public class ZoneInfo extends SWInfo implements ZoneConstants {
 	 */
 	protected void setZoneTimeStamp(long zoneChangeTime) {
 		lastZoneChangeTimeStamp = zoneChangeTime;
+		gZoneInfoHtmlPrefix = null;
 	}	
 	
 	
@@ -1369,8 +1371,8 @@ public class ZoneInfo extends SWInfo implements ZoneConstants {
 	 * @return string containing the HTML data
 	 */
 	public String constructGzoneinfoHtml(String data) {
-		// Prefix and suffix are built once and reused. The prefix therefore carries the timestamp
-		// from the first call.
+		// Prefix and suffix are built once and reused. The prefix carries the timestamp, so a new
+		// timestamp drops it and it is built again here.
 		if (gZoneInfoHtmlPrefix == null) {
 			constructHtmlPrefixTags();
 		}
