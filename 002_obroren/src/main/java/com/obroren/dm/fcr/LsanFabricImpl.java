@@ -28,6 +28,7 @@ public class LsanFabricImpl
     private WWN                      switchWwn;
     private String                   switchName;
     private IpAddress                switchIpAddress;
+    private String                   switchIpV6Address;
     private HashMap lsanZones;
     private HashMap physicalDevices;
     private HashMap proxyDevices;
@@ -38,6 +39,7 @@ public class LsanFabricImpl
     private boolean zonesRetrieved = false;
     private boolean devicesRetrieved = false;
     private WWN routerWWN;
+    private int numOfFCRRoutes;
 
     public LsanFabricImpl( int fabricId )
     {
@@ -57,6 +59,11 @@ public class LsanFabricImpl
     public void setSwitchIpAddress( IpAddress ipAddress )
     {
         this.switchIpAddress = ipAddress;
+    }
+
+    public void setSwitchIpV6Address( String switchIpAddress )
+    {
+        this.switchIpV6Address = switchIpAddress;
     }
 
     /**
@@ -117,6 +124,11 @@ public class LsanFabricImpl
     public IpAddress getSwitchIpAddress()
     {
         return switchIpAddress;
+    }
+
+    public String getSwitchIpV6Address()
+    {
+        return switchIpV6Address;
     }
 
     public WWN getSwitchWwn()
@@ -242,18 +254,20 @@ public class LsanFabricImpl
     }
 
     /**
-     * Copies the type and the switch and router attributes from another LsanFabric. The id and the
-     * cached zones and devices are kept. A change event is fired every time, even when nothing
-     * differs.
+     * Copies the type, the switch and router attributes and the route count from another
+     * LsanFabric. The id and the cached zones and devices are kept. A change event is fired every
+     * time, even when nothing differs.
      */
     public void updateFrom( DomainObjectI domainObject )
     {
         LsanFabric lsanFabric = ( LsanFabric ) domainObject;
         setFabricType( lsanFabric.getFabricType() );
         setSwitchIpAddress(lsanFabric.getSwitchIpAddress());
+        setSwitchIpV6Address(lsanFabric.getSwitchIpV6Address());
         setSwitchName( lsanFabric.getSwitchName() );
         setSwitchWwn( lsanFabric.getSwitchWwn() );
         setRouterWWN( lsanFabric.getRouterWWN() );
+        setNumOfFCRRoutes( lsanFabric.getNumOfFCRRoutes() );
 
         ModelChangeEvent mce = new ModelChangeEvent( this, ModelChangeEvent.EVENT_TYPE_CHANGED );
         fireModelChange( mce );
@@ -287,6 +301,16 @@ public class LsanFabricImpl
         compareIndex =
                 new Integer( getFabricId() ).compareTo( new Integer( lsanfabricImpl.getFabricId() ) );
         return compareIndex;
+    }
+
+    public int getNumOfFCRRoutes()
+    {
+        return numOfFCRRoutes;
+    }
+
+    public void setNumOfFCRRoutes( int numOfFCRRoutes )
+    {
+        this.numOfFCRRoutes = numOfFCRRoutes;
     }
 
 }
