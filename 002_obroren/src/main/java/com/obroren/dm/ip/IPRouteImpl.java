@@ -23,6 +23,19 @@ public class IPRouteImpl extends DomainObject
     private int            metric;
     boolean flag = false;
 
+    /*
+     * Whether the ip is IPV6 or IPV4
+     */
+    public int IPFORMAT_IPV6 = 6;
+    public int IPFORMAT_IPV4 = 4;
+    /**
+     * Initializers run in textual order. IPFORMAT_IPV4 must be declared above this line, otherwise
+     * IPFormat would read 0.
+     */
+    private int IPFormat = IPFORMAT_IPV4;
+    private String IPv6Address;
+    private String IPv6Gateway;
+
     /**
      * The metric starts at 0 and the flag false until they are set.
      */
@@ -223,6 +236,47 @@ public class IPRouteImpl extends DomainObject
     }
     public boolean getFlag() {
         return flag;
+    }
+
+    public int getIPFormat() {
+        return IPFormat;
+    }
+
+    public void setIPFormat(int ipformat) {
+        IPFormat = ipformat;
+    }
+
+    public String getIPv6Address() {
+        return IPv6Address;
+    }
+
+    public void setIPv6Address(String ipv6Address) {
+        IPv6Address = ipv6Address;
+    }
+
+    public String getIPv6Gateway() {
+        return IPv6Gateway;
+    }
+
+    public void setIPv6Gateway(String ipv6Gateway) {
+        IPv6Gateway = ipv6Gateway;
+    }
+
+    /**
+     * For IPv4 this requires gateway to be non-null.
+     */
+    public String getIPGatewayStr() {
+        if (IPFormat == IPFORMAT_IPV6)
+            return IPv6Gateway;
+        else
+            return gateway.toString();
+    }
+
+    public String getIPAddressStr() {
+        if (IPFormat == IPFORMAT_IPV6)
+            return IPv6Address;
+        else
+            return ipAddress.toString();
     }
 
 }
