@@ -5,7 +5,6 @@ import com.obroren.dm.DomainObjectI;
 import com.obroren.dm.ModelChangeEvent;
 
 import java.util.ArrayList;
-import java.util.BitSet;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -23,7 +22,7 @@ public class DDImpl extends DomainObject implements DD, Comparable
      */
     private String name;     /* DD name (unique) */
     private int memberCount; /* DD Member Count */
-    private BitSet configStatus;
+    private Collection configStatus;
     private Vector members;
     private HashMap ddSets;
     
@@ -59,7 +58,7 @@ public class DDImpl extends DomainObject implements DD, Comparable
         this.memberCount = count;
     }
     
-    public void setConfigStatus(BitSet configStatus)
+    public void setConfigStatus(Collection configStatus)
     {
         this.configStatus = configStatus;
     }
@@ -69,7 +68,7 @@ public class DDImpl extends DomainObject implements DD, Comparable
         return members;
     }
     
-    public BitSet getConfigStatus()
+    public Collection getConfigStatus()
     {
         return configStatus;
     }
