@@ -5,6 +5,7 @@ import com.obroren.dm.DomainObject;
 import com.obroren.dm.DomainObjectI;
 import com.obroren.dm.ModelChangeEvent;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -36,6 +37,11 @@ public class VirtualTargetImpl
      * Vector.remove takes out only the first occurrence.
      */
     private Vector mappedPosition;
+    private ArrayList lunsRemoved;
+    private ArrayList listToBind = new ArrayList();
+    private ArrayList listToRemove = new ArrayList();
+    private ArrayList associatedCHAPUsers = null;
+    private boolean isCHAPsretrieved = false;
 
     /**
      * Creates a new instance
@@ -46,6 +52,8 @@ public class VirtualTargetImpl
         this.iqnName = iName;
         mappedPosition = new Vector();
         associatedLUNs = new HashMap();
+        lunsRemoved = new ArrayList();
+        associatedCHAPUsers = new ArrayList();
     }
 
     /**
@@ -373,6 +381,8 @@ public class VirtualTargetImpl
                 } else {
                     mappedPosition.remove(Integer.toString(lun.getVtRangeStart()));
                 }
+                // Removed LUNs accumulate here and are never cleared in this class.
+                lunsRemoved.add(lun);
 
                 isLunGood = true;
             }
@@ -393,5 +403,38 @@ public class VirtualTargetImpl
 
     public VirtualTarget copy() {
         return null;
+    }
+
+    public ArrayList getLunsRemoved() {
+        return this.lunsRemoved;
+    }
+
+    public void setAssociatedCHAPs(Collection chapCollection) {
+        // The old list is emptied before being replaced, so a list returned earlier by
+        // getAssociatedCHAPs is emptied too.
+        this.associatedCHAPUsers.clear();
+        this.associatedCHAPUsers = new ArrayList();
+        if (chapCollection != null)
+            this.associatedCHAPUsers.addAll(chapCollection);
+    }
+
+    public Collection getAssociatedCHAPs() {
+        return this.associatedCHAPUsers;
+    }
+
+    public void setisCHAPsretrieved(boolean isCHAPsretrieved) {
+        this.isCHAPsretrieved = isCHAPsretrieved;
+    }
+
+    public boolean getisCHAPsretrieved() {
+        return isCHAPsretrieved;
+    }
+
+    public ArrayList getCHAPsToAdd() {
+        return this.listToBind;
+    }
+
+    public ArrayList getCHAPsToRemove() {
+        return this.listToRemove;
     }
 }
