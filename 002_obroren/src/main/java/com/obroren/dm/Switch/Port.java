@@ -964,6 +964,9 @@ public class Port extends DomainObject implements Serializable,
         if (m_vcLinkInit == vcLinkInit) {
             return;
         }        
+        if(userInitiated){
+            updatePropertyMap("vcXltLinkInit",m_vcLinkInit ? "1":"0", vcLinkInit ? "1":"0");
+        }
         m_vcLinkInit = vcLinkInit;
     }
 
