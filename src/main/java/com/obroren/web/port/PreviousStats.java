@@ -20,6 +20,9 @@ public class PreviousStats {
     String m_FramesRej = null;
     String m_TotalError = null;
     String m_LossOfSynch = null;
+    /* The octet counters, which the byte rows of the FCIP statistics show */
+    private String m_InOctets = null;
+    private String m_OutOctets = null;
 
 	/* GigE Statistics */
 		private String m_bytesTransmitted = null;
@@ -65,6 +68,8 @@ public class PreviousStats {
         m_FramesRej = m_statsModel.getSwFrjt();
         m_TotalError = m_statsModel.getTotalError();
         m_LossOfSynch = m_statsModel.getSwLossOfSync();
+        m_InOctets = m_statsModel.getInOctets();
+        m_OutOctets = m_statsModel.getOutOctets();
 
  		/* GigE Statistics */
 	
@@ -110,6 +115,14 @@ public class PreviousStats {
 
     public String getStatWtx() {
         return m_OutBytes;
+    }
+
+    public String getInOctets() {
+        return m_InOctets;
+    }
+
+    public String getOutOctets() {
+        return m_OutOctets;
     }
 
     public String getStatFrx() {

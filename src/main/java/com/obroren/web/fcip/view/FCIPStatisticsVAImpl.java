@@ -56,12 +56,6 @@ public class FCIPStatisticsVAImpl extends StatisticsVAImpl implements ViewAdapte
      * it, and while it is null only absolute values can be shown.
      */
     private PreviousStats m_PreviousStats = null;
-    /**
-     * The octet counters of the same snapshot, which PreviousStats does not keep. The byte rows
-     * show octets, absolute and as deltas.
-     */
-    private String m_PreviousInOctets = null;
-    private String m_PreviousOutOctets = null;
 
     JLabel dateLbl;
     JRadioButton absoluteRBtn = null;
@@ -262,8 +256,6 @@ public class FCIPStatisticsVAImpl extends StatisticsVAImpl implements ViewAdapte
         // The snapshot is replaced only after the deltas above are computed, so each delta covers
         // exactly one refresh interval.
         m_PreviousStats = new PreviousStats(statsModel);
-        m_PreviousInOctets = statsModel.getInOctets();
-        m_PreviousOutOctets = statsModel.getOutOctets();
     }
 
     /*
@@ -337,8 +329,8 @@ public class FCIPStatisticsVAImpl extends StatisticsVAImpl implements ViewAdapte
             fcLeftVector.add("");
             fcLeftVector.add(PropertyTable.ET_PROP_VALS);
 
-            String inBytes = PreviousStats.getDelta(m_PreviousInOctets, m_statsModel.getInOctets());
-            String outBytes = PreviousStats.getDelta(m_PreviousOutOctets, m_statsModel.getOutOctets());
+            String inBytes = PreviousStats.getDelta(m_PreviousStats.getInOctets(), m_statsModel.getInOctets());
+            String outBytes = PreviousStats.getDelta(m_PreviousStats.getOutOctets(), m_statsModel.getOutOctets());
             String inFrames = PreviousStats.getDelta(m_PreviousStats.getStatFrx(), m_statsModel.getStatFrx());
             String outFrames = PreviousStats.getDelta(m_PreviousStats.getStatFtx(), m_statsModel.getStatFtx());
 
